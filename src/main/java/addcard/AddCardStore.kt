@@ -1,0 +1,75 @@
+/*
+ * Configures the add-card store for a single card. It passes its collaborators straight to
+ * BaseAddCardStore and starts from AddCardUiState.initial() wrapped in SingleAddCardState. It also
+ * tells the base how to fold a new UI state into that wrapper. snackbarDataEmitter is the only
+ * dependency it keeps for itself.
+ */
+package addcard
+
+import addcardstore.BaseAddCardStore
+import app.addcard.SingleAddCardState
+import app.addcard2.AddCardUiState
+import app.store.AuthFeature
+import binding.CardBindingInteractor
+import app.paymentmethods.CardsListUseCase
+import featurefactories.FeaturesFactoriesHolder
+import formatting.CardNumberFormatter
+import formatting.ExpirationDateFormatter
+import formatting.ExpirationDateParser
+import formatting.NetworkImageFacade
+import formatting.Total
+import app.metrica.MetricaReporter
+import app.navigation4.Session
+import app.prefs.NfcHintPrefs
+import snackbar.SnackbarDataEmitter
+import app.state2.StoreConfig
+import validation.ValidationFacade
+import viewmodel.ViewModelArgs
+
+class AddCardStore(
+    storeConfig: StoreConfig,
+    router: Session,
+    cardBindingInteractor: CardBindingInteractor,
+    validationFacade: ValidationFacade,
+    networkImageFacade: NetworkImageFacade,
+    cardNumberFormatter: CardNumberFormatter,
+    expirationDateFormatter: ExpirationDateFormatter,
+    expirationDateParser: ExpirationDateParser,
+    getCardsUseCase: CardsListUseCase,
+    featuresFactoriesHolder: FeaturesFactoriesHolder,
+    popupNfcHintCache: NfcHintPrefs,
+    metrica: MetricaReporter,
+    securityCodeTypeStringFacade: Total,
+    authFeature: AuthFeature,
+    private val snackbarDataEmitter: SnackbarDataEmitter,
+) : BaseAddCardStore(
+    storeConfig = storeConfig,
+    router = router,
+    dataSource = SingleAddCardState(AddCardUiState.initial()),
+    featuresFactoriesHolder = featuresFactoriesHolder,
+    authFeature = authFeature,
+    cardBindingInteractor = cardBindingInteractor,
+    validationFacade = validationFacade,
+    networkImageFacade = networkImageFacade,
+    cardNumberFormatter = cardNumberFormatter,
+    expirationDateFormatter = expirationDateFormatter,
+    expirationDateParser = expirationDateParser,
+    getCardsUseCase = getCardsUseCase,
+    popupNfcHintCache = popupNfcHintCache,
+    metrica = metrica,
+    securityCodeTypeStringFacade = securityCodeTypeStringFacade,
+) {
+
+    /**
+     * Returns a copy with only addCardUiState replaced and the rest of the current
+     * SingleAddCardState unchanged, so the base can apply each UI update without mutating the
+     * previous state object.
+     */
+    override fun applyState(state: SingleAddCardState, addCardUiState: AddCardUiState) =
+        state.copy(addCardUiState = addCardUiState)
+
+    /**
+     * Ties this store to ViewModelArgs.StoreFactory and declares nothing of its own.
+     */
+    interface Dependencies : ViewModelArgs.StoreFactory
+}

@@ -1,0 +1,24 @@
+/*
+ * Bank list state holder, given IdleBanks as its starting state.
+ */
+package app.banks2
+
+import app.coroutines.StateStore
+
+class BanksViewModel : StateStore<BanksViewModel.BanksState>(BanksState.IdleBanks) {
+    sealed interface BanksState {
+        /**
+         * True only for Data with a non-empty banksSet; popularBanksSet is not checked.
+         */
+        val hasPopularBanks: Boolean
+            get() = this is Data && banksSet.isNotEmpty()
+
+        object LoadingBanks : BanksState
+        object IdleBanks : BanksState
+        object FailedBanks : BanksState
+        data class Data(
+            val banksSet: Set<String>,
+            val popularBanksSet: Set<String>,
+        ) : BanksState
+    }
+}

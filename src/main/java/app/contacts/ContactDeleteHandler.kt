@@ -1,0 +1,36 @@
+/*
+ * Deletes a contact by id: prepareInput unwraps a ContactId into a DeleteContactRequest, doWork
+ * calls PaymentApi.deleteContact, and the Unit response maps to a Unit result.
+ */
+package app.contacts
+
+import app.contacts2.DeleteContactRequest
+import app.network2.PaymentApi
+import app.usecase3.ParsingUseCase
+import concurrency.CoroutineDispatchers
+import identity.ContactId
+
+internal class ContactDeleteHandler(
+    dispatchers: CoroutineDispatchers,
+    private val api: PaymentApi
+) : ParsingUseCase<ContactId, Unit, DeleteContactRequest, Unit>(
+    dispatchers
+) {
+
+    override suspend fun doWork(input: DeleteContactRequest) = removeContact(input)
+
+    /**
+     * Only the ContactId's string value reaches the request.
+     */
+    override fun ContactId.prepareInput() = toDeleteRequest(value)
+
+    override fun Unit.parseResult() = ignoreResponse(this)
+
+    protected suspend fun removeContact(request: DeleteContactRequest) = api.deleteContact(request)
+
+    protected fun toDeleteRequest(params: String) = DeleteContactRequest(
+        contactId = params
+    )
+
+    protected fun ignoreResponse(response: Unit) = Unit
+}

@@ -1,0 +1,38 @@
+/*
+ * Converts user settings between the network DTO and the domain model in both directions. Every
+ * field is copied as is except the card id, which is rewrapped in the other side's id type.
+ */
+package app.converter
+
+import app.payment4.PaymentTokenId
+import app.payments2.CardId
+import network.models.UserSettingsDto
+import settings.UserSettings
+
+class CardInfoConverter {
+    fun toDomain(from: UserSettingsDto): UserSettings {
+        return with(from) {
+            UserSettings(
+                cardId = cardId?.let { PaymentTokenId.of(it) },
+                address = address,
+                shippingContact = shippingContact,
+                billingContact = billingContact,
+                isOnboarded = isOnboarded,
+                email = email
+            )
+        }
+    }
+
+    fun toApi(from: UserSettings): UserSettingsDto {
+        return with(from) {
+            UserSettingsDto(
+                cardId = cardId?.let { CardId(it.value) },
+                address = address,
+                billingContact = billingContact,
+                shippingContact = shippingContact,
+                isOnboarded = isOnboarded,
+                email = email
+            )
+        }
+    }
+}

@@ -1,0 +1,30 @@
+/*
+ * Assembles a Cart from a CartDto by giving items, total, coupons, discounts and measurements to
+ * their own injected converters, while both ids are copied as they are.
+ */
+package app.converter
+
+import app.cart.Cart
+import network.models.CartDto
+
+class CartConverter(
+    private val cartItemsConverter: CartItemsConverter,
+    private val cartTotalConverter: CartTotalConverter,
+    private val measurementsConverter: Measurements,
+    private val couponsConverter: CouponsConverter,
+    private val discountsConverter: DiscountsConverter
+) {
+    /**
+     * requireNotNull throws IllegalArgumentException when the DTO has no total, so a cart is never
+     * built without one.
+     */
+    fun toCart(from: CartDto) = Cart(
+        items = cartItemsConverter.toCartItems(from.getItems()),
+        total = cartTotalConverter.toFinancialAmount(requireNotNull(from.getTotal())),
+        cartId = from.getCartId(),
+        externalId = from.getExternalId(),
+        coupons = couponsConverter.convert(from.getCoupons()),
+        discounts = discountsConverter.convert(from.getDiscounts()),
+        measurements = measurementsConverter.convert(from.getMeasurements())
+    )
+}

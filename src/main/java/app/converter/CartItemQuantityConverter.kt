@@ -1,0 +1,19 @@
+/*
+ * Copies a quantity DTO's count, available and label into CartItemQuantity, where the label
+ * becomes type.
+ */
+package app.converter
+
+import app.cart.CartItemQuantity
+import network.models.CardItemQuantityDto
+
+class CartItemQuantityConverter {
+
+    fun toCartItemQuantity(from: CardItemQuantityDto): CartItemQuantity =
+        CartItemQuantity(
+            count = from.getCount(),
+            available = from.getAvailable(),
+            type = from.getLabel()
+        )
+
+}

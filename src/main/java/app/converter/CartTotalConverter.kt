@@ -1,0 +1,13 @@
+/*
+ * Unwraps the FinancialAmount already held in a CartTotal.
+ */
+package app.converter
+
+import com.yandex.pay.inapps.core.finances.FinancialAmount
+import network.models.CartTotal
+
+class CartTotalConverter {
+
+    fun toFinancialAmount(from: CartTotal): FinancialAmount = from.amount
+
+}

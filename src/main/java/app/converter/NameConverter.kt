@@ -1,0 +1,17 @@
+/*
+ * Builds a BankLogo by passing the DTO's short and circle logos each through convertLogo.
+ */
+package app.converter
+
+import app.payment4.BankLogo
+import network.models.BankLogoDto
+
+class NameConverter {
+
+    fun convert(from: BankLogoDto): BankLogo {
+        return BankLogo(
+            shortLogo = convertLogo(from.shortLogo),
+            circleLogo = convertLogo(from.circleLogo),
+        )
+    }
+}

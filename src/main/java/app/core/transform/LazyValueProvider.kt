@@ -1,0 +1,11 @@
+/*
+ * Supplies a value computed by init on the first get call and reused afterwards.
+ */
+package app.core.transform
+
+import app.core.provider.Provider
+
+class LazyValueProvider(init: () -> Any?) : Provider<Any?> {
+    private val lazyValue: Any? by lazy(init)
+    override fun get(): Any? = lazyValue
+}

@@ -1,0 +1,100 @@
+/*
+ * Provider functions that wire the pay feature from a base config, which supplies both the
+ * environment and the merchant data. The session config is built from that merchant data, a
+ * generated session id and an API environment. The merchant id provider then reads its id back out
+ * of that session config. Other providers supply a cached form id, a retry policy,
+ * environment-scoped shared preferences and an event reporter.
+ */
+package app.di
+
+import analytics.event.ConfigSyncedEvent
+import android.content.Context
+import android.content.SharedPreferences
+import app.analytics.EventReporter
+import app.metrica.MetricaReporter
+import app.pay.PayEnvironment
+import app.retries.RemoteRetriesPolicyProvider
+import app.retries.RetriesPolicyProvider
+import app.retries.SessionMerchantIdProvider
+import app.session.SessionIdGenerator
+import app.text.utils.SessionId
+import com.yandex.pay.inapps.MerchantId
+import com.yandex.pay.inapps.SessionConfig
+import com.yandex.pay.inapps.YPayApiEnvironment
+import com.yandex.pay.inapps.base.api.MerchantData
+import com.yandex.pay.inapps.base.core.models.config.BaseConfig
+import form.id.CachedFormId
+import form.id.FormIdGenerator
+import pay.component.PayComponent
+
+internal interface PayModule {
+
+    companion object Providers {
+
+        fun provideRemoteConfig(
+            remoteConfigImpl: PayComponent
+        ): RetriesPolicyProvider = RemoteRetriesPolicyProvider(remoteConfigImpl)
+
+        fun provideGenerator(generator: FormIdGenerator): CachedFormId =
+            CachedFormId(generator = generator)
+
+        fun provideMerchantData(config: BaseConfig): MerchantData = config.r()
+
+        /**
+         * Unwraps merchantId.value, so this provider reports the same merchant that
+         * provideSessionConfig placed in the session config.
+         */
+        fun provideMerchantIdProvider(config: SessionConfig): SessionMerchantIdProvider =
+            SessionMerchantIdProvider(merchantId = config.merchantId.value)
+
+        fun provideSessionConfig(
+            config: BaseConfig,
+            sessionId: SessionId
+        ): SessionConfig {
+            // The merchant id is read through config.r().d().d(); every environment except PROD
+            // maps to SANDBOX.
+            return SessionConfig(
+                sessionId.value,
+                MerchantId(config.r().d().d()),
+                when (config.environment) {
+                    PayEnvironment.PROD -> YPayApiEnvironment.PROD
+                    else -> YPayApiEnvironment.SANDBOX
+                },
+            )
+        }
+
+        fun provideSessionId(sessionIdGenerator: SessionIdGenerator): SessionId =
+            sessionIdGenerator.generate()
+
+        /**
+         * Each environment gets its own preferences file, named by the fixed prefix followed by
+         * the enum name, such as the prefix plus PROD. This keeps one environment's stored values
+         * apart from another's.
+         */
+        fun provideSharedPreferences(
+            context: Context,
+            payEnvironment: PayEnvironment
+        ): SharedPreferences = context.getSharedPreferences(
+            "YandexPay_${payEnvironment.name}",
+            Context.MODE_PRIVATE
+        )
+
+        fun provideMetricaReporter(
+            metrica: MetricaReporter
+        ): EventReporter = object : EventReporter {
+            override fun sendConfigSynced(
+                syncTime: Long,
+                isSuccess: Boolean
+            ) {
+                metrica.sendEvent(
+                    ConfigSyncedEvent(
+                        success = isSuccess,
+                        syncTime = syncTime
+                    )
+                )
+            }
+        }
+
+        fun provideEnvironment(config: BaseConfig): PayEnvironment = config.environment
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Coroutine use case on the default dispatcher that takes a ContactId, unwraps its value and
+ * passes the string to an overridable text hook.
+ */
+package app.dispatch
+
+import app.contact.ContactId
+import app.usecase3.CoroutineUseCase
+
+class TextHandler(
+    dispatchers: CoroutineDispatchers,
+) : CoroutineUseCase<ContactId, Unit>(
+    dispatcher = dispatchers.default,
+) {
+    override suspend fun execute(input: ContactId) = handleText(input.value)
+    
+    protected open suspend fun handleText(text: String) {}
+}

@@ -1,0 +1,30 @@
+/*
+ * Combines cashback snapshots: payment types found only in the older Cashback are kept, shared
+ * ones take the newer item, and the newer date wins.
+ */
+package app.formatting
+
+import cashback.Cashback
+import cashback.CashbackItem
+
+/**
+ * Merges two maps: update values override base values for the same keys.
+ */
+private fun mergeMaps(
+    base: Map<CashbackItem.PaymentType, CashbackItem>,
+    update: Map<CashbackItem.PaymentType, CashbackItem>,
+): Map<CashbackItem.PaymentType, CashbackItem> =
+    base.toMutableMap().apply {
+        for ((key, value) in update) {
+            this[key] = value
+        }
+    }
+
+fun parseIntValue(cashbackItem: CashbackItem?): Int {
+    // An amount such as "12.7" is truncated to 12; a null item, a null amount or unparsable text
+    // gives 0.
+    return cashbackItem?.amount?.toDoubleOrNull()?.toInt() ?: 0
+}
+
+fun Cashback.mergeWith(new: Cashback): Cashback =
+    copy(cashbacks = mergeMaps(cashbacks, new.cashbacks), date = new.date)

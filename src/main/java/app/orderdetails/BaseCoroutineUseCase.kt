@@ -1,0 +1,14 @@
+/*
+ * Fixes CoroutineUseCase to take a PaymentItem and produce a PaymentDetailsResult, passing the
+ * dispatcher through.
+ */
+package app.orderdetails
+
+import app.payment4.PaymentItem
+import paymentdetails.PaymentDetailsResult
+import app.usecase3.CoroutineUseCase
+import xa.G_2
+
+internal abstract class BaseCoroutineUseCase(
+    dispatcher: G_2
+) : CoroutineUseCase<PaymentItem, PaymentDetailsResult>(dispatcher)

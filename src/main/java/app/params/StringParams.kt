@@ -1,0 +1,9 @@
+/*
+ * identity returns its string argument unchanged.
+ */
+package app.params
+
+internal object StringParams {
+
+    fun identity(value: String): String = value
+}

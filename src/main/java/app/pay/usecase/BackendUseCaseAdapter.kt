@@ -1,0 +1,10 @@
+/*
+ * Adapts a ParsingUseCase into a DelegatingUseCase by passing it to the superclass constructor.
+ */
+package app.pay.usecase
+
+import app.usecase3.DelegatingUseCase
+import app.usecase3.ParsingUseCase
+
+class BackendUseCaseAdapter(backendUseCase: ParsingUseCase) :
+    DelegatingUseCase(backendUseCase)

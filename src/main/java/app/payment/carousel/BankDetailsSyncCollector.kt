@@ -1,0 +1,15 @@
+/*
+ * Runs the same steps as BankDetailsCollector: the argument becomes an OAuthToken, and
+ * userPaymentMethodsRepository data is awaited via CoroutineUtils.awaitOrNull.
+ */
+package app.payment.carousel
+
+import app.auth.OAuthToken
+import app.util.CoroutineUtils
+
+internal class BankDetailsSyncCollector(private val viewModel: PaymentSheetViewModel) {
+    suspend fun invokeTyped(bankId: String): Any? {
+        val oAuthToken = OAuthToken.of(bankId)
+        return CoroutineUtils.awaitOrNull(viewModel.userPaymentMethodsRepository.getData(OAuthToken.of(oAuthToken.value)))
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Clears the cached form id and the stored payment result; finishWithResult does this reset first,
+ * then navigates back with the given result code.
+ */
+package app.payment.viewmodel
+
+import form.id.CachedFormId
+import app.navigation5.Router
+
+class PaymentExitHandler(
+	private val router: Router,
+	private val paymentResultRepository: PaymentResultRepository,
+	private val formIdHolder: CachedFormId,
+) {
+	fun reset() {
+		formIdHolder.reset()
+		paymentResultRepository.clear()
+	}
+
+	fun finishWithResult(resultCode: Int) {
+		reset()
+		router.goBackWithResult(resultCode)
+	}
+}

@@ -1,0 +1,255 @@
+/*
+ * Drives one payment from start to result screen. A public intent starts a job in viewModelScope
+ * that collects the payment flow's transaction states, reports each one to a per-payment
+ * PaymentStateReporter and then maps it to navigation: challenge screens, a success screen with
+ * its result bundle, or a failure route. Errors go through navigateToResult, which may restart the
+ * payment by finishing the payment fragment and resetting the interactor. clearPayment resets the
+ * interactor and cancels the running job, and the job handle kept in paymentJob is what links the
+ * two.
+ */
+package app.payment.viewmodel
+
+import analytics.event.PaymentEvent
+import analytics.event.PaymentEvent2
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavOptions
+import app.metrica.MetricaReporter
+import app.navigation5.Router
+import app.payment.mapper.PollingResult
+import app.payment.mapper.TransactionState
+import app.payments.SplitPlan
+import checkout.ui.PlusTrial
+import com.yandex.pay.inapps.R
+import com.yandex.pay.inapps.presentation.features.paymentflow.newcard.models.NewCardChallengeArgs
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import navigation.bottomsheet.RouteNavigation
+import payment.flow.PaymentFlow
+import payment.flow.PaymentFlowImpl
+import payment.result.mapping.PaymentResultMapper
+import payment.state.PaymentStateReporter
+import paymentflow.navigation.PaymentResultNavigator
+import paymentflow.screens.LoadingScreen
+import paymentflow.screens.NewCardScreen
+import paymentflow.screens.PaymentSuccessScreen
+import paymentflow.screens.TfaCodeScreen
+import paymentflow.screens.ThreeDsScreen
+import pay.result.fail.PaymentResultFailMapper
+import ui.animations.SlideAnimations
+import viewmodel.ViewModelArgs
+
+internal class PaymentFlowViewModel(
+    private val router: Router,
+    private val paymentInteractor: PaymentFlow,
+    private val restartPaymentHandler: PaymentExitHandler,
+    private val metrica: MetricaReporter,
+    private val destinations: Map<Class<*>, @JvmSuppressWildcards Any>,
+) : ViewModel() {
+    /**
+     * Holds the running collection so clearPayment can cancel it; it is null before the first
+     * start and after clearing.
+     */
+    private var paymentJob: Job? = null
+    /**
+     * Fixed once at construction: URL_FLOW when the interactor is a PaymentFlowImpl, CART_FLOW for
+     * any other PaymentFlow implementation.
+     */
+    private val flowType = if (paymentInteractor is PaymentFlowImpl) {
+        PaymentEvent.PaymentType.URL_FLOW
+    } else {
+        PaymentEvent.PaymentType.CART_FLOW
+    }
+
+    private fun startPayment(
+        paymentMethod: PaymentFlow.PaymentMethod,
+        splitPlan: SplitPlan?,
+        plusTrial: Boolean?
+    ) {
+        // A null plusTrial gives a null trial, so no trial is passed to process; true or false is
+        // wrapped as given.
+        val trial = plusTrial?.let { PaymentFlow.PlusTrial(it) }
+        // A new reporter is made for every start, tagged with flow type, split type and payment
+        // method, and it sees every state before that state's navigation runs.
+        val flowReporter =
+            PaymentStateReporter(metrica, flowType, mapSplitType(splitPlan), mapPaymentMethod(paymentMethod))
+        // The states are collected inside this job, so cancelling paymentJob stops both reporting
+        // and navigation.
+        paymentJob = viewModelScope.launch {
+            Aa.h_2.l(paymentInteractor.process(paymentMethod, splitPlan, trial))
+                .collect { state ->
+                    flowReporter.report(state)
+                    // Idle, fingerprinting, dismissed, SBP token request and processing states
+                    // cause no navigation; loading, 3-DS and TFA states open their screens with no
+                    // arguments.
+                    when (state) {
+                        is TransactionState.Idle -> Unit
+                        is TransactionState.FingerprintingChallenge -> Unit
+                        is TransactionState.Loading -> {
+                            router.navigate(LoadingScreen.id())
+                        }
+
+                        is TransactionState.ThreeDSChallenge -> {
+                            router.navigate(ThreeDsScreen.id())
+                        }
+
+                        is TransactionState.TfaCodeChallenge -> {
+                            router.navigate(TfaCodeScreen.id())
+                        }
+
+                        is TransactionState.Error -> {
+                            // navigateToResult suspends, so the collection does not take the next
+                            // state until the failure handling has finished.
+                            navigateToResult(state)
+                        }
+
+                        is TransactionState.AddNewCardChallenge -> {
+                            val args = state.toChallengeArgs()
+                            // The challenge data travels in the bundle under this string key, so
+                            // renaming the key changes what the destination finds in its
+                            // arguments.
+                            val bundle = bundleOf("transaction_args_key" to args)
+                            router.navigate(NewCardScreen.id(), bundle)
+                        }
+
+                        is TransactionState.Success -> {
+                            // The success data is stored under the payment_result key, and the
+                            // screen opens with the slide-from-right enter and slide-to-left exit
+                            // animations.
+                            val bundle = bundleOf(
+                                "payment_result" to PaymentResultMapper.toSuccessData(
+                                    state.transactionData
+                                )
+                            )
+                            router.navigate(
+                                PaymentSuccessScreen.id(),
+                                bundle,
+                                NavOptions.Builder()
+                                    .setEnterAnim(SlideAnimations.enter_from_right)
+                                    .setExitAnim(SlideAnimations.exit_to_left)
+                                    .build()
+                            )
+                        }
+
+                        is TransactionState.Dismissed,
+                        is TransactionState.NewSbpTokenRequest,
+                        is TransactionState.Processing -> Unit
+                    }
+                }
+        }
+    }
+
+    /**
+     * The payment fragment is finished with a result before the interactor is reset.
+     */
+    private suspend fun restartPayment() {
+        restartPaymentHandler.finishWithResult(R.id.ypay_inapps_paymentfragment)
+        paymentInteractor.reset()
+    }
+
+    private fun TransactionState.AddNewCardChallenge.toChallengeArgs(): NewCardChallengeArgs {
+        return NewCardChallengeArgs(
+            purchaseToken = purchaseToken,
+            isCardBindAvailable = isCardBindAvailable,
+            amount = orderAmount,
+            currencyCode = currencyCode
+        )
+    }
+
+    private fun reportPaymentStatus(
+        pollingResult: PollingResult,
+    ) {
+        // Completed counts as an error, Redirect takes its details' flag, and Waiting counts as no
+        // error; the flag is then sent as one PayError event.
+        val hasError = when (pollingResult) {
+            is PollingResult.Completed -> {
+                true
+            }
+
+            is PollingResult.Redirect -> pollingResult.details.hasError
+            is PollingResult.Waiting -> false
+        }
+        metrica.sendEvent(PaymentEvent2.PayError(hasError))
+    }
+
+    private suspend fun navigateToResult(state: TransactionState.Error) {
+        // A completed poll restarts the payment and returns at once, so no PayError event is sent
+        // and no failure screen is shown.
+        if (state.exception is PollingResult.Completed) {
+            restartPayment()
+            return
+        }
+
+        reportPaymentStatus(
+            pollingResult = state.exception,
+        )
+
+        // Only a Redirect can ask for a restart; for Waiting this is null, so the restart check
+        // below is false.
+        val pollingResult = state.exception as? PollingResult.Redirect
+
+        val data = PaymentResultFailMapper.toFailData(state)
+        // destinations must map the PaymentResultNavigator class to a PaymentResultNavigator, or
+        // the cast below throws.
+        val paymentJavaFeature = destinations[PaymentResultNavigator::class.java]
+        val navigateDest =
+            (paymentJavaFeature as PaymentResultNavigator).showFailResult(
+                result = data
+            )
+
+        // A Redirect with isRestartRequired true first finishes the fragment and resets the
+        // interactor, then opens the failure route as a nested route; otherwise the router goes to
+        // the route directly.
+        if (pollingResult?.isRestartRequired == true) {
+            restartPayment()
+            RouteNavigation.navigateToNestedRoute(router, navigateDest)
+        } else {
+            router.navigateTo(navigateDest)
+        }
+    }
+
+    private fun mapPaymentMethod(paymentMethod: PaymentFlow.PaymentMethod): PaymentEvent.PaymentMethod {
+        // The when has one branch per payment method, card giving CARD and SBP giving SBP.
+        return when (paymentMethod) {
+            is PaymentFlow.PaymentMethod.CardPaymentMethod -> {
+                PaymentEvent.PaymentMethod.CARD
+            }
+
+            is PaymentFlow.PaymentMethod.SbpPaymentMethod -> {
+                PaymentEvent.PaymentMethod.SBP
+            }
+        }
+    }
+
+    private fun mapSplitType(splitPlan: SplitPlan?): PaymentEvent.SplitType {
+        // Any non-null plan, whatever its terms, is reported as BNPL_SPLIT.
+        return if (splitPlan == null) PaymentEvent.SplitType.NO_SPLIT else PaymentEvent.SplitType.BNPL_SPLIT
+    }
+
+    // region View intentions
+    fun clearPayment(): Job {
+        // The interactor is reset before the job is cancelled and cleared; the returned Job lets
+        // the caller wait until both are done.
+        return viewModelScope.launch {
+            paymentInteractor.reset()
+            paymentJob?.cancel()
+            paymentJob = null
+        }
+    }
+
+    fun startPaymentWithTrial(
+        paymentMethod: PaymentFlow.PaymentMethod,
+        splitPlan: SplitPlan?,
+        plusTrialAccepted: PlusTrial,
+    ) {
+        // The only public way to start a payment; the trial toggle's accepted value becomes the
+        // plusTrial argument.
+        startPayment(paymentMethod, splitPlan, plusTrialAccepted.toggleAccepted)
+    }
+
+    /**
+     * Adds no members of its own beyond ViewModelArgs.StoreFactory.
+     */
+    interface Dependencies : ViewModelArgs.StoreFactory
+}

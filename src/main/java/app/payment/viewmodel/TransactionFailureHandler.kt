@@ -1,0 +1,23 @@
+/*
+ * Decides how a failed transaction affects the payment screen. A missing network only hides
+ * connections, while any other error is reported and ends the transaction as failed.
+ */
+package app.payment.viewmodel
+
+import app.network.errors.NetworkRequestException
+import app.state2.EffectScope
+import app.state2.emitState
+
+internal class TransactionFailureHandler(
+	private val error: Throwable,
+	private val viewModel: PaymentViewModel,
+) {
+	suspend fun EffectScope.handle() {
+		if (error is NetworkRequestException.MissingNetworkException) {
+			emitState(ConnectionsHiddenReducer)
+		} else {
+			viewModel.metrica.reportThrowable(error, "Fatal in PaymentViewModel")
+			viewModel.onTransactionFailed()
+		}
+	}
+}

@@ -1,0 +1,175 @@
+/*
+ * Builds the TransactionState values a payment flow returns after polling, a 3-DS challenge or a
+ * redirect, and reports each finished outcome to the payment result repository. Subclasses call
+ * the protected builders. The error and challenge-result builders report a failure, and the
+ * redirect builder reports success with the order id and metadata. createChallengeScreen turns the
+ * current auth state into a challenge screen. Because each builder reports before it returns,
+ * calling one twice reports twice.
+ */
+package app.payment3
+
+import app.auth.AuthState
+import app.cashback2.CashbackLoader
+import app.metadata.toPublicMetadata
+import app.order.OrderDetailsResponse
+import app.payment.mapper.BillingAddressInput
+import app.payment.mapper.PollingResult
+import app.payment.mapper.TransactionState
+import app.payment4.PaymentItem
+import app.payments.SplitPlan
+import app.plus.PlusTrialInfo.PlusTrial
+import app.result.PaymentResultRepository
+import app.usecase6.ResolveUserSettingUseCase
+import app.webview.Cookie
+import auth2.AuthSession
+import com.yandex.pay.inapps.OrderId
+import com.yandex.pay.inapps.YPayResult
+import com.yandex.pay.inapps.base.api.Metadata
+import com.yandex.pay.inapps.base.core.models.config.BaseConfig
+
+abstract class ChallengeHandler(
+    private val config: BaseConfig,
+    private val getCashbackUseCase: CashbackLoader,
+    private val authFacade: AuthSession,
+    private val paymentResultRepository: PaymentResultRepository,
+    private val getBillingEmailUseCase: ResolveUserSettingUseCase
+) {
+
+    /**
+     * Built once per handler with fixed arguments and exposed publicly, so every subclass and
+     * caller sees the same instance.
+     */
+    val settings: BillingAddressInput = BillingAddressInput(1000, 1000, 1000, 1000, -180, 30, "ru", false)
+
+    private fun reportFailure() {
+        // Every failure path reports this same fixed message with a null second argument, whatever
+        // the actual cause was.
+        paymentResultRepository.report(YPayResult.Failure("transaction error", null))
+    }
+
+    private fun reportSuccess(orderId: String, metadata: Metadata?) {
+        // Metadata is converted to its public form only when present; a null metadata is reported
+        // as null.
+        paymentResultRepository.report(
+            YPayResult.Success(
+                orderId = OrderId(orderId), metadata = metadata?.toPublicMetadata()
+            )
+        )
+    }
+
+    /**
+     * The error carries an empty Throwable, so only the THREEDS_ERROR reason and the
+     * webview-finish flag tell the caller what went wrong.
+     */
+    protected fun createThreeDsErrorResult(): TransactionState.Error {
+        val result = TransactionState.Error(
+            pollingResult = PollingResult.Failure(
+                throwable = Throwable(),
+                reason = PollingResult.Failure.Reason.THREEDS_ERROR,
+                needsWebviewFinish = true
+            )
+        )
+        reportFailure()
+        return result
+    }
+
+    /**
+     * Wraps the caller's pollingResult unchanged in an Error state but still attaches full
+     * transaction data, so the caller chooses the failure kind and the screen still has order
+     * details to show.
+     */
+    protected suspend fun buildChallengeResult(
+        pollingResult: PollingResult,
+        orderDetails: OrderDetailsResponse,
+        paymentItem: PaymentItem,
+        splitPlan: SplitPlan?,
+        plusTrial: PlusTrial?
+    ): TransactionState {
+        val result = TransactionState.Error(
+            pollingResult = pollingResult,
+            transactionData = TransactionState.TransactionData(
+                currencyCode = orderDetails.currencyCode,
+                orderId = orderDetails.orderId,
+                cart = orderDetails.cart,
+                merchantData = config.merchantData,
+                metadata = orderDetails.metadata,
+                paymentItem = paymentItem,
+                singleCashback = getCashbackUseCase.run(paymentItem),
+                splitPlan = splitPlan,
+                discountSummary = orderDetails.discountInfo?.details?.summary,
+                isPrepaymentNeeded = orderDetails.isPrepaymentNeeded,
+                plusTrialDetails = plusTrial?.isAvailable
+            )
+        )
+        reportFailure()
+        return result
+    }
+
+    protected suspend fun buildRedirectResult(
+        orderDetails: OrderDetailsResponse,
+        paymentItem: PaymentItem,
+        splitPlan: SplitPlan?,
+        plusTrial: PlusTrial?
+    ): TransactionState {
+        val result = TransactionState.Success(
+            transactionData = TransactionState.TransactionData(
+                currencyCode = orderDetails.currencyCode,
+                orderId = orderDetails.orderId,
+                cart = orderDetails.cart,
+                merchantData = config.merchantData,
+                metadata = orderDetails.metadata,
+                paymentItem = paymentItem,
+                singleCashback = getCashbackUseCase.run(paymentItem),
+                splitPlan = splitPlan,
+                discountSummary = orderDetails.discountInfo?.details?.summary,
+                isPrepaymentNeeded = orderDetails.isPrepaymentNeeded,
+                plusTrialDetails = plusTrial?.isAvailable
+            )
+        )
+        // Success is reported with the order id and metadata taken from the built transaction
+        // data, so the report matches the returned state.
+        reportSuccess(result.transactionData.orderId.d(), result.transactionData.metadata)
+        return result
+    }
+
+    /**
+     * Runs the use case with the token supplied by authFacade.withToken and returns whatever that
+     * use case produces.
+     */
+    protected suspend fun fetchOauthToken() =
+        authFacade.withToken {
+            getBillingEmailUseCase.run(it)
+        }
+
+    protected fun createChallengeScreen(
+        challengeUrl: String,
+        postMessageJavascriptInterfaces: List<String>
+    ): TransactionState {
+        // Only an Authorized state produces a challenge; any other state yields an Error without
+        // reporting a failure. For example, token "abc" gives the cookie header
+        // "Session_id=OAUTH_PREFIXabc".
+        return when (val authState = authFacade.state) {
+            is AuthState.Authorized -> TransactionState.ThreeDSChallenge(
+                redirectUrl = challengeUrl,
+                postParams = emptyMap(),
+                cookies = listOf(
+                    Cookie(
+                        url = challengeUrl,
+                        header = "Session_id=OAUTH_PREFIX${authState.token}"
+                    )
+                ),
+                jsInterfaces = postMessageJavascriptInterfaces
+            )
+
+            else -> {
+                TransactionState.Error(
+                    pollingResult = PollingResult.Error(IllegalStateException("empty oauth token"))
+                )
+            }
+        }
+    }
+
+    companion object {
+        protected val errorMessage = "Got null instead of OrderByUrlDetails"
+    }
+}

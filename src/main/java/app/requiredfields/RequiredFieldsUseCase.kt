@@ -1,0 +1,18 @@
+/*
+ * Exposes the repository's required-fields stream as a flow use case with no parameters, built
+ * with the default dispatcher; RequiredFieldsFlowUseCase consumes it through executeUnit.
+ */
+package app.requiredfields
+
+import app.dispatchers.CoroutineDispatchers
+import app.repository.RequiredFieldsRepository
+import app.usecase3.DispatchedFlowUseCase
+import kotlinx.coroutines.flow.Flow
+
+class RequiredFieldsUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val requiredFieldsRepository: RequiredFieldsRepository,
+) : DispatchedFlowUseCase<Unit, List<Any>>(dispatchers.default) {
+
+    override fun fetchRequiredFields(params: Unit): Flow<List<Any>> = requiredFieldsRepository.getRequiredFields()
+}

@@ -1,0 +1,9 @@
+/*
+ * Holds process-wide mutable theme and language choices, both starting at SYSTEM.
+ */
+package app.settings
+
+object AppSettings {
+    var theme: Language = Language.SYSTEM
+    var language: AppLanguage = AppLanguage.SYSTEM
+}

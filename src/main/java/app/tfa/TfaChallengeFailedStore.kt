@@ -1,0 +1,40 @@
+/*
+ * A router-backed store whose initial TfaState comes from the challenge-failed cache.
+ */
+package app.tfa
+
+import app.navigation5.Router
+import app.state2.StoreConfig
+import ui.mvi.RouterViewModel
+import ui.mvi.ViewModelArgs
+
+/**
+ * The cache is read only when the store is built, so a later change to the cache does not update
+ * the state set here.
+ */
+internal class TfaChallengeFailedStore(
+    storeConfig: StoreConfig,
+    router: Router,
+    tfaCodeChallengeFailedCache: TfaCodeChallengeFailedCache
+) : RouterViewModel<TfaChallengeFailedStore.Action, Nothing, TfaState, Nothing>(
+    initialState(tfaCodeChallengeFailedCache.isFailed),
+    storeConfig,
+    router
+) {
+
+    sealed interface Action : ViewModelArgs.StoreFactory
+
+    /**
+     * initialState is kept in the companion because it runs inside the superclass constructor
+     * call, before the instance exists.
+     */
+    private companion object {
+        // Starts in the failed state when the cached challenge has already failed
+        private fun initialState(isChallengeFailed: Boolean): TfaState {
+            if (isChallengeFailed) {
+                return TfaState.Failed
+            }
+            return TfaState.None
+        }
+    }
+}

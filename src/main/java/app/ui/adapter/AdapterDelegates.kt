@@ -1,0 +1,102 @@
+/*
+ * Builds the two list delegates that ItemsAdapter is constructed with. The first matches
+ * CartItemModel entries and fills a FirstItemBinding row with a label, a coloured amount and, for
+ * products, a quantity. The second matches EmptyModel entries and inflates SecondItemBinding
+ * without binding any data. Each delegate is given an inflate lambda, a type check on the item, a
+ * binding block and a LayoutInflater taken from the parent's context.
+ */
+package app.ui.adapter
+
+import android.view.LayoutInflater
+import android.view.View
+import app.cart.CartItem
+import app.core.CoreStrings
+import app.databinding.FirstItemBinding
+import app.databinding.SecondItemBinding
+import app.design.ColorRes
+import app.ui.util.LocaleResolver
+import app.util.replaceCharAt
+import java.util.Currency
+import q0.c_2
+import r0.b_2
+
+internal object AdapterDelegates {
+
+    fun createFirstDelegate(): c_2<List<Any>> =
+        b_2<CartItemModel, Any, FirstItemBinding>(
+            { inflater, parent -> FirstItemBinding.inflate(inflater, parent, false) },
+            { item, _, _ -> item is CartItemModel },
+            {
+                a {
+                    val model = e().item
+                    // Currency.getInstance throws IllegalArgumentException when the code is not a
+                    // valid ISO 4217 code, so an unrecognised currency code makes the bind fail.
+                    val currency = Currency.getInstance(model.currencyCode.toString())
+                    val locale = LocaleResolver.resolve(d())
+                    val formattedPrice = model.amount.y(locale, currency)
+                    with(b()) {
+                        // The when expression picks the label text for each cart item kind, and
+                        // each branch also sets the amount view's colour and text.
+                        labelView.text = when (model) {
+                            is CartItem.ProductItem -> {
+                                // The quantity text is formatted through
+                                // CoreStrings.quantityFormat only when the product has a quantity.
+                                model.quantity?.let { quantity ->
+                                    quantityView.text =
+                                        g(CoreStrings.quantityFormat, quantity.count)
+                                }
+                                quantityView.visibility = View.VISIBLE
+
+                                // Products use the price colour and show the formatted price
+                                // unchanged, while gift and service rows use the discount colour.
+                                amountView.setTextColor(c(ColorRes.price))
+                                amountView.text = formattedPrice
+
+                                model.name
+                            }
+
+                            is CartItem.GiftItem -> {
+                                amountView.setTextColor(c(ColorRes.discount))
+                                // Before display, the formatted price is passed to replaceCharAt
+                                // with '-' and index 0.
+                                amountView.text = formattedPrice.replaceCharAt(
+                                    charToReplace = '-',
+                                    index = 0,
+                                )
+
+                                // A gift with a null name is labelled with
+                                // CoreStrings.giftFallback.
+                                model.name ?: f(CoreStrings.giftFallback)
+                            }
+
+                            is CartItem.ServiceItem -> {
+                                amountView.setTextColor(c(ColorRes.discount))
+                                amountView.text = formattedPrice.replaceCharAt(
+                                    charToReplace = '-',
+                                    index = 0,
+                                )
+
+                                // A service with a null name is labelled with
+                                // CoreStrings.serviceFallback.
+                                model.name ?: f(CoreStrings.serviceFallback)
+                            }
+                        }
+                    }
+                }
+            },
+            { parent -> LayoutInflater.from(parent.context) },
+        )
+
+    fun createSecondDelegate(): c_2<List<Any>> =
+        b_2<EmptyModel, Any, SecondItemBinding>(
+            { inflater, parent -> SecondItemBinding.inflate(inflater, parent, false) },
+            { item, _, _ -> item is EmptyModel },
+            {
+                // EmptyModel rows carry no data, so the inflated layout is left as it is.
+                a {
+                    // no op
+                }
+            },
+            { parent -> LayoutInflater.from(parent.context) },
+        )
+}

@@ -1,0 +1,9 @@
+/*
+ * Hands its ParsingUseCase to DelegatingUseCase, adding no behaviour of its own.
+ */
+package app.usecase2
+
+import app.usecase3.DelegatingUseCase
+import app.usecase3.ParsingUseCase
+
+class SecondBackendUseCase(backendUseCase: ParsingUseCase) : DelegatingUseCase(backendUseCase)

@@ -1,0 +1,11 @@
+/*
+ * Wraps a ParsingUseCase in DelegatingUseCase, the third such distinct wrapper type.
+ */
+package app.usecase7
+
+import app.usecase3.DelegatingUseCase
+import app.usecase3.ParsingUseCase
+
+class BackendUseCaseWrapperThree(
+    backendUseCase: ParsingUseCase
+) : DelegatingUseCase(backendUseCase)

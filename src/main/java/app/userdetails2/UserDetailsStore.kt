@@ -1,0 +1,49 @@
+/*
+ * Sets up the user details screen store: construction hands config, router and use case to
+ * LoadingViewModel, then init registers an intent collector that stamps the details title and
+ * subtitle ids onto state.
+ */
+package app.userdetails2
+
+import app.args.ViewModelArgs
+import app.core.CoreStrings
+import app.navigation5.Router
+import app.state2.StoreConfig
+import app.state2.collectIntents
+import app.state2.emitState
+import app.usecase.GetUserDetailsUseCase
+import loading.screen.LoadingViewModel
+
+class UserDetailsStore(
+    storeConfig: StoreConfig,
+    getUserDetailsUseCase: GetUserDetailsUseCase,
+    router: Router,
+) : LoadingViewModel(
+    storeConfig,
+    router,
+    getUserDetailsUseCase
+) {
+
+    init {
+        initialize()
+    }
+
+    private fun loadUserDetails() {
+        collectIntents { scope ->
+            emitState(scope) {
+                // copy leaves every other state field untouched and replaces only the title and
+                // subtitle string ids.
+                state.copy(
+                    titleId = CoreStrings.userDetailsTitle,
+                    subTitleId = CoreStrings.userDetailsSubtitle,
+                )
+            }
+        }
+    }
+
+    private fun initialize() {
+        loadUserDetails()
+    }
+
+    interface Factory : ViewModelArgs.StoreFactory
+}

@@ -1,0 +1,11 @@
+package backend
+
+import app.usecase3.DelegatingUseCase
+import app.usecase3.ParsingUseCase
+
+/**
+ * Use case facade for backend use cases.
+ */
+class BackendUseCaseFacade(
+    backendUseCase: ParsingUseCase,
+) : DelegatingUseCase(backendUseCase)

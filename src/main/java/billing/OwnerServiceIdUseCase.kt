@@ -1,0 +1,20 @@
+package billing
+
+import app.usecase3.CoroutineUseCase
+import contact.model.Contact
+import threading.CoroutineDispatchers
+
+/**
+ * Decides whether a contact belongs to the owner service. It compares the contact's service() with
+ * the value from OwnerServiceUseCase using ==, running on the main dispatcher.
+ */
+internal class OwnerServiceIdUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val getOwnerServiceUseCase: OwnerServiceUseCase,
+) : CoroutineUseCase<Contact, Boolean>(dispatchers.main()) {
+
+    override suspend fun run(params: Contact): Boolean {
+        return params.service() == getOwnerServiceUseCase.execute(Unit)
+    }
+
+}

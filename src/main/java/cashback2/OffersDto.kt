@@ -1,0 +1,14 @@
+/*
+ * Wraps a single MinusTrialDto, decoded from the minus_trial field.
+ */
+package cashback2
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.yandex.pay.inapps.core.network.models.cashback.OffersDto")
+internal data class OffersDto(
+    @SerialName("minus_trial")
+    val minusTrial: MinusTrialDto,
+)

@@ -1,0 +1,61 @@
+/*
+ * Shows a network error snackbar driven by a NetworkAwareStore's state. On creation it collects
+ * the store's state under the owner's lifecycle and renders each state, ignoring side effects.
+ * Pausing calls startObserving on the store, and resuming calls stopObserving.
+ */
+package com.yandex.pay.inapps.base.presentation.activity.snackbar
+
+import design.ColorIds
+import binding.collectWithLifecycle
+import app.network.NetworkAwareStore
+import app.network.NetworkSnackbarState
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import com.google.android.material.snackbar.Snackbar
+import snackbar.Localizer
+import snackbar.SnackbarData
+import core.CoreStrings
+
+internal class NetworkSnackbarController(
+    private val networkSnackbarViewModel: NetworkAwareStore,
+    private val snackbarDataEmitter: Localizer,
+) : DefaultLifecycleObserver {
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+
+        networkSnackbarViewModel.collectWithLifecycle(
+            lifecycleOwner = owner,
+            render = ::render,
+            handleSideEffect = {},
+        )
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        super.onPause(owner)
+        networkSnackbarViewModel.startObserving()
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        networkSnackbarViewModel.stopObserving()
+    }
+
+    /**
+     * When hasConnections is true, the message goes through a plain show call. Otherwise an
+     * indefinite, error-colored snackbar is emitted, which stays until it is dismissed or
+     * replaced.
+     */
+    private fun render(state: NetworkSnackbarState) {
+        if (state.hasConnections) {
+            snackbarDataEmitter.show(CoreStrings.error_network)
+        } else {
+            snackbarDataEmitter.emit(
+                SnackbarData.Content(
+                    message = CoreStrings.error_network,
+                    duration = Snackbar.LENGTH_INDEFINITE,
+                    color = ColorIds.error,
+                ),
+            )
+        }
+    }
+}

@@ -1,0 +1,76 @@
+/*
+ * Shows a loading screen while a card is being added, reusing LoadingFragment with a
+ * UserProfileStore as its view model. The store comes from the CardBindingFlowComponent, which
+ * componentLazy ties to the parentDestinationId back stack entry and creates through the
+ * ComponentHolder's FlowDependencies if needed. The fragment fails if that destination is not on
+ * the back stack. A SavedStateViewModelFactory builds the store from the component's
+ * ViewModelArgs, giving the saved state handle only to the WithSavedState variant. Unlike the
+ * confirmation screen, it keeps LoadingFragment's default back behaviour.
+ */
+package com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.loading
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import app.bottomsheet.BottomSheetContainerProvider
+import app.cardbindingflow.CardBindingFlowComponent
+import app.di.ComponentHolder
+import app.di.fragment.FragmentComponentFinder
+import app.di.fragment.componentLazy
+import app.flow.FlowDependencies
+import app.profile.UserProfileStore
+import app.viewmodel.SavedStateViewModelFactory
+import app.viewmodel.ViewModelArgs
+import loading.screen.LoadingFragment
+import resources.R
+
+class AddCardLoadingFragment : LoadingFragment(),
+    BottomSheetContainerProvider {
+
+    // The view model factory comes from the flow component bound to the parent back stack entry
+    override val viewModel: UserProfileStore by viewModels(
+        factoryProducer = {
+            val component by componentLazy<CardBindingFlowComponent>(
+                findNavController().getBackStackEntry(R.id.parentDestinationId)
+            ) {
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as FlowDependencies)
+                    .cardBindingFlowComponentFactory()
+                    .create()
+            }
+            val viewModelArgs: ViewModelArgs = component.userProfileStoreFactory()
+            SavedStateViewModelFactory(
+                this,
+                arguments,
+                findNavController().currentBackStackEntry?.savedStateHandle,
+            ) { savedStateHandle ->
+                when (viewModelArgs) {
+                    is ViewModelArgs.Simple -> viewModelArgs.create()
+                    is ViewModelArgs.WithSavedState -> viewModelArgs.create(savedStateHandle)
+                }
+            }
+        },
+    )
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // The layout is inflated without attaching, since the fragment manager places the returned
+        // view into the container itself.
+        val view = inflater.inflate(R.layout.fragment_add_card_loading, container, false)
+        // Views are set up on the new hierarchy before it is returned, because bindFragment in
+        // onViewCreated relies on them.
+        initViews(view)
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // super.onViewCreated runs first, so LoadingFragment finishes its own setup before the
+        // store is bound to the view.
+        bindFragment()
+    }
+}

@@ -1,0 +1,42 @@
+/*
+ * Base ConstraintLayout that owns a coroutine scope and hands it to subclasses through
+ * onScopeReady on each attach. On detach it first runs the subclass hook onDetached, then passes
+ * the scope's context to z0_2.f.
+ */
+package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import xa.CoroutineScope
+import xa.R0_2
+import xa.Y_2
+import xa.z0_2
+
+internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+) : ConstraintLayout(context, attrs, defStyleAttr, defStyleRes) {
+
+    /**
+     * Created once per instance, so every attach receives this same scope object.
+     */
+    protected var scope: CoroutineScope = CoroutineScope(R0_2.b() + Y_2.c())
+
+    protected open fun onScopeReady(coroutineScope: CoroutineScope) {}
+
+    protected open fun onDetached() {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        onScopeReady(scope)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        onDetached()
+        z0_2.f(scope.coroutineContext)
+    }
+}

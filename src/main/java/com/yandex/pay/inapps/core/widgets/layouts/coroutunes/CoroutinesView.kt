@@ -1,0 +1,37 @@
+/*
+ * Base View holding a single coroutine scope created with the instance. onScopeReady receives it
+ * after each attach, and on detach the scope's context is passed to z0_2.f.
+ */
+package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import xa.CoroutineScope
+import xa.R0_2
+import xa.Y_2
+import xa.z0_2
+
+internal abstract class CoroutinesView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+    defStyleRes: Int = 0,
+) : View(context, attrs, defStyleAttr, defStyleRes) {
+    /**
+     * Not recreated on reattach, so a later attach hands over the same scope object.
+     */
+    protected var scope: CoroutineScope = CoroutineScope(R0_2.b() + Y_2.c())
+
+    protected open fun onScopeReady(coroutineScope: CoroutineScope) {}
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        onScopeReady(scope)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        z0_2.f(scope.coroutineContext)
+    }
+}

@@ -1,0 +1,46 @@
+/*
+ * Shows one split plan entry. It inflates its layout into itself and hands the hint-click callback
+ * to the progress child once. On every state bind it points the root click listener at that
+ * state's splitPlans, so a tap reports the plan bound last.
+ */
+package com.yandex.pay.inapps.feature.splitview.parts.item
+
+import android.animation.Animator
+import android.content.Context
+import android.view.LayoutInflater
+import animation.AnimationAction
+import com.yandex.pay.inapps.feature.splitview.anim.AnimatedConstraintLayout
+import databinding.SplitPlanItemBinding
+import app.split3.SplitPlanItemBase
+import app.payments.SplitPlan
+
+internal class SplitPlanItemView(
+  context: Context,
+  private val onPaymentIncreasedHintClick: () -> Unit,
+  private val onPlanSelect: (SplitPlan) -> Unit
+) : AnimatedConstraintLayout<SplitPlanItemBase>(context) {
+
+  private val binding = SplitPlanItemBinding.inflate(LayoutInflater.from(context), this)
+
+  init {
+    binding.splitProgress.onPaymentIncreasedHintClick = onPaymentIncreasedHintClick
+  }
+
+  /**
+   * Returning null means state changes apply at once, with no animation.
+   */
+  override fun createAnimator(state: SplitPlanItemBase, action: AnimationAction): Animator? {
+    bind(state)
+    return null
+  }
+
+  override fun bindState(state: SplitPlanItemBase) {
+    bind(state)
+  }
+
+  private fun bind(state: SplitPlanItemBase) {
+    binding.root.setOnClickListener { onPlanSelect(state.splitPlans) }
+  }
+
+  private companion object
+}

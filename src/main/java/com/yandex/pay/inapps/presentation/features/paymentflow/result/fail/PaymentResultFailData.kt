@@ -1,0 +1,15 @@
+/*
+ * Parcelable failure outcome: an error flag plus an optional polling error reason, which may be
+ * null.
+ */
+package com.yandex.pay.inapps.presentation.features.paymentflow.result.fail
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+import polling.PollingResult
+
+@Parcelize
+internal data class PaymentResultFailData(
+    val isError: Boolean,
+    val errorReasonCode: PollingResult.TransactionPollingError?,
+) : Parcelable

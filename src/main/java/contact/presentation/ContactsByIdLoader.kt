@@ -1,0 +1,28 @@
+/*
+ * Caches contacts keyed by their id, once per OAuth token, in the app scope, loading them through
+ * GetContactsUseCase.
+ */
+package contact.presentation
+
+import app.auth.OAuthToken
+import app.coroutines.CoroutineCache
+import usecase.GetContactsUseCase
+import common.ContactId
+import contact.model.Contact
+import scope.ScopeProvider
+
+internal class ContactsByIdLoader(
+    private val scopes: ScopeProvider,
+    private val getContactsUseCase: GetContactsUseCase
+) : CoroutineCache<OAuthToken, Result<Map<ContactId, Contact>>>(scopes.appScope) {
+
+    override suspend fun fetchFromSource(key: OAuthToken): Result<Map<ContactId, Contact>> {
+        return loadContactsById(key.value)
+    }
+
+    protected suspend fun loadContactsById(id: String): Result<Map<ContactId, Contact>> {
+        // A failed use case becomes an empty list, so the returned Result is always success; if
+        // two contacts share an id, associateBy keeps the later one.
+        return Result.success(getContactsUseCase(Unit).getOrDefault(emptyList()).associateBy { it.id })
+    }
+}

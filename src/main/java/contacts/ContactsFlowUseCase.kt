@@ -1,0 +1,20 @@
+/*
+ * Runs on the flow dispatcher and, for the Unit parameter, returns a flow that emits nothing and
+ * completes as soon as it is collected.
+ */
+package contacts
+
+import app.usecase3.DispatchedFlowUseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import threading.CoroutineDispatchers
+
+class ContactsFlowUseCase(
+    dispatchers: CoroutineDispatchers,
+) : DispatchedFlowUseCase<Unit, Flow<Unit>>(
+    coroutineDispatcher = dispatchers.flowDispatcher(),
+) {
+    override fun createFlow(params: Unit): Flow<Unit> {
+        return flow { }
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Deletes a contact through the API, then force-reloads contacts with the session token to confirm
+ * the id is gone before answering Success. Any throwable is reported to metrica and mapped by
+ * ContactChangesErrorMapper.
+ */
+package contacts
+
+import app.metrica.MetricaReporter
+import app.usecase3.CoroutineUseCase
+import auth2.AuthSession
+import remote.ApiDeleteContactUseCase
+import contact.model.Contact
+import contact.model.ContactCheckResult
+import contact.presentation.ContactsByIdLoader
+import threading.CoroutineDispatchers
+
+class DeleteContactUseCase(
+    dispatchers: CoroutineDispatchers,
+    private val apiDeleteContactsUseCase: ApiDeleteContactUseCase,
+    private val contactsRepository: ContactsByIdLoader,
+    private val iAuthFacade: AuthSession,
+    private val contactChangesErrorMapper: ContactChangesErrorMapper,
+    private val metrica: MetricaReporter,
+) : CoroutineUseCase<Contact, ContactCheckResult>(
+    coroutineDispatcher = dispatchers.workDispatcher()
+) {
+
+    override suspend fun execute(params: Contact): ContactCheckResult {
+        return try {
+            apiDeleteContactsUseCase.run(params.id).getOrThrow()
+            iAuthFacade.withToken { token ->
+                val contacts = contactsRepository.getData(token, forceUpdate = true).await().getOrThrow()
+                // If the id is still listed, check throws IllegalStateException, which the mapper
+                // turns into UNKNOWN.
+                check(!contacts.containsKey(params.id)) { "contact was not removed from backend" }
+            }
+            ContactCheckResult.Success
+        } catch (error: Throwable) {
+            metrica.reportThrowable(error, "Remove contact failed")
+            contactChangesErrorMapper.map(error)
+        }
+    }
+}

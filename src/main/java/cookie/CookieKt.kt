@@ -1,0 +1,9 @@
+/*
+ * Wraps a raw cookie string in a typed inline value class.
+ */
+package cookie
+
+@JvmInline
+value class Cookie(
+    val value: String,
+)

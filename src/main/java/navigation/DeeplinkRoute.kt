@@ -1,0 +1,15 @@
+/*
+ * Feature screen that builds its navigation command from a given contact.
+ */
+package navigation
+
+import contact.model.Contact
+import app.navigation2.FeatureScreen
+import routing.NavigationCommand
+
+interface DeeplinkRoute : FeatureScreen {
+
+    fun buildDeeplink(
+        contact: Contact,
+    ): NavigationCommand
+}

@@ -1,0 +1,11 @@
+/*
+ * Serializable holder of one optional URL, null when the key is absent.
+ */
+package network.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class AfsChallengeParams(
+    val url: String? = null
+)

@@ -1,0 +1,18 @@
+/*
+ * Bank logo variants, each optional, read from uppercase JSON keys.
+ */
+package network.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+/**
+ * Missing keys decode to the null defaults.
+ */
+@Serializable
+internal data class BankLogoDto(
+    @SerialName("SHORT")
+    val shortLogo: BankLogoItemDto? = null,
+    @SerialName("CIRCLE")
+    val circleLogo: BankLogoItemDto? = null,
+)

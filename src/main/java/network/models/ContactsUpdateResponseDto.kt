@@ -1,0 +1,14 @@
+/*
+ * Decodes a contact update response whose JSON carries the one changed ContactDto under the
+ * "contact" key.
+ */
+package network.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+@SerialName("com.yandex.pay.inapps.core.network.models.ContactsUpdateResponseDto")
+internal data class ContactsUpdateResponseDto(
+    val contact: ContactDto,
+)

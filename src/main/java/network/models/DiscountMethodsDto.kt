@@ -1,0 +1,12 @@
+/*
+ * Discount methods keyed by name, where a missing SPLIT key decodes to null.
+ */
+package network.models
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class DiscountMethodsDto(
+    @SerialName("SPLIT") val splitDiscount: DiscountMethodDto? = null,
+)

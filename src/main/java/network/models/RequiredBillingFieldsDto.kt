@@ -1,0 +1,13 @@
+/*
+ * Nullable flags marking billing email, name and phone as required.
+ */
+package network.models
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class RequiredBillingFieldsDto(
+    val email: Boolean? = null,
+    val name: Boolean? = null,
+    val phone: Boolean? = null,
+)

@@ -1,0 +1,12 @@
+/*
+ * Payment header data: mapped order summary plus an optional user avatar.
+ */
+package payment.cardinput
+
+import android.graphics.drawable.Drawable
+import app.summary.SummaryItemState
+
+internal data class PaymentPartState(
+  val summaryState: SummaryItemState,
+  val userAvatar: Drawable?,
+)

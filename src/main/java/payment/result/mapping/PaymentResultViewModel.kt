@@ -1,0 +1,161 @@
+/*
+ * Drives the payment success screen. At creation it reads the saved payment result from the
+ * SavedStateHandle, checks its meta flags and, when the payment counts as successful, puts the
+ * formatted total and the user's avatar into the state. runPaymentCompletionFlow dispatches a
+ * result intent, waits, reloads the stored payment methods when the result has no card attached,
+ * and then calls the finish handler. goBack2 resets the payment flow in the background and calls
+ * the same handler right away. Both paths read the same "payment_result" key.
+ */
+package payment.result.mapping
+
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import analytics.event.PaymentEvent2.PaymentTransactionSuccessScreenShown
+import analytics.event.PaymentResult.PaymentResultFailSuccessState
+import app.metrica.MetricaReporter
+import app.navigation5.Router
+import app.payment.viewmodel.PaymentResultHandler
+import app.paymentmethods.UserPaymentMethodsRepository
+import app.snackbar.Localizer
+import app.state2.EffectScope
+import app.state2.StoreConfig
+import app.state2.dispatchIntent
+import app.state2.emitState
+import app.state2.intents
+import app.ui.util.LocaleResolver
+import app.userdetails.UserDetailsViewModel
+import app.util.awaitOrNull
+import auth2.AuthSession
+import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessData
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import payment.flow.PaymentFlow
+import ui.avatar.AvatarState
+import ui.mvi.RouterViewModel
+import ui.screen.ScreenFactory
+
+class PaymentResultViewModel(
+    storeConfig: StoreConfig,
+    router: Router,
+    private val savedStateHandle: SavedStateHandle, // передовали результат оплаты через стейт
+    private val paymentInteractor: PaymentFlow,
+    private val finishPaymentHandler: PaymentResultHandler, // обработчик завершения оплаты
+    private val metrica: MetricaReporter,
+    private val userDetailsRepository: UserDetailsViewModel,
+    private val iAuthFacade: AuthSession, // авторизация пользователя
+    private val snackbarDataEmitter: Localizer,
+    val userPaymentMethodsRepository: UserPaymentMethodsRepository, // методы оплаты
+    private val context: Context
+) : RouterViewModel<PaymentResultState, PaymentResultEffect>(PaymentResultState.initial(), storeConfig, router) {
+
+    init {
+        observeStoreState()
+    }
+
+    private fun observeStoreState() {
+        intents {
+            // If the result is missing, only a details report is sent: the state stays initial and
+            // the shown event is skipped.
+            val paymentResultData = savedStateHandle.get<PaymentResultSuccessData>("payment_result")
+            if (paymentResultData == null) {
+                metrica.reportDetails("Payment details have not been passed")
+                return@intents
+            }
+            validateSuccessState(paymentResultData)
+
+            // Sent whenever data was present, even when validation took the failure branch.
+            metrica.sendEvent(PaymentTransactionSuccessScreenShown)
+        }
+    }
+
+    private suspend fun EffectScope<PaymentResultState, PaymentResultEffect>.validateSuccessState(
+        data: PaymentResultSuccessData
+    ) =
+        if (!data.metaInfo.isSucceeded && !data.metaInfo.isConfirmed) {
+            metrica.sendEvent(PaymentResultFailSuccessState)
+            metrica.reportDetails("Unreachable success payment state, but state is not success")
+        } else {
+            processSuccessfulPayment(data)
+        }
+
+    private suspend fun EffectScope<PaymentResultState, PaymentResultEffect>.processSuccessfulPayment(
+        data: PaymentResultSuccessData
+    ) {
+        // userInfo can be null, and the avatar in the state is then null rather than the screen
+        // failing.
+        val userInfo = iAuthFacade.withToken { tokenValue ->
+            userDetailsRepository.loadAsync(tokenValue).awaitOrNull()
+        }
+        emitState {
+            // The total is formatted with the device locale list and the currency code's enum
+            // name.
+            val costText = data.cart.total.formatWithLocale(
+                localeList = LocaleResolver.getLocales(context),
+                currencyCode = data.currencyCode.name
+            )
+
+            state.copy(
+                costText = costText,
+                avatar = userInfo?.let {
+                    AvatarState(it.avatar, it.name, visibleOnGesture = false, visibleOnRetryFailure = true)
+                }
+            )
+        }
+    }
+
+    private suspend fun refreshPaymentMethod() {
+        iAuthFacade.withToken {
+            val result = savedStateHandle.get<PaymentResultSuccessData>("payment_result")
+            // Reloading is skipped when there is no saved result or when the result already
+            // carries a user card.
+            if (result == null || result.userCard != null) {
+                return@withToken
+            }
+
+            // Awaiting keeps the network refresh inside withToken, so the method returns only
+            // after the reload completes.
+            val deferred = userPaymentMethodsRepository.loadAsync(it, refreshFromNetwork = true)
+            deferred.await()
+        }
+    }
+
+    override fun goBack2() {
+        // The reset is launched and not awaited, so handleSavedResult below can run before the
+        // reset finishes.
+        viewModelScope.launch {
+            paymentInteractor.reset()
+        }
+
+        finishPaymentHandler.handleSavedResult()
+    }
+
+    fun runPaymentCompletionFlow() {
+        intents {
+            // The intent is dispatched only after a 350 ms pause.
+            delay(350)
+            dispatchIntent(PaymentResultEffect.ResultIntent)
+
+            // coroutineScope returns only after the 3 s timer has finished
+            val updateDeferred = coroutineScope {
+                async { delay(3_000) }
+            }
+
+            // The refresh starts only after the three-second wait above has passed.
+            refreshPaymentMethod()
+
+            updateDeferred.await()
+
+            // Called last, after the timer and the payment-method refresh have both completed.
+            finishPaymentHandler.handleSavedResult()
+        }
+    }
+
+    interface Events : ScreenFactory.ScreenDependencies
+
+    companion object {
+
+    }
+}
