@@ -1,0 +1,56 @@
+#!/usr/bin/env bash
+# generate-sources: unpacks the AARs that Maven copied to target/aar, compiles the app's and
+# the libraries' resources with Debian's aapt into R.java and target/resources.ap_ (which
+# Robolectric loads), and copies src/main/java less build/excluded.txt into target/src-filtered.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+
+# 1. AARs: classes (and bundled jars) into target/classes, res/ into target/aar/<name>/.
+mkdir -p $T/classes
+S=() ; P=()
+for aar in $T/aar/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir=$T/aar/$name
+  if [ ! -f "$dir/.done" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -q -o "$jar" -d $T/classes -x 'META-INF/*'; done
+    [ -d "$dir/res" ] && python3 build/fixres.py "$dir/res"
+    touch "$dir/.done"
+  fi
+  if [ -d "$dir/res" ]; then
+    S+=(-S "$dir/res")
+    P+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
+  fi
+done
+
+# 2. Resources: R.java for the app's packages and each library's, and the resource APK.
+R=$T/generated-sources/r
+rm -rf $R; mkdir -p $R
+APP_PACKAGES=$(sed '/^#/d' build/r-packages.txt | tr '\n' ':')
+EXTRA=$(IFS=:; echo "${APP_PACKAGES}${P[*]}")
+aapt package -f -m --auto-add-overlay -J $R -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+  -I $FRAMEWORK --extra-packages "$EXTRA" -F $T/resources.ap_
+# core's ColorStateListItem_android_lStar (API 31) was dropped from the res: its compat
+# inflater reads the same float from the library's own lStar attribute.
+find $R -name R.java -exec sed -i -E \
+  's/^(\s*public static final int ColorStateListItem_lStar\s*=\s*([0-9]+);)/\1 public static final int ColorStateListItem_android_lStar=\2;/' {} +
+
+# 3. Robolectric's resource config (binary resources from the APK).
+mkdir -p $T/test-classes/com/android/tools
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_merged_assets=$PWD/src/main/assets
+android_custom_package=com.yandex.pay.inapps
+PROPS
+
+# 4. The sources in the build: src/main/java less the files listed in build/excluded.txt.
+F=$T/src-filtered
+rm -rf $F; cp -r src/main/java $F
+sed '/^#/d' build/excluded.txt | sed 's#^src/main/java/##' | while read -r f; do
+  [ -n "$f" ] && rm -f "$F/$f"
+done
