@@ -5,12 +5,13 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 out=$1; cpfile=$2; shift 2
+dirs=(); for d in "$@"; do [ -d "$d" ] && dirs+=("$d"); done; set -- "${dirs[@]}"
 K=target/kotlinc
 [ -n "$(find "$@" -name '*.kt' 2>/dev/null | head -1)" ] || exit 0
 cp="target/classes:$(cat "$cpfile")"
 [ "$out" = target/classes ] || cp="$out:$cp"
 mkdir -p "$out"
-exec java -Xmx6g -Xss8m -cp "$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-stdlib-*.jar $K/kotlin-script-runtime-*.jar \
+exec java -Xmx3g -Xss8m -cp "$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-stdlib-*.jar $K/kotlin-script-runtime-*.jar \
   $K/kotlin-reflect-*.jar $K/kotlin-daemon-embeddable-*.jar $K/trove4j-*.jar $K/kotlinx-coroutines-core-jvm-*.jar $K/annotations-*.jar | tr '\n' ':')" \
   org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out" -classpath "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn -Xno-call-assertions -Xno-param-assertions \
