@@ -54,3 +54,6 @@ rm -rf $F; cp -r src/main/java $F
 sed '/^#/d' build/excluded.txt | sed 's#^src/main/java/##' | while read -r f; do
   [ -n "$f" ] && rm -f "$F/$f"
 done
+
+# 5. View-binding classes for the layouts that the sources bind.
+python3 build/viewbinding.py src/main/res $R com.yandex.pay.inapps $F stubs
