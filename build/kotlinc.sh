@@ -10,6 +10,8 @@ K=target/kotlinc
 [ -n "$(find "$@" -name '*.kt' 2>/dev/null | head -1)" ] || exit 0
 cp="target/classes:$(cat "$cpfile")"
 [ "$out" = target/classes ] || cp="$out:$cp"
+# tests see the internal members of the main classes
+[ "$out" = target/classes ] || set -- "$@" -Xfriend-paths=target/classes
 mkdir -p "$out"
 exec java -Xmx3g -Xss8m -cp "$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-stdlib-*.jar $K/kotlin-script-runtime-*.jar \
   $K/kotlin-reflect-*.jar $K/kotlin-daemon-embeddable-*.jar $K/trove4j-*.jar $K/kotlinx-coroutines-core-jvm-*.jar $K/annotations-*.jar | tr '\n' ':')" \
