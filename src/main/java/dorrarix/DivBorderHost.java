@@ -6,7 +6,7 @@ package dorrarix;
 
 import android.view.View;
 
-import divdata.DivItemData;
+import app.ui.template.DivItem;
 
 public interface DivBorderHost {
 
@@ -20,7 +20,7 @@ public interface DivBorderHost {
 
     void setDrawing(boolean drawing);
 
-    void bindView(com.yandex.div.core.view2.a_2 bindingContext, DivItemData data, View view);
+    void bindView(com.yandex.div.core.view2.a_2 bindingContext, DivItem data, View view);
 
     default void onSizeChanged(int width, int height) {
         BorderDrawer divBorderDrawer = getDivBorderDrawer();

@@ -4,7 +4,7 @@
  */
 package div.view.helpers
 
-import U1.d_2
+import expressions.ExpressionResolver as d_2
 import com.yandex.div.core.view2.Div2View
 import app.ui.template.n2_2
 import app.ui.template.s2_2

@@ -5,7 +5,7 @@
  */
 package div.view.helpers
 
-import U1.d_2
+import expressions.ExpressionResolver as d_2
 import android.view.View
 import com.yandex.div.core.view2.Div2View
 import d1.X_2

@@ -6,7 +6,7 @@
  */
 package div.view.helpers
 
-import U1.d_2
+import expressions.ExpressionResolver as d_2
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat

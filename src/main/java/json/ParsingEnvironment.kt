@@ -1,0 +1,6 @@
+/*
+ * The parsing environment that parse functions take is the parsing context.
+ */
+package json
+
+typealias ParsingEnvironment = serialization.ParsingContext
