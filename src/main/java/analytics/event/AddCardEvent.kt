@@ -11,7 +11,7 @@ internal sealed class AddCardEvent(
     private val description: String,
 ) : PaymentEvent2(
     name = name,
-    additionalParams = additionalParams,
+    params = additionalParams,
     description = description
 ) {
 

@@ -12,7 +12,7 @@ internal sealed class BillingContactEvent(
     private val description: String
 ) : PaymentEvent2(
     name = name,
-    additionalParams = additionalParams,
+    params = additionalParams,
     description = description
 ) {
     /**

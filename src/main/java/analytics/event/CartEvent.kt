@@ -10,7 +10,7 @@ internal sealed class CartEvent(
     private val description: String
 ) : PaymentEvent2(
     name = name,
-    additionalParams = additionalParams,
+    params = additionalParams,
     description = description
 ) {
     object CartCloseScreenEvent : CartEvent(

@@ -10,7 +10,7 @@ package analytics.event
 import app.params.AnalyticsEvent
 import app.params.ComplexObjectParam
 import app.params.addStringParam
-import app.params.buildParam
+import app.params.buildParams
 
 sealed class Coupon(
     override val name: String,
@@ -45,13 +45,13 @@ sealed class Coupon(
     ) : Coupon(
         name = "payment_methods_selected",
         description = "Выбранный способ оплаты",
-        extras = buildParam {
+        extras = buildParams {
             // The flag goes into extras next to the nested object, not into params, so params
             // keeps its empty default.
             addStringParam("selected_by_user", selectedByUser.toString())
 
-            appendObject("payment_method") {
-                append(method.toMap())
+            addEntry("payment_method") {
+                method.toMap().toObjectParam()
             }
         },
     )

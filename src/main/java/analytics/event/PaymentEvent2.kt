@@ -21,7 +21,7 @@ sealed class PaymentEvent2(
     override val name: String,
     override val params: Map<String, String>,
     private val description: String
-) : AnalyticsEvent {
+) : AnalyticsEvent() {
 
     /**
      * PayFormReady reports these constants by their `name`, so renaming one changes the reported
@@ -189,6 +189,21 @@ sealed class PaymentEvent2(
         name = "finish_load_web_view_form",
         params = mapOf(EventParam.of("is_success", isSuccess.toString())),
         description = "Форма загрузилась в webview",
+    ), ReportableEvent
+
+    object PaymentMetaInfoRequested : PaymentEvent2(
+        name = "payment_meta_info_requested",
+        params = emptyMap(),
+        description = "Запрошена мета-информация платежной ссылки",
+    )
+
+    /**
+     * The form's ready message; its payload goes as "payload", or "" when there is none.
+     */
+    data class WebViewFormReady(val payload: String?) : PaymentEvent2(
+        name = "web_view_form_ready",
+        params = mapOf(EventParam.of("payload", payload.orEmpty())),
+        description = "Форма в вебвью сообщила о готовности",
     ), ReportableEvent
 
     object StartLoadWebViewForm : PaymentEvent2(

@@ -6,6 +6,7 @@
 package app.metrica2
 
 import android.content.Context
+import app.errors.MetricaErrorEvent
 import app.params.AnalyticsEvent
 import app.params.EventReporter
 import app.params.UidProvider
@@ -57,11 +58,11 @@ class AppMetricaReporter(
         baseParams: Map<String, Any?>,
     ) {
         // Later puts win. If the base has "screen" set to "a" and the event has "screen" set to
-        // "b", "b" is sent, and complexParam entries override both.
+        // "b", "b" is sent, and extras entries override both.
         val params = mutableMapOf<String, Any?>()
         params.putAll(baseParams)
         params.putAll(event.params)
-        event.complexParam?.toMap()?.let { params.putAll(it) }
+        event.extras?.toMap()?.let { params.putAll(it) }
 
         reporter.reportEvent(event.name, params)
     }

@@ -1,18 +1,18 @@
 /*
- * Sets up event auto-logging. initializeAsync hands initialize to s_2.s().execute; initialize
- * loads protected event rules from stored settings unless AutoLoggingGate disables logging, and
+ * Sets up event auto-logging. initializeAsync hands initialize to the SDK's executor; initialize
+ * loads protected event rules from the app settings unless tracking is limited on the device, and
  * then marks the object initialized. onActivityResumed tracks an activity only after that flag is
  * set and at least one rule exists. Each entry point returns early when CrashShield reports the
  * object as crashing, and passes any caught Throwable to CrashShield.
  */
 package app.analytics.internal
 
-import N.s_2
 import android.app.Activity
-import app.sdk.AppSettingsStore
-import app.sdk.AutoLoggingGate
-import app.sdk.CrashShield
-import app.sdk.Logger
+import com.facebook.FacebookSdk
+import com.facebook.internal.AttributionIdentifiers
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 
 object AppInitializer {
     private val TAG = AppInitializer::class.java.canonicalName
@@ -29,9 +29,9 @@ object AppInitializer {
             // The inner catch logs ordinary exceptions; anything else, such as an Error, reaches
             // the outer catch and CrashShield.
             try {
-                s_2.s().execute { initialize() }
+                FacebookSdk.getExecutor().execute { initialize() }
             } catch (e: Exception) {
-                Logger.logException(TAG, e)
+                Utility.logd(TAG, e)
             }
         } catch (th: Throwable) {
             CrashShield.handleThrowable(th, AppInitializer::class.java)
@@ -45,8 +45,8 @@ object AppInitializer {
         }
 
         try {
-            val context = s_2.l()
-            if (AutoLoggingGate.isDisabled(context)) {
+            val context = FacebookSdk.getApplicationContext()
+            if (AttributionIdentifiers.isTrackingLimited(context)) {
                 return
             }
 
@@ -65,11 +65,11 @@ object AppInitializer {
         }
 
         try {
-            val appId = s_2.m()
-            val settings = AppSettingsStore.get(appId, false)
+            val appId = FacebookSdk.getApplicationId()
+            val settings = FetchedAppSettingsManager.queryAppSettings(appId, false)
 
             // With no settings or no rules JSON, the previously loaded rules stay in place.
-            settings?.rulesJson?.let { rulesJson ->
+            settings?.rawAamRules?.let { rulesJson ->
                 ProtectedEventRule.updateRules(rulesJson)
             }
         } catch (th: Throwable) {

@@ -6,7 +6,7 @@
  */
 package app.analytics.internal
 
-import app.sdk.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArraySet

@@ -1,18 +1,17 @@
 /*
  * Gathers lowercase text hints from a view and from the views around it, and tests them against
  * keyword lists or regular-expression rules. collectViewTexts reads the view's own labels.
- * collectChildTexts collects TextView text from the other views that f_2.b yields for the view's
- * parent. matchesAnyIndicator and matchesRule decide whether the hints match. Every method returns
+ * collectChildTexts collects TextView text from the other children of the view's parent. matchesAnyIndicator and matchesRule decide whether the hints match. Every method returns
  * null or false when CrashShield reports the object as crashing or when a Throwable is caught.
  */
 package app.analytics.internal
 
-import S.f_2
 import android.content.res.Resources
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import app.sdk.CrashShield
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler as CrashShield
+import com.facebook.appevents.codeless.internal.ViewHierarchy
 import java.util.Locale
 
 internal object ViewIndicatorMatcher {
@@ -25,10 +24,10 @@ internal object ViewIndicatorMatcher {
 
         try {
             val siblingTexts = ArrayList<String>()
-            val parent = f_2.j(view)
+            val parent = ViewHierarchy.getParentOfView(view)
 
             if (parent != null) {
-                for (sibling in f_2.b(parent)) {
+                for (sibling in ViewHierarchy.getChildrenOfView(parent)) {
                     // The identity comparison keeps the starting view from contributing its own
                     // texts here.
                     if (view !== sibling) {
@@ -53,9 +52,9 @@ internal object ViewIndicatorMatcher {
 
         try {
             val texts = ArrayList<String>()
-            // The value from f_2.i is added without a check; like the others, it is dropped later
+            // The view's hint is added without a check; like the others, it is dropped later
             // if it is empty or longer than 100 characters.
-            texts.add(f_2.i(view))
+            texts.add(ViewHierarchy.getHintOfView(view))
 
             view.getTag()?.let {
                 texts.add(it.toString())
@@ -114,7 +113,7 @@ internal object ViewIndicatorMatcher {
                 return texts
             }
 
-            // A TextView is a leaf: only its own text counts, with no recursion into f_2.b.
+            // A TextView is a leaf: only its own text counts, with no recursion into its children.
             if (view is TextView) {
                 val text = view.text.toString()
                 if (text.isNotEmpty() && text.length < 100) {
@@ -123,9 +122,8 @@ internal object ViewIndicatorMatcher {
                 return texts
             }
 
-            // Any other view recurses depth first through what f_2.b returns for it, keeping that
-            // order.
-            for (child in f_2.b(view)) {
+            // Any other view recurses depth first through its children, keeping their order.
+            for (child in ViewHierarchy.getChildrenOfView(view)) {
                 texts.addAll(collectTexts(child)!!)
             }
 
