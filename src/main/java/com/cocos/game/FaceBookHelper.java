@@ -1,11 +1,12 @@
 /*
  * Keeps a weak reference to the Activity and, on onCreate, runs initSDK on the UI thread. initSDK
- * calls s_2.j() and checks s_2.C() before and after that call, logging through
- * ThreadHelper.PrintThreadBelong each time C() returns false. init must run before onCreate.
+ * calls FacebookSdk.fullyInitialize() and checks FacebookSdk.isFullyInitialized() before and
+ * after that call, logging through ThreadHelper.PrintThreadBelong each time it returns false.
+ * init must run before onCreate.
  */
 package com.cocos.game;
 
-import N.s_2;
+import com.facebook.FacebookSdk;
 
 import android.app.Activity;
 
@@ -32,13 +33,13 @@ public class FaceBookHelper {
         if (activity == null) {
             return;
         }
-        if (!s_2.C()) {
+        if (!FacebookSdk.isFullyInitialized()) {
             ThreadHelper.PrintThreadBelong(TAG + ".ReinitSDK(Facebook) Start !!!");
         }
-        // s_2.j() runs every time, whatever the first s_2.C() check returned; the checks only
-        // affect logging.
-        s_2.j();
-        if (!s_2.C()) {
+        // fullyInitialize() runs every time, whatever the first isFullyInitialized() check
+        // returned; the checks only affect logging.
+        FacebookSdk.fullyInitialize();
+        if (!FacebookSdk.isFullyInitialized()) {
             ThreadHelper.PrintThreadBelong(TAG + ".ReinitSDK(Facebook) Failed !!!");
         }
     }
