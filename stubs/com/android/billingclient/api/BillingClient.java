@@ -22,8 +22,8 @@ import java.util.UUID;
 public class BillingClient {
 
     public static final class BillingResponseCode {
-        public static final int USER_CANCELED = 1;
         public static final int OK = 0;
+        public static final int USER_CANCELED = 1;
         public static final int ITEM_NOT_OWNED = 8;
     }
 
