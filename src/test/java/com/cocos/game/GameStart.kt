@@ -3,7 +3,6 @@ package com.cocos.game
 import com.android.billingclient.api.BillingClient
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential
-import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,10 +32,8 @@ class GameStart {
             },
             "buy" to {
                 GooglePayHelper.startPurchase("1001", "gem_1")
-                scripts(1).forEach { println("  script: $it") }
-                val token = JSONObject(BillingClient.owned.last().originalJson).getString("purchaseToken")
-                GooglePayHelper.consumePurchase(token, "gem_1", "USD", 99)
                 idle()
+                println("  purchases owned after the store's answer: " + BillingClient.owned.size)
             },
             "ad" to {
                 println("  ad loaded: " + GoogleAdHelper.isAdLoaded())
