@@ -1,5 +1,5 @@
-// Stand-in for the mediation SDK's AdError (outside code, not served by the registry):
-// an error code, message and domain, as the adapters hand them to the mediation host.
+// Stand-in for the mobile ads SDK's AdError (outside code, not served by the registry): an error
+// code, message and domain, as the ad adapters and the rewarded-ad stand-in hand them on.
 package com.google.android.gms.ads;
 
 public class AdError {
