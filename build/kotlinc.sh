@@ -10,11 +10,13 @@ K=target/kotlinc
 [ -n "$(find "$@" -name '*.kt' 2>/dev/null | head -1)" ] || exit 0
 cp="target/classes:$(cat "$cpfile")"
 [ "$out" = target/classes ] || cp="$out:$cp"
+# Tests see the internal declarations of the main sources.
+friend=(); [ "$out" = target/test-classes ] && friend=(-Xfriend-paths=target/classes)
 mkdir -p "$out"
 exec java -Xmx3g -Xss8m -cp "$(ls $K/kotlin-compiler-embeddable-*.jar $K/kotlin-stdlib-*.jar $K/kotlin-script-runtime-*.jar \
   $K/kotlin-reflect-*.jar $K/kotlin-daemon-embeddable-*.jar $K/trove4j-*.jar $K/kotlinx-coroutines-core-jvm-*.jar $K/annotations-*.jar | tr '\n' ':')" \
   org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
   -d "$out" -classpath "$cp" -jvm-target 17 -no-stdlib -no-reflect -nowarn -Xno-call-assertions -Xno-param-assertions \
   -Xplugin="$(ls $K/kotlin-serialization-compiler-plugin-embeddable-*.jar)" \
-  -Xplugin="$(ls $K/kotlin-parcelize-compiler-*.jar)" \
+  -Xplugin="$(ls $K/kotlin-parcelize-compiler-*.jar)" ${friend[@]+"${friend[@]}"} \
   "$@"

@@ -15,7 +15,7 @@ import D7.CardSelectionBinding
 import q0.c_2
 import r0.a_2
 import r0.b_2
-import t7.CoreStrings
+import strings.CoreStrings
 
 object CardSelectionDelegate {
     @JvmStatic

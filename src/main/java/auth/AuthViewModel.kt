@@ -23,7 +23,7 @@ import authevents.InternalAuthEventsEmitter
 import authmetrica.ScreenEvents
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.AuthRequest
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.YPayAuthResult
-import screen.ViewModelArgs
+import viewmodel.ViewModelArgs
 import ui.mvi.RouterViewModel
 
 class AuthViewModel(

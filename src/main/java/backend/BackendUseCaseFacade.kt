@@ -6,6 +6,6 @@ import app.usecase3.ParsingUseCase
 /**
  * Use case facade for backend use cases.
  */
-class BackendUseCaseFacade(
-    backendUseCase: ParsingUseCase,
-) : DelegatingUseCase(backendUseCase)
+class BackendUseCaseFacade<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>,
+) : DelegatingUseCase<P, R>(backendUseCase)

@@ -8,7 +8,7 @@ import app.state.BaseState
 import app.usecase3.DispatchedFlowUseCase
 import contact.model.BillingContactsState
 import kotlinx.coroutines.flow.StateFlow
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class BillingContactsFlowUseCase(
     dispatchers: CoroutineDispatchers,

@@ -7,7 +7,7 @@ package billing
 import app.usecase3.CoroutineUseCase
 import app.usecase3.executeUnit
 import kotlinx.coroutines.flow.first
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class BillingContactsListUseCase(
     dispatchers: CoroutineDispatchers,

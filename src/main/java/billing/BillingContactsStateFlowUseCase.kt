@@ -11,7 +11,7 @@ import app.usecase3.executeUnit
 import contact.model.BillingContactsState
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class BillingContactsStateFlowUseCase(
     dispatchers: CoroutineDispatchers,

@@ -9,7 +9,7 @@ import contact.id.ContactId
 import app.usecase3.CoroutineUseCase
 import contact.model.Contact
 import contact.model.ContactsState
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class BillingContactsUpdater(
     dispatchers: CoroutineDispatchers,

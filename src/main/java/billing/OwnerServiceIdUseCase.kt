@@ -2,7 +2,7 @@ package billing
 
 import app.usecase3.CoroutineUseCase
 import contact.model.Contact
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 /**
  * Decides whether a contact belongs to the owner service. It compares the contact's service() with

@@ -6,7 +6,7 @@ package billing
 
 import app.usecase3.CoroutineUseCase
 import service.NullSafeStrings
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class OwnerServiceUseCase(
     dispatchers: CoroutineDispatchers,

@@ -12,7 +12,7 @@ import app.usecase3.CoroutineUseCase
 import contacts.CompositeValidator
 import contact.model.BillingContact
 import fields.RequiredFields
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class SelectValidBillingContactUseCase(
     dispatchers: CoroutineDispatchers,

@@ -10,7 +10,7 @@ import app.usecase3.executeUnit
 import contact.model.BillingContact
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 internal class SelectedBillingContactFlowUseCase(
     dispatchers: CoroutineDispatchers,

@@ -4,7 +4,7 @@ import app.usecase3.CoroutineUseCase
 import app.usecase3.executeUnit
 import contact.model.BillingContact
 import kotlinx.coroutines.flow.first
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 /**
  * Reads the selected billing contact once by taking the first value of the selection flow. Null

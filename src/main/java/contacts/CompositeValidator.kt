@@ -8,7 +8,7 @@ package contacts
 
 import app.usecase3.ParameterizedUseCase
 import contact.model.FieldType
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class CompositeValidator(
     dispatchers: CoroutineDispatchers,

@@ -7,7 +7,7 @@ package contacts
 import app.usecase3.DispatchedFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class ContactsFlowUseCase(
     dispatchers: CoroutineDispatchers,

@@ -13,7 +13,7 @@ import remote.ApiCreateContactUseCase
 import contact.model.ContactChanges
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class CreateContactUseCase(
     dispatchers: CoroutineDispatchers,

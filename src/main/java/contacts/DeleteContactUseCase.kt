@@ -12,7 +12,7 @@ import remote.ApiDeleteContactUseCase
 import contact.model.Contact
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class DeleteContactUseCase(
     dispatchers: CoroutineDispatchers,

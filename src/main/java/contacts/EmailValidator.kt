@@ -7,7 +7,7 @@ package contacts
 import app.usecase3.CoroutineUseCase
 import contact.model.ErrorReason
 import contact.model.FieldType
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class EmailValidator(dispatchers: CoroutineDispatchers): CoroutineUseCase<contact.model.ContactChanges, contact.model.ContactValidation>(
     dispatchers.default

@@ -9,7 +9,7 @@ import app.metrica.MetricaReporter
 import app.usecase3.CoroutineUseCase
 import contact.model.Contact
 import contact.model.ContactCheckResult
-import threading.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 // Reports success without calling the backend.
 class UpdateContactUseCase(

@@ -3,13 +3,15 @@
  * constant time because each element's ordinal is used as its position and then confirmed by
  * identity. When serialized, the list is replaced with an EnumEntriesSerialized object.
  */
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package enumentries
 
 import java.io.Serializable
 
 internal class EnumEntriesList<T : Enum<T>>(
     private val entries: Array<T>,
-) : AbstractList<T>(), EnumEntries<T>, Serializable {
+) : AbstractList<T>(), Serializable {
     // Serialized through a proxy that resolves back to the enum's entries
     private fun writeReplace(): Any {
         return EnumEntriesSerialized(entries)

@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package enumentries
+
+import kotlin.enums.enumEntries
 
 import java.io.Serializable
 

@@ -7,7 +7,7 @@ package network
 
 import api.ApiRequest
 import auth2.AuthSession
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 

@@ -12,7 +12,7 @@ import merchantid.MerchantIdRequestResponse
 import merchantid.PayParams
 import network.models.PayRequest
 import network.models.PayResponse
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class PayApiHandler(
     dispatchers: CoroutineDispatchers,

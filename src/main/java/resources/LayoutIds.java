@@ -6,6 +6,8 @@
  */
 package resources;
 
+import com.yandex.pay.inapps.R;
+
 /**
  * Abstract with no abstract members, so it only holds static fields.
  */
@@ -77,4 +79,6 @@ public abstract class LayoutIds {
     public static int layoutc0 = 2131558662;
     public static int layoutd0 = 2131558663;
     public static int layoute0 = 2131558668;
+
+    public static int snackbarView = R.layout.ypay_snackbar;
 }

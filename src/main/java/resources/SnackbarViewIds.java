@@ -7,6 +7,8 @@
  */
 package resources;
 
+import com.yandex.pay.inapps.R;
+
 /**
  * Abstract with no abstract members, so it only holds static fields and cannot be instantiated
  * directly.
@@ -271,4 +273,8 @@ public abstract class SnackbarViewIds {
      * below the 2 series, which begins at 2131362816.
      */
     public static int snackbarZ1 = 2131362815;
+
+    public static int title = R.id.ypay_snackbar_title;
+    public static int subtitle = R.id.ypay_snackbar_subtitle;
+    public static int icon = R.id.ypay_snackbar_icon;
 }

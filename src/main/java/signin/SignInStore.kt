@@ -9,7 +9,7 @@ import android.util.Patterns
 import auth2.AuthSession
 import contract.SignInActions
 import contract.SignInState
-import di.ViewModelArgs
+import viewmodel.ViewModelArgs
 import extensions.awaitOrNull
 import navigation.Router
 import app.settings.refresh.UserSettingsRepository

@@ -6,7 +6,7 @@ package adapter.delegate
 
 import app.ui.util.resolveDrawable
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
-import core.CoreStrings
+import strings.CoreStrings
 import databinding.RepeatPaymentItemBinding
 import repeatpayment.RepeatPaymentItem
 import uikit.ColorIds

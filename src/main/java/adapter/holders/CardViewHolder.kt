@@ -9,7 +9,7 @@ import app.card.format.CardFormatter
 import cards.CardListAdapter
 import cards.UserCard
 import com.yandex.pay.inapps.base.presentation.views.card.CardItemView
-import resources.CoreStrings
+import strings.CoreStrings
 
 class CardViewHolder(private val cardItemView: CardItemView) : RecyclerView.ViewHolder(cardItemView) {
 

@@ -5,7 +5,7 @@
  */
 package app.addcard2
 
-import app.strings.CoreStrings
+import strings.CoreStrings
 import card.input2.CardInputDetails
 import card.input2.CardNumber
 import card.input2.CardNumberField

@@ -21,8 +21,8 @@ import app.payment4.CardBindingAction
 import app.state2.StoreConfig
 import app.state2.emitState
 import app.state2.flowCollector
-import app.strings.CoreStrings
-import app.viewmodel.ViewModelArgs
+import strings.CoreStrings
+import viewmodel.ViewModelArgs
 import ui.mvi.RouterViewModel
 import webview.WebViewFacadeProvider
 

@@ -20,7 +20,7 @@ import interactors.CardBindingInteractor
 import kotlinx.coroutines.flow.FlowCollector
 import strings.CoreStrings
 import ui.mvi.RouterViewModel
-import viewmodels.ViewModelArgs
+import viewmodel.ViewModelArgs
 import webview.WebViewFacadeProvider
 
 class CardBindingViewModel(

@@ -13,7 +13,7 @@ import app.navigation5.Router
 import app.payment4.PaymentCard
 import app.payment4.PaymentEffect
 import cardbinding.CardBindingInteractor
-import colors.ColorIds
+import uikit.ColorIds
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import screens.CardChallengeParams

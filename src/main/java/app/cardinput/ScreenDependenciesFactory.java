@@ -7,8 +7,8 @@
 package app.cardinput;
 
 import app.analytics.Analytics;
-import app.inject.Provider;
-import app.localization.Localizer;
+import javax.inject.Provider;
+import snackbar.Localizer;
 import app.navigation5.Router;
 import app.repository.CardInputRepository;
 

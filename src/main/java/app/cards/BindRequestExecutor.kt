@@ -13,7 +13,7 @@ import app.trust.TrustApi
 import app.trust.models.TrustEnvironment
 import app.usecase3.ParsingUseCase
 import auth2.AuthSession
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import network.models.NewCardBindingRequestDto
 import network.models.NewCardBindingResponseDto
 

@@ -12,7 +12,7 @@ import app.trust.TrustApi
 import app.trust.models.TrustEnvironment
 import app.usecase3.DispatchedFlowUseCase
 import auth2.AuthSession
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import network.models.CheckCardBindingRequestDto

@@ -14,7 +14,7 @@ import app.payment4.UserCard
 import app.payments2.CardId
 import app.usecase3.ParsingUseCase
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import network.models.SyncUserCardRequestDto
 
 /**

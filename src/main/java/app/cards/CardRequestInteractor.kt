@@ -18,7 +18,7 @@ import app.usecase7.BackendUseCaseWrapperTwo
 import auth2.AuthSession
 import network.models.VerifyBindingRequestDto
 import network.models.VerifyBindingResponseDto
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class CardRequestInteractor(
     dispatchers: CoroutineDispatchers,

@@ -14,7 +14,7 @@ import app.payment4.EncryptionParams
 import app.payment4.PaymentCard
 import app.trust.models.TrustEnvironment
 import app.usecase3.CoroutineUseCase
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import java.security.KeyFactory
 import java.security.interfaces.RSAPublicKey
 import java.security.spec.X509EncodedKeySpec

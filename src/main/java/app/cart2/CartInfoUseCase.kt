@@ -5,7 +5,7 @@
 package app.cart2
 
 import app.usecase3.DispatchedFlowUseCase
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import flow.Flow2
 import repository.CartInfoRepository
 

@@ -22,7 +22,7 @@ import app.navigation3.encodeBundleParam
 import app.payment.selection.SelectedPaymentMethodRepository
 import app.screens.Screen
 import app.settings.CurrencyCode
-import app.snackbar.Localizer
+import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.launchWithParams
 import app.state2.reducer

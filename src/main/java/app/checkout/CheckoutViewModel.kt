@@ -8,7 +8,7 @@ package app.checkout
 
 import analytics.event.CartEvent
 import androidx.lifecycle.SavedStateHandle
-import app.args.ViewModelArgs
+import viewmodel.ViewModelArgs
 import app.cart2.CartInfoUseCase
 import app.flow.retainLatest
 import app.legal.LegalDocumentLinks

@@ -7,7 +7,7 @@ package app.contacts
 import app.contacts2.DeleteContactRequest
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import identity.ContactId
 
 internal class ContactDeleteHandler(

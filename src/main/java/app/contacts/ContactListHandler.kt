@@ -8,7 +8,7 @@ import app.contacts2.ContactListRequest
 import app.converter.PersonConverter
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import contact.model.Contact
 import network.models.ContactsResponseDto
 

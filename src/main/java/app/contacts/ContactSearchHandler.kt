@@ -10,7 +10,7 @@ import app.converter.PersonConverter
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
 import app.util.nullIfEmpty
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import contact.model.Contact
 import contact.model.ContactChanges
 import network.models.ContactInput

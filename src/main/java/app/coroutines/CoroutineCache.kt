@@ -9,7 +9,8 @@ package app.coroutines
 
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
-import xa.Y_2
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -30,7 +31,7 @@ import java.util.concurrent.ConcurrentHashMap
  * - **Error handling:** Results are [Result]s, so both success and failure are delivered.
  * - **Failure handling:** Entries whose result is a failure are removed from the cache.
  */
-abstract class CoroutineCache(
+abstract class CoroutineCache<K : Any, V>(
     private val appScope: CoroutineScope
 ) {
 
@@ -38,7 +39,7 @@ abstract class CoroutineCache(
      * An entry is stored as soon as its load starts, not when the load finishes. Concurrent
      * readers of the same key therefore share one in-flight coroutine.
      */
-    private val cache: ConcurrentHashMap<Any?, Deferred<Result<Any?>>> = ConcurrentHashMap()
+    private val cache: ConcurrentHashMap<K, Deferred<Result<V>>> = ConcurrentHashMap()
     /**
      * Serialises only the check-and-start step: async returns at once, so the lock is never held
      * for the duration of a fetch.
@@ -48,12 +49,12 @@ abstract class CoroutineCache(
     /**
      * Overridden to produce the result for a cache entry for the given [key].
      */
-    protected abstract suspend fun fetchFromSource(key: Any?): Result<Any?>
+    protected abstract suspend fun fetchFromSource(key: K): Result<V>
 
     /**
      * Returns the cached [Deferred] for a given [key], or `null` if not cached.
      */
-    private fun getCached(key: Any?): Deferred<Result<Any?>>? = cache[key]
+    private fun getCached(key: K): Deferred<Result<V>>? = cache[key]
 
     /**
      * Returns a [Deferred] for the given [key].
@@ -65,7 +66,7 @@ abstract class CoroutineCache(
      * @param forceRefresh whether to re-load the data and replace the current cache entry
      * @return a [Deferred] that can be awaited for the result.
      */
-    suspend fun getData(key: Any?, forceRefresh: Boolean = false): Deferred<Result<Any?>> =
+    suspend fun getData(key: K, forceRefresh: Boolean = false): Deferred<Result<V>> =
         if (forceRefresh) loadAndCache(key, forceRefresh)
         else getCached(key) ?: loadAndCache(key, forceRefresh)
 
@@ -76,20 +77,21 @@ abstract class CoroutineCache(
      *
      * @param forceRefresh whether to re-load the data and replace the current cache entry
      */
-    private suspend fun loadAndCache(key: Any?, forceRefresh: Boolean): Deferred<Result<Any?>> = loadingAccessMutex.withLock {
+    private suspend fun loadAndCache(key: K, forceRefresh: Boolean): Deferred<Result<V>> = loadingAccessMutex.withLock {
         // This second check inside the lock matters when two callers both missed in getData. The
         // second one finds the Deferred the first one stored and reuses it, so only one fetch
         // runs. With forceRefresh the existing entry is ignored, and a new load overwrites it.
         val cached = if (forceRefresh.not()) cache[key] else null
         // The load is launched in appScope rather than the caller's scope. It keeps running if the
         // triggering caller is cancelled, and every other awaiter still receives the result.
-        cached ?: appScope.async(Y_2.b()) {
+        // Started only once stored, so a fast failure cannot remove its entry before it is stored.
+        cached ?: appScope.async(Dispatchers.IO, CoroutineStart.LAZY) {
             fetchFromSource(key).also {
                 // Removing the failed entry lets a later getData start a fresh fetch. Callers
                 // already holding this Deferred still receive the failure Result.
                 if (it.isFailure) cache.remove(key)
             }
-        }.also { cache[key] = it }
+        }.also { cache[key] = it; it.start() }
     }
 
 }

@@ -1,6 +1,6 @@
 /*
- * Forwards to the default-argument form of CoroutineCache.getData with Unit as the value and the
- * given continuation, and returns its result unchanged.
+ * Calls CoroutineCache.getData with Unit as the key, no forced refresh and the given continuation,
+ * and returns its result unchanged.
  */
 package app.coroutines;
 
@@ -9,6 +9,6 @@ import kotlin.coroutines.Continuation;
 
 public abstract class SuspendHelper {
     public static final Object emitUnit(CoroutineCache coroutineCache, Continuation continuation) {
-        return CoroutineCache.getData$default(coroutineCache, Unit.INSTANCE, false, continuation, 2, null);
+        return coroutineCache.getData(Unit.INSTANCE, false, continuation);
     }
 }

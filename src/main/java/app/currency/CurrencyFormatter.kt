@@ -28,22 +28,22 @@ object CurrencyFormatter {
      *
      * @param currency ISO 4217 currency
      * @param locale locale used for formatting
-     * @param value price
-     * @param forceWholeNumber price is shown without fraction digits
+     * @param amount price
+     * @param omitFraction price is shown without fraction digits
      */
     fun format(
         currency: Currency,
         locale: Locale,
-        value: BigDecimal,
-        forceWholeNumber: Boolean
+        amount: BigDecimal,
+        omitFraction: Boolean
     ): String {
         return NumberFormat.getCurrencyInstance(locale).apply {
             this.currency = currency
-            if (value.isWholeNumber() || forceWholeNumber) {
+            if (amount.isWholeNumber() || omitFraction) {
                 // For example, 12.00 shows no fraction digits, while 12.50 keeps the locale's
                 // default.
                 maximumFractionDigits = 0
             }
-        }.format(value)
+        }.format(amount)
     }
 }

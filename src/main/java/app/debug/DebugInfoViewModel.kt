@@ -14,8 +14,8 @@ import app.debug.DiagnosticItem.DiagnosticId
 import app.debug.DiagnosticItem.DiagnosticItemData
 import app.navigation5.Router
 import app.resources.R
-import app.screens.ViewModelArgs
-import app.snackbar.SnackbarData
+import viewmodel.ViewModelArgs
+import snackbar.SnackbarData
 import app.snackbar.SnackbarEmitter
 import app.state2.StoreConfig
 import app.state.collectIntents

@@ -7,7 +7,7 @@
 package app.debug
 
 import app.cart.Cart
-import app.viewmodel.ViewModelArgs
+import viewmodel.ViewModelArgs
 import analytics.event.CloseEvent
 import analytics.event.OpenEvent
 import app.metrica.MetricaReporter
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import app.wizard.WizardSettingsAccessCache
 import app.help.HelpScreen
-import app.resources.CoreStrings
+import strings.CoreStrings
 
 internal class UserSettingsViewModel(
     router: Router,

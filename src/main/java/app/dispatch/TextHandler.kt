@@ -5,6 +5,7 @@
 package app.dispatch
 
 import app.contact.ContactId
+import app.coroutines.CoroutineDispatchers
 import app.usecase3.CoroutineUseCase
 
 class TextHandler(

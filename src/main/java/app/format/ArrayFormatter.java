@@ -5,11 +5,7 @@
  */
 package app.format;
 
-import app.arrays.ByteArrayIterable;
-import app.arrays.IntArrayIterable;
-import app.arrays.LongArrayIterable;
-import app.arrays.ShortArrayIterable;
-
+import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
 class ArrayFormatter extends BaseFormatter {
@@ -21,11 +17,11 @@ class ArrayFormatter extends BaseFormatter {
         if (byteArray == null) {
             return "null";
         }
-        Iterable byteArrayIterable = ByteArrayIterable.asIterable(byteArray);
+        Iterable byteArrayIterable = ArraysKt.asIterable(byteArray);
         // Elements are joined with a comma and space inside square brackets, so {1, 2, 3} becomes
         // [1, 2, 3] and an empty array becomes []; a null join result also falls back to the text
         // null.
-        return ((str = CollectionsKt.joinToString$default(byteArrayIterable, ", ", "[", "]", 0, null, null, 56, null)) == null) ? "null" : str;
+        return ((str = CollectionsKt.joinToString(byteArrayIterable, ", ", "[", "]", -1, "...", null)) == null) ? "null" : str;
     }
 
     public static String intArrayToString(int[] intArray) {
@@ -33,8 +29,8 @@ class ArrayFormatter extends BaseFormatter {
         if (intArray == null) {
             return "null";
         }
-        Iterable intArrayIterable = IntArrayIterable.asIterable(intArray);
-        return ((str = CollectionsKt.joinToString$default(intArrayIterable, ", ", "[", "]", 0, null, null, 56, null)) == null) ? "null" : str;
+        Iterable intArrayIterable = ArraysKt.asIterable(intArray);
+        return ((str = CollectionsKt.joinToString(intArrayIterable, ", ", "[", "]", -1, "...", null)) == null) ? "null" : str;
     }
 
     public static String shortArrayToString(short[] shortArray) {
@@ -42,8 +38,8 @@ class ArrayFormatter extends BaseFormatter {
         if (shortArray == null) {
             return "null";
         }
-        Iterable shortArrayIterable = ShortArrayIterable.asIterable(shortArray);
-        return ((str = CollectionsKt.joinToString$default(shortArrayIterable, ", ", "[", "]", 0, null, null, 56, null)) == null) ? "null" : str;
+        Iterable shortArrayIterable = ArraysKt.asIterable(shortArray);
+        return ((str = CollectionsKt.joinToString(shortArrayIterable, ", ", "[", "]", -1, "...", null)) == null) ? "null" : str;
     }
 
     public static String longArrayToString(long[] longArray) {
@@ -51,7 +47,7 @@ class ArrayFormatter extends BaseFormatter {
         if (longArray == null) {
             return "null";
         }
-        Iterable longArrayIterable = LongArrayIterable.asIterable(longArray);
-        return ((str = CollectionsKt.joinToString$default(longArrayIterable, ", ", "[", "]", 0, null, null, 56, null)) == null) ? "null" : str;
+        Iterable longArrayIterable = ArraysKt.asIterable(longArray);
+        return ((str = CollectionsKt.joinToString(longArrayIterable, ", ", "[", "]", -1, "...", null)) == null) ? "null" : str;
     }
 }

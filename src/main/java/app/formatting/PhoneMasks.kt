@@ -5,16 +5,17 @@
 package app.formatting
 
 import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.parser.UnderscoreDigitSlotsParser
 
 fun createPhoneMask(): MaskImpl =
-    MaskImpl.createNonTerminated(Wa.a_2().a("+_ ___ ___ __ __")).apply {
-        m(true)
+    MaskImpl.createNonTerminated(UnderscoreDigitSlotsParser().parseSlots("+_ ___ ___ __ __")).apply {
+        isHideHardcodedHead = true
     }
 
 fun String.formatPhone(): String {
     val clear = stripSpaces()
     return createPhoneMask().apply {
-        D(clear)
+        insertFront(clear)
     }.toString()
 }
 

@@ -4,7 +4,7 @@
 package app.locale
 
 import app.settings.Language
-import app.ui.LocaleInfo
+import app.locale.LocaleInfo
 
 fun Language.toUiLanguage(): LocaleInfo? =
     when (this) {

@@ -7,9 +7,9 @@ package app.mask;
 
 import java.util.Arrays;
 
-import ru.tinkoff.decoro.slots.c_2;
+import ru.tinkoff.decoro.slots.SlotValidators.DigitValidator;
 
-public class WildcardMaskSlot extends c_2 {
+public class WildcardMaskSlot extends DigitValidator {
     private static final char[] DEFAULT_CHARS = new char[]{'X', 'x', '*'};
 
     /**
@@ -35,8 +35,8 @@ public class WildcardMaskSlot extends c_2 {
 
     // Accepts whatever the parent accepts, plus any of the allowed mask characters.
     @Override
-    public boolean w(char c) {
-        boolean isAllowedByParent = super.w(c);
+    public boolean validate(char c) {
+        boolean isAllowedByParent = super.validate(c);
 
         if (isAllowedByParent) {
             return true;

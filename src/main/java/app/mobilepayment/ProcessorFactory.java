@@ -6,7 +6,7 @@ package app.mobilepayment;
 
 import app.di.internal.Factory;
 import eventlog.EventLogger;
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

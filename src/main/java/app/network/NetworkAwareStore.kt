@@ -10,7 +10,7 @@ import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.setState
-import app.viewmodel.ViewModelArgs
+import viewmodel.ViewModelArgs
 import network.connectivity.ConnectivityObserver
 import network.connectivity.NetworkConnection
 import ui.mvi.RouterViewModel

@@ -6,7 +6,7 @@
  */
 package app.network;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 import app.navigation5.Router;
 import app.state2.StoreConfig;
 import network.connectivity.ConnectivityObserver;

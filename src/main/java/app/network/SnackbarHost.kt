@@ -11,7 +11,7 @@ import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.snackbar.SnackbarFactory
-import app.snackbardata.SnackbarData
+import snackbar.SnackbarData
 import app.snackbardata.SnackbarDataChannel
 import com.google.android.material.snackbar.Snackbar
 import kotlinx.coroutines.CoroutineScope

@@ -22,7 +22,7 @@ import com.yandex.pay.inapps.base.api.MerchantData
 import com.yandex.pay.inapps.base.api.MerchantId
 import contact.model.FieldType
 import discount.DiscountDetails
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import mapping.toDataModel
 import mapping.toItems
 import order.OrderDetailsResponse

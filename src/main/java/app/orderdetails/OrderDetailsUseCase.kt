@@ -6,7 +6,7 @@
 package app.orderdetails
 
 import com.yandex.pay.inapps.base.api.MerchantData
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import repository.OrderByUrlDetailsRepository
 import app.usecase3.CoroutineUseCase
 

@@ -6,9 +6,9 @@ package app.orderdetails;
 
 import app.di.internal.Factory;
 import di.Lazies;
-import dispatchers.CoroutineDispatchers;
-import inject.Provider;
-import lazy.Lazy;
+import app.coroutines.CoroutineDispatchers;
+import javax.inject.Provider;
+import dagger.Lazy;
 import app.network2.PaymentApi;
 
 public final class PayClientFactory implements Factory {

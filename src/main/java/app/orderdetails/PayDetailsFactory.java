@@ -6,8 +6,8 @@ package app.orderdetails;
 
 import com.yandex.pay.inapps.base.api.MerchantData;
 import app.di.internal.Factory;
-import dispatchers.CoroutineDispatchers;
-import inject.Provider;
+import app.coroutines.CoroutineDispatchers;
+import javax.inject.Provider;
 import orderpayment.OrderByUrlDetailsRepository;
 
 public final class PayDetailsFactory implements Factory {

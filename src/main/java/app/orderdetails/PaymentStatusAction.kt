@@ -11,7 +11,7 @@ import app.network.redirect.SimplifiedPaymentStatus
 import app.network2.PaymentApi
 import app.paymentlink.requests.PaymentUrlMetaRequest
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class PaymentStatusAction(
     coroutineDispatchers: CoroutineDispatchers,

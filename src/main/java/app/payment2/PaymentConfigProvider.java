@@ -7,7 +7,7 @@ package app.payment2;
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig;
 
 import backend.BackendUseCaseFacade;
-import app.di.Provider;
+import javax.inject.Provider;
 import app.di.internal.Factory;
 
 public final class PaymentConfigProvider implements Factory

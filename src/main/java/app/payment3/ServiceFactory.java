@@ -12,7 +12,7 @@ import app.metrica.MetricaReporter;
 import app.pay.usecase.BackendUseCaseAdapter;
 import app.usecase6.ResolveUserSettingUseCase;
 import auth2.AuthSession;
-import inject.Provider;
+import javax.inject.Provider;
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig;
 import storage.SecureStorage;
 import orders.OrderByUrlDetailsRepository;

@@ -7,7 +7,7 @@
  */
 package app.paymentmethods
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.payment4.PaymentItem
 import app.payment4.PaymentState
 import app.payment4.UserCard

@@ -5,7 +5,7 @@
  */
 package app.paymentmethods
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.payment4.UserSbpToken
 import app.sbp.SbpTokensRepository
 import app.usecase3.CoroutineUseCase

@@ -6,7 +6,7 @@
  */
 package app.paymentmethods
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.payment4.PaymentItem
 import app.payment4.UserCard
 import app.payments2.CardId

@@ -14,7 +14,7 @@ import app.deferred.awaitOrNull
 import app.logoloader.emitUnit
 import app.metrica.MetricaReporter
 import app.payment4.LogoEntry
-import app.scopes.ScopeProvider
+import app.coroutines.ScopeProvider
 import app.usecase.BackendUseCaseWrapper
 import auth2.AuthSession
 import banks.model.AvailableBanksData

@@ -4,7 +4,7 @@
  */
 package app.paymentmethods2
 
-import app.scopes.ScopeProvider
+import app.coroutines.ScopeProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

@@ -11,7 +11,7 @@ import Aa.h_2
 import app.auth.AuthState
 import app.auth.OAuthToken
 import auth2.AuthSession
-import coroutines.ScopeProvider
+import app.coroutines.ScopeProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import payment2.DefaultUserPaymentMethodRepository

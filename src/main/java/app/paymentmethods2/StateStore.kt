@@ -5,7 +5,7 @@
  */
 package app.paymentmethods2
 
-import app.scopes.ScopeProvider
+import app.coroutines.ScopeProvider
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow

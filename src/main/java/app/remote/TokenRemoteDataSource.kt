@@ -5,7 +5,7 @@
  */
 package app.remote
 
-import app.common.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.network.ApiResponse
 import app.network2.PaymentApi
 import app.operation.OperationId

@@ -5,7 +5,7 @@
 package app.requiredfields
 
 import Aa.s
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.usecase3.CoroutineUseCase
 import app.usecase3.executeUnit
 

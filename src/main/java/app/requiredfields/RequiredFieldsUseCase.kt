@@ -4,7 +4,7 @@
  */
 package app.requiredfields
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.repository.RequiredFieldsRepository
 import app.usecase3.DispatchedFlowUseCase
 import kotlinx.coroutines.flow.Flow

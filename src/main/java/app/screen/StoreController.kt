@@ -7,7 +7,7 @@ package app.screen
 import app.navigation5.Router
 import app.state2.StoreConfig
 import app.text.utils.SessionId
-import localization.Localizer
+import snackbar.Localizer
 import payment.backenderror.BackendErrorStore
 import resources.SnackbarViewIds
 import viewmodel.ViewModelArgs

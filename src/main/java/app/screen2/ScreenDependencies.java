@@ -9,7 +9,7 @@ package app.screen2;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.metrica.MetricaReporter;
 import app.navigation5.Router;
 import app.payment.viewmodel.PaymentResultHandler;

@@ -5,5 +5,5 @@ package app.settings
 
 object AppSettings {
     var theme: Language = Language.SYSTEM
-    var language: AppLanguage = AppLanguage.SYSTEM
+    var language: Language = Language.SYSTEM
 }

@@ -13,14 +13,14 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import app.snackbar.model.SnackbarData
+import snackbar.SnackbarData
 import app.ui.util.getDimension2
 import app.ui.util.resolveViewDrawable
 import com.google.android.material.snackbar.Snackbar
 import dimens.DimenRes
 import resources.LayoutIds
 import resources.SnackbarViewIds
-import theme.ColorIds
+import uikit.ColorIds
 
 /**
  * Returns null when make finds no parent to attach to. The title is formatted from titleRes using
@@ -50,9 +50,9 @@ fun View.createSnackbar(data: SnackbarData.Content): Snackbar? {
 }
 
 private fun View.bindText(title: String, subtitleRes: Int?, icon: Drawable?) {
-    val titleView = findViewById<TextView>(SnackbarViewIds.title)
-    val subtitleView = findViewById<TextView>(SnackbarViewIds.subtitle)
-    val iconView = findViewById<ImageView>(SnackbarViewIds.icon)
+    val titleView = findViewById<TextView>(SnackbarViewIds.title)!!
+    val subtitleView = findViewById<TextView>(SnackbarViewIds.subtitle)!!
+    val iconView = findViewById<ImageView>(SnackbarViewIds.icon)!!
     titleView.text = title
     // GONE rather than INVISIBLE, so a missing subtitle leaves no empty gap.
     if (subtitleRes == null) {

@@ -7,7 +7,7 @@ package app.split4;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.navigation5.Router;
 import app.state2.StoreConfig;
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.SavedStateHandle
 import app.navigation3.WebUrl
 import app.navigation5.Router
 import app.state2.StoreConfig
-import app.ui.args.ViewModelArgs
+import viewmodel.ViewModelArgs
 import ui.mvi.RouterViewModel
 import app.upgrade.UpgradeState
 import navigation.OverlayRoute

@@ -8,4 +8,4 @@ import contact.model.AuthMethodConverter
 
 internal abstract class BaseState(
     initialState: AuthMethodConverter,
-) : StateStore(initialState)
+) : StateStore<AuthMethodConverter>(initialState)

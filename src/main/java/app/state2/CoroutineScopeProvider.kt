@@ -4,8 +4,8 @@
  */
 package app.state2
 
-import concurrency.CoroutineDispatchers
-import concurrency.ScopeProvider
+import app.coroutines.CoroutineDispatchers
+import app.coroutines.ScopeProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,6 +13,6 @@ public class CoroutineScopeProvider(
     coroutineScopes: ScopeProvider,
     coroutineDispatchers: CoroutineDispatchers,
 ) : StoreConfig {
-    override val scope: CoroutineScope = coroutineScopes.scope()
+    override val scope: CoroutineScope = coroutineScopes.scope
     override val dispatcher: CoroutineDispatcher = coroutineDispatchers.default
 }

@@ -21,8 +21,8 @@ import kotlinx.coroutines.launch
 // Store helpers: intents, lifecycle-aware collection, state updates and side effects.
 
 /** Runs [intent] on the host's store with an [EffectScope] receiver. */
-public fun <I : Any, S : Any, E : Any> StoreHost<I, S, E>.collectIntents(
-    intent: suspend EffectScope<I, S, E>.() -> Unit,
+public fun <S : Any, E : Any> StoreHost<S, E>.collectIntents(
+    intent: suspend EffectScope<S, E>.() -> Unit,
 ) {
     store.process { EffectScope(this).intent() }
 }
@@ -30,11 +30,11 @@ public fun <I : Any, S : Any, E : Any> StoreHost<I, S, E>.collectIntents(
 /**
  * Collect state and effects while the lifecycle is at least [lifecycleState].
  */
-public fun <I : Any, S : Any, E : Any> StoreHost<I, S, E>.collectWithLifecycle(
+public fun <S : Any, E : Any> StoreHost<S, E>.collectWithLifecycle(
     lifecycleOwner: LifecycleOwner,
     lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
     onState: ((S) -> Unit)? = null,
-    onEffect: ((E) -> Unit)? = null,
+    onSideEffect: ((E) -> Unit)? = null,
 ) {
     lifecycleOwner.lifecycleScope.launch {
         // repeatOnLifecycle cancels both collectors when the lifecycle drops below lifecycleState
@@ -44,35 +44,35 @@ public fun <I : Any, S : Any, E : Any> StoreHost<I, S, E>.collectWithLifecycle(
             if (onState != null) {
                 // Separate child coroutines let both flows be collected at once; collecting one
                 // directly here would suspend before the other started.
-                launch { store.stateFlow.collect { value -> onState(value) } }
+                launch { store.state.collect { value -> onState(value) } }
             }
-            if (onEffect != null) {
-                launch { store.effectFlow.collect { value -> onEffect(value) } }
+            if (onSideEffect != null) {
+                launch { store.effectFlow.collect { value -> onSideEffect(value) } }
             }
         }
     }
 }
 
 /** Emit a state update from inside an effect; [reducer] receives the current state wrapped in a [ReducerScope]. */
-public suspend fun <S : Any> EffectScope<*, S, *>.emitState(reducer: ReducerScope<S>.() -> S) {
+public suspend fun <S : Any> EffectScope<S, *>.emitState(reducer: ReducerScope<S>.() -> S) {
     bridge.emit { state -> ReducerScope(state).reducer() }
 }
 
 /** Post a side effect from within an effect. */
-public suspend fun <I : Any> EffectScope<I, *, *>.dispatchIntent(intent: I) {
+public suspend fun <E : Any> EffectScope<*, E>.dispatchIntent(intent: E) {
     bridge.dispatch(intent)
 }
 
 /** Create a store bound to the AndroidX ViewModel lifecycle. */
-public fun <I : Any, S : Any, E : Any> ViewModel.createStore(
+public fun <S : Any, E : Any> ViewModel.createStore(
     initialState: S,
     config: StoreConfig,
-): Store<I, S, E> = createStoreWithScope(initialState, this.viewModelScope, config)
+): Store<S, E> = createStoreWithScope(initialState, this.viewModelScope, config)
 
-public fun <I : Any, S : Any, E : Any> createStoreWithScope(
+public fun <S : Any, E : Any> createStoreWithScope(
     initialState: S,
     coroutineScope: CoroutineScope,
     config: StoreConfig,
-): Store<I, S, E> {
+): Store<S, E> {
     return StoreImpl(initialState, coroutineScope, config)
 }

@@ -9,15 +9,15 @@ import app.navigation2.Router
 import app.state2.StoreConfig
 import ui.mvi.RouterViewModel
 
-abstract class BaseStore<UI_STATE : Any>(
+abstract class BaseStore<UI_STATE : Any, SIDE_EFFECT : Any>(
     storeConfig: StoreConfig,
     router: Router,
     initialState: UI_STATE,
     private val metrica: MetricaReporter,
     private val authFeature: AuthFeature
-) : RouterViewModel<UI_STATE>(
+) : RouterViewModel<UI_STATE, SIDE_EFFECT>(
     initialState = initialState,
-    config = storeConfig,
+    storeConfig = storeConfig,
     router = router
 ) {
     /**

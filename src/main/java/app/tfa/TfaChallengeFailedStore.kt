@@ -6,7 +6,7 @@ package app.tfa
 import app.navigation5.Router
 import app.state2.StoreConfig
 import ui.mvi.RouterViewModel
-import ui.mvi.ViewModelArgs
+import viewmodel.ViewModelArgs
 
 /**
  * The cache is read only when the store is built, so a later change to the cache does not update

@@ -7,6 +7,6 @@ package app.usecase
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendUseCaseWrapper(
-    backendUseCase: ParsingUseCase,
-) : DelegatingUseCase(backendUseCase)
+class BackendUseCaseWrapper<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>,
+) : DelegatingUseCase<P, R>(backendUseCase)

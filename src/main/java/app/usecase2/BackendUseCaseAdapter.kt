@@ -11,8 +11,8 @@ import app.usecase3.SuspendUseCase
  * Passes each request straight on to [backendUseCase].
  */
 class BackendUseCaseAdapter(
-    private val backendUseCase: SuspendUseCase
-) : SuspendUseCase {
+    private val backendUseCase: SuspendUseCase<PaymentCard, Any>
+) : SuspendUseCase<Any, Any> {
     /**
      * Input that is not a PaymentCard throws ClassCastException.
      */

@@ -6,4 +6,4 @@ package app.usecase2
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class FirstBackendUseCase(backendUseCase: ParsingUseCase) : DelegatingUseCase(backendUseCase)
+class FirstBackendUseCase<P, R>(backendUseCase: ParsingUseCase<P, *, *, R>) : DelegatingUseCase<P, R>(backendUseCase)

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
  * Exposes the flow of [actualUseCase] for a [PurchaseToken] parameter.
  */
 class ParamsUseCaseAdapter(
-    private val actualUseCase: DispatchedFlowUseCase
+    private val actualUseCase: DispatchedFlowUseCase<PurchaseToken, *>
 ) : UseCase {
     override fun execute(input: Any): Flow<*> {
         // Any input other than a PurchaseToken fails here with ClassCastException.

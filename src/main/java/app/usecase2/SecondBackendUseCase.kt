@@ -6,4 +6,4 @@ package app.usecase2
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class SecondBackendUseCase(backendUseCase: ParsingUseCase) : DelegatingUseCase(backendUseCase)
+class SecondBackendUseCase<P, R>(backendUseCase: ParsingUseCase<P, *, *, R>) : DelegatingUseCase<P, R>(backendUseCase)

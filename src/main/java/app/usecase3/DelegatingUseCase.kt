@@ -4,11 +4,11 @@
  */
 package app.usecase3
 
-abstract class DelegatingUseCase(
-    private val backendUseCase: ParsingUseCase,
-) : SuspendUseCase {
+abstract class DelegatingUseCase<P, R>(
+    private val backendUseCase: ParsingUseCase<P, *, *, R>,
+) : SuspendUseCase<P, Result<R>> {
 
-    override suspend fun execute(params: Any?): Result<Any?> = run(params)
+    override suspend fun execute(params: P): Result<R> = run(params)
 
-    open suspend fun run(params: Any?): Result<Any?> = backendUseCase.execute(params)
+    open suspend fun run(params: P): Result<R> = backendUseCase.run(params)
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flowOn
 
-abstract class DispatchedFlowUseCase(private val dispatcher: CoroutineDispatcher) : FlowUseCase {
+abstract class DispatchedFlowUseCase<P, R>(private val dispatcher: CoroutineDispatcher) : FlowUseCase<P, R> {
 
-    override fun asFlow(params: Any?): Flow<Any?> = buildFlow(params).flowOn(dispatcher)
+    override fun asFlow(params: P): Flow<R> = buildFlow(params).flowOn(dispatcher)
 
-    protected abstract fun buildFlow(params: Any?): Flow<Any?>
+    protected abstract fun buildFlow(params: P): Flow<R>
 }

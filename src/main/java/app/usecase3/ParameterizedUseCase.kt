@@ -7,9 +7,9 @@ package app.usecase3
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 
-abstract class ParameterizedUseCase(private val dispatcher: CoroutineDispatcher) {
+abstract class ParameterizedUseCase<P1, P2, R>(private val dispatcher: CoroutineDispatcher) {
 
-    suspend fun execute(param1: Any?, param2: Any?): Any? = withContext(dispatcher) { doExecute(param1, param2) }
+    suspend fun execute(param1: P1, param2: P2): R = withContext(dispatcher) { doExecute(param1, param2) }
 
-    protected abstract suspend fun doExecute(param1: Any?, param2: Any?): Any?
+    protected abstract suspend fun doExecute(param1: P1, param2: P2): R
 }

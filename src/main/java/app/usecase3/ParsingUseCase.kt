@@ -5,16 +5,16 @@
  */
 package app.usecase3
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import java.text.ParseException
 
-abstract class ParsingUseCase(
+abstract class ParsingUseCase<P, Req, Resp, R>(
     dispatchers: CoroutineDispatchers,
-) : CoroutineUseCase(dispatchers.io) {
+) : CoroutineUseCase<P, R>(dispatchers.io) {
 
-    override suspend fun doExecute(params: Any?): Result<Any?> = performSafely(params)
+    override suspend fun execute(params: P): R = performSafely(params).getOrThrow()
 
-    open suspend fun performSafely(params: Any?): Result<Any?> {
+    open suspend fun performSafely(params: P): Result<R> {
         return try {
             val input = prepareInput(params)
             val result = doWork(input)
@@ -22,18 +22,19 @@ abstract class ParsingUseCase(
             if (result.isSuccess) {
                 // isSuccess was checked first, so getOrNull returns the success value, which may
                 // itself be null and is still parsed.
-                Result.success(parseResult(result.getOrNull()))
+                @Suppress("UNCHECKED_CAST")
+                Result.success(parseResult(result.getOrNull() as Resp))
             } else {
-                result
+                Result.failure(result.exceptionOrNull()!!)
             }
         } catch (e: Exception) {
             Result.failure(e)
         }
     }
 
-    protected abstract fun prepareInput(params: Any?): Any?
-    protected abstract suspend fun doWork(input: Any?): Result<Any?>
+    protected abstract fun prepareInput(params: P): Req
+    protected abstract suspend fun doWork(input: Req): Result<Resp>
 
     @Throws(ParseException::class)
-    protected abstract fun parseResult(result: Any?): Any?
+    protected abstract fun parseResult(result: Resp): R
 }

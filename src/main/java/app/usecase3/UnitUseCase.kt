@@ -4,9 +4,9 @@
  */
 package app.usecase3
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
-abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase(dispatchers) {
+abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase<Any?, Any?, Any?, Any?>(dispatchers) {
 
     override fun prepareInput(params: Any?): Any? {
         // A non-Unit argument throws ClassCastException here, and performSafely returns that as a

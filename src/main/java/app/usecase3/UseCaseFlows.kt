@@ -5,4 +5,4 @@ package app.usecase3
 
 import kotlinx.coroutines.flow.Flow
 
-fun FlowUseCase.executeUnit(): Flow<Any?> = asFlow(Unit)
+fun <R> FlowUseCase<Unit, R>.executeUnit(): Flow<R> = asFlow(Unit)

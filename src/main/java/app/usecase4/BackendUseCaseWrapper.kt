@@ -6,6 +6,6 @@ package app.usecase4
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendUseCaseWrapper(
-    backendUseCase: ParsingUseCase
-) : DelegatingUseCase(backendUseCase)
+class BackendUseCaseWrapper<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>
+) : DelegatingUseCase<P, R>(backendUseCase)

@@ -6,5 +6,5 @@ package app.usecase5
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class PrimaryBackendUseCase(backendUseCase: ParsingUseCase<String, String>) :
-    DelegatingUseCase(backendUseCase)
+class PrimaryBackendUseCase(backendUseCase: ParsingUseCase<String, *, *, String>) :
+    DelegatingUseCase<String, String>(backendUseCase)

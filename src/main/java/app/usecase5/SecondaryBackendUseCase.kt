@@ -7,5 +7,5 @@ import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
 class SecondaryBackendUseCase(
-    backendUseCase: ParsingUseCase<String, String>
-) : DelegatingUseCase(backendUseCase)
+    backendUseCase: ParsingUseCase<String, *, *, String>
+) : DelegatingUseCase<String, String>(backendUseCase)

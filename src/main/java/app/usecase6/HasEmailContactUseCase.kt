@@ -3,11 +3,11 @@
  */
 package app.usecase6
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.orders.model.OrderDetailsRequest
 import app.orders.paymenturl.GetOrderByUrlInteractor
 import app.usecase3.CoroutineUseCase
-import app.util.awaitData
+import app.util.awaitOrNull
 import contact.model.FieldType
 
 class HasEmailContactUseCase(
@@ -27,7 +27,7 @@ class HasEmailContactUseCase(
         // plain Boolean.
         return orderDetailsRepository
             .getData(request)
-            .awaitData()
+            .awaitOrNull()
             ?.contactInfo
             ?.fields
             ?.any { it == FieldType.EMAIL } == true

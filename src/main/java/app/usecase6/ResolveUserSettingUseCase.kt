@@ -5,11 +5,11 @@
 package app.usecase6
 
 import app.auth.OAuthToken
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import app.settings.refresh.UserSettingsRepository
 import app.usecase3.CoroutineUseCase
 import app.userdetails.UserDetailsViewModel
-import app.util.awaitData
+import app.util.awaitOrNull
 import app.util.nullIfEmpty
 
 class ResolveUserSettingUseCase(
@@ -30,14 +30,14 @@ class ResolveUserSettingUseCase(
     private suspend fun resolveUserSetting(token: String): String? {
         val email = userDetailsRepository
             .getData(OAuthToken(token))
-            .awaitData()
+            .awaitOrNull()
             ?.email
             .nullIfEmpty()
 
         // Falls back to the user settings when the user details have no email.
         return email ?: userSettingsRepository
             .getData(OAuthToken(token))
-            .awaitData()
+            .awaitOrNull()
             ?.email
             .nullIfEmpty()
     }

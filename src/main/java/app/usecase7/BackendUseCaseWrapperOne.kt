@@ -6,6 +6,6 @@ package app.usecase7
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendUseCaseWrapperOne(
-    backendUseCase: ParsingUseCase
-) : DelegatingUseCase(backendUseCase)
+class BackendUseCaseWrapperOne<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>
+) : DelegatingUseCase<P, R>(backendUseCase)

@@ -6,6 +6,6 @@ package app.usecase7
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendUseCaseWrapperThree(
-    backendUseCase: ParsingUseCase
-) : DelegatingUseCase(backendUseCase)
+class BackendUseCaseWrapperThree<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>
+) : DelegatingUseCase<P, R>(backendUseCase)

@@ -6,7 +6,7 @@ package app.userdetails
 
 import app.auth.OAuthToken
 import app.coroutines.CoroutineCache
-import app.scopes.ScopeProvider
+import app.coroutines.ScopeProvider
 import app.usecase.GetUserDetailsUseCase
 
 class UserDetailsViewModel(

@@ -5,8 +5,8 @@
  */
 package app.userdetails2
 
-import app.args.ViewModelArgs
-import app.core.CoreStrings
+import viewmodel.ViewModelArgs
+import strings.CoreStrings
 import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents

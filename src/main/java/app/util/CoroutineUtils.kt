@@ -3,8 +3,8 @@
  */
 package app.util
 
-import models.NewCardDataParams
+import kotlinx.coroutines.Deferred
 
-suspend fun <T> NewCardDataParams<T>.awaitOrNull(): T? = await().getOrNull()
+suspend fun <T> Deferred<Result<T>>.awaitOrNull(): T? = await().getOrNull()
 
-suspend fun <T> NewCardDataParams<T>.awaitValue(): T = await().getOrThrow()
+suspend fun <T> Deferred<Result<T>>.awaitValue(): T = await().getOrThrow()

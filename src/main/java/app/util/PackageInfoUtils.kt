@@ -5,5 +5,5 @@ package app.util
 
 import android.content.Context
 
-fun Context.getVersionName(): String =
+fun Context.getVersionName(): String? =
     packageManager.getPackageInfo(packageName, 0).versionName

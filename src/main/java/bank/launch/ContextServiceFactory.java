@@ -7,7 +7,7 @@ package bank.launch;
 import android.content.Context;
 
 import app.di.internal.Factory;
-import inject.Provider;
+import javax.inject.Provider;
 
 public final class ContextServiceFactory implements Factory {
     private final Provider application;

@@ -14,7 +14,7 @@ import app.split.SplitPlansRequest
 import app.split2.SplitPlansRequestDto
 import app.split2.SplitPlansResponseDto
 import app.usecase3.ParsingUseCase
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import java.text.ParseException
 
 class BnplSplitPlanFetcher(

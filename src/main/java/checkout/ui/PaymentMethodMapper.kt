@@ -16,7 +16,7 @@ import app.payment4.UserSbpToken
 import app.settings.AppSettings
 import app.summary.SummaryItemState
 import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
-import locale.LocaleInfo
+import app.locale.LocaleInfo
 import paymentinfo.CardOptions
 import paymentinfo.PaymentInfo
 import paymentinfo.SbpInfo

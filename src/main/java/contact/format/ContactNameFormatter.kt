@@ -6,7 +6,7 @@ package contact.format
 
 import android.content.Context
 import contact.model.Contact
-import resources.CoreStrings
+import strings.CoreStrings
 
 /**
  * Empty strings count as missing: name "Ann" with surname "" gives "Ann", and only when both are

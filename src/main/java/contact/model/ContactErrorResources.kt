@@ -3,7 +3,7 @@
  */
 package contact.model
 
-import resources.CoreStrings
+import strings.CoreStrings
 
 /**
  * The when has no else branch, so every ErrorReason constant needs a case here and in

@@ -9,7 +9,7 @@ import app.coroutines.CoroutineCache
 import usecase.GetContactsUseCase
 import common.ContactId
 import contact.model.Contact
-import scope.ScopeProvider
+import app.coroutines.ScopeProvider
 
 internal class ContactsByIdLoader(
     private val scopes: ScopeProvider,

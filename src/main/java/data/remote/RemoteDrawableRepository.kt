@@ -8,7 +8,7 @@ package data.remote
 import app.contacts2.UserInfoRequest
 import app.network2.PaymentApi
 import app.usecase3.UnitParsingUseCase
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import image.loader.ImageLoader
 import network.models.UserInfoDto
 import user.profile.UserAvatar

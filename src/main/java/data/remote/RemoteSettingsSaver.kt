@@ -11,7 +11,7 @@ import app.network2.PaymentApi
 import app.request.SetUserSettingsRequest
 import app.usecase3.ParsingUseCase
 import network.models.UserSettingsResponseDto
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class RemoteSettingsSaver(
     dispatchers: CoroutineDispatchers,

@@ -10,7 +10,7 @@ import app.converter.CardInfoConverter
 import app.network2.PaymentApi
 import app.usecase3.UnitParsingUseCase
 import network.models.UserSettingsResponseDto
-import concurrency.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
 class RemoteUserSettingsRepository(
     dispatchers: CoroutineDispatchers,

@@ -8,7 +8,7 @@ package network.request
 
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
-import dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import network.models.DiscountSlug
 import network.models.SessionBindingRequestDto
 import params.ApiRequestParams

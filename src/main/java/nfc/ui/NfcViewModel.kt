@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModel
 import app.contact.routing.ContactRouterProvider
 import app.metrica.MetricaReporter
 import app.navigation2.Router
-import app.viewmodel.ViewModelArgs
+import viewmodel.ViewModelArgs
 import com.yandex.pay.inapps.feature.nfc.impl.internal.tools.NfcController
 import nfc.events.NfcFragmentBackClick
 import nfc.events.NfcFragmentCloseClick

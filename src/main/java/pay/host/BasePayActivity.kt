@@ -36,7 +36,7 @@ import pay.component.ComponentOwner
 import pay.component.PayLifecycleHost
 import pay.databinding.ActivityBinding
 import pay.flow.PaymentFlowHelper
-import pay.holder.ComponentHolder
+import holder.ComponentHolder
 import pay.insets.InsetsOwner
 
 internal abstract class BasePayActivity(

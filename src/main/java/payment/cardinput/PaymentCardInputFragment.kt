@@ -40,7 +40,7 @@ import cardbinding.getErrorMessage
 import com.yandex.pay.inapps.base.presentation.views.buttons.ButtonBottomBarWithAgreementView
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import databinding.YpayFragmentPaymentCardInputBinding
-import designsystem.ColorIds
+import uikit.ColorIds
 import insets.InsetsOwner
 import keyboard.SoftKeyboard
 import kotlinx.coroutines.launch

@@ -29,7 +29,7 @@ import app.navigation3.stringArg
 import app.paymentmethods.CardsListUseCase
 import app.prefs.NfcHintPrefs
 import app.settings.CurrencyCode
-import app.snackbar.Localizer
+import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.launch
 import app.state2.reducer

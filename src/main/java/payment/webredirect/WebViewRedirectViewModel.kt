@@ -36,9 +36,9 @@ import payment.url.buildMobSdkPaymentUrl
 import payment.url.buildRedirectUrl
 import payment.usecase.CreateRedirectIdUseCase
 import payment.usecase.GetPaymentUrlMetaInfoUseCase
-import ui.factory.ViewModelArgs
+import viewmodel.ViewModelArgs
 import ui.mvi.RouterViewModel
-import ui.snackbar.SnackbarData
+import snackbar.SnackbarData
 import ui.snackbar.SnackbarDataEmitter
 import webview.WebViewFacadeProvider
 

@@ -9,11 +9,13 @@ import app.state2.StoreConfig
 import app.text.utils.SessionId
 import navigation.SecondaryActionRoute
 import payment.backenderror.BackendErrorStore
+import snackbar.Localizer
+import viewmodel.ViewModelArgs.StoreFactory
 
 internal class StoreViewModel(
     storeConfig: StoreConfig,
     sessionId: SessionId,
-    snackbarDataEmitter: LocalizedSnackbarEmitter,
+    snackbarDataEmitter: Localizer,
     override val router: StoreRouter
 ) : BackendErrorStore(
     storeConfig,

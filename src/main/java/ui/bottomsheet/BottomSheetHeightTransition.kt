@@ -26,7 +26,7 @@ import android.view.WindowManager
 import androidx.core.view.updateLayoutParams
 import app.navigation4.BottomSheetContainer
 import app.anim.BottomSheetDefaults
-import app.dimen.DimenRes
+import dimens.DimenRes
 
 internal class BottomSheetHeightTransition(
     private val showAnimatorRes: Int = BottomSheetDefaults.animatorShow,

@@ -6,8 +6,8 @@ package ui.mvi
 import app.navigation5.Router
 import app.state2.StoreConfig
 
-abstract class FlowRouterViewModel(
-    initialState: Any,
+abstract class FlowRouterViewModel<S : Any, E : Any>(
+    initialState: S,
     storeConfig: StoreConfig,
     override val router: Router
-) : RouterViewModel(initialState, storeConfig, router)
+) : RouterViewModel<S, E>(initialState, storeConfig, router)

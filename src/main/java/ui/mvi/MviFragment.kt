@@ -1,8 +1,8 @@
 /*
  * Base fragment that connects a RouterViewModel to its view. Once the view exists, it installs
  * itself as the window insets listener and styles the status bar. It then sends the view model's
- * states to render and its side effects to sideEffect. Back presses go to the view model's goBack,
- * and subclasses customise behaviour through the open hooks.
+ * states to render and its side effects to handleSideEffect. Back presses go to the view model's
+ * goBack, and subclasses customise behaviour through the open hooks.
  */
 package ui.mvi
 
@@ -28,9 +28,9 @@ abstract class MviFragment<STATE : Any, SIDE_EFFECT : Any> : Fragment, OnApplyWi
 
     constructor() : super()
 
-    constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
+    constructor(@LayoutRes layoutId: Int) : super(layoutId)
 
-    protected abstract val viewModel: RouterViewModel
+    protected abstract val viewModel: RouterViewModel<STATE, SIDE_EFFECT>
 
     private val statusBarColorRes = R.color.status_bar
 
@@ -47,7 +47,7 @@ abstract class MviFragment<STATE : Any, SIDE_EFFECT : Any> : Fragment, OnApplyWi
             .isAppearanceLightStatusBars = lightStatusBars
     }
 
-    protected open fun sideEffect(sideEffect: SIDE_EFFECT) {}
+    protected open fun handleSideEffect(sideEffect: SIDE_EFFECT) {}
 
     /**
      * Turns system bar insets into view margins. For example, with shouldPadTop false and insets
@@ -90,12 +90,12 @@ abstract class MviFragment<STATE : Any, SIDE_EFFECT : Any> : Fragment, OnApplyWi
         ViewCompat.setOnApplyWindowInsetsListener(view, this)
 
         // The light status bar appearance is requested only outside night mode.
-        applyStatusBarStyle(statusBarColorRes, !requireContext().resources.isNightMode())
+        applyStatusBarStyle(statusBarColorRes, !requireContext().resources.isNightMode)
 
         viewModel.collectWithLifecycle(
-            viewLifecycleOwner = viewLifecycleOwner,
+            lifecycleOwner = viewLifecycleOwner,
             onState = ::render,
-            onSideEffect = ::sideEffect
+            onSideEffect = ::handleSideEffect
         )
     }
 }

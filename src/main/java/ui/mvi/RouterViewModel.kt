@@ -7,11 +7,11 @@ package ui.mvi
 import app.navigation2.Router
 import app.state2.StoreConfig
 
-abstract class RouterViewModel(
-    initialState: Any,
+abstract class RouterViewModel<S : Any, E : Any>(
+    initialState: S,
     storeConfig: StoreConfig,
     protected open val router: Router
-) : StoreViewModel(initialState, storeConfig) {
+) : StoreViewModel<S, E>(initialState, storeConfig) {
 
     open fun goBack() {
         router.goBack()

@@ -7,16 +7,15 @@ package ui.mvi
 import androidx.lifecycle.ViewModel
 import app.state2.Store
 import app.state2.StoreConfig
-import app.state2.StoreHolder
+import app.state2.StoreHost
 import app.state2.createStore
 
-abstract class StoreViewModel(
-    initialState: Any,
+abstract class StoreViewModel<S : Any, E : Any>(
+    initialState: S,
     storeConfig: StoreConfig
-) : ViewModel(), StoreHolder {
+) : ViewModel(), StoreHost<S, E> {
 
-    override val store: Store = createStore(
-        scope = this,
+    override val store: Store<S, E> = createStore(
         initialState = initialState,
         config = storeConfig
     )

@@ -14,7 +14,7 @@ import app.navigation4.Session
 import app.ownerservice.isCardOwner
 import app.ownerservice.isPhoneOwner
 import app.screens.ScreenComponent.ScreenDependencies
-import app.snackbar.Localizer
+import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.dispatchIntent

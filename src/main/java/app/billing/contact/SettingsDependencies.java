@@ -9,8 +9,8 @@ package app.billing.contact;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.di.Provider;
-import app.localization.Localizer;
+import javax.inject.Provider;
+import snackbar.Localizer;
 import app.metrica.MetricaReporter;
 import app.navigation4.Session;
 import app.requiredfields.RequiredFieldsFlowUseCase;

@@ -6,7 +6,7 @@
 package app.card.format
 
 import android.content.Context
-import app.core.CoreStrings
+import strings.CoreStrings
 import app.payment4.CardBrand
 import app.payment4.UserCard
 import app.ui.util.spellOut

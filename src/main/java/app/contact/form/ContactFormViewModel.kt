@@ -14,12 +14,12 @@ import app.contact.edit.ContactEditIntent
 import app.metrica.MetricaReporter
 import app.requiredfields.RequiredFieldsFlowUseCase
 import app.router.AppRouter
-import app.snackbar.Localizer
+import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.dispatchIntent
-import app.text.CoreStrings
-import app.viewmodel.ViewModelArgs
+import strings.CoreStrings
+import viewmodel.ViewModelArgs
 import contact.model.Contact
 import contacts.CreateContactUseCase
 import contacts.DeleteContactUseCase

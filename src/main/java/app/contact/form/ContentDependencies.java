@@ -9,8 +9,8 @@ package app.contact.form;
 
 import androidx.lifecycle.SavedStateHandle;
 
-import app.di.Provider;
-import app.localization.Localizer;
+import javax.inject.Provider;
+import snackbar.Localizer;
 import app.metrica.MetricaReporter;
 import app.navigation5.Router;
 import app.requiredfields.RequiredFieldsFlowUseCase;

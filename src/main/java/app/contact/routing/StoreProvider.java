@@ -3,7 +3,7 @@
  */
 package app.contact.routing;
 
-import app.di.Provider;
+import javax.inject.Provider;
 import app.di.internal.Factory;
 
 public final class StoreProvider implements Factory

@@ -3,7 +3,7 @@
  */
 package app.core.transform
 
-import app.core.provider.Provider
+import javax.inject.Provider
 
 class LazyValueProvider(init: () -> Any?) : Provider<Any?> {
     private val lazyValue: Any? by lazy(init)

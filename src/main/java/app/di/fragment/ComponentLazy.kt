@@ -9,13 +9,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.di.viewmodel.ComponentFactory
 
-internal class ComponentLazy(
+internal class ComponentLazy<T : Any>(
     private val storeOwner: ViewModelStoreOwner,
-    private val componentProvider: () -> Any
-) : Lazy<Any> {
-    private var cachedValue: Any? = null
+    private val componentProvider: () -> T
+) : Lazy<T> {
+    private var cachedValue: T? = null
 
-    override val value: Any
+    override val value: T
         get() {
             cachedValue?.let { return it }
 
@@ -28,7 +28,8 @@ internal class ComponentLazy(
                 }
             )[ComponentViewModel::class.java]
 
-            return viewModel.component.also {
+            @Suppress("UNCHECKED_CAST")
+            return (viewModel.component as T).also {
                 cachedValue = it
             }
         }

@@ -1,13 +1,14 @@
 /*
- * Wraps the receiver in a ComponentLazy; nothing is created until value is first read.
+ * Wraps the store owner in a ComponentLazy; nothing is created until value is first read.
  */
 package app.di.fragment
 
 import androidx.lifecycle.ViewModelStoreOwner
 
-public fun ViewModelStoreOwner.componentLazy(
-    componentProvider: () -> Any
-): Lazy<Any> = ComponentLazy(
-    storeOwner = this,
+public fun <T : Any> componentLazy(
+    storeOwner: ViewModelStoreOwner,
+    componentProvider: () -> T
+): Lazy<T> = ComponentLazy(
+    storeOwner = storeOwner,
     componentProvider = componentProvider
 )

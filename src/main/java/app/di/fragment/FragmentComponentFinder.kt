@@ -14,14 +14,14 @@ internal object FragmentComponentFinder {
         return clazz.isInstance(candidate)
     }
 
-    fun findComponent(clazz: Class<*>, fragment: Fragment): Any {
+    fun <T> find(clazz: Class<T>, fragment: Fragment): T {
         var current: Fragment = fragment
         var parent: Fragment?
 
         while (current.getParentFragment().also { parent = it } != null) {
             current = parent!!
             if (isInstanceOf(current, clazz)) {
-                return current
+                return clazz.cast(current)
             }
         }
 
@@ -42,6 +42,6 @@ internal object FragmentComponentFinder {
             )
         }
 
-        return activity
+        return clazz.cast(activity)
     }
 }

@@ -7,8 +7,8 @@
  */
 package app.di.internal;
 
-import app.di.Lazy;
-import app.inject.Provider;
+import dagger.Lazy;
+import javax.inject.Provider;
 
 public final class DoubleCheck implements ProviderFactory, Lazy {
     /**

@@ -4,7 +4,7 @@
  */
 package app.di.internal;
 
-import app.di.Lazy;
+import dagger.Lazy;
 
 public final class InstanceProvider implements Factory, Lazy {
     private static final InstanceProvider NULL_INSTANCE_FACTORY = new InstanceProvider(null);

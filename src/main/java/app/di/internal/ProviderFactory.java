@@ -4,7 +4,7 @@
  */
 package app.di.internal;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public interface ProviderFactory extends Provider {
 }

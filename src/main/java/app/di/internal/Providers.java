@@ -4,7 +4,7 @@
  */
 package app.di.internal;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 public abstract class Providers {
     public static ProviderFactory asFactory(Provider provider) {

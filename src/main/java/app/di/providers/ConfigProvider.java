@@ -5,7 +5,7 @@
  */
 package app.di.providers;
 
-import app.component.ComponentHolder;
+import holder.ComponentHolder;
 import app.di.internal.Factory;
 import app.di.internal.Preconditions;
 

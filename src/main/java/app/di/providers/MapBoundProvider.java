@@ -7,7 +7,7 @@ package app.di.providers;
 import app.component.ComponentRegistry;
 import app.di.internal.Factory;
 import app.di.internal.Preconditions;
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import java.util.Map;
 

@@ -16,7 +16,7 @@ import app.converter.CartConverter
 import converters.CurrencyCodeConverter
 import app.converter.MetadataConverter
 import converters.OrderRequiredFieldsConverter
-import coroutines.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import discounts.DiscountDetails
 import metadata.MetadataJson
 import network.models.GetOrderByUrlQueryParamsDto

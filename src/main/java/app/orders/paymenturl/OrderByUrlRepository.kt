@@ -10,7 +10,7 @@ import app.orders.OrderByUrlDetailsRepository
 import app.orders.OrderDetailsRequest
 import app.orders.OrderDetailsResponse
 import app.usecase4.BackendUseCaseWrapper
-import app.util.Lazy
+import dagger.Lazy
 import auth2.AuthSession
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import pay.component.PayComponent

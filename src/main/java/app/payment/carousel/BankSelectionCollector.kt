@@ -8,7 +8,7 @@ package app.payment.carousel
 
 import app.banks2.BanksViewModel
 import app.payment.mapper.TransactionState
-import app.snackbar.SnackbarData
+import snackbar.SnackbarData
 import app.state2.EffectScope
 import com.yandex.pay.inapps.base.presentation.features.payment.sbp.SelectedBankIdResult
 import kotlinx.coroutines.flow.first

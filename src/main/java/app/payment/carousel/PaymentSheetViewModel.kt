@@ -30,8 +30,8 @@ import com.yandex.pay.inapps.base.api.MerchantData
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import com.yandex.pay.inapps.base.presentation.features.payment.sbp.SelectedBankIdResult
 import com.yandex.pay.inapps.core.widgets.view.carousel.PaymentMethodCarouselView
-import core.CoreStrings
-import core.LocaleInfo
+import strings.CoreStrings
+import app.locale.LocaleInfo
 import drawables.CoreDrawables
 import extensions.addIfNotNull
 import extensions.awaitResultOrNull

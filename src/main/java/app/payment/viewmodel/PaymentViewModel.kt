@@ -47,7 +47,7 @@ import app.state2.EffectScope
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.reducer
-import app.ui.ColorIds
+import uikit.ColorIds
 import app.usecase3.executeUnit
 import auth2.AuthSession
 import billing.SelectValidBillingContactUseCase

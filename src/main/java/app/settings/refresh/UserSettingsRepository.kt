@@ -6,7 +6,7 @@ package app.settings.refresh
 
 import app.auth.OAuthToken
 import app.coroutines.CoroutineCache
-import app.scope.ScopeProvider
+import app.coroutines.ScopeProvider
 import app.settings.usecase.GetUserSettingsBackendUseCase
 import app.settings.usecase.GetUserSettingsResponse
 

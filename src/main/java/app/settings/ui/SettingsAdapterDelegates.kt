@@ -10,7 +10,7 @@ package app.settings.ui
 import app.debug.ListEntry
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import core.CoreStrings
+import strings.CoreStrings
 import databinding.ItemUserSettingsBinding
 
 /**

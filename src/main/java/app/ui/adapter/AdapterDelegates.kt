@@ -10,7 +10,7 @@ package app.ui.adapter
 import android.view.LayoutInflater
 import android.view.View
 import app.cart.CartItem
-import app.core.CoreStrings
+import strings.CoreStrings
 import app.databinding.FirstItemBinding
 import app.databinding.SecondItemBinding
 import app.design.ColorRes

@@ -12,7 +12,7 @@ package app.ui.delegates
 import android.os.Build
 import android.view.View
 import android.widget.Button
-import app.core.CoreStrings
+import strings.CoreStrings
 import app.databinding.AccessibilityBinding
 import app.databinding.FooterBinding
 import app.databinding.LimitBinding

@@ -11,7 +11,7 @@ import app.navigation4.NavigationDispatcher
 import app.navigation4.Session
 import app.navigation5.CommandQueueNavigator
 import app.navigation5.Router
-import app.scope.ScopeProvider
+import app.coroutines.ScopeProvider
 
 public class FlowComponentModule {
     public fun bindFlowDelegate(impl: NavigationDispatcher): NavigationController {

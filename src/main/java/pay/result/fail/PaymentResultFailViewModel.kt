@@ -18,13 +18,13 @@ import app.payment.viewmodel.PaymentResultHandler
 import app.state2.StoreConfig
 import app.text.utils.SessionId
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailData
-import resources.ColorIds
+import uikit.ColorIds
 import screenactions.PaymentRouter
 import snackbar.SnackbarData
 import snackbar.SnackbarDataEmitter
 import strings.CoreStrings
 import ui.mvi.RouterViewModel
-import viewmodels.ViewModelArgs
+import viewmodel.ViewModelArgs
 
 /**
  * State starts as the empty loading state and is replaced once processFailData runs. The router is

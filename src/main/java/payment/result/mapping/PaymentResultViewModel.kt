@@ -17,7 +17,7 @@ import app.metrica.MetricaReporter
 import app.navigation5.Router
 import app.payment.viewmodel.PaymentResultHandler
 import app.paymentmethods.UserPaymentMethodsRepository
-import app.snackbar.Localizer
+import snackbar.Localizer
 import app.state2.EffectScope
 import app.state2.StoreConfig
 import app.state2.dispatchIntent

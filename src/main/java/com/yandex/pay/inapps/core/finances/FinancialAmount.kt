@@ -15,8 +15,8 @@ import java.math.BigDecimal
 import java.util.Currency
 import java.util.Locale
 import kotlinx.serialization.Serializable
-import parsing.AmountParser
-import payment.Validation.NegativeAmountException
+import amount.parser.AmountParser
+import payment.validation.ValidationException.NegativeAmountException
 
 @Suppress("TooGenericExceptionCaught", "SwallowedException")
 @Serializable(with = FinancialAmountSerializer::class)
@@ -98,7 +98,7 @@ class FinancialAmount() : Parcelable, java.io.Serializable {
         currencyCode: String,
         omitFraction: Boolean = false
     ): String {
-        return CurrencyFormatter.instance.format(
+        return CurrencyFormatter.format(
             currency = Currency.getInstance(currencyCode),
             locale = Locale.forLanguageTag(localeTag),
             amount = value,
@@ -111,7 +111,7 @@ class FinancialAmount() : Parcelable, java.io.Serializable {
         currencyCode: String,
         omitFraction: Boolean = false
     ): String {
-        return CurrencyFormatter.instance.format(
+        return CurrencyFormatter.format(
             currency = Currency.getInstance(currencyCode),
             locale = locale,
             amount = value,
@@ -120,7 +120,7 @@ class FinancialAmount() : Parcelable, java.io.Serializable {
     }
 
     fun formatWithCurrency(locale: Locale, currency: Currency, omitFraction: Boolean = false): String {
-        return CurrencyFormatter.instance.format(
+        return CurrencyFormatter.format(
             currency = currency,
             locale = locale,
             amount = value,

@@ -13,7 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import app.ui.util.resolveDrawable
-import coreres.CoreStrings
+import strings.CoreStrings
 import coreui.AvatarState
 
 internal class AvatarView @JvmOverloads constructor(

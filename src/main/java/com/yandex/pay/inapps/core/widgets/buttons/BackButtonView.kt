@@ -13,8 +13,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
 import android.widget.ImageView
-import corestrings.CoreStrings
-import design.DimenRes
+import strings.CoreStrings
+import dimens.DimenRes
 
 internal class BackButtonView @JvmOverloads constructor(
     context: Context,

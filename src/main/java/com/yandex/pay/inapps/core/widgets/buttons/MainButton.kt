@@ -26,7 +26,7 @@ import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import extensions.hide
 import extensions.resolveViewDrawable
 import extensions.show
-import design.DimenRes
+import dimens.DimenRes
 
 internal class MainButton @JvmOverloads constructor(
     context: Context,

@@ -8,7 +8,7 @@ package com.yandex.pay.inapps.core.widgets.discounts
 
 import databinding.UserSplitDiscountBinding
 import models.UserSplitDiscountState
-import corestrings.CoreStrings
+import strings.CoreStrings
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

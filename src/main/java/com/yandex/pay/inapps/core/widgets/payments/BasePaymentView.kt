@@ -21,7 +21,7 @@ import delegates.SbpTokenItemDelegates
 import dimens.DimenRes
 import delegate.DelegateListAdapter
 import recycler.disableChangeAnimations
-import theme.ColorIds
+import uikit.ColorIds
 import util.resolveDrawable
 
 internal class BasePaymentView @JvmOverloads constructor(

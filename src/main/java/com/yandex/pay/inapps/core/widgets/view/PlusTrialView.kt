@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import databinding.PlusTrialBinding
-import texts.CoreStrings
+import strings.CoreStrings
 
 internal class PlusTrialView @JvmOverloads constructor(
     context: Context,

@@ -11,7 +11,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.PlusBinding
 import state.PlusLimitState
-import texts.CoreStrings
+import strings.CoreStrings
 import texts.PluralRes
 
 internal class PlusView @JvmOverloads constructor(

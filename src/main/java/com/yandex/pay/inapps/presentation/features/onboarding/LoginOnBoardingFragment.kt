@@ -16,7 +16,7 @@ import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import com.yandex.pay.inapps.databinding.YpayFragmentLoginOnboardingBinding
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import injection.LoginOnBoardingComponent
 import ui.mvi.MviFragment

@@ -24,7 +24,7 @@ import com.yandex.pay.inapps.presentation.features.paymentwebview.js.JavascriptB
 import component.PaymentWebViewComponent
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import injection.componentLazy
+import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
 import viewmodel.SavedStateViewModelFactory
 import com.yandex.pay.inapps.presentation.features.paymentwebview.ViewModelCreator

@@ -14,7 +14,7 @@ import app.settings.AppSettings
 import app.settings.Language
 import app.locale.LanguageMapper
 import app.locale.NightModeResolver
-import core.LocaleInfo
+import app.locale.LocaleInfo
 
 internal open class LocalizedActivity : AppCompatActivity() {
 

@@ -5,7 +5,7 @@
  */
 package com.yandex.pay.inapps.base.presentation.activity.snackbar
 
-import design.ColorIds
+import uikit.ColorIds
 import binding.collectWithLifecycle
 import app.network.NetworkAwareStore
 import app.network.NetworkSnackbarState
@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.google.android.material.snackbar.Snackbar
 import snackbar.Localizer
 import snackbar.SnackbarData
-import core.CoreStrings
+import strings.CoreStrings
 
 internal class NetworkSnackbarController(
     private val networkSnackbarViewModel: NetworkAwareStore,

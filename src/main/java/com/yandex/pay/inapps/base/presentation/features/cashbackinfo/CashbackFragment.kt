@@ -28,9 +28,9 @@ import app.cashback.CashbackLimitsViewModel
 import com.yandex.pay.inapps.base.databinding.YpayFragmentCashbackInfoBinding
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import com.yandex.pay.inapps.core.mvi.viewmodel.ViewBindings
-import componentholder.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import componentlookup.componentLazy
+import app.di.fragment.componentLazy
 import app.settings.CurrencyCode
 import ui.mvi.MviFragment
 import checkout.ui.PaymentMethod

@@ -18,7 +18,7 @@ import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentExternalLinkBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import linkdi.ExternalLinkComponent
 import ui.mvi.MviFragment

@@ -18,15 +18,15 @@ import app.di.fragment.componentLazy
 import app.settings.ui.SettingsAdapter
 import app.util.lazyNone
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
-import components.ComponentHolder
+import holder.ComponentHolder
 import databinding.UserSettingsBinding
 import delegate.disableChangeAnimations
 import di.BaseComponent
 import provider.SettingsProvider
 import resources.LayoutIds
 import ui.mvi.MviFragment
-import viewmodels.SavedStateViewModelFactory
-import viewmodels.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 
 internal class UserSettingsFragment : MviFragment<UserSettingsState, Any>(
     layoutRes = LayoutIds.USER_SETTINGS_LAYOUT,

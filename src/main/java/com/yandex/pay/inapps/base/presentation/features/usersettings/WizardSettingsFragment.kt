@@ -19,7 +19,7 @@ import app.debug.DiagnosticItem
 import app.debug.UserSettingsState
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import app.di.holder.ComponentHolder
+import holder.ComponentHolder
 import app.settings.di.SettingsProvider
 import app.settings.ui.ItemAdapter
 import com.yandex.pay.inapps.base.R
@@ -27,8 +27,8 @@ import com.yandex.pay.inapps.base.databinding.YpayFragmentUserWizardSettingsBind
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import delegate.disableChangeAnimations
 import ui.mvi.MviFragment
-import ui.viewmodel.SavedStateViewModelFactory
-import ui.viewmodel.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 
 internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.layout.ypay_fragment_user_wizard_settings) {
 

@@ -26,12 +26,12 @@ import androidx.navigation.fragment.findNavController
 import app.di.component.AppComponent
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import app.di.holder.ComponentHolder
+import holder.ComponentHolder
 import app.navigation4.BottomSheetContainer
 import app.navigation4.BottomSheetNavigatorSettings
 import app.navigation4.NavCommandExecutor
-import app.viewmodel.SavedStateViewModelFactory
-import app.viewmodel.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog

@@ -15,8 +15,8 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.AddNewCardItemBinding
-import dimen.DimenRes
-import drawable.ColorIds
+import dimens.DimenRes
+import uikit.ColorIds
 import extensions.applyClassName
 import extensions.resolveViewDrawable
 

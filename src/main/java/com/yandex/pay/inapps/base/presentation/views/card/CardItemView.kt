@@ -20,8 +20,8 @@ import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
 import banklogo.BankLogo
 import banklogo.load
 import databinding.CardItemBinding
-import dimen.DimenRes
-import drawable.ColorIds
+import dimens.DimenRes
+import uikit.ColorIds
 import extensions.applyNodeInfo
 import extensions.hide
 import extensions.isNightMode

@@ -12,8 +12,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import com.facebook.shimmer.ShimmerFrameLayout
-import dimen.DimenRes
-import drawable.ColorIds
+import dimens.DimenRes
+import uikit.ColorIds
 import extensions.resolveViewDrawable
 
 internal class CardLoaderView constructor(

@@ -19,7 +19,7 @@ import androidx.core.content.res.ResourcesCompat
 import viewutils.setEnabledState
 import viewutils.setLabelLocked
 import keyboard.SoftKeyboard
-import texts.CoreStrings
+import strings.CoreStrings
 
 public class CvvInput @JvmOverloads public constructor(
   context: Context,

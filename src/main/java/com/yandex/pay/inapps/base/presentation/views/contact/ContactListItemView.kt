@@ -8,7 +8,7 @@
 package com.yandex.pay.inapps.base.presentation.views.contact
 
 import databinding.ContactListItemBinding
-import designsystem.ColorIds
+import uikit.ColorIds
 import designsystem.ColorRes
 import app.formatting.PhoneMasks
 import viewutil.hide

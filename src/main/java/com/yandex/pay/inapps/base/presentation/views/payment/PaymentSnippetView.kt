@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.animation.ViewAnimations
 import databinding.PaymentSnippetBinding
-import dimenres.DimenRes
+import dimens.DimenRes
 import viewutils.getDimension
 import viewutils.hide
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
 import colorres.ColorRes
 import drawableres.Drawables
-import textres.CoreStrings
+import strings.CoreStrings
 import viewutils.resolveColor
 import viewutils.resolveViewDrawable
 

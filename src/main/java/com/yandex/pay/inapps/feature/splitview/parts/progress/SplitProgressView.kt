@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.helper.widget.Flow
 import androidx.constraintlayout.widget.ConstraintLayout
-import res.DimenRes
+import dimens.DimenRes
 
 internal class SplitProgressView @JvmOverloads constructor(
   context: Context,

@@ -26,7 +26,7 @@ import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import com.yandex.pay.inapps.databinding.YpayFragmentBankSelectionBinding
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import payment.urlflow.FlowComponent
 import holder.ComponentHolder
 import app.urlflow.di.AppComponent

@@ -17,13 +17,13 @@ import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import com.yandex.pay.inapps.databinding.YpayFragmentAddBillingEmailBinding
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import factory.ArgsViewModelFactory
-import factory.ViewModelArgs
+import viewmodel.ViewModelArgs
 import holder.ComponentHolder
 import app.urlflow.di.AppComponent
 import ui.mvi.MviFragment
-import resources.CoreStrings
+import strings.CoreStrings
 import signin.SignInActions
 import signin.SignInState
 import signin.SignInStore

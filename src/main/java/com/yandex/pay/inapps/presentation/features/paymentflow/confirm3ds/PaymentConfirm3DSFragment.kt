@@ -17,11 +17,11 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.findNavController
 import di.ComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import app.payment.viewmodel.PaymentFlowViewModel
 import com.yandex.pay.inapps.R
 import confirmation.Confirm3DSViewModel
-import component.ComponentHolder
+import holder.ComponentHolder
 import payment.urlflow.FlowComponent
 import sdk.SdkComponent
 import webview.WebViewModel

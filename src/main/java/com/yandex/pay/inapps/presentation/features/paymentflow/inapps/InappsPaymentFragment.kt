@@ -35,14 +35,14 @@ import app.animation.AnimationProperty
 import animation.animateProperty
 import bottomsheet.setBottomSheetResultListener
 import checkout.ui.PlusTrial
-import components.ComponentHolder
+import holder.ComponentHolder
 import payment.urlflow.FlowComponent
 import payment.flow.PaymentFlow
 import app.payment.viewmodel.PaymentFlowViewModel
 import graph.AppGraphComponent
 import legal.LegalDocumentLinks
 import app.di.fragment.FragmentComponentFinder
-import lookup.componentLazy
+import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
 import app.payment.carousel.InappsPaymentState
 import app.payment.carousel.PaymentProcess
@@ -52,8 +52,8 @@ import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import resources.LayoutIds
 import theme.ColorRes
-import viewmodelfactory.SavedStateViewModelFactory
-import viewmodelfactory.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 

@@ -9,9 +9,9 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.urlflow.di.AppComponent
 import com.yandex.pay.inapps.R
-import component.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import loading.screen.LoadingFragment
 import loading.screen.LoadingViewModel
 import payment.urlflow.FlowComponent

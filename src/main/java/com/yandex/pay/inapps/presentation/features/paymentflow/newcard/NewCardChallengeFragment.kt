@@ -26,18 +26,18 @@ import androidx.navigation.fragment.findNavController
 import app.urlflow.di.AppComponent
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
-import componentholder.ComponentHolder
+import holder.ComponentHolder
 import databinding.FragmentNewCardChallengeBinding
 import payment.urlflow.FlowComponent
 import app.di.fragment.FragmentComponentFinder
-import injection.componentLazy
+import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
 import pay.viewmodel.NewCardChallengeState
 import pay.viewmodel.NewCardViewModel
 import pay.viewmodel.ViewEvent
 import app.payment.viewmodel.PaymentFlowViewModel
-import viewmodelfactory.SavedStateViewModelFactory
-import viewmodelfactory.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 
 /**
  * Relies on MviFragment to deliver each new state to render and each one-off event to

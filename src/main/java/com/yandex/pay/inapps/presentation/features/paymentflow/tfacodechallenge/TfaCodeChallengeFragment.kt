@@ -17,10 +17,10 @@ import tfastate.TfaCodeChallengeState
 import tfaviewmodel.TfaCodeChallengeViewModel
 import designcolors.ColorRes
 import app.di.fragment.FragmentComponentFinder
-import components.componentLazy
-import holders.ComponentHolder
-import viewmodelfactory.SavedStateViewModelFactory
-import viewmodelfactory.ViewModelArgs
+import app.di.fragment.componentLazy
+import holder.ComponentHolder
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import ui.mvi.MviFragment
 import databinding.TfaCodeChallengeBinding
 import app.urlflow.di.AppComponent

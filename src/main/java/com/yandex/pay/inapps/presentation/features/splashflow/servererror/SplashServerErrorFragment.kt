@@ -12,9 +12,9 @@ import app.urlflow.di.AppComponent
 import payment.backenderror.BackendErrorFragment
 import payment.backenderror.BackendErrorStore
 import com.yandex.pay.inapps.R
-import components.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import errorscreen.ServerErrorViewModel
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.StoreFactory

@@ -8,9 +8,9 @@ package com.yandex.pay.inapps.presentation.features.splashflow.splash
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.urlflow.di.AppComponent
-import components.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import paymentflow.PaymentFlowViewModel
 import app.splash.BaseSplashFragment
 import app.splash.SplashViewModel

@@ -25,8 +25,8 @@ import contacts.BillingContactListViewModel
 import contacts.ContactListState
 import delegate.disableChangeAnimations
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
-import factory.SavedStateViewModelFactory
+import app.di.fragment.componentLazy
+import viewmodel.SavedStateViewModelFactory
 import com.yandex.pay.inapps.base.presentation.features.billingcontactsflow.contactlist.ViewModelCreator
 import holder.ComponentHolder
 import ui.mvi.MviFragment

@@ -18,9 +18,9 @@ import app.cards2.CardListUiState
 import app.cards2.CardListViewModel
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import databinding.YpayFragmentCardListBinding
-import factories.SavedStateViewModelFactory
+import viewmodel.SavedStateViewModelFactory
 import factories.ViewModelCreator
-import holders.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import injection.lazyComponent
 import app.payment4.UserCard

@@ -16,10 +16,10 @@ import appdi.BaseComponent
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentErrorBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
-import design.ColorIds
+import uikit.ColorIds
 import design.ColorRes
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import ui.mvi.MviFragment
 import splitdi.SplitErrorComponent

@@ -26,7 +26,7 @@ import databinding.YpayFragmentPaymentResultFailBinding
 import delegates.placeholderItemDelegate
 import delegates.repeatPaymentItemDelegate
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import faildelegate.failItemDelegate
 import pay.result.fail.PaymentResultFailState
 import pay.result.fail.PaymentResultFailState.AccessoryState
@@ -42,7 +42,7 @@ import ui.mvi.MviFragment
 import resultadapter.ResultAdapter
 import strings.CoreStrings
 import util.lazyNone
-import vmfactory.SavedStateViewModelFactory
+import viewmodel.SavedStateViewModelFactory
 import vmfactory.ViewModelCreator
 
 class PaymentResultFailFragment :

@@ -17,9 +17,9 @@ import app.urlflow.di.AppComponent
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentPaymentResultBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
-import component.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import factory.ComponentViewModelFactory
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.ViewModelCreator
 import ui.mvi.MviFragment

@@ -27,12 +27,12 @@ import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import contact.ContactComponent
 import app.contact.form.ContactFormViewModel
 import di.ComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import app.pay.dialog.PayDialogFragment
 import editcontact.EditContactSideEffect
 import app.contact.edit.EditContactUiState
-import factory.SavedStateViewModelFactory
-import factory.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import holder.ComponentHolder
 import ui.mvi.MviFragment
 import app.analytics.ScreenComponent

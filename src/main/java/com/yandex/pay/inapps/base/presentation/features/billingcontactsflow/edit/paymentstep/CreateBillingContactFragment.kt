@@ -26,11 +26,11 @@ import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import editcontact.EditContactSideEffect
 import app.contact.edit.EditContactUiState
-import factory.SavedStateViewModelFactory
-import factory.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import injection.componentLazy
+import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
 import resources.LayoutIds
 import app.analytics.ScreenComponent

@@ -34,13 +34,13 @@ import app.bottomsheet.BottomSheetContainerProvider
 import app.analytics.ScreenComponent
 import component.AddCardComponent
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import strings.CoreStrings
 import app.ui.util.AccessibilityHelper
 import util.setEnabledState
-import factory.SavedStateViewModelFactory
-import factory.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import card.input2.MaskMode
 import cardbinding.FormattingTextWatcher
 import cardbinding.InputChangeWatcher

@@ -19,12 +19,12 @@ import app.base.BaseMviFragment
 import app.bottomsheet.BottomSheetContainerProvider
 import app.cardbinding3.CardBindingViewModel
 import app.cardbindingflow.CardBindingFlowComponent
-import app.di.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import app.flow.FlowDependencies
-import app.viewmodel.SavedStateViewModelFactory
-import app.viewmodel.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import resources.R
 
 class AddCardConfirm3DSFragment : BaseMviFragment<CardBindingViewModel>(),

@@ -17,13 +17,13 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.bottomsheet.BottomSheetContainerProvider
 import app.cardbindingflow.CardBindingFlowComponent
-import app.di.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import app.flow.FlowDependencies
 import app.profile.UserProfileStore
-import app.viewmodel.SavedStateViewModelFactory
-import app.viewmodel.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import loading.screen.LoadingFragment
 import resources.R
 

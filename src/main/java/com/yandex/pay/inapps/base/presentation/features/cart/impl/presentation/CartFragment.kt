@@ -14,13 +14,13 @@ import theme.ColorRes
 import decoration.SpacingItemDecoration
 import holder.ComponentHolder
 import app.analytics.ScreenComponent
-import factory.SavedStateViewModelFactory
-import factory.ViewModelArgs
-import core.CoreStrings
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
+import strings.CoreStrings
 import app.checkout.CheckoutState
 import app.checkout.CheckoutViewModel
 import app.di.fragment.FragmentComponentFinder
-import injection.componentLazy
+import app.di.fragment.componentLazy
 import adapter.CartItemViewItem
 import app.ui.adapter.ItemsAdapter
 import adapter.ShimmerItem

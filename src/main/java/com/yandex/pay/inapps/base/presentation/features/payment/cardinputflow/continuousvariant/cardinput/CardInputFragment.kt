@@ -17,10 +17,10 @@ import app.cardinput.CardInputFlowDelegate
 import app.cardinput.ReturnVariantDelegate
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import app.di.holder.ComponentHolder
+import holder.ComponentHolder
 import app.payment4.PaymentCard
-import app.viewmodel.SavedStateViewModelFactory
-import app.viewmodel.ViewModelArgs
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import card.input.CardBindingViewModel
 import card.input.CardInputViewModel
 import payment.cardinput.PaymentCardInputFragment

@@ -16,12 +16,12 @@ import delegates.CardInputDelegate
 import delegates.CardInputFlowDelegate
 import delegates.ReturnVariantDelegate
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
-import holders.ComponentHolder
+import app.di.fragment.componentLazy
+import holder.ComponentHolder
 import navigation.NavigationIds
 import payment.cardinput.PaymentCardInputFragment
 import payment.cardinput.PaymentPartViewModel
-import viewmodelfactory.SavedStateViewModelFactory
+import viewmodel.SavedStateViewModelFactory
 import viewmodelfactory.ViewModelFactory
 import app.cardinput.CardBindingViewModel
 import app.cardinput.CardInputReturnVariantViewModel

@@ -10,9 +10,9 @@ import app.analytics.ScreenComponent
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.cardbinding2.CardBindingViewModel
-import component.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import mvi.BaseMviFragment
 import resources.SnackbarViewIds
 import returnvariant.ArgsHolder

@@ -9,9 +9,9 @@ package com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.r
 import app.analytics.ScreenComponent
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import component.ComponentHolder
+import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
+import app.di.fragment.componentLazy
 import loading.screen.LoadingFragment
 import loading.screen.LoadingViewModel
 import resources.SnackbarViewIds

@@ -17,8 +17,8 @@ import com.yandex.pay.inapps.base.databinding.YpayFragmentSplitInfoBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import component.InappsComponent
 import app.di.fragment.FragmentComponentFinder
-import di.componentLazy
-import factory.SavedStateViewModelFactory
+import app.di.fragment.componentLazy
+import viewmodel.SavedStateViewModelFactory
 import factory.ViewModelProducer
 import holder.ComponentHolder
 import ui.mvi.MviFragment

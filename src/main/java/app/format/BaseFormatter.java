@@ -1,0 +1,5 @@
+package app.format;
+
+/** The common base of the formatters in this package. */
+abstract class BaseFormatter {
+}

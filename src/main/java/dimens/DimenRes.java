@@ -1,0 +1,11 @@
+/*
+ * Dimension resource ids by the names that the views and snackbars use.
+ */
+package dimens;
+
+import com.yandex.pay.inapps.R;
+
+public abstract class DimenRes {
+    public static int snackbarTopMargin = R.dimen.ypay_snackbar_top_margin;
+    public static int snackbarSideMargin = R.dimen.ypay_snackbar_side_margin;
+}
