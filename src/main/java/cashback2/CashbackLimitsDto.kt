@@ -4,7 +4,7 @@
  */
 package cashback2
 
-import currency.CurrencyCode
+import app.settings.CurrencyCode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

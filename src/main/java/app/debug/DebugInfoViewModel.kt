@@ -18,8 +18,8 @@ import viewmodel.ViewModelArgs
 import snackbar.SnackbarData
 import app.snackbar.SnackbarEmitter
 import app.state2.StoreConfig
-import app.state.collectIntents
-import app.state.emitState
+import app.state2.collectIntents
+import app.state2.emitState
 import app.text.utils.SessionId
 import app.util.ClipboardUtils
 import app.util.PackageInfoUtils

@@ -5,7 +5,7 @@
 package app.split2
 
 import com.yandex.pay.inapps.core.finances.FinancialAmount
-import currency.CurrencyCode
+import app.settings.CurrencyCode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

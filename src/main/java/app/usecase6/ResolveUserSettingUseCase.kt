@@ -12,7 +12,7 @@ import app.userdetails.UserDetailsViewModel
 import app.util.awaitOrNull
 import app.util.nullIfEmpty
 
-class ResolveUserSettingUseCase(
+internal class ResolveUserSettingUseCase(
     dispatchers: CoroutineDispatchers,
     private val userDetailsRepository: UserDetailsViewModel,
     private val userSettingsRepository: UserSettingsRepository,

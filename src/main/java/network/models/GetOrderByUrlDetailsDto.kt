@@ -7,7 +7,7 @@ package network.models
 import app.metadata.Metadata2
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import network.models.api.CurrencyCode
+import app.settings.CurrencyCode
 import order.CheckoutOrderId
 
 /**

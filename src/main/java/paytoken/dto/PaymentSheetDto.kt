@@ -5,7 +5,7 @@
 package paytoken.dto
 
 import api.CountryCodeDto
-import api.CurrencyCode
+import app.settings.CurrencyCode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import network.models.MerchantDto

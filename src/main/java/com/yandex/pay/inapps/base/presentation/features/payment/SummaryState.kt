@@ -9,7 +9,7 @@ package com.yandex.pay.inapps.base.presentation.features.payment
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.yandex.pay.inapps.base.api.CurrencyCode
+import app.settings.CurrencyCode
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import kotlinx.serialization.Serializable
 
