@@ -1,5 +1,5 @@
 /*
- * Operation states; fromValue matches exact lowercase strings and returns null for anything else,
+ * Operation states; parse matches exact lowercase strings and returns null for anything else,
  * including other casing.
  */
 package app.operation
@@ -13,7 +13,7 @@ enum class OperationStatus {
 
     companion object {
 
-        fun fromValue(s: String): OperationStatus? = when (s) {
+        fun parse(s: String): OperationStatus? = when (s) {
             "pending" -> PENDING
             "finished" -> FINISHED
             "failed" -> FAILED

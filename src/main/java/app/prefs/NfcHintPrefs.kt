@@ -11,7 +11,7 @@ class NfcHintPrefs(private val sharedPreferences: SharedPreferences) {
      * Reads false until a value is stored; writes go through apply, so they are saved
      * asynchronously.
      */
-    var nfcHintState: Boolean
+    var isHintShown: Boolean
         get() = sharedPreferences.getBoolean(PREFS_NFC_HINT_STATE, false)
         set(value) = sharedPreferences.edit().putBoolean(PREFS_NFC_HINT_STATE, value).apply()
 

@@ -6,7 +6,7 @@ package app.usecase3
 
 import app.coroutines.CoroutineDispatchers
 
-abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase<Any?, Any?, Any?, Any?>(dispatchers) {
+abstract class UnitUseCase<Resp, R>(dispatchers: CoroutineDispatchers) : ParsingUseCase<Any?, Any?, Resp, R>(dispatchers) {
 
     override fun prepareInput(params: Any?): Any? {
         // A non-Unit argument throws ClassCastException here, and performSafely returns that as a
@@ -15,11 +15,11 @@ abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase<A
         return Unit
     }
 
-    override suspend fun doWork(input: Any?): Result<Any?> = doWorkWithUnit(input as Unit)
+    override suspend fun doWork(input: Any?): Result<Resp> = doWorkWithUnit(input as Unit)
 
     protected open fun validateParams(params: Unit) {}
 
-    protected open suspend fun doWorkWithUnit(params: Unit): Result<Any?> = doWorkInternal()
+    protected open suspend fun doWorkWithUnit(params: Unit): Result<Resp> = doWorkInternal()
 
-    protected abstract suspend fun doWorkInternal(): Result<Any?>
+    protected abstract suspend fun doWorkInternal(): Result<Resp>
 }

@@ -15,8 +15,8 @@ class NfcHintPrefsTest {
     fun `the hint state is off until stored and survives a new reader`() {
         val prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("nfc", Context.MODE_PRIVATE)
-        assertFalse(NfcHintPrefs(prefs).nfcHintState)
-        NfcHintPrefs(prefs).nfcHintState = true
-        assertTrue(NfcHintPrefs(prefs).nfcHintState)
+        assertFalse(NfcHintPrefs(prefs).isHintShown)
+        NfcHintPrefs(prefs).isHintShown = true
+        assertTrue(NfcHintPrefs(prefs).isHintShown)
     }
 }

@@ -48,9 +48,9 @@ class UseCaseTest {
 
     @Test
     fun `a unit use case fails on other params and parses what its work returns`() = runBlocking {
-        val useCase = object : UnitUseCase(dispatchers) {
-            override suspend fun doWorkInternal(): Result<Any?> = Result.success(listOf(1, 2))
-            override fun parseResult(result: Any?): Any? = (result as List<*>).size
+        val useCase = object : UnitUseCase<List<Int>, Int>(dispatchers) {
+            override suspend fun doWorkInternal(): Result<List<Int>> = Result.success(listOf(1, 2))
+            override fun parseResult(result: List<Int>): Int = result.size
         }
         assertEquals(Result.success(2), useCase.run(Unit))
         assertTrue(useCase.run("not unit").exceptionOrNull() is ClassCastException)
