@@ -14,12 +14,12 @@ import app.debug.DiagnosticItem.DiagnosticId
 import app.debug.DiagnosticItem.DiagnosticItemData
 import app.navigation5.Router
 import app.resources.R
-import app.screens.ViewModelArgs
-import app.snackbar.SnackbarData
+import viewmodel.ViewModelArgs
+import snackbar.SnackbarData
 import app.snackbar.SnackbarEmitter
 import app.state2.StoreConfig
-import app.state.collectIntents
-import app.state.emitState
+import app.state2.collectIntents
+import app.state2.emitState
 import app.text.utils.SessionId
 import app.util.ClipboardUtils
 import app.util.PackageInfoUtils

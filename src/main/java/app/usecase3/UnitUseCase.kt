@@ -4,9 +4,9 @@
  */
 package app.usecase3
 
-import app.dispatchers.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 
-abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase(dispatchers) {
+abstract class UnitUseCase<Resp, R>(dispatchers: CoroutineDispatchers) : ParsingUseCase<Any?, Any?, Resp, R>(dispatchers) {
 
     override fun prepareInput(params: Any?): Any? {
         // A non-Unit argument throws ClassCastException here, and performSafely returns that as a
@@ -15,11 +15,11 @@ abstract class UnitUseCase(dispatchers: CoroutineDispatchers) : ParsingUseCase(d
         return Unit
     }
 
-    override suspend fun doWork(input: Any?): Result<Any?> = doWorkWithUnit(input as Unit)
+    override suspend fun doWork(input: Any?): Result<Resp> = doWorkWithUnit(input as Unit)
 
     protected open fun validateParams(params: Unit) {}
 
-    protected open suspend fun doWorkWithUnit(params: Unit): Result<Any?> = doWorkInternal()
+    protected open suspend fun doWorkWithUnit(params: Unit): Result<Resp> = doWorkInternal()
 
-    protected abstract suspend fun doWorkInternal(): Result<Any?>
+    protected abstract suspend fun doWorkInternal(): Result<Resp>
 }

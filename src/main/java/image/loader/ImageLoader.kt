@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import java.net.URL
 
