@@ -23,7 +23,7 @@ import dorrarix.*
 import drawable.scale.ScaledDrawable
 import expressions.*
 import image.ResolvingImageLoader
-import image.loader.CoroutineDispatchers
+import app.coroutines.CoroutineDispatchers
 import imageloading.ImageCallback
 import indicator.IndicatorParams
 import indicator.drawing.createDrawer
@@ -84,7 +84,7 @@ class LayoutAddOnsExample {
             loadImage(png.toURI().toString(), callback); loadImage("divkit-asset://missing.png", callback)
         }
         done.await()
-        val io = object : CoroutineDispatchers { override val io = Dispatchers.IO }
+        val io = CoroutineDispatchers(io = Dispatchers.IO)
         println("drawable ${runBlocking { image.loader.ImageLoader(context, io).loadImage(png.toURI().toString()) }}")
 
         // Templates by id and template JSON.
