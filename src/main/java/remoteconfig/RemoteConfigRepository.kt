@@ -11,8 +11,9 @@ package remoteconfig
 
 import android.content.Context
 import amount.parser.AmountParser
-import app.util.BuildFlags
 import app.util.Logger
+import app.util.isDebugBuild
+import app.util.isInternalBuild
 import com.yandex.varioqub.config.FetchError
 import com.yandex.varioqub.config.OnFetchCompleteListener
 import com.yandex.varioqub.config.Varioqub
@@ -45,13 +46,13 @@ class RemoteConfigRepository(
     private val configCache = mutableMapOf<String, RemoteConfigSnapshot>()
 
     init {
-        // Picks one of four application ids from two flags; for example, a debug build with
-        // testing off gets VARIOQUB_ID_DEBUG, and a release build with testing on gets
+        // Picks one of four application ids from two flags; for example, a debug build that is
+        // not internal gets VARIOQUB_ID_DEBUG, and an internal release build gets
         // VARIOQUB_ID_TESTING.
-        val applicationId = if (BuildFlags.isDebug()) {
-            if (BuildFlags.isTesting()) VARIOQUB_ID_DEBUG_TESTING else VARIOQUB_ID_DEBUG
+        val applicationId = if (isDebugBuild()) {
+            if (isInternalBuild()) VARIOQUB_ID_DEBUG_TESTING else VARIOQUB_ID_DEBUG
         } else {
-            if (BuildFlags.isTesting()) VARIOQUB_ID_TESTING else VARIOQUB_ID_RELEASE
+            if (isInternalBuild()) VARIOQUB_ID_TESTING else VARIOQUB_ID_RELEASE
         }
         val varioqubSettings =
             VarioqubSettings.Builder(applicationId)
@@ -180,7 +181,7 @@ class RemoteConfigRepository(
         BannerConfig(
             trialPeriod = getLongValue(REMOTE_CONFIG_KEY_BANNER_TRIAL_PERIOD),
             priceString = getStringValue(REMOTE_CONFIG_KEY_BANNER_PLUS_PRICE)?.let {
-                AmountParser.parseAmount(it)
+                AmountParser.parse(it)
             },
             bonusPoints = getLongValue(REMOTE_CONFIG_KEY_BANNER_BONUS_POINTS),
             withoutPlusMessage = getStringValue(REMOTE_CONFIG_KEY_BANNER_MESSAGE_AFTER_FIRST_OP),
