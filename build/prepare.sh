@@ -34,8 +34,24 @@ R=$T/generated-sources/r
 rm -rf $R; mkdir -p $R
 APP_PACKAGES=$(sed '/^#/d' build/r-packages.txt | tr '\n' ':')
 EXTRA=$(IFS=:; echo "${APP_PACKAGES}${P[*]}")
-aapt package -f -m --auto-add-overlay -J $R -M src/main/AndroidManifest.xml -S src/main/res "${S[@]}" \
+# This aapt has no navigation resource type: the graphs go in as xml resources, and each R gets a
+# navigation class that names their ids.
+RES=$T/res-app
+rm -rf $RES; cp -r src/main/res $RES
+if [ -d $RES/navigation ]; then mkdir -p $RES/xml; mv $RES/navigation/*.xml $RES/xml/; rmdir $RES/navigation; fi
+aapt package -f -m --auto-add-overlay -J $R -M src/main/AndroidManifest.xml -S $RES "${S[@]}" \
   -I $FRAMEWORK --extra-packages "$EXTRA" -F $T/resources.ap_
+[ -d src/main/res/navigation ] && python3 - $R src/main/res/navigation <<'PY'
+import os, re, sys
+names = {f[:-4] for f in os.listdir(sys.argv[2]) if f.endswith('.xml')}
+for root, _, files in os.walk(sys.argv[1]):
+    if 'R.java' not in files: continue
+    p = os.path.join(root, 'R.java'); s = open(p).read()
+    xml = re.search(r'public static final class xml \{(.*?)\n    \}', s, re.S).group(1)
+    ids = [l for l in xml.split('\n') if re.search(r'int (%s)=' % '|'.join(names), l)]
+    i = s.rstrip().rindex('}')
+    open(p, 'w').write(s[:i] + '    public static final class navigation {\n' + '\n'.join(ids) + '\n    }\n}\n')
+PY
 # core's ColorStateListItem_android_lStar (API 31) was dropped from the res: its compat
 # inflater reads the same float from the library's own lStar attribute.
 find $R -name R.java -exec sed -i -E \

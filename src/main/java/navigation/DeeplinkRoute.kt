@@ -5,11 +5,11 @@ package navigation
 
 import contact.model.Contact
 import app.navigation2.FeatureScreen
-import routing.NavigationCommand
+import app.navigation2.ScreenRoute
 
 interface DeeplinkRoute : FeatureScreen {
 
     fun buildDeeplink(
-        contact: Contact,
-    ): NavigationCommand
+        contact: Contact?,
+    ): ScreenRoute
 }

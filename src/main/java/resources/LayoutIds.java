@@ -81,4 +81,5 @@ public abstract class LayoutIds {
     public static int layoute0 = 2131558668;
 
     public static int snackbarView = R.layout.ypay_snackbar;
+    public static int bottom_sheet_nav_layout = R.layout.ypay_fragment_bottom_sheet_nav;
 }

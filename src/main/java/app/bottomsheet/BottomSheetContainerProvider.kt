@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import app.navigation4.BottomSheetContainer
 import app.res.R
 import app.ui.util.getFragmentAvailableHeight
-import ui.bottomsheet.BottomSheetDefaults
+import app.animation.BottomSheetDefaults
 import ui.bottomsheet.BottomSheetHeightTransition
 
 interface BottomSheetContainerProvider {
@@ -53,12 +53,12 @@ interface BottomSheetContainerProvider {
 
     fun Fragment.setSharedElementTransitions() {
         // The container is handed over as a lambda rather than resolved here. The return
-        // transition also passes the default start and end heights explicitly.
+        // transition also passes the default show and hide animators explicitly.
         sharedElementEnterTransition = BottomSheetHeightTransition {
             requireBottomSheetContainer()
         }
         sharedElementReturnTransition = BottomSheetHeightTransition(
-            BottomSheetDefaults.startHeight, BottomSheetDefaults.endHeight
+            BottomSheetDefaults.animatorShow, BottomSheetDefaults.animatorHide
         ) {
             requireBottomSheetContainer()
         }

@@ -7,11 +7,11 @@ package app.deeplinks
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavType
-import app.navigation3.NavigationArgument
+import app.navigation3.NavigationArg as NavigationArgument
 import com.yandex.pay.inapps.base.presentation.features.billingcontactsflow.edit.contract.ContactArgument
 import contact.model.Contact
 import navigation.DeeplinkRoute
-import navigation.ScreenRoute
+import app.navigation2.ScreenRoute
 import resources.NavigationIds
 
 class BillingContactDeepLink : DeeplinkRoute {
@@ -34,7 +34,7 @@ class BillingContactDeepLink : DeeplinkRoute {
             )
         }
         // The target here is the …/billing/contact/create path, not the route property value.
-        return createScreenRoute(route = "sample-wallet://billing/contact/create", args = arguments)
+        return createFeatureScreen(route = "sample-wallet://billing/contact/create", args = arguments)
     }
 
     private companion object

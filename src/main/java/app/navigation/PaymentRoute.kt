@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import androidx.navigation.NavType
 import app.navigation2.ScreenRoute
-import app.navigation3.NavigationArgument
+import app.navigation3.NavigationArg as NavigationArgument
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailData
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessData
@@ -23,7 +23,7 @@ internal class PaymentRoute: PaymentResultNavigator {
         get() = "yandex-pay://inapps_payment"
 
     override fun openRoute(qrUrl: String): ScreenRoute {
-        return navigate(
+        return createFeatureScreen(
             route + "/bankselection/",
             args = mapOf("qr_url" to NavigationArgument(NavType.StringType, qrUrl))
         )
@@ -32,7 +32,7 @@ internal class PaymentRoute: PaymentResultNavigator {
     override fun showSuccessResult(arg: PaymentResultSuccessData) : ScreenRoute {
         // The success data is passed as a parcelable argument under the payment_result key, so its
         // type must stay Parcelable.
-        return navigate(
+        return createFeatureScreen(
             route + "/result/success",
             args = mapOf(
                 "payment_result" to NavigationArgument(
@@ -46,7 +46,7 @@ internal class PaymentRoute: PaymentResultNavigator {
     override fun showFailResult(arg: PaymentResultFailData) : ScreenRoute {
         // Uses a different key from the success result, so the two result kinds never share an
         // argument name.
-        return navigate(
+        return createFeatureScreen(
             route + "/result/fail",
             args = mapOf(
                 "payment_result_fail" to NavigationArgument(

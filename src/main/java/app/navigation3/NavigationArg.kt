@@ -15,7 +15,7 @@ import androidx.navigation.NavType
  * @param value The argument's data.
  */
 data class NavigationArg(
-    private val type: NavType<Any?>,
+    private val type: NavType<*>,
     private val value: Any?,
 ) {
     /**
@@ -26,7 +26,8 @@ data class NavigationArg(
      */
     fun putInto(bundle: Bundle, key: String) {
         // NavType decides which Bundle setter stores the value.
-        type.put(bundle, key, value)
+        @Suppress("UNCHECKED_CAST")
+        (type as NavType<Any?>).put(bundle, key, value)
     }
 
 }

@@ -31,12 +31,12 @@ sealed interface NavigationCommand {
         val rootLink: String,
         val arg: String? = null,
         val navOptions: NavOptions? = null,
-        val args: Map<String, String> = emptyMap()
+        val args: Map<String, Any?> = emptyMap()
     ) : NavigationCommand
 
     data class NewRootChain(
         val rootLink: String,
-        val args: Map<String, String>,
+        val args: Map<String, Any?>,
         val navOptions: NavOptions?
     ) : NavigationCommand
 

@@ -2,7 +2,7 @@
  * Turns each navigation request into one batch of NavigationCommand values and hands the batch to
  * the bound CommandSink. Every public method builds its batch and passes it to enqueue, which
  * reads the navigator field only when the launched coroutine runs, not when the request is made.
- * attachNavigator and clearNavigator are the only writers of that field, and attachNavigator also
+ * attachNavigator and unbindNavigator are the only writers of that field, and attachNavigator also
  * drains pendingBatches. The key-based methods resolve a screen class through the destination map
  * first and drop the request without any command when the class has no entry.
  */
@@ -29,7 +29,7 @@ internal class NavigationDispatcher(
     private val coroutineScopes: ScopeProvider,
     /** Screen-class > screen lookups used by the key-based navigation methods. */
     private val destination: Map<Class<*>, FeatureScreen>,
-) : Session, NavigatorHolder {
+) : Session, NavigatorHolder<Any> {
 
     /**
      * Each element is one whole batch, so commands issued together, such as a result and the sheet
@@ -49,9 +49,10 @@ internal class NavigationDispatcher(
         enqueue(
             listOf(
                 NavigationCommand.NavToGraph(
-                    route = destination.route,
-                    argument = argument,
-                    options = navOptions,
+                    rootLink = destination.route,
+                    arg = argument,
+                    navOptions = navOptions,
+                    args = routeParams,
                 ),
             ),
         )
@@ -73,13 +74,12 @@ internal class NavigationDispatcher(
         routeParams: Map<String, Any?>,
         navOptions: NavOptions?,
     ) {
-        // Unlike navigateToRoute, this method forwards routeParams as the args of the new root
-        // chain.
+        // This method forwards routeParams as the args of the new root chain.
         val destination = destination[key] ?: return
         enqueue(
             listOf(
                 NavigationCommand.NewRootChain(
-                    route = destination.route,
+                    rootLink = destination.route,
                     args = routeParams,
                     navOptions = navOptions,
                 ),
@@ -109,8 +109,8 @@ internal class NavigationDispatcher(
         enqueue(
             listOf(
                 NavigationCommand.NavToGraph(
-                    route = screenRoute.route,
-                    options = screenRoute.navOptions,
+                    rootLink = screenRoute.route,
+                    navOptions = screenRoute.navOptions,
                     args = screenRoute.args,
                 ),
             ),
@@ -122,7 +122,7 @@ internal class NavigationDispatcher(
         enqueue(
             listOf(
                 NavigationCommand.RestartFlow(
-                    route = destination.route,
+                    rootLink = destination.route,
                     navOptions = navOptions,
                 ),
             ),
@@ -141,14 +141,14 @@ internal class NavigationDispatcher(
     /**
      * Type-erased binder: the argument must be a [CommandSink]; any other type fails at the cast.
      */
-    override fun bindNavigator(navigator: Any) {
+    override fun setNavigator(navigator: Any) {
         attachNavigator(navigator as CommandSink)
     }
 
     /**
      * Unbinds the current navigator; later batches are buffered until one attaches again.
      */
-    override fun clearNavigator() {
+    override fun unbindNavigator() {
         navigator = null
     }
 
@@ -159,7 +159,7 @@ internal class NavigationDispatcher(
         this.navigator = navigator
         // The flush runs synchronously on the caller's thread; clearing afterwards means each
         // buffered batch is delivered exactly once, to this navigator.
-        pendingBatches.forEach { navigator.dispatch(it) }
+        pendingBatches.forEach { navigator.execute(it) }
         pendingBatches.clear()
     }
 
@@ -170,7 +170,7 @@ internal class NavigationDispatcher(
             // the buffer.
             val current = navigator
             if (current != null) {
-                current.dispatch(commands)
+                current.execute(commands)
             } else {
                 // Not bound yet — hold until a navigator attaches.
                 pendingBatches.add(commands)

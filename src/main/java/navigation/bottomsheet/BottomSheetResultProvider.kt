@@ -12,12 +12,12 @@ import com.yandex.pay.inapps.core.navigation.bottomsheet.BottomSheetResult
 /**
  * Provides a [BottomSheetResult] and sends results through the fragment result API.
  */
-internal interface BottomSheetResultProvider {
-    fun getResult(): BottomSheetResult
+internal interface BottomSheetResultProvider<T : BottomSheetResult> {
+    val result: T?
 
-    fun Fragment.sendResult(result: BottomSheetResult) {
+    fun sendResult(fragment: Fragment, result: BottomSheetResult) {
         val bundle = bundleOf("BUNDLE_RESULT_KEY" to result)
         // Only a listener registered for CHILD_REQUEST_KEY receives this bundle.
-        setFragmentResult("CHILD_REQUEST_KEY", bundle)
+        fragment.setFragmentResult("CHILD_REQUEST_KEY", bundle)
     }
 }

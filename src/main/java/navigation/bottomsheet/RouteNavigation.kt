@@ -9,7 +9,7 @@ import androidx.navigation.NavType
 import app.navigation2.Router
 import app.navigation2.ScreenRoute
 import app.navigation3.BundleConverter
-import app.navigation3.NavigationArgument
+import app.navigation3.NavigationArg as NavigationArgument
 import navigation.TabRoute
 
 /**
@@ -24,7 +24,7 @@ internal fun Router.navigateToNestedRoute(
     // The Bundle argument is typed as NavType.ParcelableType(Bundle), so all of the screen's
     // arguments travel as one parcelable value under a single key.
     val args: Map<String, NavigationArgument> = mapOf(
-        "start_route" to BundleConverter.toNavigationArgument(screenRoute.route),
+        "start_route" to BundleConverter.stringValue(screenRoute.route),
         "nested_args_key" to NavigationArgument(
             NavType.ParcelableType(Bundle::class.java),
             BundleConverter.toBundle(screenRoute.args)

@@ -1,5 +1,5 @@
 /*
- * Defines the screens that end a payment: each method turns a close message, fail data or success
+ * Defines the screens that end a payment: each method turns a bank QR link, fail data or success
  * data into a ScreenRoute and returns it rather than navigating.
  */
 package paymentflow.navigation
@@ -10,7 +10,7 @@ import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.Payme
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessData
 
 public interface PaymentResultNavigator : FeatureScreen {
-    public fun closeResult(message: String): ScreenRoute
+    public fun openRoute(qrUrl: String): ScreenRoute
 
     public fun showFailResult(data: PaymentResultFailData): ScreenRoute
 

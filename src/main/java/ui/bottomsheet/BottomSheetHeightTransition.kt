@@ -25,7 +25,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import androidx.core.view.updateLayoutParams
 import app.navigation4.BottomSheetContainer
-import app.anim.BottomSheetDefaults
+import app.animation.BottomSheetDefaults
 import dimens.DimenRes
 
 internal class BottomSheetHeightTransition(
@@ -144,7 +144,7 @@ internal class BottomSheetHeightTransition(
         transitionValues.values[TRANSITION_VIEW_TYPE] = "start"
     }
 
-    override fun createAnimator(sceneRoot: ViewGroup?, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
+    override fun createAnimator(sceneRoot: ViewGroup, startValues: TransitionValues?, endValues: TransitionValues?): Animator? {
         // A view present in only one scene gets no animator.
         if (startValues == null || endValues == null) return null
 

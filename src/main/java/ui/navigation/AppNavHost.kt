@@ -12,12 +12,12 @@ import androidx.core.net.toUri
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NavController
 import androidx.navigation.NavOptions
-import app.feature.NavGraphProviderContract
+import feature.NavGraphProviderContract
 import app.navhost.R
 import app.navigation2.FeatureScreen
 import app.navigation2.NavigatorHolder
-import app.navigation4.BottomSheetNavigator
-import app.navigation4.NavRouter
+import app.navigation4.CommandSink as BottomSheetNavigator
+import app.navigation4.Session as NavRouter
 import app.screen.ScreenApi.ScreenDependencies
 import app.state2.StoreConfig
 import ui.mvi.RouterViewModel
@@ -26,12 +26,12 @@ class AppNavHost(
     router: NavRouter,
     storeConfig: StoreConfig,
     private val savedStateHandle: SavedStateHandle,
-    private val navigatorHolder: NavigatorHolder,
-    private val destinations: Map<String, @JvmSuppressWildcards FeatureScreen>,
+    private val navigatorHolder: NavigatorHolder<BottomSheetNavigator>,
+    private val destinations: Map<Class<*>, @JvmSuppressWildcards FeatureScreen>,
     private val featureNavigationProvider: Set<@JvmSuppressWildcards NavGraphProviderContract>,
-) : RouterViewModel<NavHostCommand, NavHostEvent, NavHostState, NavHostEffect>(
+) : RouterViewModel<NavHostState, NavHostEffect>(
     initialState = NavHostState(),
-    config = storeConfig,
+    storeConfig = storeConfig,
     router = router
 ) {
     /**
@@ -50,7 +50,7 @@ class AppNavHost(
         val graph = navController.navInflater.inflate(R.navigation.nav_graph)
         destinations.forEach { graph.addDestination(it.value.createGraph(navController)) }
         featureNavigationProvider.forEach {
-            graph.addDestination(it.provide(navController))
+            graph.addDestination(it.provideNavGraph(navController))
         }
         navController.setGraph(graph, getNestedArgs())
 
@@ -77,7 +77,7 @@ class AppNavHost(
     }
 
     fun attachBottomSheetNavigator(bottomSheetNavigator: BottomSheetNavigator) {
-        navigatorHolder.attach(bottomSheetNavigator)
+        navigatorHolder.setNavigator(bottomSheetNavigator)
     }
 
     interface NavHostDependencies : ScreenDependencies

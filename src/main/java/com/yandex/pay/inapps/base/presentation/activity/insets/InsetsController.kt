@@ -28,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import keyboard.KeyboardUtils
+import keyboard.SoftKeyboard as KeyboardUtils
 import kotlin.math.max
 
 /**

@@ -14,7 +14,9 @@ import android.content.DialogInterface
 import android.content.res.Resources
 import android.os.Build
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import androidx.activity.ComponentDialog
 import androidx.activity.addCallback
 import androidx.core.os.bundleOf
@@ -48,18 +50,22 @@ import ui.navigation.AppNavHost
 import navigation.bottomsheet.BottomSheetResultProvider
 
 internal class BottomSheetNavFragment :
-    BottomSheetDialogFragment(LayoutIds.bottom_sheet_nav_layout),
+    BottomSheetDialogFragment(),
     BottomSheetContainer,
     InsetsOwner,
-    BottomSheetResultProvider {
+    BottomSheetResultProvider<OpenedBottomSheetResult> {
 
     private val binding by viewBinding(YpayFragmentBottomSheetNavBinding::bind)
+
+    // This version of BottomSheetDialogFragment takes no layout id, so the layout is inflated here.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(LayoutIds.bottom_sheet_nav_layout, container, false)
 
     // View-model args come from the component attached to this fragment.
     private val navHostViewModel by viewModels<AppNavHost> {
         // The component comes from the nearest ComponentHolder, and the cast requires it to be an
         // AppComponent.
-        val dependencies by componentLazy {
+        val dependencies by componentLazy(this) {
             (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
                 .navHostDependencies().get()
         }
@@ -125,36 +131,35 @@ internal class BottomSheetNavFragment :
      * R here is the Material library's R, so these ids refer to views in BottomSheetDialog's own
      * layout.
      */
-    override fun getCoordinatorView(): View {
-        return requireDialog().findViewById(R.id.coordinator)
+    override fun rootView(): View {
+        return requireDialog().findViewById<View>(R.id.coordinator)!!
     }
 
-    override fun getBottomSheetContainerView(): View {
-        return requireDialog().findViewById(features_common.R.id.bottomSheetMainContainer)
+    override fun contentView(): View {
+        return requireDialog().findViewById<View>(features_common.R.id.bottomSheetMainContainer)!!
     }
 
-    override fun getBottomSheetResources(): Resources {
+    override fun resources(): Resources {
         return this.resources
     }
 
-    override fun getResult(): OpenedBottomSheetResult? {
-        return openedResult
-    }
+    override val result: OpenedBottomSheetResult?
+        get() = openedResult
 
     override fun getInsetsController(): InsetsController {
         return bottomSheetInsets
     }
 
     private val insetsView: View
-        get() = requireDialog().findViewById(R.id.container)
+        get() = requireDialog().findViewById<View>(R.id.container)!!
 
     /**
      * The current screen's result, if it provides one, is dispatched before the normal cancel
      * runs, so the parent receives it before the sheet is dismissed.
      */
     override fun onCancel(dialog: DialogInterface) {
-        (navHostFragment.childFragmentManager.primaryNavigationFragment as? BottomSheetResultProvider)
-            ?.getResult()?.let(::dispatchBottomSheetResult)
+        (navHostFragment.childFragmentManager.primaryNavigationFragment as? BottomSheetResultProvider<*>)
+            ?.result?.let(::dispatchBottomSheetResult)
         super.onCancel(dialog)
     }
 
