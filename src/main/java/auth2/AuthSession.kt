@@ -4,9 +4,9 @@
  */
 package auth2
 
-import Aa.J_2
 import app.auth.AuthState
 import app.auth.OAuthToken
+import kotlinx.coroutines.flow.StateFlow
 
 interface AuthSession {
 
@@ -31,7 +31,7 @@ interface AuthSession {
 
     fun currentAuthState(): AuthState
 
-    val authState: J_2<AuthState>
+    val authState: StateFlow<AuthState>
 
     suspend fun logout()
 }

@@ -4,17 +4,16 @@
  */
 package auth2
 
-import Aa.L
-import Aa.w_2
 import app.auth.AuthState
 import app.auth.OAuthToken
+import kotlinx.coroutines.flow.MutableStateFlow
 
 class AuthSessionStore(
     private val authTokenRepository: AuthTokenRepository
 ) : AuthSession {
 
-    override val authState: w_2<AuthState> =
-        L.a(initialState(authTokenRepository.getToken()))
+    override val authState: MutableStateFlow<AuthState> =
+        MutableStateFlow(initialState(authTokenRepository.getToken()))
 
     override suspend fun login(token: OAuthToken) {
         authTokenRepository.saveToken(token)

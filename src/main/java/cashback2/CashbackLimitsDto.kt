@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.cashback.CashbackLimitsDto")
-internal data class CashbackLimitsDto(
+data class CashbackLimitsDto(
     @SerialName("period_start")
     val periodStart: String,
     @SerialName("period_end")

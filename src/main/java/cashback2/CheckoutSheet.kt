@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.cashback.CheckoutSheet")
-internal data class CheckoutSheet(
+data class CheckoutSheet(
     @SerialName("merchant_id")
     val merchantId: String,
     @SerialName("order_total")

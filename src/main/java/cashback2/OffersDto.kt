@@ -5,10 +5,11 @@ package cashback2
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import network.models.MinusTrialsDto
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.cashback.OffersDto")
-internal data class OffersDto(
+data class OffersDto(
     @SerialName("minus_trial")
-    val minusTrial: MinusTrialDto,
+    val minusTrial: MinusTrialsDto,
 )

@@ -6,8 +6,8 @@
  */
 package network
 
-import api.ApiRequest
-import api.EncodedPayload
+import network.base.ApiRequest
+import network.base.EncodedPayload
 import availability.Availability
 import app.network.errors.NetworkRequestException
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -20,14 +20,14 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
-import serialization.Serializer
+import serialization.EventLogger
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
 public abstract class BaseHttpClient(
     private val okHttpClients: Map<Availability, OkHttpClient>,
-    private val serializer: Serializer,
+    private val serializer: EventLogger,
 ) : NetworkClient {
 
     abstract val baseUrl: String
@@ -41,7 +41,7 @@ public abstract class BaseHttpClient(
                     // built or sent.
                     continuation.resumeWithException(
                         NetworkRequestException.OkHttpFlowException(
-                            apiRequest.requestName,
+                            apiRequest.name,
                             "No http client provided from map",
                         ),
                     )
@@ -56,7 +56,7 @@ public abstract class BaseHttpClient(
                         // wrapped with the request name and message.
                         continuation.resumeWithException(
                             NetworkRequestException.OkHttpFlowException(
-                                apiRequest.requestName,
+                                apiRequest.name,
                                 e.message,
                             ),
                         )
@@ -96,7 +96,7 @@ public abstract class BaseHttpClient(
         // encoded here.
         val url = addQueryParams(
             builder = baseUrl.toHttpUrl().newBuilder()
-                .addEncodedPathSegments(apiRequest.pathSegments),
+                .addEncodedPathSegments(apiRequest.path),
             queryParams = payload.queryParams,
         ).build()
 

@@ -5,13 +5,13 @@
  */
 package network
 
-import api.ApiRequest
+import network.base.ApiRequest
 import auth2.AuthSession
 import app.coroutines.CoroutineDispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.Response
 
-internal class NetworkExecutor(
+class NetworkExecutor(
     private val dispatchers: CoroutineDispatchers,
     private val networks: Map<Environment, NetworkClient>,
     private val authFacade: AuthSession,
@@ -54,6 +54,6 @@ internal class NetworkExecutor(
             authFacade.logout()
         }
 
-        createResponse(response, request.requestName)
+        createResponse(response, request.name)
     }
 }

@@ -5,7 +5,7 @@ package network
 
 import okhttp3.ResponseBody
 
-internal data class NetworkResponse(
+data class NetworkResponse(
     val requestName: String,
     val requestId: String,
     val responseCode: Int,

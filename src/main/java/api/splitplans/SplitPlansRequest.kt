@@ -5,8 +5,8 @@
 package api.splitplans
 
 import app.split2.SplitPlansRequestDto
-import app.api.ApiRequest
-import app.api.ApiCategory
+import network.base.ApiRequest
+import network.base.ApiCategory
 import network.HttpMethod
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.encodeToJsonElement
@@ -20,9 +20,9 @@ internal class SplitPlansRequest(
     override val name: String = "get_split_plans"
     override val method: HttpMethod = HttpMethod.POST
     override val path: String = "api/v1/split/plans"
-    override val responseParser: ApiCategory = ApiCategory.SplitPlans
+    override val category: ApiCategory = ApiCategory.SplitPlans
 
-    override fun toJsonBody(): JsonObject {
+    override fun body(): JsonObject {
         // The jsonObject accessor throws if the DTO does not encode to a JSON object.
         return Json.encodeToJsonElement(request).jsonObject
     }

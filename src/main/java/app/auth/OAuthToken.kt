@@ -8,5 +8,10 @@ value class OAuthToken(
     val value: String
 ) {
 
+    /**
+     * The bare token: without surrounding blanks or an "OAuth " prefix.
+     */
+    fun normalize(): String = value.trim().removePrefix("OAuth ").trim()
+
     companion object
 }

@@ -6,6 +6,6 @@ package app.backend
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendRequestUseCase(
-    backendUseCase: ParsingUseCase
-) : DelegatingUseCase(backendUseCase)
+class BackendRequestUseCase<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>
+) : DelegatingUseCase<P, R>(backendUseCase)

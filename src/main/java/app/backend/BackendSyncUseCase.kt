@@ -6,6 +6,6 @@ package app.backend
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
 
-class BackendSyncUseCase(
-    backendUseCase: ParsingUseCase
-) : DelegatingUseCase(backendUseCase)
+class BackendSyncUseCase<P, R>(
+    backendUseCase: ParsingUseCase<P, *, *, R>
+) : DelegatingUseCase<P, R>(backendUseCase)

@@ -10,19 +10,19 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
-import network.api.ApiCategory
-import network.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 
 class CashbackRequestV1(
     private val cashbackRequestDto: CashbackRequestDto,
 ) : ApiRequest() {
 
     /**
-     * Same type string as the v2 request, so both report themselves identically through getType.
+     * Same type string as the v2 request, so both report themselves identically through name.
      */
     private val type: String = "cashback"
 
-    override fun getType(): String {
+    override val name: String get() {
         return type
     }
 
@@ -35,8 +35,7 @@ class CashbackRequestV1(
     /**
      * Encoded again on every read; jsonObject throws if the DTO does not encode to a JSON object.
      */
-    override val body: JsonObject
-        get() = Json.encodeToJsonElement(
+    override fun body(): JsonObject = Json.encodeToJsonElement(
             cashbackRequestDto
         ).jsonObject
 }

@@ -10,8 +10,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
-import network.api.ApiCategory
-import network.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 
 class CashbackRequestV2(
     private val cashbackRequestDto: RentaRioRequestDto,
@@ -19,7 +19,7 @@ class CashbackRequestV2(
 
     private val type: String = "cashback"
 
-    override fun getType(): String {
+    override val name: String get() {
         return type
     }
 
@@ -32,8 +32,7 @@ class CashbackRequestV2(
     /**
      * Encoded again on every read; jsonObject throws if the DTO does not encode to a JSON object.
      */
-    override val body: JsonObject
-        get() = Json.encodeToJsonElement(
+    override fun body(): JsonObject = Json.encodeToJsonElement(
             cashbackRequestDto
         ).jsonObject
 }

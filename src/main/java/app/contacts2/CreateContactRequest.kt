@@ -10,25 +10,25 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
-import network.api.ApiCategory
-import network.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.ContactDto
 
-internal class CreateContactRequest(
+class CreateContactRequest(
     private val contactDto: ContactDto,
 ) : ApiRequest() {
 
-    override fun getHttpMethod(): HttpMethod = HttpMethod.POST
+    override val method: HttpMethod = HttpMethod.POST
 
-    override fun getAuthMode(): ApiCategory = ApiCategory.User
+    override val category: ApiCategory = ApiCategory.User
 
-    override fun getEventName(): String = EVENT_NAME
+    override val name: String = EVENT_NAME
 
-    override fun getPath(): String {
+    override val path: String get() {
         return "api/v1/contacts"
     }
 
-    override fun getBody(): JsonObject? {
+    override fun body(): JsonObject? {
         return Json.encodeToJsonElement(contactDto).jsonObject
     }
 

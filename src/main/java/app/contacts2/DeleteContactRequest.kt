@@ -5,21 +5,21 @@
 package app.contacts2
 
 import network.HttpMethod
-import network.api.ApiCategory
-import network.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.ContactId
 
-internal class DeleteContactRequest(
+class DeleteContactRequest(
     private val contactId: ContactId,
 ) : ApiRequest() {
 
-    override fun getHttpMethod(): HttpMethod = HttpMethod.DELETE
+    override val method: HttpMethod = HttpMethod.DELETE
 
-    override fun getAuthMode(): ApiCategory = ApiCategory.User
+    override val category: ApiCategory = ApiCategory.User
 
-    override fun getEventName(): String = EVENT_NAME
+    override val name: String = EVENT_NAME
 
-    override fun getPath(): String {
+    override val path: String get() {
         return "api/v1/contacts/${contactId.value}"
     }
 

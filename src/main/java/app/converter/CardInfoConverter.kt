@@ -14,11 +14,11 @@ class CardInfoConverter {
         return with(from) {
             UserSettings(
                 cardId = cardId?.let { PaymentTokenId.of(it) },
-                address = address,
-                shippingContact = shippingContact,
-                billingContact = billingContact,
-                isOnboarded = isOnboarded,
-                email = email
+                address = addressId,
+                shippingContact = shippingContactId,
+                billingContact = billingContactId,
+                isOnboarded = isCheckoutOnboarded,
+                email = billingEmail
             )
         }
     }
@@ -27,11 +27,11 @@ class CardInfoConverter {
         return with(from) {
             UserSettingsDto(
                 cardId = cardId?.let { CardId(it.value) },
-                address = address,
-                billingContact = billingContact,
-                shippingContact = shippingContact,
-                isOnboarded = isOnboarded,
-                email = email
+                addressId = address,
+                billingContactId = billingContact,
+                shippingContactId = shippingContact,
+                isCheckoutOnboarded = isOnboarded,
+                billingEmail = email
             )
         }
     }

@@ -4,10 +4,10 @@
 package app.converter
 
 import com.yandex.pay.inapps.core.finances.FinancialAmount
-import network.models.CartTotal
+import network.models.CartTotalDto
 
 class CartTotalConverter {
 
-    fun toFinancialAmount(from: CartTotal): FinancialAmount = from.amount
+    fun toFinancialAmount(from: CartTotalDto): FinancialAmount = from.amount
 
 }

@@ -5,6 +5,7 @@ package app.converter
 
 import app.payment4.BankLogo
 import network.models.BankLogoDto
+import network.models.BankLogoItemDto
 
 class NameConverter {
 
@@ -14,4 +15,7 @@ class NameConverter {
             circleLogo = convertLogo(from.circleLogo),
         )
     }
+
+    // A logo is shown by its light-theme image.
+    private fun convertLogo(from: BankLogoItemDto?): String? = from?.light
 }

@@ -1,13 +1,13 @@
 /*
- * Tells whether the given environment is exactly ENV.DEV.
+ * Tells whether the given environment is exactly PayEnvironment.DEV.
  */
 package app.environment
 
 /**
- * Проверка является ли окружение [ENV.DEV]
+ * Проверка является ли окружение [PayEnvironment.DEV]
  *
  * @param environment
  */
-fun isDevEnvironment(environment: ENV): Boolean {
-    return environment == ENV.DEV
+fun isDevEnvironment(environment: PayEnvironment): Boolean {
+    return environment == PayEnvironment.DEV
 }

@@ -8,7 +8,7 @@ package app.metrica
 
 import app.errors.MetricaErrorEvent
 import app.logging.RequestLogger
-import app.network.ApiRequest
+import network.base.ApiRequest
 import app.network.errors.CodedException
 import app.network.errors.DetailedError
 import app.network.errors.RequestIdException

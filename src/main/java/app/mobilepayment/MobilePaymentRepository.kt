@@ -6,9 +6,9 @@
  */
 package app.mobilepayment
 
-import api.ApiRequest
+import network.base.ApiRequest
 import app.trust.models.ServiceToken
-import network.ApiType
+import network.Environment
 import network.NetworkExecutor
 import network.models.VerifyBindingRequestDto
 import network.models.VerifyBindingResponseDto
@@ -19,7 +19,7 @@ import payment.requests.SupplyPaymentDataRequest
 import payment.requests.VerifyCardBindingRequest
 import app.network.errors.NetworkRequestException
 import serialization.EventLogger
-import logging.RequestLogger
+import app.logging.RequestLogger
 import kotlin.reflect.KClass
 import kotlin.time.measureTimedValue
 
@@ -32,7 +32,7 @@ class MobilePaymentRepository(
     /**
      * Every request from this repository is executed against this API type.
      */
-    private val paymentType = ApiType.MobPayment
+    private val paymentType = Environment.MobPayment
 
     private suspend fun <T : Any> performRequest(
         request: ApiRequest,
@@ -42,7 +42,7 @@ class MobilePaymentRepository(
         val timed = measureTimedValue { block(request) }
         // Failures are logged too, because block returns a Result instead of throwing, and the
         // same value is then returned unchanged.
-        requestsLogger.log(request, timed.value, timed.duration)
+        requestsLogger.onResult(request, timed.value, timed.duration)
         return timed.value
     }
 
@@ -62,7 +62,7 @@ class MobilePaymentRepository(
             if (!response.isSuccessful) throw NetworkRequestException.ServerErrorException(
                 requestName = response.requestName,
                 requestId = response.requestId,
-                responseCode = response.responseCode
+                code = response.responseCode
             )
             serializer.deserialize(body.string(), type)
         }
@@ -81,14 +81,13 @@ class MobilePaymentRepository(
         serviceToken: ServiceToken,
         body: VerifyBindingRequestDto
     ): Result<VerifyBindingResponseDto> {
-        // The binding request is built here from the separate arguments, with config set to null.
+        // The binding request is built here from the separate arguments.
         return performRequest(
             VerifyCardBindingRequest(
                 oauthToken = oauthToken,
                 uid = uid,
                 serviceToken = serviceToken,
                 body = body,
-                config = null
             )
         ) { request ->
             fetch(

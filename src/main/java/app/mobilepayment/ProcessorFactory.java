@@ -5,7 +5,7 @@
 package app.mobilepayment;
 
 import app.di.internal.Factory;
-import eventlog.EventLogger;
+import serialization.EventLogger;
 import javax.inject.Provider;
 
 import java.util.Map;

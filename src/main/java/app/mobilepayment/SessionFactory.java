@@ -5,10 +5,10 @@
 package app.mobilepayment;
 
 import app.di.internal.Factory;
-import eventlog.EventLogger;
+import serialization.EventLogger;
 import javax.inject.Provider;
 import network.NetworkExecutor;
-import requestlog.RequestLogger;
+import app.logging.RequestLogger;
 
 public final class SessionFactory implements Factory {
     private final Provider component;

@@ -18,11 +18,12 @@ import app.cashback5.CashbackRequestDto
 import app.cashback5.CashbackResponseDto
 import app.contacts2.CardsRequest
 import app.contacts2.ContactListRequest
-import app.contacts2.ContactSettingsRequest
 import app.contacts2.CreateContactRequest
 import app.contacts2.DeleteContactRequest
 import app.contacts2.UserInfoRequest
-import app.environment.Stopwatch
+import app.contacts2.UserSettingsRequest
+import app.logging.RequestLogger
+import app.network.ApiResponse
 import app.network.errors.NetworkRequestException
 import app.network.redirect.CreateRedirectIdResponseDto
 import app.network.redirect.PaymentUrlMetaInfoResponseDto
@@ -38,11 +39,8 @@ import app.split2.SplitPlansRequestDto
 import app.split2.SplitPlansResponseDto
 import app.transaction.split.SplitTfaResendRequest
 import app.transaction.split.SplitTfaSubmitRequest
-import bank.dto.BankDto
 import rentario.RentaRioRequestDto
 import rentario.RentaRioResponseDto
-import checkout.CheckOutRequest
-import logging.RequestLogger
 import network.Environment
 import network.NetworkExecutor
 import network.NetworkResponse
@@ -50,7 +48,8 @@ import network.models.ApiEnvelope
 import network.models.BankLogoDto
 import network.models.ContactsResponseDto
 import network.models.ContactsUpdateResponseDto
-import network.models.FeedbackResponseDto
+import network.models.CheckTrxResponseDto
+import network.models.GetOrderByUrlResponseDto
 import network.models.PayRequest
 import network.models.PayResponse
 import network.models.SessionBindingRequestDto
@@ -59,21 +58,21 @@ import network.models.StartTrxResponseDto
 import network.models.SyncUserCardRequestDto
 import network.models.UserCardDto
 import network.models.UserInfoDto
-import network.models.UserPaymentMethods
+import network.models.UserPaymentMethodsDto
 import network.models.UserSettingsResponseDto
 import payment.requests.SyncUserCardRequest
+import payment.transaction.TransactionId
 import polling.PollingOptions
-import receipts.AddressVerificationRequest
-import receipts.ReceiptRequest
-import requests.ApiRequest
-import responses.ApiResponse
+import polling.PollingRunner
+import polling.PollingStep
+import network.base.ApiRequest
 import serialization.EventLogger
 import timing.LoggedResult
 import kotlin.reflect.typeOf
+import kotlin.time.TimeSource
 
 /**
- * Only networkFacade, requestsLogger and serializer are read by the code here; the parsed
- * envelopes come from serializer.deserialize.
+ * pollingOptions paces pollTransaction; the parsed envelopes come from serializer.deserialize.
  */
 internal class PaymentApiImpl(
     private val networkFacade: NetworkExecutor,
@@ -93,14 +92,14 @@ internal class PaymentApiImpl(
     ): Result<Response> {
         // The timer starts before the call, so the logged elapsed time covers the network exchange
         // and any decoding done inside the call.
-        val startTime = Stopwatch.start()
+        val startTime = TimeSource.Monotonic.markNow()
         val result = call(request)
 
-        val loggedResult = LoggedResult(result, startTime.elapsed)
+        val loggedResult = LoggedResult(result, startTime.elapsedNow())
 
         // Logging runs for failures too, because the call reports errors as a failed Result rather
         // than throwing.
-        requestsLogger.log(request, loggedResult.result, loggedResult.elapsed)
+        requestsLogger.onResult(request, loggedResult.result, loggedResult.elapsed)
         return loggedResult.result
     }
 
@@ -180,7 +179,7 @@ internal class PaymentApiImpl(
             }
         }
 
-    override suspend fun fetchTransactions(request: UserInfoRequest): Result<UserInfoDto> {
+    override suspend fun fetchUserInfo(request: UserInfoRequest): Result<UserInfoDto> {
         return request.execute<UserInfoDto>()
     }
 
@@ -195,55 +194,55 @@ internal class PaymentApiImpl(
         }
     }
 
-    override suspend fun submitCheckout(request: SyncUserCardRequestDto): Result<UserCardDto> {
+    override suspend fun syncUserCard(request: SyncUserCardRequestDto): Result<UserCardDto> {
         // The DTO is wrapped in SyncUserCardRequest, the only request here that is retried.
         return retryRequest(SyncUserCardRequest(request), attempt = 3)
     }
 
-    override suspend fun getMerchantConfig(request: SplitTfaResendRequest): Result<ApiResponse> {
+    override suspend fun resendSplitTfaCode(request: SplitTfaResendRequest): Result<ApiResponse> {
         return request.execute<ApiResponse>()
     }
 
-    override suspend fun updateProfile(request: PayRequest): Result<PayResponse> {
+    override suspend fun pay(request: PayRequest): Result<PayResponse> {
         // The PayRequest is wrapped in GetMerchantIdByUrlRequest before sending.
         return GetMerchantIdByUrlRequest(request).execute<PayResponse>()
     }
 
-    override suspend fun refundPayment(request: CreateContactRequest): Result<ContactsUpdateResponseDto> {
+    override suspend fun upsertContact(request: CreateContactRequest): Result<ContactsUpdateResponseDto> {
         return request.execute<ContactsUpdateResponseDto>()
     }
 
-    override suspend fun fetchAllSettings(): Result<Map<String, BankLogoDto>> {
+    override suspend fun getBankLogos(): Result<Map<String, BankLogoDto>> {
         // Takes no input: a fresh BankLogosRequest is built and the reply is decoded as a map from
         // String keys to BankLogoDto.
         return BankLogosRequest().execute<Map<String, BankLogoDto>>()
     }
 
-    override suspend fun submitReceipt(request: SetUserSettingsRequest): Result<UserSettingsResponseDto> {
+    override suspend fun saveUserSettings(request: SetUserSettingsRequest): Result<UserSettingsResponseDto> {
         return request.execute<UserSettingsResponseDto>()
     }
 
-    override suspend fun confirmPayment(request: ContactListRequest): Result<ContactsResponseDto> {
+    override suspend fun fetchContacts(request: ContactListRequest): Result<ContactsResponseDto> {
         return request.execute<ContactsResponseDto>()
     }
 
-    override suspend fun registerDevice(name: String, request: SessionBindingRequestDto): Result<Unit> {
+    override suspend fun request(name: String, request: SessionBindingRequestDto): Result<Unit> {
         // The name and DTO are combined into a SessionBindingRequest; only status and body
         // presence decide success.
         return SessionBindingRequest(name, request).executeWithoutResult()
     }
 
-    override suspend fun fetchAccountLimits(name: String, request: StartTrxRequestDto): Result<StartTrxResponseDto> {
+    override suspend fun startTransaction(name: String, request: StartTrxRequestDto): Result<StartTrxResponseDto> {
         // The name and DTO are wrapped in a StartTrxRequest and the reply is decoded as
         // StartTrxResponseDto.
         return StartTrxRequest(name, request).execute<StartTrxResponseDto>()
     }
 
-    override suspend fun sendFeedback(request: GetOrderByUrlRequest): Result<FeedbackResponseDto> {
-        return request.execute<FeedbackResponseDto>()
+    override suspend fun getOrderByUrl(request: GetOrderByUrlRequest): Result<GetOrderByUrlResponseDto> {
+        return request.execute<GetOrderByUrlResponseDto>()
     }
 
-    override suspend fun cancelPayment(request: ContactSettingsRequest): Result<UserSettingsResponseDto> {
+    override suspend fun fetchUserSettings(request: UserSettingsRequest): Result<UserSettingsResponseDto> {
         return request.execute<UserSettingsResponseDto>()
     }
 
@@ -254,7 +253,7 @@ internal class PaymentApiImpl(
         return requestV2.execute<RentaRioResponseDto>()
     }
 
-    override suspend fun listRefunds(request: DeleteContactRequest): Result<Unit> {
+    override suspend fun deleteContact(request: DeleteContactRequest): Result<Unit> {
         // Uses the no-result path, so a successful reply's body is closed without being read.
         return request.executeWithoutResult()
     }
@@ -266,7 +265,7 @@ internal class PaymentApiImpl(
         return requestV1.execute<CashbackResponseDto>()
     }
 
-    override suspend fun fetchHistory(request: SplitTfaSubmitRequest): Result<ApiResponse> {
+    override suspend fun submitSplitTfaCode(request: SplitTfaSubmitRequest): Result<ApiResponse> {
         return request.execute<ApiResponse>()
     }
 
@@ -283,11 +282,7 @@ internal class PaymentApiImpl(
         }
     }
 
-    override suspend fun verifyAddress(request: AddressVerificationRequest): Result<ApiResponse> {
-        return request.execute<ApiResponse>()
-    }
-
-    override suspend fun createPaymentIntent(request: SplitPlansRequestDto): Result<SplitPlansResponseDto> {
+    override suspend fun fetchSplitPlans(request: SplitPlansRequestDto): Result<SplitPlansResponseDto> {
         // The DTO is wrapped in SplitPlansRequest before going through the typed path.
         return SplitPlansRequest(request).execute<SplitPlansResponseDto>()
     }
@@ -296,21 +291,26 @@ internal class PaymentApiImpl(
         return request.execute<CreateRedirectIdResponseDto>()
     }
 
-    override suspend fun fetchReceipt(request: ReceiptRequest): Result<ApiResponse> {
-        return request.execute<ApiResponse>()
+    override suspend fun getCards(request: CardsRequest): Result<UserPaymentMethodsDto> {
+        return request.execute<UserPaymentMethodsDto>()
     }
 
-    override suspend fun resetPin(request: CardsRequest): Result<UserPaymentMethods> {
-        return request.execute<UserPaymentMethods>()
-    }
-
-    override suspend fun lookupBank(request: PaymentUrlMetaRequest): Result<PaymentUrlMetaInfoResponseDto> {
+    override suspend fun request(request: PaymentUrlMetaRequest): Result<PaymentUrlMetaInfoResponseDto> {
         return request.execute<PaymentUrlMetaInfoResponseDto>()
     }
 
-    override suspend fun checkOut(request: CheckOutRequest): Result<BankDto> {
-        return request.execute<BankDto>()
-    }
+    /**
+     * Checks the transaction again after each Retry of onResponse, pausing and giving up as
+     * pollingOptions say; the last answer is the result.
+     */
+    override suspend fun pollTransaction(
+        transactionId: TransactionId,
+        onResponse: suspend (CheckTrxResponseDto) -> PollingStep,
+    ): Result<CheckTrxResponseDto> = PollingRunner.run(
+        block = { CheckTransactionRequest(transactionId.value).execute<CheckTrxResponseDto>().getOrThrow() },
+        onRetry = onResponse,
+        pollingOptions = pollingOptions,
+    )
 
     private companion object
 }

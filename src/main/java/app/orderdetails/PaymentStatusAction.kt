@@ -5,19 +5,19 @@
  */
 package app.orderdetails
 
-import X9.a_2
 import app.network.redirect.PaymentUrlMetaInfoDto
 import app.network.redirect.SimplifiedPaymentStatus
 import app.network2.PaymentApi
 import app.paymentlink.requests.PaymentUrlMetaRequest
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import app.coroutines.CoroutineDispatchers
+import dagger.Lazy
 
 class PaymentStatusAction(
     coroutineDispatchers: CoroutineDispatchers,
-    private val paymentUrlFlowData: a_2<PaymentData.PaymentUrlFlowData>,
+    private val paymentUrlFlowData: Lazy<PaymentData.PaymentUrlFlowData>,
     private val api: PaymentApi
-) : app.usecase3.CoroutineUseCase<Unit, Boolean>(coroutineDispatchers.dispatcher()) {
+) : app.usecase3.CoroutineUseCase<Unit, Boolean>(coroutineDispatchers.io) {
     override suspend fun execute(params: Unit): Boolean {
         return fetchStatus(params)
     }
@@ -25,7 +25,7 @@ class PaymentStatusAction(
     protected suspend fun fetchStatus(invoke: Unit): Boolean {
         val requestDto = PaymentUrlMetaRequest(
             PaymentUrlMetaInfoDto(
-                paymentUrlFlowData.get().e()
+                paymentUrlFlowData.get().paymentUrl
             )
         )
         // If the request yields no value, the null-safe chain compares null with SUCCESS, so the

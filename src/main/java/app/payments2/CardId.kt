@@ -9,4 +9,4 @@ import kotlinx.serialization.Serializable
 @JvmInline
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.cards.CardId")
-value class CardId(private val value: String)
+value class CardId(val value: String)

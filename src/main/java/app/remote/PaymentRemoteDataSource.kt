@@ -1,15 +1,15 @@
 /*
  * Sends a transaction's code through PaymentApi.submitSplitTfaCode and turns the reply into an
- * OperationId. The three overrides chain by type: toRequest builds the request that execute sends,
- * and extractToken reads the id from the ApiResponse that execute returns.
+ * OperationId. The three overrides chain by type: prepareInput builds the request that doWork sends,
+ * and parseResult reads the id from the ApiResponse that doWork returns.
  */
 package app.remote
 
 import app.coroutines.CoroutineDispatchers
 import app.network.ApiResponse
-import app.network.RequestBody2
 import app.network2.PaymentApi
 import app.operation.OperationId
+import app.transaction.model.RequestBody
 import app.transaction.split.SplitTfaSubmitRequest
 import app.usecase3.ParsingUseCase
 import tfa.SplitCheckTfaCodeParams
@@ -19,20 +19,20 @@ class PaymentRemoteDataSource(
     private val api: PaymentApi
 ) : ParsingUseCase<SplitCheckTfaCodeParams, SplitTfaSubmitRequest, ApiResponse, OperationId>(dispatchers) {
 
-    override suspend fun execute(request: SplitTfaSubmitRequest): Result<ApiResponse> =
+    override suspend fun doWork(request: SplitTfaSubmitRequest): Result<ApiResponse> =
         api.submitSplitTfaCode(request)
 
     /**
      * The transaction id is copied across as is, and only the code goes into the RequestBody2.
      */
-    override fun toRequest(params: SplitCheckTfaCodeParams): SplitTfaSubmitRequest =
+    override fun prepareInput(params: SplitCheckTfaCodeParams): SplitTfaSubmitRequest =
         SplitTfaSubmitRequest(
-            transactionId = params.transactionId,
-            body = RequestBody2(code = params.code)
+            transactionId = params.transactionId.value,
+            request = RequestBody(code = params.code)
         )
 
     /**
      * The id is read directly from response.operationId.
      */
-    override fun extractToken(response: ApiResponse): OperationId = OperationId(response.operationId)
+    override fun parseResult(response: ApiResponse): OperationId = OperationId(response.operationId)
 }

@@ -1,6 +1,6 @@
 /*
  * Asks PaymentApi.resendSplitTfaCode to act again for a transaction and turns the reply into an
- * OperationId, using the same toRequest, execute and extractToken chain as
+ * OperationId, using the same prepareInput, doWork and parseResult chain as
  * PaymentRemoteDataSource.
  */
 package app.remote
@@ -18,14 +18,14 @@ class TokenRemoteDataSource(
     private val api: PaymentApi
 ) : ParsingUseCase<TransactionId, SplitTfaResendRequest, ApiResponse, OperationId>(dispatchers) {
 
-    override suspend fun execute(request: SplitTfaResendRequest): Result<ApiResponse> =
+    override suspend fun doWork(request: SplitTfaResendRequest): Result<ApiResponse> =
         api.resendSplitTfaCode(request)
 
     /**
      * The request holds only the transaction id.
      */
-    override fun toRequest(params: TransactionId): SplitTfaResendRequest =
-        SplitTfaResendRequest(transactionId = params)
+    override fun prepareInput(params: TransactionId): SplitTfaResendRequest =
+        SplitTfaResendRequest(transactionId = params.value)
 
-    override fun extractToken(response: ApiResponse): OperationId = OperationId(response.operationId)
+    override fun parseResult(response: ApiResponse): OperationId = OperationId(response.operationId)
 }

@@ -5,6 +5,8 @@
 package app.request
 
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 
 class CheckTransactionRequest(transactionId: String) : ApiRequest() {
 
@@ -14,5 +16,5 @@ class CheckTransactionRequest(transactionId: String) : ApiRequest() {
 
     override val path = "api/v1/transactions/$transactionId"
 
-    override val authType: ApiCategory = ApiCategory.READ
+    override val category: ApiCategory = ApiCategory.READ
 }

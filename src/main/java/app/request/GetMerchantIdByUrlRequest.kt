@@ -9,6 +9,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.PayRequest
 
 class GetMerchantIdByUrlRequest(
@@ -20,7 +22,7 @@ class GetMerchantIdByUrlRequest(
 
     override val path: String = "api/v1/orders/meta/by-payment-url"
 
-    override val authType: ApiCategory = ApiCategory.READ
+    override val category: ApiCategory = ApiCategory.READ
 
     /**
      * jsonObject throws if the PayRequest does not encode to a JSON object, for example if it

@@ -9,6 +9,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.GetOrderByUrlRequestDto
 
 class GetOrderByUrlRequest(
@@ -20,7 +22,7 @@ class GetOrderByUrlRequest(
 
     override val path: String = "api/v1/orders/by-payment-url"
 
-    override val authType: ApiCategory = ApiCategory.READ
+    override val category: ApiCategory = ApiCategory.READ
 
     // The header map comes from withOAuthToken only when the DTO carries a token; with no token,
     // no extra headers are sent.

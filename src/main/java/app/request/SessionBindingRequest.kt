@@ -9,6 +9,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.SessionBindingRequestDto
 
 class SessionBindingRequest(
@@ -21,7 +23,7 @@ class SessionBindingRequest(
 
     override val path: String = "api/v1/orders/$orderId/session-bindings"
 
-    override val authType: ApiCategory = ApiCategory.WRITE
+    override val category: ApiCategory = ApiCategory.WRITE
 
     override fun body(): JsonObject? = Json.encodeToJsonElement(request).jsonObject
 }

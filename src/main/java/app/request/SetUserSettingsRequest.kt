@@ -9,6 +9,8 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.models.UserSettingsDto
 
 class SetUserSettingsRequest(
@@ -20,7 +22,7 @@ class SetUserSettingsRequest(
 
     override val path: String = "api/mobile/v1/user_settings"
 
-    override val authType: ApiCategory = ApiCategory.WRITE
+    override val category: ApiCategory = ApiCategory.WRITE
 
     override fun body(): JsonObject? = Json.encodeToJsonElement(userSettings).jsonObject
 }

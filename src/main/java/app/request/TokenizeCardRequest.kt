@@ -12,6 +12,8 @@ import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HeaderName
 import network.HttpMethod
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.tokenization.TokenizationRequestDto
 
 class TokenizeCardRequest(
@@ -29,11 +31,11 @@ class TokenizeCardRequest(
     // headers are always sent together.
     override val additionalHeaders: Map<String, String>
         get() = mapOf(
-            (HeaderName.ServiceToken.asHeaderName() to serviceToken.value),
-            (HeaderName.OAuthToken.asHeaderName() to oAuthToken.value),
+            (HeaderName.ServiceToken.value to serviceToken.value),
+            (HeaderName.OAuthToken.value to oAuthToken.value),
         )
 
-    override val authType: ApiCategory = ApiCategory.WRITE
+    override val category: ApiCategory = ApiCategory.WRITE
 
     override fun body(): JsonObject? = Json.encodeToJsonElement(request).jsonObject
 }

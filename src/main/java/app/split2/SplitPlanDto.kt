@@ -12,14 +12,14 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.split.SplitPlanDto")
-internal data class SplitPlanDto(
+data class SplitPlanDto(
     val id: String,
     val sum: String,
     @SerialName("product_type")
     val productType: String,
     @SerialName("visual_properties")
     val visualProperties: SplitPlanVisualPropertyDto,
-    val annotation: SplitPlanAnnotation,
+    val annotation: SplitPlanAnnotationDto,
     @SerialName("constructor")
     val constructorSplit: String,
     val payments: List<SplitPlanPaymentDto>,

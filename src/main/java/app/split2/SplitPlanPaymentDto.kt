@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.split.SplitPlanPaymentDto")
-internal data class SplitPlanPaymentDto(
+data class SplitPlanPaymentDto(
     val amount: FinancialAmount,
     @SerialName("datetime")
     val dateTime: String,

@@ -9,11 +9,11 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.split.SplitPlanVisualPropertyDto")
-internal data class SplitPlanVisualPropertyDto(
+data class SplitPlanVisualPropertyDto(
     @SerialName("account_colors")
-    val accountColors: SplitPlanColors,
+    val accountColors: SplitPlanColorsDto,
     @SerialName("checkout_colors")
-    val checkout: SplitPlanColors,
+    val checkout: SplitPlanColorsDto,
     @SerialName("next_dates_description")
     val nextDateDescription: String,
     @SerialName("next_payments_description")

@@ -11,7 +11,7 @@ import network.models.NewCardBindingRequestDto
 import network.models.NewCardBindingResponseDto
 import network.tokenization.TokenizationRequestDto
 import network.tokenization.TokenizationResponseDto
-import network.ApiRequest
+import polling.PollingStep
 
 interface TrustApi {
 
@@ -22,7 +22,7 @@ interface TrustApi {
         oauthToken: String,
         serviceToken: ServiceToken,
         body: CheckCardBindingRequestDto,
-        onRetry: suspend (ApiRequest) -> Unit
+        onRetry: suspend (CheckCardBindingResponseDto) -> PollingStep
     ): Result<CheckCardBindingResponseDto>
 
     suspend fun newCardBinding(

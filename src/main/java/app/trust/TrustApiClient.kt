@@ -8,14 +8,12 @@
  */
 package app.trust
 
-import app.logging.EventLogger
 import app.logging.RequestLogger
+import app.auth.OAuthToken
 import app.network.errors.NetworkRequestException
 import app.request.TokenizeCardRequest
-import app.trust.models.PollingOptions
-import app.trust.models.PollingRunner
 import app.trust.models.ServiceToken
-import network.ApiRequest
+import network.base.ApiRequest
 import network.Environment
 import network.NetworkExecutor
 import network.models.CheckCardBindingRequestDto
@@ -26,7 +24,12 @@ import network.tokenization.TokenizationRequestDto
 import network.tokenization.TokenizationResponseDto
 import payment.requests.CheckPaymentRequest
 import payment.requests.NewCardBindingRequest
+import polling.PollingOptions
+import polling.PollingRunner
+import polling.PollingStep
+import serialization.EventLogger
 import kotlin.reflect.KClass
+import kotlin.time.TimeSource
 
 class TrustApiClient(
     private val networkFacade: NetworkExecutor,
@@ -44,7 +47,7 @@ class TrustApiClient(
         oauthToken: String,
         serviceToken: ServiceToken,
         body: CheckCardBindingRequestDto,
-        onRetry: suspend (ApiRequest) -> Unit
+        onRetry: suspend (CheckCardBindingResponseDto) -> PollingStep
     ): Result<CheckCardBindingResponseDto> {
         val request = CheckPaymentRequest(
             oauthToken = oauthToken,
@@ -89,7 +92,7 @@ class TrustApiClient(
         request: TokenizationRequestDto,
     ): Result<TokenizationResponseDto> {
         val tokenizeCardRequest =
-            TokenizeCardRequest(oauthToken = oauthToken, serviceToken = serviceToken, body = request)
+            TokenizeCardRequest(oAuthToken = OAuthToken(oauthToken), serviceToken = serviceToken, request = request)
         return executeWithPolling(tokenizeCardRequest) { tokenizeRequest ->
             runCatching {
                 executeAndParse(tokenizeRequest, TokenizationResponseDto::class)
@@ -104,10 +107,10 @@ class TrustApiClient(
     ): Result<T> {
         // Started before the block runs, so the elapsed time includes network time, parsing and
         // any retries.
-        val timer = app.clock.Clock.start()
+        val timer = TimeSource.Monotonic.markNow()
         val response = block(request)
         // Successful and failed results are both logged, then returned to the caller unchanged.
-        requestsLogger.log(request, response, timer.elapsed())
+        requestsLogger.onResult(request, response, timer.elapsedNow())
         return response
     }
 
@@ -123,19 +126,19 @@ class TrustApiClient(
         // The body is checked before the status, so an error response without a body raises
         // EmptyBodyException, not ServerErrorException.
         val responseBody = response.responseBody
-            ?: throw NetworkRequestException.EmptyBodyException(response.requestId, response.requestName)
+            ?: throw NetworkRequestException.EmptyBodyException(response.requestName, response.requestId)
 
         if (response.isSuccessful) {
-            // The body is read into a string in one go and handed to serializer.parse with the
+            // The body is read into a string in one go and handed to serializer.deserialize with the
             // target type.
-            return serializer.parse(responseBody.string(), type)
+            return serializer.deserialize(responseBody.string(), type)
         } else {
             // Carries the request id, name and response code, for example 500, so callers can tell
             // failures apart.
             throw NetworkRequestException.ServerErrorException(
                 requestId = response.requestId,
                 requestName = response.requestName,
-                responseCode = response.responseCode
+                code = response.responseCode
             )
         }
     }

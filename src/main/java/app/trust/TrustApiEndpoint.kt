@@ -1,17 +1,17 @@
 /*
- * HTTP client for the Trust API: it reuses BaseHttpClient's per-environment OkHttp clients and
+ * HTTP client for the Trust API: it reuses BaseHttpClient's per-availability OkHttp clients and
  * serializer and supplies only the base URL.
  */
 package app.trust
 
-import app.logging.EventLogger
 import network.BaseHttpClient
-import network.Environment
+import availability.Availability
 import okhttp3.OkHttpClient
+import serialization.EventLogger
 
 class TrustApiEndpoint(
-    trustApiBaseUrl: TrustApiBaseUrl,
-    okHttpClients: Map<Environment, OkHttpClient>,
+    trustApiBaseUrl: TrustBaseUrl,
+    okHttpClients: Map<Availability, OkHttpClient>,
     serializer: EventLogger,
 ) : BaseHttpClient(
     okHttpClients,

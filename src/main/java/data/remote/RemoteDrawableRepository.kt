@@ -1,25 +1,25 @@
 /*
  * Fetches the current user's info from the payment API and turns it into UserDetails, loading the
- * avatar image along the way. postProcess passes the result through, so all conversion happens in
+ * avatar image along the way. parseResult passes the result through, so all conversion happens in
  * doWorkInternal.
  */
 package data.remote
 
 import app.contacts2.UserInfoRequest
 import app.network2.PaymentApi
-import app.usecase3.UnitParsingUseCase
+import app.usecase3.UnitUseCase
 import app.coroutines.CoroutineDispatchers
 import image.loader.ImageLoader
 import network.models.UserInfoDto
 import user.profile.UserAvatar
 import user.profile.UserDetails
 
-class RemoteDrawableRepository(
+internal class RemoteDrawableRepository(
     dispatchers: CoroutineDispatchers,
     private val api: PaymentApi,
     private val networkDrawableLoader: ImageLoader
-) : UnitParsingUseCase<UserDetails, UserDetails>(dispatchers) {
-    override fun postProcess(response: UserDetails): UserDetails = response
+) : UnitUseCase<UserDetails, UserDetails>(dispatchers) {
+    override fun parseResult(response: UserDetails): UserDetails = response
 
     /**
      * The mapping, and so the avatar download, runs only on a successful fetch; a failed fetch

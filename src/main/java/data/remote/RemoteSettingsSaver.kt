@@ -1,6 +1,6 @@
 /*
  * Saves user settings through the payment API: prepareInput converts domain settings to the API
- * form, doWork sends them, and postProcess converts the returned settings back, all with one
+ * form, doWork sends them, and parseResult converts the returned settings back, all with one
  * CardInfoConverter.
  */
 package data.remote
@@ -17,7 +17,7 @@ class RemoteSettingsSaver(
     dispatchers: CoroutineDispatchers,
     private val api: PaymentApi,
     private val converter: CardInfoConverter
-) : ParsingUseCase<UserSettings, SetUserSettingsRequest, UserSettingsResponseDto>(dispatchers) {
+) : ParsingUseCase<UserSettings, SetUserSettingsRequest, UserSettingsResponseDto, UserSettings>(dispatchers) {
     override suspend fun doWork(input: SetUserSettingsRequest): Result<UserSettingsResponseDto> =
         api.saveUserSettings(input)
 
@@ -27,6 +27,6 @@ class RemoteSettingsSaver(
     /**
      * The result comes from the server response, not from the input that was sent.
      */
-    override fun postProcess(response: UserSettingsResponseDto): UserSettings =
+    override fun parseResult(response: UserSettingsResponseDto): UserSettings =
         converter.toDomain(response.userSettings)
 }

@@ -8,7 +8,7 @@ import settings.UserSettings
 import app.contacts2.UserSettingsRequest
 import app.converter.CardInfoConverter
 import app.network2.PaymentApi
-import app.usecase3.UnitParsingUseCase
+import app.usecase3.UnitUseCase
 import network.models.UserSettingsResponseDto
 import app.coroutines.CoroutineDispatchers
 
@@ -16,14 +16,14 @@ class RemoteUserSettingsRepository(
     dispatchers: CoroutineDispatchers,
     private val userSettingsConverter: CardInfoConverter,
     private val api: PaymentApi
-) : UnitParsingUseCase<UserSettingsResponseDto, UserSettings>(dispatchers) {
+) : UnitUseCase<UserSettingsResponseDto, UserSettings>(dispatchers) {
 
-    override fun postProcess(response: UserSettingsResponseDto): UserSettings =
+    override fun parseResult(response: UserSettingsResponseDto): UserSettings =
         userSettingsConverter.toDomain(response.userSettings)
 
     /**
      * Builds the request with default arguments; the raw DTO is converted afterwards in
-     * postProcess.
+     * parseResult.
      */
     override suspend fun doWorkInternal(): Result<UserSettingsResponseDto> =
         api.fetchUserSettings(UserSettingsRequest())

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-internal class ConnectivityMonitor(context: Context) : ConnectivityObserver, NetworkConnection {
+class ConnectivityMonitor(context: Context) : ConnectivityObserver, NetworkConnection {
 
     private val connectivityManager =
         context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager

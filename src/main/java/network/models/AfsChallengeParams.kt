@@ -6,6 +6,6 @@ package network.models
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class AfsChallengeParams(
+data class AfsChallengeParams(
     val url: String? = null
 )

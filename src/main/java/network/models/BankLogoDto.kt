@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Missing keys decode to the null defaults.
  */
 @Serializable
-internal data class BankLogoDto(
+data class BankLogoDto(
     @SerialName("SHORT")
     val shortLogo: BankLogoItemDto? = null,
     @SerialName("CIRCLE")

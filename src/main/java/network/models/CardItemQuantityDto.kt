@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CardItemQuantityDto")
-internal data class CardItemQuantityDto(
+data class CardItemQuantityDto(
     val count: String,
     val available: String? = null,
     val label: String? = null,

@@ -13,11 +13,11 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CartDto")
 data class CartDto(
-    val items: List<CartItem>,
-    val total: CartTotal? = null,
+    val items: List<CartItemDto>,
+    val total: CartTotalDto? = null,
     @SerialName("cart_id") val cartId: CartId? = null,
     @SerialName("external_id") val externalId: ExternalId? = null,
-    val coupons: List<Coupon>? = null,
-    val discounts: List<Discount>? = null,
+    val coupons: List<CouponDto>? = null,
+    val discounts: List<DiscountDto>? = null,
     val measurements: Measurements? = null
 )

@@ -12,7 +12,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CartTotalDto")
-internal data class CartTotalDto(
+data class CartTotalDto(
     val amount: FinancialAmount,
     val label: String? = null,
 )

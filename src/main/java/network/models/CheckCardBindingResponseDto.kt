@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CheckCardBindingResponseDto")
-internal data class CheckCardBindingResponseDto(
+data class CheckCardBindingResponseDto(
     @SerialName("status")
     val status: String? = null,
     @SerialName("card_id")

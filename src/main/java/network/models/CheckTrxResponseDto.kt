@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CheckTrxResponseDto")
-internal data class CheckTrxResponseDto(
+data class CheckTrxResponseDto(
     val transaction: TrxDto,
 )

@@ -6,8 +6,6 @@ package network.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import network.ids.ContactId
-import network.ids.OwnerService
 
 /**
  * Only id and ownerService are required; the name, phone and email fields fall back to null when

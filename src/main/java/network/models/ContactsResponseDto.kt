@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.ContactsResponseDto")
-internal data class ContactsResponseDto(
+data class ContactsResponseDto(
     @SerialName("results") val contacts: List<ContactDto>,
 )

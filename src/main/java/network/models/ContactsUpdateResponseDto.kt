@@ -9,6 +9,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.ContactsUpdateResponseDto")
-internal data class ContactsUpdateResponseDto(
+data class ContactsUpdateResponseDto(
     val contact: ContactDto,
 )

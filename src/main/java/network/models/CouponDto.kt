@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.CouponDto")
-internal data class CouponDto(
+data class CouponDto(
     val value: FinancialAmount,
     val status: String? = null, // todo что это?
     val description: String? = null,

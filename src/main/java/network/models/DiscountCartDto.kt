@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.DiscountCartDto")
-internal data class DiscountCartDto(
+data class DiscountCartDto(
     @SerialName("discount_id") val discountId: String,
     val amount: FinancialAmount,
     val description: String,

@@ -9,7 +9,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DiscountDto(
+data class DiscountDto(
     @SerialName("discount_id") val discountId: String,
     @SerialName("amount") val amount: FinancialAmount,
     @SerialName("description") val description: String,

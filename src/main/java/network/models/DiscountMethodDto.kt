@@ -8,8 +8,8 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DiscountMethodDto(
-    @SerialName("discount_slug") val discountSlug: DiscountSlug,
+data class DiscountMethodDto(
+    @SerialName("discount_slug") val discountSlug: DiscountSlugDto,
     @SerialName("discount_rate") val discountRate: String,
     @SerialName("discount_cart_item") val discountCart: DiscountCartDto,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class DiscountMethodsDto(
+data class DiscountMethodsDto(
     @SerialName("SPLIT") val splitDiscount: DiscountMethodDto? = null,
 )

@@ -11,4 +11,4 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.DiscountSlugDto")
 @JvmInline
-internal value class DiscountSlugDto(val value: String)
+value class DiscountSlugDto(val value: String)

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.DiscountsDto")
-internal data class DiscountsDto(
+data class DiscountsDto(
     @SerialName("max_discount_rate")
     val maxDiscountRate: String,
     @SerialName("by_payment_method_type")

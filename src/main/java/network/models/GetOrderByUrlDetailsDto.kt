@@ -33,9 +33,9 @@ data class GetOrderByUrlDetailsDto(
     @SerialName("required_fields")
     val requiredFields: RequiredFieldsDto? = null,
     @SerialName("discounts")
-    val discounts: Discounts? = null,
+    val discounts: DiscountsDto? = null,
     @SerialName("is_prepayment")
     val isPrepayment: Boolean = false,
     @SerialName("features")
-    val features: CouponsConverter? = null
+    val features: FeaturesDto? = null
 )

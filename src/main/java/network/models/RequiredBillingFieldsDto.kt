@@ -6,7 +6,7 @@ package network.models
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class RequiredBillingFieldsDto(
+data class RequiredBillingFieldsDto(
     val email: Boolean? = null,
     val name: Boolean? = null,
     val phone: Boolean? = null,

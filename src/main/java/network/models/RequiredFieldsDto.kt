@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
  * Both default to null, so either contact key may be absent.
  */
 @Serializable
-internal data class RequiredFieldsDto(
+data class RequiredFieldsDto(
     // Serialized names differ from the property names.
     @SerialName("billing_contact")
     val billingFields: RequiredBillingFieldsDto? = null,

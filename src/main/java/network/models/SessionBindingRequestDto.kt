@@ -5,7 +5,7 @@ package network.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
-import network.models.paymentsheet.PaymentMethodType
+import payment.PaymentMethodType
 
 /**
  * JSON keys come from SerialName, not from the property names.
@@ -15,5 +15,5 @@ data class SessionBindingRequestDto(
     @SerialName("payment_method_type")
     val paymentMethod: PaymentMethodType,
     @SerialName("displayed_discounts")
-    val discountSlugList: List<DiscountSlug>,
+    val discountSlugList: List<DiscountSlugDto>,
 )

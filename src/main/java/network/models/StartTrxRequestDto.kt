@@ -24,7 +24,7 @@ data class StartTrxRequestDto(
     @SerialName("sbp_token_id") val sbpTokenId: SbpTokenId?,
     @SerialName("browser_data") val browserDataDto: BrowserDataDto,
     @SerialName("challenge_return_path") val challengeReturnPath: String,
-    @SerialName("cashback_signup_intents") val cashbackSigIntent: CashbackSigInt? = null,
+    @SerialName("cashback_signup_intents") val cashbackSigIntent: CashbackSigIntDto? = null,
     @SerialName("split_constructor")
     val splitConstructor: String?,
     @SerialName("is_credlim") val isCredlim: Boolean,

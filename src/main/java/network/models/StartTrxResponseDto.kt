@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.StartTrxResponseDto")
 data class StartTrxResponseDto(
-    val transaction: Transaction
+    val transaction: TrxDto
 )

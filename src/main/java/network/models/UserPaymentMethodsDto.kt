@@ -13,7 +13,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.UserPaymentMethodsDto")
 data class UserPaymentMethodsDto(
-    val cards: List<BasicCardDto>,
+    val cards: List<UserCardDto>,
     @SerialName("sbp_tokens")
     val sbpTokens: List<SbpTokenDto>,
 )

@@ -6,7 +6,6 @@
 package network.models
 
 import app.payments2.CardId
-import contacts.ContactId
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 

@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.UserSettingsResponseDto")
-internal data class UserSettingsResponseDto(
+data class UserSettingsResponseDto(
     @SerialName("user_settings")
     val userSettings: UserSettingsDto,
 )

@@ -10,7 +10,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.VerifyBindingRequestDto")
-internal data class VerifyBindingRequestDto(
+data class VerifyBindingRequestDto(
     @SerialName("binding_id")
     val cardBindingId: CardBindingId,
 )

@@ -9,7 +9,7 @@ package network.request
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
 import app.coroutines.CoroutineDispatchers
-import network.models.DiscountSlug
+import network.models.DiscountSlugDto
 import network.models.SessionBindingRequestDto
 import params.ApiRequestParams
 
@@ -21,7 +21,7 @@ class ApiRequestUseCase(
     override fun prepareInput(input: ApiRequestParams): Pair<ApiRequestParams, SessionBindingRequestDto> {
         return input to SessionBindingRequestDto(
             input.paymentMethod,
-            input.items.map { DiscountSlug(it.slug) },
+            input.items.map { DiscountSlugDto(it.slug) },
         )
     }
 

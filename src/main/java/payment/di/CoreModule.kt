@@ -14,6 +14,9 @@ import kotlin.time.Duration.Companion.seconds
 import network.connectivity.ConnectivityMonitor
 import network.connectivity.ConnectivityObserver
 import network.connectivity.NetworkConnection
+import polling.PollingOptions
+import serialization.EventLogger
+import serialization.KotlinSerializer
 
 @Module
 class CoreModule {

@@ -9,7 +9,9 @@
  */
 package payment.di
 
+import app.environment.PayEnvironment
 import app.environment.isDevEnvironment
+import app.logging.RequestLogger
 import app.mobilepayment.ApiBaseUrl
 import app.mobilepayment.MobilePaymentHttpClient
 import app.mobilepayment.MobilePaymentRepository
@@ -23,11 +25,11 @@ import app.network2.CardFlowClient
 import app.network2.NetworkBaseUrl
 import app.network2.PaymentApi
 import app.network2.PaymentApiImpl
-import app.params.PayEnvironment
 import app.trust.TrustApi
 import app.trust.TrustApiClient
 import app.trust.TrustApiEndpoint
 import app.trust.TrustBaseUrl
+import availability.Availability
 import app.trust.models.CardBindingEncodedKey
 import app.trust.models.KeyEncoding
 import app.trust.models.RegionId
@@ -37,10 +39,17 @@ import app.metrica.MetricaRequestReporter
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
-import network.HttpClient
+import network.Environment
+import network.NetworkClient
 import okhttp3.OkHttpClient
 import payment.ssl.SslContextCreator
 import payment.ssl.SslContextCreatorFactory
+
+/**
+ * System property with a base URL that, when set, every backend is reached at (all three APIs
+ * then go to one server, such as the stand-in backend on this machine).
+ */
+const val BACKEND_URL_PROPERTY = "inapps.backend.url"
 
 @Module
 internal class NetworkModule {
@@ -95,6 +104,44 @@ internal class NetworkModule {
     }
 
     /**
+     * Requests that include the user's authorization go through the client with AuthInterceptor,
+     * the others through the session client.
+     */
+    @Provides
+    @Singleton
+    fun provideOkHttpClients(
+        sslContextCreator: SslContextCreator,
+        authInterceptor: AuthInterceptor,
+        sessionIdInterceptor: SessionIdInterceptor,
+        formIdInterceptor: FormIdInterceptor,
+        versionInterceptor: HeadersInterceptor,
+        networkConnectionInterceptor: RetryInterceptor,
+    ): Map<Availability, OkHttpClient> = mapOf(
+        Availability.YES to createPaymentClient(
+            sslContextCreator, authInterceptor, sessionIdInterceptor, formIdInterceptor,
+            versionInterceptor, networkConnectionInterceptor,
+        ),
+        Availability.NO to createSessionClient(
+            sslContextCreator, sessionIdInterceptor, formIdInterceptor, versionInterceptor,
+            networkConnectionInterceptor,
+        ),
+    )
+
+    /**
+     * The client that NetworkExecutor uses for each backend.
+     */
+    @Provides
+    fun provideNetworkClients(
+        cardFlowClient: CardFlowClient,
+        trustApiEndpoint: TrustApiEndpoint,
+        mobilePaymentHttpClient: MobilePaymentHttpClient,
+    ): Map<Environment, NetworkClient> = mapOf(
+        Environment.Pay to cardFlowClient,
+        Environment.Trust to trustApiEndpoint,
+        Environment.MobPayment to mobilePaymentHttpClient,
+    )
+
+    /**
      * Each binder below exposes an injected implementation under its interface, so consumers
      * depend only on the interface while Dagger resolves the implementation's own constructor
      * dependencies.
@@ -105,16 +152,16 @@ internal class NetworkModule {
     ): TrustApi = diehardLogger
 
     @Provides
-    fun bindCardFlow(cardFlowClient: CardFlowClient): HttpClient = cardFlowClient
+    fun bindCardFlow(cardFlowClient: CardFlowClient): NetworkClient = cardFlowClient
 
     @Provides
-    fun bindPaymentService(paymentServiceLoggerClient: MobilePaymentHttpClient): HttpClient =
+    fun bindPaymentService(paymentServiceLoggerClient: MobilePaymentHttpClient): NetworkClient =
         paymentServiceLoggerClient
 
     @Provides
     fun bindPaymentFlow(
         paymentApiImpl: TrustApiEndpoint,
-    ): HttpClient = paymentApiImpl
+    ): NetworkClient = paymentApiImpl
 
     @Provides
     fun bindCheckout(checkoutFlowManager: MobilePaymentRepository): RemoteDataSource =
@@ -135,7 +182,7 @@ internal class NetworkModule {
      */
     @Provides
     fun provideSslContextCreator(environment: PayEnvironment): SslContextCreator =
-        SslContextCreatorFactory.create(environment.isDevEnvironment())
+        SslContextCreatorFactory.create(isDevEnvironment(environment))
 
     /**
      * Sandbox shares the production host here, unlike NetworkBaseUrl below, which gives sandbox a
@@ -144,7 +191,7 @@ internal class NetworkModule {
     @Provides
     fun providePaymentBaseUrl(environment: PayEnvironment): ApiBaseUrl =
         ApiBaseUrl(
-            when (environment) {
+            System.getProperty(BACKEND_URL_PROPERTY) ?: when (environment) {
                 PayEnvironment.DEV -> "https://payments-test.example/"
                 PayEnvironment.SANDBOX, PayEnvironment.PROD -> "https://payments.example/"
             }
@@ -153,7 +200,7 @@ internal class NetworkModule {
     @Provides
     fun provideSandboxBaseUrl(environment: PayEnvironment): NetworkBaseUrl =
         NetworkBaseUrl(
-            when (environment) {
+            System.getProperty(BACKEND_URL_PROPERTY) ?: when (environment) {
                 PayEnvironment.DEV -> "https://test.pay.example/"
                 PayEnvironment.SANDBOX -> "https://sandbox.pay.example/"
                 PayEnvironment.PROD -> "https://pay.example/"
@@ -166,7 +213,7 @@ internal class NetworkModule {
     @Provides
     fun provideDiehardBaseUrl(environment: PayEnvironment): TrustBaseUrl =
         TrustBaseUrl(
-            when (environment) {
+            System.getProperty(BACKEND_URL_PROPERTY) ?: when (environment) {
                 PayEnvironment.DEV -> "https://pci-test.example/"
                 PayEnvironment.SANDBOX, PayEnvironment.PROD -> "https://diehard.example/"
             }
@@ -186,11 +233,11 @@ internal class NetworkModule {
                 "SERVICE_TOKEN_PROD_PLACEHOLDER"
         }
         return TrustEnvironment(
-            encodedKey = CardBindingEncodedKey(
-                keyEncoding = if (environment.isDevEnvironment()) KeyEncoding.TEST else KeyEncoding.PROD
+            cardBindingEncodedKey = CardBindingEncodedKey(
+                keyEncoding = if (isDevEnvironment(environment)) KeyEncoding.TEST else KeyEncoding.PROD
             ),
-            publicKey = ServiceToken(publicKey),
-            binding3dsRegionId = RegionId(225),
+            serviceToken = ServiceToken(publicKey),
+            regionId = RegionId(225),
         )
     }
 }

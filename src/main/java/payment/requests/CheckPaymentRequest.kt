@@ -7,6 +7,7 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HeaderName
 import network.HttpMethod
@@ -15,43 +16,24 @@ import network.base.ApiRequest
 import network.models.CheckCardBindingRequestDto
 import app.trust.models.ServiceToken
 
-/**
- * The constructor is private, so instances can be created only by code inside this class.
- */
-class CheckPaymentRequest private constructor(
+class CheckPaymentRequest(
     private val oauthToken: String,
     private val serviceToken: ServiceToken,
     private val body : CheckCardBindingRequestDto
 ) : ApiRequest() {
 
-    private val methodName = "check_card_binding"
+    override val name = "check_card_binding"
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
-    private val path = "api/check_payment"
+    override val path = "api/check_payment"
 
-    private val config = ApiCategory.Default
+    override val category = ApiCategory.Default
 
-    override fun headers(): Map<String, String> {
+    override val additionalHeaders: Map<String, String> get() {
         // Header names come from HeaderName, and the values come straight from the two tokens.
-        return mapOf(HeaderName.OAuthToken.headerName to oauthToken,
-            HeaderName.ServiceToken.headerName to serviceToken.value)
-    }
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
+        return mapOf(HeaderName.OAuthToken.value to oauthToken,
+            HeaderName.ServiceToken.value to serviceToken.value)
     }
 
     override fun body(): JsonObject {

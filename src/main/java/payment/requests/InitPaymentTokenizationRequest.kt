@@ -7,6 +7,7 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
 import network.base.ApiCategory
@@ -14,47 +15,31 @@ import network.base.ApiRequest
 import payment.dto.InitPaymentTokenizationRequestDto
 import app.trust.models.ServiceToken
 
-class InitPaymentTokenizationRequest private constructor(
+class InitPaymentTokenizationRequest(
     private val serviceToken: ServiceToken,
     private val uid: String,
     private val oauthToken: String,
     private val body: InitPaymentTokenizationRequestDto,
-) : ApiRequest({ setRetryEnabled(false) })
+) : ApiRequest({ retryEnabled = false })
 {
 
-    private val methodName = "init_payment_tokenization_context"
+    override val name = "init_payment_tokenization_context"
 
-    private val path = "v2/init_payment_tokenization_context"
+    override val path = "v2/init_payment_tokenization_context"
 
-    private val config = ApiCategory.Default
+    override val category = ApiCategory.Default
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
 
 
-    override fun headers(): Map<String, String> {
+    override val additionalHeaders: Map<String, String> get() {
         // Header names here are literal strings rather than HeaderName entries, and mapOf keeps
         // this insertion order.
         return mapOf(
             "X-OAuth-Token" to oauthToken,
             "X-Service-Token" to serviceToken.value,
             "X-Uid" to uid)
-    }
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
     }
 
     override fun body(): JsonObject {

@@ -7,6 +7,7 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HeaderName
 import network.HttpMethod
@@ -15,42 +16,23 @@ import network.base.ApiRequest
 import network.models.NewCardBindingRequestDto
 import app.trust.models.ServiceToken
 
-/**
- * Private constructor, so only code inside the class can create it.
- */
-class NewCardBindingRequest private constructor(
+class NewCardBindingRequest(
     private val oauthToken: String,
     private val serviceToken: ServiceToken,
     private val body : NewCardBindingRequestDto,
     ) : ApiRequest() {
 
-    private val methodName = "new_card_binding"
+    override val name = "new_card_binding"
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
-    private val path = "api/bindings/v2.0/bindings"
+    override val path = "api/bindings/v2.0/bindings"
 
-    private val config = ApiCategory.Default
+    override val category = ApiCategory.Default
 
-    override fun headers(): Map<String, String> {
-        return mapOf(HeaderName.OAuthToken.headerName to oauthToken,
-                        HeaderName.ServiceToken.headerName to serviceToken.value)
-    }
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
+    override val additionalHeaders: Map<String, String> get() {
+        return mapOf(HeaderName.OAuthToken.value to oauthToken,
+                        HeaderName.ServiceToken.value to serviceToken.value)
     }
 
     override fun body(): JsonObject {

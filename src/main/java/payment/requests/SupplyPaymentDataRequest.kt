@@ -7,51 +7,36 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
 import network.base.ApiCategory
 import network.base.ApiRequest
-import payment.dto.SupplyPaymentDataRequestDto
+import payment.dto.SuppplyPaymentDataRequestDto
 import app.trust.models.ServiceToken
 
-class SupplyPaymentDataRequest private constructor(
+class SupplyPaymentDataRequest(
     private val serviceToken: ServiceToken,
     private val uid: String,
-    private val body: SupplyPaymentDataRequestDto,
+    private val body: SuppplyPaymentDataRequestDto,
     private val oauthToken: String,
-) : ApiRequest({ setRetryEnabled(false) })
+) : ApiRequest({ retryEnabled = false })
 {
 
-    private val methodName = "supply_payment_data"
+    override val name = "supply_payment_data"
 
-    private val path = "v2/supply_payment_data"
+    override val path = "v2/supply_payment_data"
 
-    private val config = ApiCategory.Default
+    override val category = ApiCategory.Default
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
-    override fun headers(): Map<String, String> {
+    override val additionalHeaders: Map<String, String> get() {
         // All three headers are always present, and their values are not checked for being empty.
         return mapOf(
             "X-OAuth-Token" to oauthToken,
             "X-Service-Token" to serviceToken.value,
             "X-Uid" to uid)
-    }
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
     }
 
     override fun body(): JsonObject {

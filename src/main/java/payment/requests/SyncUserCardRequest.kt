@@ -7,6 +7,7 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
 import network.base.ApiCategory
@@ -17,29 +18,13 @@ class SyncUserCardRequest(
     private val body : SyncUserCardRequestDto
 ) : ApiRequest() {
 
-    private val methodName = "sync_user_card"
+    override val name = "sync_user_card"
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
-    private val path = "api/mobile/v1/sync_user_card"
+    override val path = "api/mobile/v1/sync_user_card"
 
-    private val config = ApiCategory.Default
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
-    }
+    override val category = ApiCategory.Default
 
     override fun body(): JsonObject {
         // .jsonObject throws if the DTO does not encode to a JSON object.

@@ -7,6 +7,7 @@ package payment.requests
 
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
 import network.HttpMethod
 import network.base.ApiCategory
@@ -14,22 +15,22 @@ import network.base.ApiRequest
 import network.models.VerifyBindingRequestDto
 import app.trust.models.ServiceToken
 
-class VerifyCardBindingRequest private constructor(
+class VerifyCardBindingRequest(
     private val oauthToken: String,
     private val uid: String,
     private val serviceToken: ServiceToken,
     private val body: VerifyBindingRequestDto,
 ) : ApiRequest() {
 
-    private val methodName = "verify_card_binding"
+    override val name = "verify_card_binding"
 
-    private val httpMethod = HttpMethod.POST
+    override val method = HttpMethod.POST
 
-    private val path = "v1/verify_binding"
+    override val path = "v1/verify_binding"
 
-    private val config = ApiCategory.Default
+    override val category = ApiCategory.Default
 
-    override fun headers(): Map<String, String> {
+    override val additionalHeaders: Map<String, String> get() {
         // Five headers in this insertion order; the last two are constants that do not depend on
         // the constructor arguments.
         return mapOf(
@@ -39,22 +40,6 @@ class VerifyCardBindingRequest private constructor(
             "X-SDK-PLATFORM" to "android",
             "X-SDK-VERSION" to "2.9.0"
         )
-    }
-
-    override fun httpMethod(): HttpMethod {
-        return httpMethod
-    }
-
-    override fun config(): ApiCategory {
-        return config
-    }
-
-    override fun methodName(): String {
-        return methodName
-    }
-
-    override fun path(): String {
-        return path
     }
 
     override fun body(): JsonObject {

@@ -23,5 +23,10 @@ enum class CardNetworkDto {
     /**
      * A regular constant, decoded only from the literal name UNKNOWN.
      */
-    UNKNOWN
+    UNKNOWN;
+
+    companion object {
+        fun fromValue(value: String): CardNetworkDto =
+            entries.firstOrNull { it.name.equals(value, ignoreCase = true) } ?: UNKNOWN
+    }
 }

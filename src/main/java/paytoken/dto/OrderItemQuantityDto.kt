@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.paytoken.OrderItemQuantityDto")
-internal data class OrderItemQuantityDto(
+data class OrderItemQuantityDto(
     val count: Int,
     val label: String? = null,
 )

@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.paytoken.OrderTotalDto")
-internal data class OrderTotalDto(
+data class OrderTotalDto(
     val amount: FinancialAmount,
     val label: String? = null,
 )

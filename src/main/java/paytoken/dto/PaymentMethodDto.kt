@@ -11,7 +11,7 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.paytoken.PaymentMethodDto")
-internal data class PaymentMethodDto(
+data class PaymentMethodDto(
     @SerialName("type")
     val methodType: PaymentMethodTypeDto,
     @SerialName("gateway_merchant_id")

@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.paytoken.PaymentMethodTypeDto")
-internal enum class PaymentMethodTypeDto {
+enum class PaymentMethodTypeDto {
     CARD,
 }

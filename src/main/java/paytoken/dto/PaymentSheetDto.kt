@@ -4,7 +4,7 @@
  */
 package paytoken.dto
 
-import api.CountryCodeDto
+import app.settings.CountryCode
 import app.settings.CurrencyCode
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -17,7 +17,7 @@ import network.models.MerchantDto
 @SerialName("com.yandex.pay.inapps.core.network.models.paytoken.PaymentSheetDto")
 data class PaymentSheetDto(
     @SerialName("country_code")
-    val countryCode: CountryCodeDto,
+    val countryCode: CountryCode,
     @SerialName("currency_code")
     val currencyCode: CurrencyCode,
     @SerialName("merchant")

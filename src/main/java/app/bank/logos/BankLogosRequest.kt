@@ -5,10 +5,10 @@
 package app.bank.logos
 
 import network.HttpMethod
-import network.api.ApiCategory
-import network.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 
-class BankLogosRequest : ApiRequest({ setRequiresAuth(false) }) {
+class BankLogosRequest : ApiRequest({ includeAuth = false }) {
 
     override val name: String = "bank_logos"
 
@@ -16,6 +16,6 @@ class BankLogosRequest : ApiRequest({ setRequiresAuth(false) }) {
 
     override val path: String = "web-api/mobile/v3/bank_logos"
 
-    override val responseType: ApiCategory<*> = ApiCategory.ResponseType.Default
+    override val category: ApiCategory = ApiCategory.Default
 
 }

@@ -6,7 +6,6 @@
 package app.network.interceptors
 
 import app.auth.AuthState
-import app.auth.OAuthToken
 import auth2.AuthSession
 import java.io.IOException
 import network.HeaderName
@@ -18,10 +17,10 @@ internal class AuthInterceptor (
 ) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
-        return when (val state = authFacade.state) {
+        return when (val state = authFacade.currentAuthState()) {
             is AuthState.Authorized -> {
                 // The token is normalized before it is placed after the "OAuth " prefix.
-                val token = OAuthToken.normalize(state.token)
+                val token = state.token.normalize()
                 chain.proceed(chain
                     .request()
                     .newBuilder()

@@ -19,7 +19,7 @@ internal class FormIdInterceptor (
             .proceed(chain
                 .request()
                 .newBuilder()
-                .addFormIdHeader(HeaderName.FormId, formIdHolder.cachedId)
+                .addFormIdHeader(HeaderName.FormId, formIdHolder.getCachedId())
                 .build()
             )
     }

@@ -36,7 +36,7 @@ internal class HeadersInterceptor(
                 .newBuilder()
                 .addHeader(HeaderName.SdkVersion.value, "1.0.1")
                 .addHeader(HeaderName.LibVersion.value, "1.0.1")
-                .addHeader(HeaderName.AppVersion.value, clientVersionName)
+                .addHeader(HeaderName.AppVersion.value, clientVersionName.orEmpty())
                 .addHeader(HeaderName.Platform.value, "android")
                 .addHeader(HeaderName.PlatformSdk.value, "android")
                 .build()

@@ -38,6 +38,6 @@ internal class RetryInterceptor(
                 delay(retryPolicy.nextDelay)
             }
             null
-        } ?: throw NetworkRequestException.MissingNetworkException(method = chain.request().method)
+        } ?: throw NetworkRequestException.MissingNetworkException(requestName = chain.request().method)
     }
 }

@@ -14,13 +14,10 @@ internal class BankLogosSource(
     dispatchers: CoroutineDispatchers,
     private val bankLogosConverter: NameConverter,
     private val api: PaymentApi
-) : UnitUseCase(dispatchers) {
+) : UnitUseCase<Map<String, BankLogoDto>, Map<String, Any?>>(dispatchers) {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun parseResult(input: Any?): Map<String, Any?> {
-        // The unchecked cast expects the map that doWorkInternal returns, and only the Map itself
-        // is type-checked here.
-        return convertLogos(input as Map<String, BankLogoDto>)
+    override fun parseResult(input: Map<String, BankLogoDto>): Map<String, Any?> {
+        return convertLogos(input)
     }
 
     override suspend fun doWorkInternal(): Result<Map<String, BankLogoDto>> {

@@ -7,9 +7,10 @@ package app.paymentlink.requests
 import app.network.redirect.PaymentUrlMetaInfoDto
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
-import network.ApiCategory
-import network.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.HttpMethod
 
 /**
@@ -17,20 +18,20 @@ import network.HttpMethod
  *
  * Sent with `includeAuth` disabled.
  */
-internal class PaymentUrlMetaRequest(paymentUrlRequestDto: PaymentUrlMetaInfoDto) : ApiRequest({ includeAuth = false }) {
+class PaymentUrlMetaRequest(paymentUrlRequestDto: PaymentUrlMetaInfoDto) : ApiRequest({ includeAuth = false }) {
 
     override val method: HttpMethod = HttpMethod.GET
 
     override val path: String = "api/v1/orders/meta/by-payment-url"
 
-    override val bodyName: String = "payment_url_info_meta"
+    override val name: String = "payment_url_info_meta"
 
-    override fun serializeBody(): JsonObject {
+    override fun body(): JsonObject {
         // The DTO's kotlinx serializer produces the element, and jsonObject fails unless that
         // element is a JSON object.
         return Json.encodeToJsonElement(body).jsonObject
     }
 
-    override val resultType: ApiCategory = ApiCategory.PaymentUrlMeta
+    override val category: ApiCategory = ApiCategory.PaymentUrlMeta
     private val body = paymentUrlRequestDto
 }

@@ -7,9 +7,10 @@ package app.paymentlink.requests
 import app.network.redirect.CreateRedirectIdDto
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.encodeToJsonElement
 import kotlinx.serialization.json.jsonObject
-import network.ApiCategory
-import network.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.HttpMethod
 
 /**
@@ -17,21 +18,21 @@ import network.HttpMethod
  *
  * Sent with `includeAuth` disabled.
  */
-internal class RedirectIdRequest(redirectIdRequestDto: CreateRedirectIdDto) : ApiRequest({ includeAuth = false }) {
+class RedirectIdRequest(redirectIdRequestDto: CreateRedirectIdDto) : ApiRequest({ includeAuth = false }) {
 
     override val method: HttpMethod = HttpMethod.POST
 
     override val path: String = "api/v1/orders/by-payment-url/redirect"
 
-    override val bodyName: String = "redirect_id"
+    override val name: String = "redirect_id"
 
-    override fun serializeBody(): JsonObject {
+    override fun body(): JsonObject {
         // The DTO is encoded with its kotlinx serializer; jsonObject throws if the encoded element
         // is not a JSON object.
         return Json.encodeToJsonElement(body).jsonObject
     }
 
-    override val resultType: ApiCategory = ApiCategory.RedirectId
+    override val category: ApiCategory = ApiCategory.RedirectId
 
     private val body = redirectIdRequestDto
 }

@@ -4,8 +4,8 @@
  */
 package app.transaction.split
 
-import app.api.ApiCategory
-import app.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import network.HttpMethod
 
 /**
@@ -13,19 +13,19 @@ import network.HttpMethod
  *
  * endpoint: POST /api/v1/transactions/{txId}/operations/split_tfa_retry_init_challenge
  */
-internal class SplitTfaResendRequest(
+class SplitTfaResendRequest(
     transactionId: String,
 ) : ApiRequest() {
 
-    override val actionName: String = "split_resend_tfa_code"
+    override val name: String = "split_resend_tfa_code"
 
-    override val httpMethod: HttpMethod = HttpMethod.POST
+    override val method: HttpMethod = HttpMethod.POST
 
     /**
      * The path has the same shape as the submit request and differs only in its last segment.
      */
-    override val endpointPath: String =
+    override val path: String =
         "api/v1/transactions/$transactionId/operations/split_tfa_retry_init_challenge"
 
-    override val responseType: ApiCategory = ApiCategory.Default
+    override val category: ApiCategory = ApiCategory.Default
 }

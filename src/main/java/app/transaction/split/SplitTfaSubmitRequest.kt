@@ -5,8 +5,8 @@
  */
 package app.transaction.split
 
-import app.api.ApiCategory
-import app.api.ApiRequest
+import network.base.ApiCategory
+import network.base.ApiRequest
 import app.transaction.model.RequestBody
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
@@ -19,24 +19,23 @@ import network.HttpMethod
  *
  * endpoint: POST /api/v1/transactions/{txId}/operations/split_tfa_submit_challenge
  */
-internal class SplitTfaSubmitRequest(
+class SplitTfaSubmitRequest(
     transactionId: String,
     private val request: RequestBody,
 ) : ApiRequest() {
 
-    override val actionName: String = "split_check_tfa_code"
+    override val name: String = "split_check_tfa_code"
 
-    override val httpMethod: HttpMethod = HttpMethod.POST
+    override val method: HttpMethod = HttpMethod.POST
 
-    override val endpointPath: String =
+    override val path: String =
         "api/v1/transactions/$transactionId/operations/split_tfa_submit_challenge"
 
-    override val responseType: ApiCategory = ApiCategory.Default
+    override val category: ApiCategory = ApiCategory.Default
 
     /**
      * This is a getter, so request is encoded again on each read; jsonObject throws if the encoded
      * value is not a JSON object.
      */
-    override val body: JsonObject
-        get() = Json.encodeToJsonElement(request).jsonObject
+    override fun body(): JsonObject = Json.encodeToJsonElement(request).jsonObject
 }

@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Parcelize
 @JvmInline
-internal value class GatewayDto(
+value class GatewayDto(
     val value: String
 ) : Parcelable

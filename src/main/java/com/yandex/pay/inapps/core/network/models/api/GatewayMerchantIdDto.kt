@@ -11,6 +11,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 @Parcelize
 @JvmInline
-internal value class GatewayMerchantIdDto(
+value class GatewayMerchantIdDto(
     val value: String
 ) : Parcelable

@@ -1,0 +1,10 @@
+/*
+ * The backend environment the SDK works against.
+ */
+package app.environment
+
+enum class PayEnvironment {
+    DEV,
+    SANDBOX,
+    PROD,
+}

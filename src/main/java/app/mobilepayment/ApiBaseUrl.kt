@@ -1,0 +1,6 @@
+/*
+ * Base URL of the mobile payment API.
+ */
+package app.mobilepayment
+
+data class ApiBaseUrl(val url: String)

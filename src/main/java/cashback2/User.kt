@@ -1,0 +1,15 @@
+/*
+ * The user part of a cashback answer: the backend's reference for the user and the order it was
+ * counted for.
+ */
+package cashback2
+
+import kotlinx.serialization.SerialName
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class User(
+    val reference: String? = null,
+    @SerialName("order_id")
+    val orderId: String? = null,
+)

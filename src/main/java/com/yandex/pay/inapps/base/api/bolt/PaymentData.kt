@@ -1,0 +1,8 @@
+/*
+ * What the host app asks the SDK to pay. The payment-URL flow pays the order behind a payment URL.
+ */
+package com.yandex.pay.inapps.base.api.bolt
+
+sealed interface PaymentData {
+    data class PaymentUrlFlowData(val paymentUrl: String) : PaymentData
+}

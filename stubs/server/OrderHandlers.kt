@@ -1,0 +1,242 @@
+/*
+ * Stand-in backend handlers for orders, transactions, split plans and cashback.
+ */
+package server
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import java.math.BigDecimal
+import java.text.SimpleDateFormat
+import java.util.Calendar
+
+private fun Call.order(id: String): BackendState.Order = state.orders[id] ?: throw Refusal(400, "BAD_REQUEST")
+
+private fun Call.orderAt(paymentUrl: String?): BackendState.Order =
+    paymentUrl?.let { state.orderByUrl(it) } ?: throw Refusal(400, "BAD_REQUEST")
+
+fun orderByPaymentUrl(call: Call): JsonElement {
+    val order = call.orderAt(call.query["payment_url"])
+    val seed = order.seed
+    val last = order.lastTransactionId?.let { call.state.transactions[it] }
+    val lastCard = last?.cardId?.let { id -> call.state.users[last.userToken]?.cards?.firstOrNull { it.id == id } }
+    return obj(
+        "order" to obj(
+            "payment_method_rules" to obj("available" to seed.paymentMethods),
+            "order_id" to seed.id,
+            "payment_method" to last?.let {
+                obj(
+                    "method_type" to if (it.sbpTokenId != null) "SBP" else "CARD",
+                    "card_last4" to lastCard?.last4,
+                    "card_network" to lastCard?.network,
+                )
+            },
+            "checkout_order_id" to seed.id,
+            "cart" to obj(
+                "items" to seed.items.map { item ->
+                    obj(
+                        "product_id" to item.productId,
+                        "quantity" to obj("count" to item.count.toString()),
+                        "total" to item.total,
+                        "title" to item.title,
+                        "subtotal" to item.total,
+                        "unit_price" to BigDecimal(item.unitPrice),
+                    )
+                },
+                "total" to obj("amount" to order.total),
+                "cart_id" to "cart-${seed.id}",
+            ),
+            "currency_code" to seed.currency,
+            "is_prepayment" to false,
+        ),
+    )
+}
+
+/** SUCCESS once a payment of the order went through, FAILED after one that didn't, else PENDING. */
+private fun BackendState.Order.simplifiedStatus(state: BackendState): String =
+    when (lastTransactionId?.let { state.transactions[it]?.status }) {
+        "CHARGED" -> "SUCCESS"
+        "FAILED" -> "FAILED"
+        else -> "PENDING"
+    }
+
+fun orderMeta(call: Call): JsonElement {
+    val order = call.orderAt(call.query["payment_url"])
+    val status = order.simplifiedStatus(call.state)
+    return obj(
+        "order_token" to order.seed.id,
+        "merchant_id" to order.seed.merchantId,
+        "full_payment_url" to order.seed.paymentUrl,
+        "simplified_status" to status,
+        "simplified_current_status" to order.lastTransactionId?.let { status },
+    )
+}
+
+fun redirectId(call: Call): JsonElement {
+    call.orderAt(call.string("payment_url"))
+    return obj("redirect_id" to call.state.nextId("redirect"))
+}
+
+fun sessionBinding(call: Call): JsonElement {
+    val order = call.order(call.param("orderId"))
+    order.boundMethod = call.requireString("payment_method_type")
+    return obj()
+}
+
+fun startTransaction(call: Call): JsonElement {
+    val user = call.user()
+    val order = call.order(call.param("orderId"))
+    val cardId = call.string("card_id")
+    val sbpTokenId = call.string("sbp_token_id")
+    if (cardId != null && user.cards.none { it.id == cardId }) throw Refusal(400, "BAD_REQUEST")
+    if (sbpTokenId != null && user.sbpTokens.none { it.id == sbpTokenId }) throw Refusal(400, "BAD_REQUEST")
+    if (cardId == null && sbpTokenId == null) throw Refusal(400, "BAD_REQUEST")
+    val split = call.string("split_constructor")?.takeIf { it.isNotEmpty() }
+    val trx = BackendState.Transaction(call.state.nextId("trx"), order.seed.id, call.token!!, cardId, sbpTokenId, split)
+    call.state.transactions[trx.id] = trx
+    order.lastTransactionId = trx.id
+    if (split != null) {
+        trx.change("TFA_CHALLENGE")
+        trx.tfaState = "awaiting_submit"
+    } else {
+        settle(call.state, trx)
+    }
+    return obj("transaction" to trx.json(user))
+}
+
+/** The stand-in charges nothing: a payment fails as rejected unless test code lets it through. */
+private fun settle(state: BackendState, trx: BackendState.Transaction) {
+    if (state.paymentsSucceed) trx.change("CHARGED") else trx.change("FAILED", "AUTHORIZATION_REJECT")
+}
+
+private fun BackendState.Transaction.json(user: BackendState.Account?): JsonObject = obj(
+    "version" to version,
+    "status" to status,
+    "transaction_id" to id,
+    "reason_code" to reasonCode,
+    "split_tfa_params" to tfaState?.let {
+        obj(
+            "state" to it,
+            "retry_budget" to retryBudget,
+            "submit_budget" to submitBudget,
+            "phone" to if (user?.seed?.hasPhone == true) "+7 *** ***-**-01" else null,
+            "time_to_retry" to 30,
+        )
+    },
+    "operations" to operations.map { (opId, opStatus) -> obj("operation_id" to opId, "status" to opStatus) },
+)
+
+private fun Call.transaction(): BackendState.Transaction {
+    val trx = state.transactions[param("transactionId")] ?: throw Refusal(400, "BAD_REQUEST")
+    if (trx.userToken != user().seed.token) throw Refusal(400, "BAD_REQUEST")
+    return trx
+}
+
+fun checkTransaction(call: Call): JsonElement {
+    val trx = call.transaction()
+    return obj("transaction" to trx.json(call.user()))
+}
+
+fun submitSplitTfa(call: Call): JsonElement {
+    val trx = call.transaction()
+    if (trx.tfaState == null || trx.submitBudget == 0) throw Refusal(400, "BAD_REQUEST")
+    val operationId = call.state.nextId("operation")
+    if (call.requireString("code") == call.user().seed.tfaCode) {
+        trx.operations += operationId to "SUCCESS"
+        trx.tfaState = null
+        settle(call.state, trx)
+    } else {
+        trx.operations += operationId to "FAILED"
+        trx.submitBudget--
+        trx.tfaState = "submitted"
+        trx.version++
+    }
+    return obj("operation_id" to operationId)
+}
+
+fun resendSplitTfa(call: Call): JsonElement {
+    val trx = call.transaction()
+    if (trx.tfaState == null || trx.retryBudget == 0) throw Refusal(400, "BAD_REQUEST")
+    val operationId = call.state.nextId("operation")
+    trx.retryBudget--
+    trx.tfaState = "awaiting_submit"
+    trx.version++
+    trx.operations += operationId to "SUCCESS"
+    return obj("operation_id" to operationId)
+}
+
+/** Two plans: the amount in four payments two weeks apart, or in two payments a month apart. */
+fun splitPlans(call: Call): JsonElement {
+    if (call.state.merchants[call.requireString("merchant_id")] == null) throw Refusal(400, "BAD_REQUEST")
+    val amount = BigDecimal(call.requireString("order_amount"))
+    val colors = obj("coming" to "#FFB800", "expected" to "#9E9E9E", "failed" to "#F44336", "paid" to "#4CAF50")
+    val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
+    fun plan(parts: Int, daysApart: Int): JsonObject {
+        val part = amount.divide(BigDecimal(parts), 2, java.math.RoundingMode.UP)
+        val date = Calendar.getInstance()
+        val payments = (0 until parts).map { index ->
+            val dueAt = format.format(date.time)
+            date.add(Calendar.DAY_OF_YEAR, daysApart)
+            obj("amount" to part, "datetime" to dueAt, "status" to if (index == 0) "coming" else "expected")
+        }
+        return obj(
+            "id" to "split_${parts}",
+            "sum" to amount.money(),
+            "product_type" to "split",
+            "visual_properties" to obj(
+                "account_colors" to colors,
+                "checkout_colors" to colors,
+                "next_dates_description" to "every $daysApart days",
+                "next_payments_description" to "$parts payments of ${part.money()}",
+                "title" to "$parts payments",
+                "short_title" to "x$parts",
+            ),
+            "annotation" to obj("fee" to BigDecimal.ZERO, "loan" to amount, "payment" to part),
+            "constructor" to "split_${parts}_parts",
+            "payments" to payments,
+        )
+    }
+    return obj("default_plan" to "split_4", "plans" to listOf(plan(4, 14), plan(2, 30)))
+}
+
+private fun percent(total: BigDecimal, rate: Int): BigDecimal = total * BigDecimal(rate) / BigDecimal(100)
+
+private fun Call.cashbackTotal(): BigDecimal {
+    val sheet = body["checkout_sheet"]?.jsonObject ?: throw Refusal(400, "BAD_REQUEST")
+    return BigDecimal(sheet["order_total"]?.jsonPrimitive?.content ?: "0")
+}
+
+private fun Call.cashbackUser() = obj("reference" to user().seed.uid)
+
+private val offers = obj("minus_trial" to obj("accepted" to false))
+
+/** 5% for a card, 3% for SBP, 7% for the partner bank's card. */
+fun cashbackV1(call: Call): JsonElement {
+    val total = call.cashbackTotal()
+    return obj(
+        "cashback" to obj(
+            "amount" to percent(total, 5),
+            "category" to "5",
+            "yabank_amount" to percent(total, 7),
+            "total_cashback_amount" to percent(total, 5),
+            "sbp_category" to "3",
+            "sbp_amount" to percent(total, 3),
+        ),
+        "user" to call.cashbackUser(),
+        "offers" to offers,
+    )
+}
+
+fun cashbackV2(call: Call): JsonElement {
+    val total = call.cashbackTotal()
+    return obj(
+        "cashback" to listOf(
+            obj("id" to "new_card", "is_yabank" to false, "amount" to percent(total, 5)),
+            obj("id" to "sbp", "is_yabank" to false, "amount" to percent(total, 3)),
+            obj("id" to "yabank", "is_yabank" to true, "amount" to percent(total, 7)),
+        ),
+        "user" to call.cashbackUser(),
+        "offers" to offers,
+    )
+}

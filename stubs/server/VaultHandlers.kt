@@ -1,0 +1,70 @@
+/*
+ * Stand-in backend handlers for the card vault (binding a new card, tokenizing it) and the mobile
+ * payment API (purchase tokens and paying with a new card). A bound card's number arrives
+ * encrypted, so the stand-in records it without its digits.
+ */
+package server
+
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.jsonObject
+
+/** The vault's calls carry the user's token in X-OAuth-Token. */
+private fun Call.vaultUser(): BackendState.Account =
+    headers["x-oauth-token"]?.let { state.users[it] } ?: throw Refusal(403, "BAD_REQUEST")
+
+fun newBinding(call: Call): JsonElement {
+    val user = call.vaultUser()
+    val binding = BackendState.Binding(call.state.nextId("binding"), user.seed.token, call.requireString("card_data_encrypted"))
+    call.state.bindings[binding.id] = binding
+    return obj("binding" to obj("id" to binding.id))
+}
+
+/** The binding behind the purchase token becomes a card of the user. */
+fun checkBinding(call: Call): JsonElement {
+    val user = call.vaultUser()
+    val bindingId = call.state.purchaseTokens[call.requireString("purchase_token")] ?: throw Refusal(400, "BAD_REQUEST")
+    val binding = call.state.bindings.getValue(bindingId)
+    if (binding.userToken != user.seed.token) throw Refusal(400, "BAD_REQUEST")
+    val cardId = binding.cardId ?: call.state.nextId("card").also { id ->
+        binding.cardId = id
+        user.cards += Seed.Card(id = id, last4 = "0000", network = "UNKNOWN", issuerBank = "UNKNOWN", month = 0, year = 0)
+    }
+    return obj("status" to "success", "card_id" to cardId)
+}
+
+fun tokenize(call: Call): JsonElement {
+    call.vaultUser()
+    val card = call.body["data"]?.jsonObject ?: throw Refusal(400, "BAD_REQUEST")
+    if (card["card_data_encrypted"] == null) throw Refusal(400, "BAD_REQUEST")
+    val id = call.state.nextId("tokenization")
+    return obj("id" to id, "result" to obj("status" to "success", "token" to "token-$id"))
+}
+
+fun verifyBinding(call: Call): JsonElement {
+    val user = call.vaultUser()
+    val binding = call.state.bindings[call.requireString("binding_id")] ?: throw Refusal(400, "BAD_REQUEST")
+    if (binding.userToken != user.seed.token) throw Refusal(400, "BAD_REQUEST")
+    val purchaseToken = call.state.nextId("purchase")
+    call.state.purchaseTokens[purchaseToken] = binding.id
+    return obj("purchase_token" to purchaseToken)
+}
+
+fun initTokenization(call: Call): JsonElement {
+    val user = call.vaultUser()
+    val purchaseToken = call.requireString("purchase_token")
+    if (purchaseToken !in call.state.purchaseTokens) throw Refusal(400, "BAD_REQUEST")
+    val trx = BackendState.Transaction(call.state.nextId("trx"), null, user.seed.token, null, null, null)
+    call.state.transactions[trx.id] = trx
+    return obj("result" to obj("transaction_id" to trx.id, "status" to trx.status))
+}
+
+/** Paying with the new card's data: not paid unless test code lets payments through. */
+fun supplyPaymentData(call: Call): JsonElement {
+    call.vaultUser()
+    if (call.requireString("purchase_token") !in call.state.purchaseTokens) throw Refusal(400, "BAD_REQUEST")
+    return if (call.state.paymentsSucceed) {
+        obj("status" to "success")
+    } else {
+        obj("status" to "failed", "error_code" to "AUTHORIZATION_REJECT")
+    }
+}
