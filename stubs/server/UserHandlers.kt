@@ -57,7 +57,7 @@ fun saveUserSettings(call: Call): JsonElement {
 
 private fun Seed.Card.json(user: Seed.User): JsonObject = obj(
     "id" to id,
-    "uid" to user.uid,
+    "uid" to user.uid.toLong(),
     "trust_card_id" to "trust-$id",
     "issuer_bank" to issuerBank,
     "last4" to last4,

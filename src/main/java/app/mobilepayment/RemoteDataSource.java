@@ -4,16 +4,20 @@
  */
 package app.mobilepayment;
 
+import kotlin.Result;
 import network.models.VerifyBindingRequestDto;
+import network.models.VerifyBindingResponseDto;
+import payment.dto.InitPaymentTokenizationResponse;
+import payment.dto.SupplyPaymentDataResponse;
 import kotlin.coroutines.Continuation;
 import payment.requests.InitPaymentTokenizationRequest;
 import payment.requests.SupplyPaymentDataRequest;
 import app.trust.models.ServiceToken;
 
 public interface RemoteDataSource {
-    Object loadList(InitPaymentTokenizationRequest request, Continuation continuation);
+    Object loadList(InitPaymentTokenizationRequest request, Continuation<? super Result<InitPaymentTokenizationResponse>> continuation);
 
-    Object loadRequest(SupplyPaymentDataRequest request, Continuation continuation);
+    Object loadRequest(SupplyPaymentDataRequest request, Continuation<? super Result<SupplyPaymentDataResponse>> continuation);
 
-    Object loadWithOptions(String productId, String accountId, ServiceToken token, VerifyBindingRequestDto bank, Continuation continuation);
+    Object loadWithOptions(String productId, String accountId, ServiceToken token, VerifyBindingRequestDto bank, Continuation<? super Result<VerifyBindingResponseDto>> continuation);
 }
