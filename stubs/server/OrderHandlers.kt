@@ -48,6 +48,22 @@ fun orderByPaymentUrl(call: Call): JsonElement {
                 "cart_id" to "cart-${seed.id}",
             ),
             "currency_code" to seed.currency,
+            "discounts" to seed.splitDiscountPercent?.let { rate ->
+                obj(
+                    "max_discount_rate" to rate.toString(),
+                    "by_payment_method_type" to obj(
+                        "SPLIT" to obj(
+                            "discount_slug" to "split-$rate",
+                            "discount_rate" to rate.toString(),
+                            "discount_cart_item" to obj(
+                                "discount_id" to "split-$rate",
+                                "amount" to percent(order.total, rate),
+                                "description" to "$rate% off when paying by split",
+                            ),
+                        ),
+                    ),
+                )
+            },
             "is_prepayment" to false,
         ),
     )

@@ -45,6 +45,7 @@ object Seed {
                 Item(productId = "cup-1", title = "Tea cup", count = 1, unitPrice = "400.00"),
             ),
             paymentMethods = listOf("CARD", "SBP", "SPLIT"),
+            splitDiscountPercent = 5,
         ),
     )
 
@@ -77,6 +78,8 @@ object Seed {
         val currency: String,
         val items: List<Item>,
         val paymentMethods: List<String>,
+        /** Percent off the total when paying by split; null for no split discount. */
+        val splitDiscountPercent: Int?,
     )
 
     data class Item(val productId: String, val title: String, val count: Int, val unitPrice: String)

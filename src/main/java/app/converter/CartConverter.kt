@@ -10,7 +10,7 @@ import network.models.CartDto
 class CartConverter(
     private val cartItemsConverter: CartItemsConverter,
     private val cartTotalConverter: CartTotalConverter,
-    private val measurementsConverter: Measurements,
+    private val measurementsConverter: MeasurementsConverter,
     private val couponsConverter: CouponsConverter,
     private val discountsConverter: DiscountsConverter
 ) {
@@ -19,12 +19,12 @@ class CartConverter(
      * built without one.
      */
     fun toCart(from: CartDto) = Cart(
-        items = cartItemsConverter.toCartItems(from.getItems()),
-        total = cartTotalConverter.toFinancialAmount(requireNotNull(from.getTotal())),
-        cartId = from.getCartId(),
-        externalId = from.getExternalId(),
-        coupons = couponsConverter.convert(from.getCoupons()),
-        discounts = discountsConverter.convert(from.getDiscounts()),
-        measurements = measurementsConverter.convert(from.getMeasurements())
+        items = cartItemsConverter.toCartItems(from.items),
+        total = cartTotalConverter.toFinancialAmount(requireNotNull(from.total)),
+        cartId = from.cartId,
+        externalId = from.externalId,
+        coupons = couponsConverter.convert(from.coupons),
+        discounts = discountsConverter.convert(from.discounts),
+        measurements = measurementsConverter.convert(from.measurements)
     )
 }

@@ -11,9 +11,9 @@ class CartItemQuantityConverter {
 
     fun toCartItemQuantity(from: CardItemQuantityDto): CartItemQuantity =
         CartItemQuantity(
-            count = from.getCount(),
-            available = from.getAvailable(),
-            type = from.getLabel()
+            count = from.count,
+            available = from.available,
+            type = from.label
         )
 
 }

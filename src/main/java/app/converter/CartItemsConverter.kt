@@ -5,32 +5,32 @@
  */
 package app.converter
 
-import app.cart.CartItem
+import app.cart.CartProduct
 import network.models.CartItemDto
 
 class CartItemsConverter(
     private val cartItemQuantityConverter: CartItemQuantityConverter,
-    private val measurementsConverter: Measurements,
-    private val receiptConverter: ReceiptConverter
+    private val measurementsConverter: MeasurementsConverter,
+    private val receiptConverter: ItemConverter
 ) {
 
     /**
      * The output keeps the input's order and length, so an empty list gives an empty list.
      */
-    fun toCartItems(from: List<CartItemDto>): List<CartItem> =
+    fun toCartItems(from: List<CartItemDto>): List<CartProduct> =
         from.map { cartItemDto ->
-            CartItem(
-                productId = cartItemDto.getProductId(),
+            CartProduct(
+                productId = cartItemDto.productId,
                 quantity = cartItemQuantityConverter
-                    .toCartItemQuantity(cartItemDto.getQuantity()),
-                total = cartItemDto.getTotal(),
-                itemType = cartItemDto.getType(),
-                title = cartItemDto.getTitle(),
-                subtotal = cartItemDto.getSubtotal(),
-                discountedUnitPrice = cartItemDto.getDiscountedUnitPrice(),
-                unitPrice = cartItemDto.getUnitPrice(),
-                measurements = measurementsConverter.convert(cartItemDto.getMeasurements()),
-                receipt = receiptConverter.convert(cartItemDto.getReceipt())
+                    .toCartItemQuantity(cartItemDto.quantity),
+                total = cartItemDto.total,
+                itemType = cartItemDto.type,
+                title = cartItemDto.title,
+                subtotal = cartItemDto.subtotal,
+                discountedUnitPrice = cartItemDto.discountedUnitPrice,
+                unitPrice = cartItemDto.unitPrice,
+                measurements = measurementsConverter.convert(cartItemDto.measurements),
+                receipt = receiptConverter.convert(cartItemDto.receipt)
             )
         }
 

@@ -7,7 +7,7 @@ package app.converter
 import network.models.Receipt
 
 class ItemConverter(
-    private val supplierConverter: PaymentMethodRules,
+    private val supplierConverter: SupplierConverter,
     private val agentConverter: OperatorConverter,
     private val markQuantityConverter: MarkQuantityConverter
 ) {

@@ -65,31 +65,31 @@ class ScheduleConverter {
 
                 SplitPlanPayment(
                     status = parseStatus(payment.status),
-                    datetime = parseDate(payment.dateTime),
-                    eurCurrencyPriceMinorUnits = payment.amount
+                    amount = payment.amount,
+                    datetime = parseDate(payment.dateTime)
                 )
             }
 
             val annotation = SplitPlanAnnotation(
-                totalEurCurrencyPriceMinorUnits = plan.annotation.total ,
-                discountEurCurrencyPriceMinorUnits = plan.annotation.discount
+                loan = plan.annotation.loan,
+                fee = plan.annotation.fee
             )
 
-            // Every plan is marked available with no expiration, and its payments keep the
-            // response's order, which decides what countMonths sees as first and last.
+            // Every plan takes its first payment upfront and carries no promo, and its payments keep
+            // the response's order, which decides what countMonths sees as first and last.
             SplitPlan(
-                schedule = annotation,
-                constructor = SplitPlanConstructor(plan.constructorSplit),
+                annotation = annotation,
+                constructorSplit = SplitPlanConstructor(plan.constructorSplit),
                 payments = payments,
-                available = true,
-                paymentsPerMonthCount = countMonths(payments),
-                expirationDatetime = null
+                isFirstPayRequired = true,
+                months = countMonths(payments),
+                promoId = null
             )
         }
 
         return SplitPlans(
-            defaultConstructor = default,
-            splitPlans = splitPlans
+            defaultPlanConstructor = default,
+            plans = splitPlans
         )
     }
 

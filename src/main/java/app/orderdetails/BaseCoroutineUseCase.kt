@@ -7,8 +7,8 @@ package app.orderdetails
 import app.payment4.PaymentItem
 import paymentdetails.PaymentDetailsResult
 import app.usecase3.CoroutineUseCase
-import xa.G_2
+import kotlinx.coroutines.CoroutineDispatcher
 
 internal abstract class BaseCoroutineUseCase(
-    dispatcher: G_2
+    dispatcher: CoroutineDispatcher
 ) : CoroutineUseCase<PaymentItem, PaymentDetailsResult>(dispatcher)

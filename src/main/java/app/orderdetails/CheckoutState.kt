@@ -5,7 +5,7 @@
 package app.orderdetails
 
 import app.settings.CurrencyCode
-import cart.Cart
+import app.cart.Cart
 import network.models.PaymentMethod
 
 internal sealed interface CheckoutState {

@@ -1,13 +1,13 @@
 /*
  * Turns the order fetched by URL into a checkout state. It returns Success with the order's cart,
- * currency, billing contact and prepayment flag plus the merchant id, or Idle when the repository
+ * currency, payment method and prepayment flag plus the merchant name, or Idle when the repository
  * has no order.
  */
 package app.orderdetails
 
 import com.yandex.pay.inapps.base.api.MerchantData
 import app.coroutines.CoroutineDispatchers
-import repository.OrderByUrlDetailsRepository
+import app.orders.OrderByUrlDetailsRepository
 import app.usecase3.CoroutineUseCase
 
 internal class OrderDetailsUseCase(
@@ -19,14 +19,14 @@ internal class OrderDetailsUseCase(
     override suspend fun execute(parameters: Unit): CheckoutState {
         // Exceptions from the repository reach the caller uncaught; only a null order maps to
         // Idle.
-        val orderByUrlDetails = orderByUrlDetailsRepository.getOrderByUrlDetails()
+        val orderByUrlDetails = orderByUrlDetailsRepository.fetchOrderByUrl()
 
         return if (orderByUrlDetails != null) {
             CheckoutState.Success(
                 cart = orderByUrlDetails.cart,
-                merchantId = merchantData.info.merchantId,
+                merchantName = merchantData.merchant.name,
                 currencyCode = orderByUrlDetails.currencyCode,
-                billingContact = orderByUrlDetails.billingContact,
+                paymentMethod = orderByUrlDetails.paymentMethodId,
                 isPrepayment = orderByUrlDetails.isPrepayment
             )
         } else {

@@ -5,7 +5,7 @@
 package app.orderdetails;
 
 import app.di.internal.Factory;
-import di.Lazies;
+import app.di.internal.DoubleCheck;
 import app.coroutines.CoroutineDispatchers;
 import javax.inject.Provider;
 import dagger.Lazy;
@@ -52,7 +52,7 @@ public final class PayClientFactory implements Factory {
         // The second dependency is handed over lazily.
         return createInstance(
                 (CoroutineDispatchers) this.getInAppCashback4.get(),
-                Lazies.from(this.merchantData),
+                DoubleCheck.wrapFactory(this.merchantData),
                 (PaymentApi) this.paymentConfig.get()
         );
     }

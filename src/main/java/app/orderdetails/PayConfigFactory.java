@@ -15,7 +15,7 @@ import app.di.internal.Factory;
 import app.coroutines.CoroutineDispatchers;
 import javax.inject.Provider;
 import app.metrica.MetricaReporter;
-import orderpayment.OrderByUrlDetailsRepository;
+import app.orders.OrderByUrlDetailsRepository;
 import orderpayment.PaymentConfig;
 import pay.component.PayComponent;
 import tfa.TfaCodeChallengeFailedCache;

@@ -8,7 +8,7 @@ import com.yandex.pay.inapps.base.api.MerchantData;
 import app.di.internal.Factory;
 import app.coroutines.CoroutineDispatchers;
 import javax.inject.Provider;
-import orderpayment.OrderByUrlDetailsRepository;
+import app.orders.OrderByUrlDetailsRepository;
 
 public final class PayDetailsFactory implements Factory {
     private final Provider cashCodeInteractor;

@@ -8,7 +8,6 @@ import kotlinx.serialization.Serializable
 
 @Serializable
 data class Receipt(
-    val tax: Int,
     @SerialName("tax_system")
     val taxSystem: Int? = null,
     val supplier: SupplierDto? = null,

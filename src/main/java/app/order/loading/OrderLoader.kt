@@ -1,7 +1,7 @@
 /*
  * Fetches an order by its payment URL and turns the server response into an OrderDetailsResponse.
  * The three overrides chain through their types. prepareInput builds a GetOrderByUrlRequestDto
- * from an AuthMethodConverter, doWork sends that DTO through PaymentApi and yields a Result of
+ * from an OrderDetailsRequest, doWork sends that DTO through PaymentApi and yields a Result of
  * GetOrderByUrlResponseDto, and parseResult maps the response details onto the domain model using
  * the injected converters. The dispatchers only go to ParsingUseCase, and the class keeps no
  * mutable state.
@@ -13,18 +13,17 @@ import app.request.GetOrderByUrlRequest
 import app.usecase3.ParsingUseCase
 import com.yandex.pay.inapps.base.api.OrderId
 import app.converter.CartConverter
-import converters.CurrencyCodeConverter
+import app.converter.CurrencyCodeConverter
 import app.converter.MetadataConverter
 import converters.OrderRequiredFieldsConverter
 import app.coroutines.CoroutineDispatchers
-import discounts.DiscountDetails
-import metadata.MetadataJson
+import app.discount.DiscountDetails
+import app.orders.OrderDetailsRequest
+import app.orders.OrderDetailsResponse
 import network.models.GetOrderByUrlQueryParamsDto
 import network.models.GetOrderByUrlRequestDto
 import network.models.GetOrderByUrlResponseDto
-import order.AuthMethodConverter
 import order.DiscountSlug
-import order.OrderDetailsResponse
 import payment.PaymentMethodType
 
 public class OrderLoader(
@@ -34,7 +33,7 @@ public class OrderLoader(
     private val metadataConverter: MetadataConverter,
     private val orderRequiredFieldsConverter: OrderRequiredFieldsConverter,
     private val currencyCodeConverter: CurrencyCodeConverter,
-) : ParsingUseCase<AuthMethodConverter, GetOrderByUrlRequestDto, GetOrderByUrlResponseDto, OrderDetailsResponse>(dispatchers) {
+) : ParsingUseCase<OrderDetailsRequest, GetOrderByUrlRequestDto, GetOrderByUrlResponseDto, OrderDetailsResponse>(dispatchers) {
 
     /**
      * Wraps the DTO in GetOrderByUrlRequest and returns the API's Result unchanged, so a failed
@@ -45,20 +44,20 @@ public class OrderLoader(
     }
 
     /**
-     * The OAuth token is sent as merchantToken and the payment URL goes in the query params as
-     * paymentOrderUrl; no other fields are set.
+     * The OAuth token goes beside the query params, which carry the payment URL; no other fields
+     * are set.
      */
-    override fun prepareInput(input: AuthMethodConverter): GetOrderByUrlRequestDto = with(input) {
+    override fun prepareInput(input: OrderDetailsRequest): GetOrderByUrlRequestDto = with(input) {
         GetOrderByUrlRequestDto(
-            merchantToken = oAuthToken,
-            params = GetOrderByUrlQueryParamsDto(
-                paymentOrderUrl = paymentUrl,
+            oAuthToken = oAuthToken,
+            queryParams = GetOrderByUrlQueryParamsDto(
+                paymentUrl = paymentUrl,
             ),
         )
     }
 
     override fun parseResult(input: GetOrderByUrlResponseDto): OrderDetailsResponse = with(input.details) {
-        // Metadata is parsed as JSON and converted only when present, otherwise it is null;
+        // Metadata is converted only when present, otherwise it is null;
         // unsupportedFeatures likewise stays null when features is absent.
         OrderDetailsResponse(
             orderId = OrderId(orderId),
@@ -66,10 +65,10 @@ public class OrderLoader(
             merchantOrderId = checkoutOrderId,
             currencyCode = currencyCodeConverter.toApiCurrency(currencyCode),
             cart = cartConverter.toCart(cart),
-            metadata = metadata?.let { metadataConverter.convert(MetadataJson.parse(it).value) },
+            metadata = metadata?.let { metadataConverter.convert(it.value) },
             requiredFields = orderRequiredFieldsConverter.convert(requiredFields),
             // Unknown payment method names are skipped.
-            paymentMethods = input.details.paymentMethods.value.mapNotNull {
+            paymentMethods = input.details.paymentMethodRules.availablePaymentMethods.mapNotNull {
                 // Matching is exact and case-sensitive, and toSet drops repeats: for example CARD,
                 // card, SBP, CARD becomes the set CARD and SBP.
                 when (it) {
@@ -80,19 +79,18 @@ public class OrderLoader(
                 }
             }.toSet(),
             discountDetails = discounts?.let {
-                // Built only when discounts is present; a null discountMethod yields Methods with
-                // no method, and discountCart is a pair whose first item is the amount and second
-                // the currency code.
+                // Built only when discounts is present; a missing split discount yields Methods
+                // with no method, and the discount amount is in the order's currency.
                 DiscountDetails(
                     limit = DiscountDetails.Limit(maxDiscountRate = discounts.maxDiscountRate),
                     methods = DiscountDetails.Methods(
-                        discountMethod = discounts.discountsMethods.discountMethod?.let { discountMethod ->
+                        discountMethod = discounts.discountsMethods.splitDiscount?.let { discountMethod ->
                             DiscountDetails.Method(
-                                discountSlug = DiscountSlug(discountMethod.discountSlug),
+                                discountSlug = DiscountSlug(discountMethod.discountSlug.value),
                                 discountRate = discountMethod.discountRate,
                                 discountCart = DiscountDetails.Amount(
-                                    amount = DiscountDetails.Value(discountMethod.discountCart.first),
-                                    currencyCode = discountMethod.discountCart.second,
+                                    amount = DiscountDetails.Value(discountMethod.discountCart.amount),
+                                    currencyCode = currencyCode,
                                 ),
                             )
                         },

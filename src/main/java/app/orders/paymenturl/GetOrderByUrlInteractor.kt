@@ -15,8 +15,8 @@ import app.usecase4.BackendUseCaseWrapper
  */
 internal class GetOrderByUrlInteractor(
     private val scopes: ScopeProvider,
-    private val getOrderByUrlUseCase: BackendUseCaseWrapper
-) : CoroutineCache<OrderDetailsRequest, Result<OrderDetailsResponse>>(scopes.appScope) {
+    private val getOrderByUrlUseCase: BackendUseCaseWrapper<OrderDetailsRequest, OrderDetailsResponse>
+) : CoroutineCache<OrderDetailsRequest, OrderDetailsResponse>(scopes.appScope) {
 
     override suspend fun fetchFromSource(key: OrderDetailsRequest): Result<OrderDetailsResponse> {
         return execute(key)

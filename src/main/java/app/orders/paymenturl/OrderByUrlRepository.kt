@@ -9,6 +9,7 @@ import app.discount.DiscountDetails
 import app.orders.OrderByUrlDetailsRepository
 import app.orders.OrderDetailsRequest
 import app.orders.OrderDetailsResponse
+import app.auth.OAuthToken
 import app.usecase4.BackendUseCaseWrapper
 import dagger.Lazy
 import auth2.AuthSession
@@ -23,7 +24,7 @@ import pay.component.PayComponent
  */
 internal class OrderByUrlRepository(
     private val orderByUrlDetailsCache: OrderByUrlDetailsCache,
-    private val getOrderByUrlUseCase: BackendUseCaseWrapper,
+    private val getOrderByUrlUseCase: BackendUseCaseWrapper<OrderDetailsRequest, OrderDetailsResponse>,
     private val paymentUrlFlowData: Lazy<PaymentData.PaymentUrlFlowData>,
     private val iAuthFacade: AuthSession,
     private val remoteConfig: PayComponent,
@@ -39,9 +40,9 @@ internal class OrderByUrlRepository(
         orderByUrlDetailsCache.get()?.let { return it }
 
         val flowData = paymentUrlFlowData.get()
-        // The request carries the flow id and the current auth token, with null as its third
+        // The request carries the payment URL and the current auth token, with null as its third
         // argument.
-        val request = OrderDetailsRequest(flowData.id(), iAuthFacade.token, null)
+        val request = OrderDetailsRequest(flowData.paymentUrl, iAuthFacade.getToken()?.let(::OAuthToken), null)
 
         // A failed call becomes null here, so response and orderDetails are null and null is
         // passed to save.

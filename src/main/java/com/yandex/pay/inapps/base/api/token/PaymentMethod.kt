@@ -9,7 +9,7 @@ package com.yandex.pay.inapps.base.api.token
 
 import android.os.Parcel
 import android.os.Parcelable
-import enums.PaymentMethodType
+import payment.PaymentMethodType
 import app.payment4.AuthMethod
 import app.payment4.CardBrand
 

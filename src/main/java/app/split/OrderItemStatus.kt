@@ -1,0 +1,12 @@
+/*
+ * The state of one payment of a split plan.
+ */
+package app.split
+
+enum class OrderItemStatus {
+    EXPECTED,
+    COMING,
+    FAILED,
+    CANCELED,
+    PAID,
+}
