@@ -5,6 +5,8 @@ import app.payment4.BankLogo
 import app.payment4.CardBrand
 import app.payment4.PaymentTokenId
 import app.payments2.CardId
+import app.split.OrderItemStatus
+import app.split2.SplitPlansResponseDto
 import network.models.BankLogoDto
 import network.models.BankLogoItemDto
 import network.models.ContactId
@@ -12,6 +14,7 @@ import network.models.UserSettingsDto
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import serialization.KotlinSerializer
 import settings.UserSettings
 
 class ConvertersTest {
@@ -46,6 +49,25 @@ class ConvertersTest {
     fun `bank logos show the light image, and a missing size stays missing`() {
         val logo = NameConverter().convert(BankLogoDto(shortLogo = BankLogoItemDto("short.png"), circleLogo = null))
         assertEquals(BankLogo(shortLogo = "short.png", circleLogo = null), logo)
+    }
+
+    @Test
+    fun `a split schedule maps payment statuses and counts months from its first to its last payment`() {
+        val colors = """{"coming":"#1","expected":"#2","failed":"#3","paid":"#4"}"""
+        fun payment(date: String, status: String) = """{"amount":"100.00","datetime":"${date}T10:00:00","status":"$status"}"""
+        val plan = """{"id":"p3","sum":"300.00","product_type":"split","annotation":{"fee":"0.00","loan":"300.00","payment":"100.00"},""" +
+            """"visual_properties":{"account_colors":$colors,"checkout_colors":$colors,"next_dates_description":"",""" +
+            """"next_payments_description":"","title":"","short_title":""},"constructor":"c3","payments":[""" +
+            listOf(payment("2030-01-01", "paid"), payment("2030-02-15", "Paid"), payment("2030-03-17", "coming")).joinToString(",") + "]}"
+        val dto = KotlinSerializer().deserialize("""{"default_plan":"","plans":[$plan]}""", SplitPlansResponseDto::class)
+
+        val plans = ScheduleConverter().convert(dto)
+
+        assertNull(plans.defaultPlanConstructor)
+        val converted = plans.plans.single()
+        assertEquals(listOf(OrderItemStatus.PAID, OrderItemStatus.FAILED, OrderItemStatus.COMING), converted.payments.map { it.status })
+        assertEquals(3, converted.months)
+        assertEquals("c3", converted.constructorSplit.constructorName)
     }
 
     @Test
