@@ -9,7 +9,7 @@ import app.payment4.Order
 import network.models.UserCardDto
 
 class PaymentConverter(
-    private val authMethodConverter: AuthMethodConverter,
+    private val authMethodConverter: CardTypeConverter,
     private val yaBankConverter: YaBankConverter
 ) {
     /**
@@ -17,14 +17,14 @@ class PaymentConverter(
      * shorter than the DTO's.
      */
     fun toPayment(from: UserCardDto): Order = Order(
-        cardId = from.getCardId(),
-        uid = from.getUid(),
-        trustCardId = from.getTrustCardId(),
-        allowedAuthMethods = from.getAllowedAuthMethods()
+        cardId = from.id,
+        uid = from.uid,
+        trustCardId = from.trustCardId,
+        allowedAuthMethods = from.allowedAuthMethods
             .mapNotNull { authMethodConverter.convert(it) },
-        issuerBank = from.getIssuerBank(),
-        cardBrand = CardBrand.fromValue(from.getCardNetwork()),
-        last4 = from.getLast4Digits(),
-        yaBank = yaBankConverter.convert(from.getYaBank())
+        issuerBank = from.issuerBank,
+        cardBrand = CardBrand.fromValue(from.cardNetwork),
+        last4 = from.last4Digits,
+        yaBank = yaBankConverter.convert(from.yaBank)
     )
 }

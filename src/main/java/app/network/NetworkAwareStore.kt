@@ -1,6 +1,7 @@
 /*
- * Holds a NetworkSnackbarState whose isConnected flag starts as true and then follows events from
- * networkConnection.state. Collection begins in init, so updates flow as soon as the store exists.
+ * Holds a NetworkSnackbarState whose hasConnections flag starts as true and then follows events
+ * from networkConnection.getState(). Collection begins in init, so updates flow as soon as the
+ * store exists.
  * startObserving and stopObserving only start and stop networkConnectionObserver, which the store
  * never reads itself.
  */
@@ -9,7 +10,7 @@ package app.network
 import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents
-import app.state2.setState
+import app.state2.emitState
 import viewmodel.ViewModelArgs
 import network.connectivity.ConnectivityObserver
 import network.connectivity.NetworkConnection
@@ -23,7 +24,7 @@ class NetworkAwareStore(
     router: Router,
     private val networkConnectionObserver: ConnectivityObserver,
     private val networkConnection: NetworkConnection
-) : RouterViewModel<NetworkSnackbarState>(NetworkSnackbarState(true), storeConfig, router) {
+) : RouterViewModel<NetworkSnackbarState, Unit>(NetworkSnackbarState(true), storeConfig, router) {
 
     interface StoreState : ViewModelArgs.StoreFactory
 
@@ -36,26 +37,27 @@ class NetworkAwareStore(
     }
 
     /**
-     * Observes [NetworkConnection.state] and updates the store state in a single collect.
+     * Observes [NetworkConnection.getState] and updates the store state in a single collect.
      */
     private fun observeNetworkState() {
         collectIntents {
-            networkConnection.state.collect { state ->
+            networkConnection.getState().collect { state ->
                 when (state) {
-                    // Changed carries no value, so the flag is re-read from
+                    // Initial carries no value, so the flag is re-read from
                     // networkConnection.isConnected().
-                    NetworkConnection.State.Changed -> setState {
-                        val s = currentState()
-                        s.copy(isConnected = networkConnection.isConnected())
+                    NetworkConnection.State.Initial -> emitState {
+                        val s = this.state
+                        s.copy(networkConnection.isConnected())
                     }
-                    // Online and Offline set the flag directly without querying the connection.
-                    NetworkConnection.State.Online -> setState {
-                        val s = currentState()
-                        s.copy(isConnected = true)
+                    // Connected and Disconnected set the flag directly without querying the
+                    // connection.
+                    NetworkConnection.State.Connected -> emitState {
+                        val s = this.state
+                        s.copy(true)
                     }
-                    NetworkConnection.State.Offline -> setState {
-                        val s = currentState()
-                        s.copy(isConnected = false)
+                    NetworkConnection.State.Disconnected -> emitState {
+                        val s = this.state
+                        s.copy(false)
                     }
                 }
             }
@@ -66,13 +68,13 @@ class NetworkAwareStore(
      * Starts observing network connectivity changes.
      */
     fun startObserving() {
-        networkConnectionObserver.start()
+        networkConnectionObserver.startMonitoring()
     }
 
     /**
      * Stops observing network connectivity changes.
      */
     fun stopObserving() {
-        networkConnectionObserver.stop()
+        networkConnectionObserver.stopMonitoring()
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Adapts a NetworkSnackbarFactory to NetworkAwareStore.StoreState, so each getStore call builds a
+ * Adapts a NetworkSnackbarFactory to NetworkAwareStore.StoreState, so each create call builds a
  * fresh store. createProvider wraps one adapter in a provider that always returns that same
  * adapter.
  */
 package app.network;
 
 import app.di.internal.InstanceProvider;
-import app.di.internal.ProviderFactory;
+import app.di.internal.Factory;
 
 public final class NetworkSnackbarProvider implements NetworkAwareStore.StoreState {
     private final NetworkSnackbarFactory factory;
@@ -15,12 +15,12 @@ public final class NetworkSnackbarProvider implements NetworkAwareStore.StoreSta
         this.factory = factory;
     }
 
-    public static ProviderFactory createProvider(NetworkSnackbarFactory factory) {
+    public static Factory createProvider(NetworkSnackbarFactory factory) {
         return InstanceProvider.create(new NetworkSnackbarProvider(factory));
     }
 
     @Override
-    public NetworkAwareStore getStore() {
+    public NetworkAwareStore create() {
         return this.factory.get();
     }
 }

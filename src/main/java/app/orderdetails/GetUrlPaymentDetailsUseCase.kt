@@ -21,21 +21,21 @@ import cashback.PaymentData2
 import com.yandex.pay.inapps.base.api.MerchantData
 import com.yandex.pay.inapps.base.api.MerchantId
 import contact.model.FieldType
-import discount.DiscountDetails
+import app.discount.DiscountDetails
 import app.coroutines.CoroutineDispatchers
 import mapping.toDataModel
 import mapping.toItems
-import order.OrderDetailsResponse
+import app.orders.OrderDetailsResponse
 import app.payment4.PaymentItem
 import app.payment.details.CartDetails
 import app.payment.details.PaymentDetails
 import paymentdetails.PaymentDetailsResult
 import app.payment.details.PaymentFlowDetails
 import paymentdetails.getAvailableSplitPlans
-import paymentmethods.PaymentMethodType
+import payment.PaymentMethodType
 import pay.component.PayComponent
 import app.metrica.MetricaReporter
-import repository.OrderByUrlDetailsRepository
+import app.orders.OrderByUrlDetailsRepository
 import repository.PaymentConfig
 import app.split.SplitPlan
 import app.split.SplitPlansRequest
@@ -199,7 +199,7 @@ internal class GetUrlPaymentDetailsUseCase(
      * config; both are skipped when the repository returns null.
      */
     private suspend fun fetchOrderByUrlDetails(): OrderDetailsResponse? {
-        val orderByUrlDetails = orderByUrlDetailsRepository.getOrderByUrlDetails()
+        val orderByUrlDetails = orderByUrlDetailsRepository.fetchOrderByUrl()
         if (orderByUrlDetails != null) {
             reportContactMethods(merchantProvidedContacts = orderByUrlDetails.contacts)
             requiredFieldsRepository.update(billingContacts = { orderByUrlDetails.contacts })

@@ -5,6 +5,9 @@ import app.auth.AuthState
 import app.auth.OAuthToken
 import app.contacts2.UserInfoRequest
 import app.converter.CardInfoConverter
+import app.converter.NameConverter
+import app.network.sources.BankLogosSource
+import app.payment4.BankLogo
 import app.coroutines.CoroutineDispatchers
 import app.network.errors.NetworkRequestException
 import app.network.redirect.PaymentUrlMetaInfoDto
@@ -26,6 +29,9 @@ import network.models.GetOrderByUrlQueryParamsDto
 import network.models.GetOrderByUrlRequestDto
 import network.models.StartTrxRequestDto
 import network.models.TrxDto
+import network.request.ApiRequestUseCase
+import params.ApiRequestParams
+import payment.PaymentMethodType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -151,6 +157,25 @@ class PaymentApiTest {
         val done = poll(trx)
         assertEquals("FAILED", done.status)
         assertEquals("SUCCESS", done.operations?.single { it.operationId.value == operation.value }?.status)
+    }
+
+    @Test
+    fun `binding the session to an order records the method, and an unknown order is refused`() = runBlocking {
+        val binding = ApiRequestUseCase(dispatchers, api)
+        val shown = listOf(ApiRequestParams.Item("split-5"))
+
+        binding.run(ApiRequestParams("order-1", PaymentMethodType.SBP, shown)).getOrThrow()
+        assertEquals("SBP", network.backend.state.orders.getValue("order-1").boundMethod)
+        assertTrue(binding.run(ApiRequestParams("order-9", PaymentMethodType.CARD, shown)).isFailure)
+    }
+
+    @Test
+    fun `bank logos come without signing in, each bank with the logos it has`() = runBlocking {
+        network.session.logout()
+        val logos = BankLogosSource(dispatchers, NameConverter(), api).run(Unit).getOrThrow()
+
+        assertEquals(BankLogo("https://logos.stand-in/tinkoff-short.png", null), logos["TINKOFF"])
+        assertEquals(setOf("SBERBANK", "TINKOFF"), logos.keys)
     }
 
     @Test
