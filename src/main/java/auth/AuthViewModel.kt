@@ -20,6 +20,8 @@ import app.state2.collectIntents
 import app.state2.dispatchIntent
 import auth2.AuthSession
 import authevents.InternalAuthEventsEmitter
+import authmvi.AuthSideEffect
+import authui.AuthUiState
 import authmetrica.ScreenEvents
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.AuthRequest
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.YPayAuthResult
@@ -35,9 +37,9 @@ class AuthViewModel(
     private val authContract: YandexAuthContract,
     private val internalAuthEventsEmitter: InternalAuthEventsEmitter,
 ) :
-    RouterViewModel<AuthState, Nothing, AuthIntent, AuthSingleEvent>
+    RouterViewModel<AuthUiState, AuthSideEffect>
         (
-        BootstrapAuthReducer(""),
+        AuthUiState.INITIAL,
         storeConfig,
         router
     ){
@@ -63,7 +65,7 @@ class AuthViewModel(
         result: YPayAuthResult
     ) {
         // The result is handled inside collectIntents so that the suspend helpers below can run.
-        collectIntents(this){
+        collectIntents {
             when (result) {
                 is YPayAuthResult.Success -> {
                     handleAuthSuccess(result.token.value)
@@ -99,7 +101,7 @@ class AuthViewModel(
     private fun onSelectUserResult(
         result: YPayAuthResult
     ) {
-        collectIntents(this){
+        collectIntents {
             when (result) {
                 is YPayAuthResult.Success -> {
                     // An unchanged account only closes the screen, without logging in again or
@@ -145,7 +147,7 @@ class AuthViewModel(
      */
     private suspend fun handleAuthSuccess(login: String) {
         authFacade.login(
-            login = login
+            OAuthToken(login)
         )
 
         internalAuthEventsEmitter.onLogin(
@@ -171,7 +173,7 @@ class AuthViewModel(
             shouldSignOut = signOut
         )
 
-        metrica.sendEvent(eventData = ScreenEvents.Finished)
+        metrica.sendEvent(ScreenEvents.Finished)
         router.goBack()
     }
 
@@ -181,7 +183,7 @@ class AuthViewModel(
         // Used for cancel and unchanged-account results. There is no throwable to report, but the
         // emitter is still reset and Finished is still sent.
         internalAuthEventsEmitter.reset()
-        metrica.sendEvent(eventData = ScreenEvents.Finished)
+        metrica.sendEvent(ScreenEvents.Finished)
         signOutIfNeeded(
             shouldSignOut = signOut
         )
@@ -198,12 +200,12 @@ class AuthViewModel(
     }
 
     /**
-     * Tokens are compared with OAuthToken.valuesEqual. Any state other than Authorized counts as a
+     * Tokens are compared by value. Any state other than Authorized counts as a
      * change, so a Success that arrives while unauthorized always logs in.
      */
     private fun isAccountChanged(login: String): Boolean {
-        return when (val authState = authFacade.state) {
-            is AuthState.Authorized -> !OAuthToken.valuesEqual(authState.token.value, login)
+        return when (val authState = authFacade.currentAuthState()) {
+            is AuthState.Authorized -> authState.token.value != login
             else -> true
         }
     }
@@ -211,19 +213,19 @@ class AuthViewModel(
     private fun observeInitialLaunch(
         stateHandle: SavedStateHandle
     ) {
-        collectIntents(this){
+        collectIntents {
             // The saved flag is flipped on the first pass, so Opened or Shown is sent only once
             // even if this view model is recreated from the same saved state.
             if (consumeInitialLaunch(stateHandle)) {
                 if (authFacade.isAuthorized()) {
                     metrica.sendEvent(ScreenEvents.Opened)
                     dispatchIntent(
-                        AuthIntent.Authorized
+                        AuthSideEffect.SelectUser
                     )
                 } else {
                     metrica.sendEvent(ScreenEvents.Shown)
                     dispatchIntent(
-                        AuthIntent.Unauthorized
+                        AuthSideEffect.StartAuth
                     )
                 }
             }

@@ -8,15 +8,16 @@ package auth
 import android.content.Context
 import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
-import authclient.AuthSdk
-import authclient.LoginResult
-import ca.a_2
+import app.auth.OAuthToken
+import com.yandex.authsdk.LoginResult
+import com.yandex.authsdk.YandexAuthSdk as AuthSdk
+import javax.inject.Provider
 import com.yandex.authsdk.YandexAuthLoginOptions
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.AuthRequest
 import com.yandex.pay.inapps.feature.auth.impl.internal.models.YPayAuthResult
 
 class YandexAuthContract(
-    authSdkProvider: a_2<AuthSdk>
+    authSdkProvider: Provider<AuthSdk>
 ) : ActivityResultContract<AuthRequest, YPayAuthResult>() {
     /**
      * The SDK is taken from the provider only on first access and then reused, so constructing the
@@ -52,7 +53,7 @@ class YandexAuthContract(
         intent: Intent?
     ): YPayAuthResult {
         // With no else branch, this when must cover every LoginResult case. Success carries the
-        // token converted by toOAuthToken, Error keeps the SDK's throwable unchanged, and
+        // token's value as an OAuthToken, Error keeps the SDK's throwable unchanged, and
         // Cancelled has no payload.
         return when (
             val loginResult = authSdk
@@ -64,7 +65,7 @@ class YandexAuthContract(
         ) {
             is LoginResult.Success -> {
                 YPayAuthResult.Success(
-                    loginResult.token.toOAuthToken()
+                    OAuthToken(loginResult.token.value)
                 )
             }
 

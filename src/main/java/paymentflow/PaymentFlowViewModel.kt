@@ -1,5 +1,5 @@
 /*
- * Drives the payment flow: loadData picks a starting action, and dispatchAction turns that action
+ * Drives the payment flow: loadData picks a starting action, and processResult turns that action
  * into a metrica report plus navigation. If the payment is already completed, it goes straight to
  * the success details. Otherwise it uses the current token, or waits for the first login result,
  * then loads the order, user, settings and payment method data. The action it returns is one of
@@ -12,34 +12,33 @@ package paymentflow
 import actions.PaymentFlowAction
 import analytics.MetricaEvent
 import androidx.navigation.NavOptions
-import animation.NavAnimations
 import app.auth.AuthState
-import auth.AuthToken
+import app.auth.OAuthToken as AuthToken
 import app.store.AuthFeature
-import authorization.AuthFacade
+import auth2.AuthSession as AuthFacade
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.base.api.bolt.PaymentData.PaymentUrlFlowData
 import com.yandex.pay.inapps.presentation.navigation.api.LoginFeature
-import com.yandex.pay.inapps.presentation.navigation.api.PaymentFeature
-import concurrency.awaitResult
-import di.AssistedViewModel
+import paymentflow.navigation.PaymentResultNavigator as PaymentFeature
+import app.util.awaitValue as awaitResult
+import viewmodel.ViewModelArgs
 import finish.FinishPaymentHandler
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import login.AuthResult
 import mapper.toSuccessData
-import metrica.Metrica
-import mvi.MviViewModel
-import order.OrderDetailsRepository
-import ordermodel.OrderDetailsRequest
-import paymenterror.PaymentErrorDirections
+import app.metrica.MetricaReporter as Metrica
+import app.splash.SplashViewModel
+import app.orders.paymenturl.GetOrderByUrlInteractor as OrderDetailsRepository
+import app.orders.OrderDetailsRequest
 import paymentmethods.UserPaymentMethodsRepository
-import routing.Router
+import app.navigation5.Router
+import resources.AnimIds
 import app.state2.StoreConfig
 import usecases.GetSuccessPaymentDetailsUseCase
-import usecases.IsPaymentCompletedUseCase
+import app.orderdetails.PaymentStatusAction as IsPaymentCompletedUseCase
 import usecases.PaymentResult
-import userdetails.UserDetailsRepository
+import app.userdetails.UserDetailsViewModel as UserDetailsRepository
 import app.settings.refresh.UserSettingsRepository
 
 internal class PaymentFlowViewModel(
@@ -57,7 +56,7 @@ internal class PaymentFlowViewModel(
     private val destinations: Map<Class<*>, Any>,
     private val metrica: Metrica,
     private val authFeature: AuthFeature,
-) : MviViewModel<PaymentFlowAction>(
+) : SplashViewModel(
     storeConfig,
     router
 ) {
@@ -67,17 +66,17 @@ internal class PaymentFlowViewModel(
      * the back stack, inclusive, along with anything above it.
      */
     private fun navOptions(): NavOptions = NavOptions.Builder()
-        .setEnterAnim(NavAnimations.enter)
-        .setExitAnim(NavAnimations.exit)
+        .setEnterAnim(AnimIds.ENTER)
+        .setExitAnim(AnimIds.EXIT)
         .setPopUpTo(R.id.splash_graph, true)
         .build()
 
     private fun readAuthToken(): String? {
         // An exhaustive when over the two states: LoggedOut gives null, and loadData reads that
         // null as the cue to wait for a login result.
-        return when (val state = authFacade.currentState()) {
-            is AuthState.LoggedIn -> state.token
-            AuthState.LoggedOut -> null
+        return when (val state = authFacade.currentAuthState()) {
+            is AuthState.Authorized -> state.token.value
+            AuthState.Unauthorized -> null
         }
     }
 
@@ -86,10 +85,10 @@ internal class PaymentFlowViewModel(
         // The loads run one after another, so the first failure skips the rest. That failure is
         // reported to metrica before it is returned.
         try {
-            orderDetailsRepository.load(OrderDetailsRequest(data.paymentUrl, AuthToken(token))).awaitResult()
-            userDetailsRepository.load(AuthToken(token)).awaitResult()
-            userSettingsRepository.load(AuthToken(token)).awaitResult()
-            userPaymentMethodsRepository.load(AuthToken(token)).awaitResult()
+            orderDetailsRepository.getData(OrderDetailsRequest(data.paymentUrl, AuthToken(token), null)).awaitResult()
+            userDetailsRepository.getData(AuthToken(token)).awaitResult()
+            userSettingsRepository.getData(AuthToken(token)).awaitResult()
+            userPaymentMethodsRepository.getData(AuthToken(token)).awaitResult()
             return null
         } catch (throwable: Throwable) {
             metrica.reportThrowable(throwable)
@@ -98,19 +97,19 @@ internal class PaymentFlowViewModel(
     }
 
     private suspend fun fetchPaymentStatus(): PaymentFlowAction.PaymentResultReceived {
-        metrica.report(MetricaEvent.PaymentCompleted)
+        metrica.sendEvent(MetricaEvent.PaymentCompleted)
         val result = getSuccessPaymentDetailsUseCase(Unit)
         return PaymentFlowAction.PaymentResultReceived(result)
     }
 
     /** Waits until the screen is active, then opens the login screen. */
     private suspend fun awaitAndOpenScreen() {
-        isScreenActive.first { it }
-        navigator.openFeature(LoginFeature::class.java, navOptions = navOptions())
+        loading.first { it }
+        router.navigateTo(LoginFeature::class.java, navOptions = navOptions())
     }
 
     private fun navigateToResultScreen() {
-        navigator.openFeature(PaymentFeature::class.java, navOptions = navOptions())
+        router.navigateTo(PaymentFeature::class.java, navOptions = navOptions())
     }
 
     private fun handlePaymentState(event: PaymentFlowAction.PaymentResultReceived) {
@@ -118,15 +117,15 @@ internal class PaymentFlowViewModel(
         val paymentData = event.result
         when (paymentData) {
             is PaymentResult.Success -> {
-                metrica.report(MetricaEvent.PaymentSucceeded)
+                metrica.sendEvent(MetricaEvent.PaymentSucceeded)
                 val params = paymentData.toSuccessData()
                 // The unchecked cast needs destinations to hold a PaymentFeature under its own
                 // class key; a missing entry makes the cast throw.
                 val feature = destinations[PaymentFeature::class.java] as PaymentFeature
-                navigator.open(feature.resultDestination(params))
+                router.navigateTo(feature.showSuccessResult(params))
             }
             is PaymentResult.Failure -> {
-                metrica.report(MetricaEvent.PaymentFailed)
+                metrica.sendEvent(MetricaEvent.PaymentFailed)
                 // A failed payment goes to the same error screen as a failed data load.
                 navigateBackToSplash()
             }
@@ -134,7 +133,7 @@ internal class PaymentFlowViewModel(
     }
 
     private fun navigateBackToSplash() {
-        navigator.navigate(PaymentErrorDirections.toPaymentError(), navOptions = navOptions())
+        router.navigate(R.id.ypay_splash_server_error, navOptions = navOptions())
     }
 
     /**
@@ -142,12 +141,12 @@ internal class PaymentFlowViewModel(
      * screen.
      */
     override fun goBack() {
-        metrica.report(MetricaEvent.Closed)
+        metrica.sendEvent(MetricaEvent.Closed)
         finishPaymentHandler.finish()
     }
 
-    override suspend fun dispatchAction(action: PaymentFlowAction) {
-        when (action) {
+    override suspend fun processResult(result: Any?) {
+        when (val action = result as PaymentFlowAction) {
             is PaymentFlowAction.PaymentResultReceived -> {
                 handlePaymentState(action)
             }
@@ -159,7 +158,7 @@ internal class PaymentFlowViewModel(
             }
 
             is PaymentFlowAction.LoadingFailed -> {
-                metrica.report(MetricaEvent.LoadingFailed)
+                metrica.sendEvent(MetricaEvent.LoadingFailed)
                 navigateBackToSplash()
             }
 
@@ -174,7 +173,7 @@ internal class PaymentFlowViewModel(
     override suspend fun loadData(): PaymentFlowAction = coroutineScope {
         // A completed payment skips auth and loading entirely, so the token is never read on this
         // path.
-        val isFinished = isPaymentCompletedUseCase(Unit)
+        val isFinished = isPaymentCompletedUseCase.run(Unit).getOrDefault(false)
         if (isFinished) {
             return@coroutineScope fetchPaymentStatus()
         }
@@ -182,14 +181,14 @@ internal class PaymentFlowViewModel(
         val isLoggedIn = authToken != null
         // This records whether a token existed before any wait for login, not whether the later
         // login succeeded.
-        metrica.report(MetricaEvent.AuthStatus(isLoggedIn))
+        metrica.sendEvent(MetricaEvent.AuthStatus(isLoggedIn))
 
         val error = when (authToken) {
             null -> {
                 // Only the first emitted auth result counts. Any result other than Success ends
                 // loading with AuthRequired, which leads to the login screen, and no data is
                 // loaded.
-                val result = authFeature.authResults().first()
+                val result = authFeature.start().first()
                 if (result !is AuthResult.Success) {
                     return@coroutineScope PaymentFlowAction.AuthRequired
                 }
@@ -205,12 +204,12 @@ internal class PaymentFlowViewModel(
         if (error != null) {
             PaymentFlowAction.LoadingFailed("Loading data failed")
         } else {
-            metrica.report(MetricaEvent.DataLoaded)
+            metrica.sendEvent(MetricaEvent.DataLoaded)
             PaymentFlowAction.DataLoaded
         }
     }
 
     companion object
 
-    interface Factory : AssistedViewModel.Factory
+    interface Factory : ViewModelArgs.StoreFactory
 }

@@ -82,4 +82,6 @@ public abstract class LayoutIds {
 
     public static int snackbarView = R.layout.ypay_snackbar;
     public static int bottom_sheet_nav_layout = R.layout.ypay_fragment_bottom_sheet_nav;
+    public static int SPLASH_FRAGMENT = R.layout.ypay_fragment_splash;
+    public static int fragment_backend_error = R.layout.ypay_fragment_backend_error;
 }

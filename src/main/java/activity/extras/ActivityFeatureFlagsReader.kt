@@ -13,6 +13,6 @@ internal class ActivityFeatureFlagsReader(private val activity: Activity) {
         get() = run {
             activity.intent.getStringExtra("required_feature_flags")
         }?.let { flags ->
-            FeatureFlag.getValue(flags)
+            FeatureFlag.parseAll(flags)
         }.orEmpty()
 }

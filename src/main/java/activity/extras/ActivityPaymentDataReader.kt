@@ -5,7 +5,7 @@
 package activity.extras
 
 import android.app.Activity
-import com.yandex.pay.inapps.PaymentData
+import com.yandex.pay.inapps.base.api.bolt.PaymentData
 
 internal class ActivityPaymentDataReader(private val activity: Activity) {
 

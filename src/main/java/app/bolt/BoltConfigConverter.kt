@@ -1,10 +1,9 @@
 /*
- * Builds the SDK's base configuration from a YPayConfig by mapping its merchant data and
- * translating its environment into a BoltConfig.
+ * Builds the SDK's base configuration from a YPayConfig: its merchant data as given and its
+ * environment translated, into a BoltConfig.
  */
 package app.bolt
 
-import app.merchant.MerchantDataMapper
 import com.yandex.pay.inapps.YPayConfig
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
 import com.yandex.pay.inapps.data.config.BoltConfig
@@ -14,7 +13,7 @@ internal class BoltConfigConverter(private val environmentConverter: Environment
         // Environment translation goes through the injected converter, so the mapping rules live
         // in one place.
         return BoltConfig(
-            MerchantDataMapper.map(from.merchantData),
+            from.merchantData,
             environmentConverter.toBoltEnvironment(from.environment)
         )
     }

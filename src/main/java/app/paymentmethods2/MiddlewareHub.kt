@@ -17,7 +17,7 @@ class MiddlewareHub(
      * Launched on first access, whether through getJob or cancel.
      */
     private val scopeJob by lazy {
-        coroutineScopes.getCoroutineScope().launch {
+        coroutineScopes.scope.launch {
             for (middleware in middlewares) { middleware.start(this) }
         }
     }

@@ -18,7 +18,7 @@ abstract class BaseSplashFragment<DATA : Any> :
 
     private val binding by viewBinding(YpayFragmentSplashBinding::bind)
 
-    protected abstract val viewModel: SplashViewModel
+    abstract override val viewModel: SplashViewModel
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,6 +1,6 @@
 /*
- * Provides a base view model for splash screens. On construction it launches loading through
- * collectIntents. Subclass loadData runs alongside a fixed 400 ms delay, and processResult
+ * Provides a base view model for splash screens. On construction it queues loading through
+ * collectIntents, which starts when the screen is first shown. Subclass loadData runs alongside a fixed 400 ms delay, and processResult
  * receives the data only when both have finished. A loading flag is exposed read-only to
  * subclasses, and the fragment's lifecycle toggles it.
  */
@@ -14,13 +14,14 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
-import ui.mvi.RouterViewModel
+import kotlinx.coroutines.flow.first
+import ui.mvi.FlowRouterViewModel
 
 @Suppress("SpellCheckingInspection")
 abstract class SplashViewModel(
     storeConfig: StoreConfig,
     router: Router,
-) : RouterViewModel<SplashState>(
+) : FlowRouterViewModel<SplashState, Any>(
     initialState = SplashState(),
     storeConfig = storeConfig,
     router = router
@@ -34,7 +35,8 @@ abstract class SplashViewModel(
     protected val loading: StateFlow<Boolean> = loadingState
 
     init {
-        // Loading begins as soon as the object is built, before any screen calls showLoading.
+        // Queued as soon as the object is built; it starts once a screen calls showLoading, so a
+        // subclass is fully built before its loadData runs.
         startLoadingScreen()
     }
 
@@ -46,12 +48,18 @@ abstract class SplashViewModel(
         loadingState.value = true
     }
 
+    /** Loads again, as on construction. */
+    fun continueLoading() {
+        startLoadingScreen()
+    }
+
     protected abstract suspend fun loadData(): Any?
 
     protected abstract suspend fun processResult(result: Any?)
 
     private fun startLoadingScreen() {
         collectIntents {
+            loading.first { it }
             coroutineScope {
                 // Data is processed only after both loading and the minimal splash delay have finished
                 val dataDeferred = async { loadData() }

@@ -7,19 +7,20 @@ package app.userdetails
 import app.auth.OAuthToken
 import app.coroutines.CoroutineCache
 import app.coroutines.ScopeProvider
-import app.usecase.GetUserDetailsUseCase
+import data.remote.RemoteDrawableRepository as GetUserDetailsUseCase
+import user.profile.UserDetails
 
-class UserDetailsViewModel(
+internal class UserDetailsViewModel(
     private val scopes: ScopeProvider,
     private val getUserDetailsUseCase: GetUserDetailsUseCase,
-) : CoroutineCache(scopes.getAppScope()) {
+) : CoroutineCache<OAuthToken, UserDetails>(scopes.appScope) {
 
-    override suspend fun fetchFromSource(token: OAuthToken): Any? {
+    override suspend fun fetchFromSource(token: OAuthToken): Result<UserDetails> {
         return loadUserDetails(token.value)
     }
 
-    protected suspend fun loadUserDetails(value: String): Any? {
+    protected suspend fun loadUserDetails(value: String): Result<UserDetails> {
         // The use case takes no input here, so it runs with Unit.
-        return getUserDetailsUseCase.execute(Unit)
+        return getUserDetailsUseCase.run(Unit)
     }
 }

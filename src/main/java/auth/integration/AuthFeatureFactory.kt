@@ -4,7 +4,7 @@
  */
 package auth.integration
 
-import authapi.AuthDependencies
+import com.yandex.pay.inapps.feature.auth.impl.api.dependencies.InitAuthDependencies as AuthDependencies
 import feature.ComponentProvider
 
 /**
@@ -12,7 +12,7 @@ import feature.ComponentProvider
  * Implements the ComponentProvider contract.
  * Creates the component through [DaggerAuthComponent]'s factory.
  */
-internal object AuthFeatureFactory : ComponentProvider<AuthDependencies> {
+internal object AuthFeatureFactory : ComponentProvider<AuthDependencies, AuthComponent> {
 
     override fun createComponent(dependencies: AuthDependencies): AuthComponent =
         DaggerAuthComponent.factory().create(dependencies)

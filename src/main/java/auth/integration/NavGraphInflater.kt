@@ -16,7 +16,7 @@ import feature.NavGraphProviderContract
  */
 internal class NavGraphInflater : NavGraphProviderContract {
 
-    override fun inflateGraph(navController: NavController): NavGraph {
+    override fun provideNavGraph(navController: NavController): NavGraph {
         return navController.navInflater.inflate(R.navigation.auth_graph)
     }
 }

@@ -6,11 +6,11 @@ package client.provider
 
 import android.content.Context
 import app.analytics.AnalyticsReporterHolder
-import app.bolt.BoltConfig
+import com.yandex.pay.inapps.data.config.BoltConfig
 import app.storage.StorageHolder
 import app.storage.StorageProvider
 
-object SharedClientHolder {
+internal object SharedClientHolder {
 
     /**
      * Volatile makes the assignment done inside the lock visible to threads that read outside it.
@@ -20,6 +20,7 @@ object SharedClientHolder {
 
     private fun createClient(context: Context): AuthMethodConverter {
         return ClientFactory.instance().create(
+            context = context,
             analyticsReporter = AnalyticsReporterHolder.getReporter(context, BoltConfig.Default.id()),
             storageProvider = StorageProvider(StorageHolder.storage())
         )

@@ -10,7 +10,8 @@ import app.navigation2.ScreenRoute
 import app.navigation5.Router
 import app.store.AuthFeature
 import authevents.InternalAuthEventsObserver
-import flow.Flow2
+import kotlinx.coroutines.flow.Flow
+import login.AuthResult
 import resources.AnimIds
 
 internal class AuthFlowStarter(
@@ -18,11 +19,14 @@ internal class AuthFlowStarter(
     private val internalAuthEventsObserver: InternalAuthEventsObserver,
 ) : AuthFeature {
 
-    override fun start(): Flow2 {
-        router.navigate(
+    /** The sign-in state lives in the session store, which keeps itself current. */
+    override fun update() = Unit
+
+    override fun start(): Flow<AuthResult> {
+        router.navigateTo(
             ScreenRoute(
-                deepLink = "yandex-pay://auth/fragment",
-                params = NavOptions.Builder()
+                route = "yandex-pay://auth/fragment",
+                navOptions = NavOptions.Builder()
                     .setEnterAnim(AnimIds.ENTER)
                     .setExitAnim(AnimIds.EXIT)
                     .setPopEnterAnim(AnimIds.ENTER)

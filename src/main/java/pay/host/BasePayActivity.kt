@@ -23,8 +23,8 @@ import app.navigation5.FullscreenNavigatorSettings
 import app.network.NetworkAwareStore
 import app.network.SnackbarHost
 import app.urlflow.di.AppComponent
-import app.viewmodel.HandleViewModelFactory
-import com.yandex.pay.inapps.PaymentData
+import viewmodel.SavedStateViewModelFactory as HandleViewModelFactory
+import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import com.yandex.pay.inapps.PaymentSessionKey
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.YPayResult
@@ -37,7 +37,7 @@ import pay.component.PayLifecycleHost
 import pay.databinding.ActivityBinding
 import pay.flow.PaymentFlowHelper
 import holder.ComponentHolder
-import pay.insets.InsetsOwner
+import com.yandex.pay.inapps.base.presentation.activity.insets.InsetsOwner
 
 internal abstract class BasePayActivity(
     private val activity: AppCompatActivity,
@@ -82,7 +82,7 @@ internal abstract class BasePayActivity(
 
     /**
      * Reads binding and the nav host fragment, so its first access must come after setContentView.
-     * setUp only calls attach once the layout is set.
+     * setUp only starts it once the layout is set.
      */
     private val screenController: SnackbarHost by lazy {
         SnackbarHost(
@@ -107,7 +107,7 @@ internal abstract class BasePayActivity(
     // Args describing pay request (built from Intent extras)
     protected lateinit var args: Args
 
-    private val insetsController: InsetsController by lazy {
+    private val activityInsetsController: InsetsController by lazy {
         ActivityInsetsController(
             activity.window,
             binding.root,
@@ -123,8 +123,10 @@ internal abstract class BasePayActivity(
         getGraphHost()
     }
 
-    override val insetsHandler: InsetsController
-        get() = insetsController
+    val insetsHandler: InsetsController
+        get() = activityInsetsController
+
+    override fun getInsetsController() = insetsHandler
 
     abstract fun getGraphHost(): AppComponent
 
@@ -134,20 +136,20 @@ internal abstract class BasePayActivity(
      * even when the config is also absent. Feature flags are never treated as missing.
      */
     private fun createArgs(): Args? {
-        val pk = sessionKeyProvider.getSessionKey() ?: run {
+        val pk = sessionKeyProvider.sessionKey ?: run {
             finishWithError(FailureReason.MISSING_SESSION_KEY)
             return null
         }
-        val config = configProvider.getConfig() ?: run {
+        val config = configProvider.config ?: run {
             finishWithError(FailureReason.MISSING_PAY_CONFIG)
             return null
         }
-        val data = paymentDataProvider.getPaymentData() ?: run {
+        val data = paymentDataProvider.paymentData ?: run {
             finishWithError(FailureReason.MISSING_PAYMENT_DATA)
             return null
         }
 
-        val featureFlags = featureFlagsProvider.getRequiredFeatureFlags()
+        val featureFlags = featureFlagsProvider.requiredFeatureFlags
 
         return Args(pk, config, data, featureFlags)
     }
@@ -174,7 +176,7 @@ internal abstract class BasePayActivity(
             navGraph.addDestination(graph)
         }
         for (destination in getGraphHost().destinations()) {
-            navGraph.addDestination(destination.createDestination(navController))
+            navGraph.addDestination(destination.provideNavGraph(navController))
         }
         navGraph.setStartDestination(getStartDestination())
         navController.graph = navGraph
@@ -187,13 +189,13 @@ internal abstract class BasePayActivity(
      */
     fun onResumeFlow() {
         if (::args.isInitialized) {
-            hostViewModel.resumeFlow()
+            hostViewModel.resumeFlow(paymentFlowHelper)
         }
     }
 
     fun onPauseFlow() {
         if (::args.isInitialized) {
-            hostViewModel.pauseFlow(paymentFlowHelper)
+            hostViewModel.pauseFlow()
         }
     }
 
@@ -214,7 +216,7 @@ internal abstract class BasePayActivity(
         // The view model gets the current configuration before it begins observing the lifecycle.
         hostViewModel.updateConfiguration(activity.resources.configuration)
         hostViewModel.observeLifecycle(activity.lifecycle)
-        screenController.attach()
+        screenController.observeSnackbarEvents()
         initNavGraph()
     }
 

@@ -23,11 +23,11 @@ internal class PayActivity(
     activity: AppCompatActivity,
 ) : BasePayActivity(activity) {
 
-    private val graphComponent: GraphComponent by activity.componentLazy {
+    private val graphComponent: GraphComponent by componentLazy(activity) {
         SharedClientHolder.getInstance(activity).component()
             .sessionComponent(args.paymentSessionKey, args.payConfig)
             .graphComponentFactory()
-            .create(FeatureFlagsParser.parse(args.paymentData), args.requiredFeatureFlags)
+            .create(args.paymentData, FeatureFlagsParser.parse(args.paymentData), args.requiredFeatureFlags)
     }
 
     override fun getGraphHost(): AppComponent {

@@ -18,8 +18,8 @@ internal abstract class BackendErrorStore(
     router: Router,
     sessionId: SessionId,
     private val snackbarDataEmitter: Localizer,
-) : RouterViewModel<BackendErrorUiState, Nothing, RouterEvent>(
-    config = storeConfig,
+) : RouterViewModel<BackendErrorUiState, BackendErrorSideEffect>(
+    storeConfig = storeConfig,
     router = router,
     initialState = BackendErrorUiState(
         sessionId = sessionId,

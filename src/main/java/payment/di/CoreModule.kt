@@ -6,6 +6,25 @@
 package payment.di
 
 import android.content.Context
+import app.converter.CartConverter
+import app.converter.CartItemQuantityConverter
+import app.converter.CartItemsConverter
+import app.converter.CartTotalConverter
+import app.converter.CouponsConverter
+import app.converter.CurrencyCodeConverter
+import app.converter.DiscountsConverter
+import app.converter.ItemConverter
+import app.converter.MarkQuantityConverter
+import app.converter.MeasurementsConverter
+import app.converter.MetadataConverter
+import app.converter.OperatorConverter
+import app.converter.PaymentsOperatorConverter
+import app.converter.SupplierConverter
+import app.converter.TransferOperatorConverter
+import app.coroutines.CoroutineDispatchers
+import app.network2.PaymentApi
+import app.order.loading.OrderLoader
+import converters.OrderRequiredFieldsConverter
 import dagger.Module
 import dagger.Provides
 import javax.inject.Singleton
@@ -34,6 +53,24 @@ class CoreModule {
 
     @Provides
     fun bindSecondary(impl: ConnectivityMonitor): NetworkConnection = impl
+
+    /** The order-by-URL loader, with the converters of the order's cart, metadata and currency. */
+    @Provides
+    fun provideOrderLoader(dispatchers: CoroutineDispatchers, api: PaymentApi): OrderLoader {
+        val measurements = MeasurementsConverter()
+        val cartConverter = CartConverter(
+            CartItemsConverter(
+                CartItemQuantityConverter(),
+                measurements,
+                ItemConverter(SupplierConverter(), OperatorConverter(TransferOperatorConverter(), PaymentsOperatorConverter()), MarkQuantityConverter()),
+            ),
+            CartTotalConverter(),
+            measurements,
+            CouponsConverter(),
+            DiscountsConverter(),
+        )
+        return OrderLoader(dispatchers, api, cartConverter, MetadataConverter(), OrderRequiredFieldsConverter(), CurrencyCodeConverter())
+    }
 
     @Provides
     fun provideSerializer(

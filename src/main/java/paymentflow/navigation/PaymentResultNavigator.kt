@@ -9,7 +9,7 @@ import app.navigation2.ScreenRoute
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailData
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessData
 
-public interface PaymentResultNavigator : FeatureScreen {
+internal interface PaymentResultNavigator : FeatureScreen {
     public fun openRoute(qrUrl: String): ScreenRoute
 
     public fun showFailResult(data: PaymentResultFailData): ScreenRoute

@@ -6,8 +6,6 @@
 package user.sync
 
 import app.auth.AuthState
-import app.auth.OAuthToken
-import app.coroutines.getData
 import app.paymentmethods2.SyncEffect
 import auth2.AuthSession
 import contact.presentation.ContactsByIdLoader
@@ -20,14 +18,14 @@ class UserContactsSyncEffect(
     private val userContactsRepository: ContactsByIdLoader,
     private val iAuthFacade: AuthSession,
 ) : SyncEffect {
-    override fun launch(scope: CoroutineScope): Job {
-        return iAuthFacade.getState()
+    override fun start(scope: CoroutineScope): Job {
+        return iAuthFacade.authState
             .onEach { authState ->
                 if (authState is AuthState.Authorized) {
                     // Other auth states are skipped, so signing out neither loads nor clears
                     // anything here. Each new authorized emission triggers another call.
                     userContactsRepository.getData(
-                        params = OAuthToken.of(authState.token),
+                        authState.token,
                     )
                 }
             }

@@ -6,10 +6,7 @@
 package user.sync
 
 import app.auth.AuthState
-import app.auth.OAuthToken
-import app.coroutines.getData
 import app.params.RumReporter
-import app.params.StringParams
 import app.params.UidProvider
 import app.paymentmethods2.SyncEffect
 import app.userdetails.UserDetailsViewModel
@@ -20,25 +17,25 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class UserDetailsSyncEffect(
+internal class UserDetailsSyncEffect(
     private val uidProvider: UidProvider,
     private val iAuthFacade: AuthSession,
     private val rumReporter: RumReporter,
     private val userDetailsRepository: UserDetailsViewModel,
 ) : SyncEffect {
-    override fun launch(scope: CoroutineScope): Job {
-        return iAuthFacade.getState()
+    override fun start(scope: CoroutineScope): Job {
+        return iAuthFacade.authState
             .onEach { authState ->
                 if (authState is AuthState.Authorized) {
                     val result = userDetailsRepository.getData(
-                        params = OAuthToken.of(authState.token),
+                        authState.token,
                     )
                     // A null result ends handling of this state only and leaves any previously set
                     // uid in place. Collection then continues with the next state.
                     val userDetails = result.awaitOrNull() ?: return@onEach
-                    // The same uid goes to both receivers, each wrapped in its own StringParams.
-                    uidProvider.setUid(StringParams(userDetails.uid))
-                    rumReporter.setUserId(StringParams(userDetails.uid))
+                    // The same uid goes to both receivers.
+                    uidProvider.setUid(userDetails.uid)
+                    rumReporter.setUserId(userDetails.uid)
                 }
             }
             .launchIn(scope)

@@ -6,8 +6,6 @@
 package user.sync
 
 import app.auth.AuthState
-import app.auth.OAuthToken
-import app.coroutines.getData
 import app.paymentmethods2.SyncEffect
 import app.settings.refresh.UserSettingsRepository
 import auth2.AuthSession
@@ -16,18 +14,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
-class UserSettingsSyncEffect(
+internal class UserSettingsSyncEffect(
     private val userSettingsRepository: UserSettingsRepository,
     private val iAuthFacade: AuthSession,
 ) : SyncEffect {
-    override fun launch(scope: CoroutineScope): Job {
-        return iAuthFacade.getState()
+    override fun start(scope: CoroutineScope): Job {
+        return iAuthFacade.authState
             .onEach { authState ->
                 if (authState is AuthState.Authorized) {
                     // Unauthorized states are ignored, so no settings request is made for them.
                     // Repeated authorized emissions each issue a fresh request.
                     userSettingsRepository.getData(
-                        params = OAuthToken.of(authState.token),
+                        authState.token,
                     )
                 }
             }

@@ -1,29 +1,12 @@
 package app.orders
 
 import app.auth.OAuthToken
-import app.converter.CartConverter
-import app.converter.CartItemQuantityConverter
-import app.converter.CartItemsConverter
-import app.converter.CartTotalConverter
-import app.converter.CouponsConverter
-import app.converter.CurrencyCodeConverter
-import app.converter.DiscountsConverter
-import app.converter.ItemConverter
-import app.converter.MarkQuantityConverter
-import app.converter.MeasurementsConverter
-import app.converter.MetadataConverter
-import app.converter.OperatorConverter
-import app.converter.PaymentsOperatorConverter
-import app.converter.SupplierConverter
-import app.converter.TransferOperatorConverter
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.ScopeProvider
-import app.order.loading.OrderLoader
 import app.orders.paymenturl.GetOrderByUrlInteractor
 import app.settings.CurrencyCode
 import app.usecase4.BackendUseCaseWrapper
 import com.yandex.pay.inapps.core.finances.FinancialAmount
-import converters.OrderRequiredFieldsConverter
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import payment.PaymentMethodType
+import payment.di.CoreModule
 import payment.di.StandInNetwork
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,25 +24,7 @@ class OrderByUrlTest {
 
     private val network = StandInNetwork(RuntimeEnvironment.getApplication())
 
-    private val measurements = MeasurementsConverter()
-    private val loader = OrderLoader(
-        CoroutineDispatchers(),
-        network.api,
-        CartConverter(
-            CartItemsConverter(
-                CartItemQuantityConverter(),
-                measurements,
-                ItemConverter(SupplierConverter(), OperatorConverter(TransferOperatorConverter(), PaymentsOperatorConverter()), MarkQuantityConverter()),
-            ),
-            CartTotalConverter(),
-            measurements,
-            CouponsConverter(),
-            DiscountsConverter(),
-        ),
-        MetadataConverter(),
-        OrderRequiredFieldsConverter(),
-        CurrencyCodeConverter(),
-    )
+    private val loader = CoreModule().provideOrderLoader(CoroutineDispatchers(), network.api)
     private val interactor = GetOrderByUrlInteractor(ScopeProvider(), BackendUseCaseWrapper(loader))
 
     @After

@@ -7,8 +7,8 @@
 package app.checkout.bolt
 
 import android.content.Context
-import app.environment.EnvironmentProvider
-import app.metrica.MetricaErrorEvent
+import app.runtime.Clock
+import app.errors.MetricaErrorEvent
 import app.metrica.MetricaReporter
 import app.params.AnalyticsEvent
 import app.params.EventSender
@@ -17,7 +17,7 @@ import app.params.RumReporter
 import app.coroutines.ScopeProvider
 import app.tags.TagsFactory
 import app.text.utils.SessionId
-import app.util.BuildFlags
+import app.util.isInternalBuild
 import com.yandex.pay.inapps.base.api.MerchantData
 import form.id.CachedFormId
 import kotlinx.coroutines.launch
@@ -41,7 +41,7 @@ public class BoltMetricsReporter(
         // sending.
         val tags = buildMap {
             putAll(merchantTags)
-            put("is_internal", BuildFlags.isInternalBuild().toString())
+            put("is_internal", isInternalBuild().toString())
             put("session_id", sessionId.value)
             put("host_app", context.applicationInfo.packageName)
         }
@@ -58,7 +58,7 @@ public class BoltMetricsReporter(
             putAll(merchantTags)
             putAll(packageTags)
             put("session_id", sessionId.value)
-            put("time", EnvironmentProvider.get().time.toString())
+            put("time", Clock.now().toString())
             // Either value can be null (boltType before setPayFlow or after clear), which is why
             // both go through putIfNotNull.
             putIfNotNull("bolt_type", boltTypeHolder.boltType)

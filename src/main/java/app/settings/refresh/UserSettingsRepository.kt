@@ -7,8 +7,8 @@ package app.settings.refresh
 import app.auth.OAuthToken
 import app.coroutines.CoroutineCache
 import app.coroutines.ScopeProvider
-import app.settings.usecase.GetUserSettingsBackendUseCase
-import app.settings.usecase.GetUserSettingsResponse
+import data.remote.RemoteUserSettingsRepository as GetUserSettingsBackendUseCase
+import settings.UserSettings as GetUserSettingsResponse
 
 internal class UserSettingsRepository(
     scopes: ScopeProvider,
@@ -17,5 +17,5 @@ internal class UserSettingsRepository(
 
     // The use case takes no input; the token is not passed on.
     override suspend fun fetchFromSource(token: OAuthToken) =
-        getUserSettingsUseCase(Unit)
+        getUserSettingsUseCase.run(Unit)
 }

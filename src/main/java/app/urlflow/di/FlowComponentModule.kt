@@ -1,20 +1,22 @@
 /*
  * Builds the two navigator implementations from a scope provider and a destination map, and
  * exposes each under its interfaces by returning the same instance upcast. NavigationDispatcher
- * serves as both NavigationController and Session, and CommandQueueNavigator serves as both
- * NavigationController and Router.
+ * serves as both NavigatorHolder and Session, and CommandQueueNavigator serves as both
+ * NavigatorHolder and Router.
  */
 package app.urlflow.di
 
-import app.navigation2.NavigationController
+import app.navigation2.FeatureScreen
+import app.navigation2.NavigatorHolder
 import app.navigation4.NavigationDispatcher
 import app.navigation4.Session
 import app.navigation5.CommandQueueNavigator
+import app.navigation5.Navigator
 import app.navigation5.Router
 import app.coroutines.ScopeProvider
 
-public class FlowComponentModule {
-    public fun bindFlowDelegate(impl: NavigationDispatcher): NavigationController {
+internal class FlowComponentModule {
+    public fun bindFlowDelegate(impl: NavigationDispatcher): NavigatorHolder<Any> {
         return impl
     }
 
@@ -28,12 +30,12 @@ public class FlowComponentModule {
      */
     public fun createFlowComponent(
         coroutineScopes: ScopeProvider,
-        destination: Map<*, *>
+        destination: Map<Class<*>, FeatureScreen>
     ): NavigationDispatcher {
         return NavigationDispatcher(coroutineScopes, destination)
     }
 
-    public fun bindFlowDelegateImpl(impl: CommandQueueNavigator): NavigationController {
+    public fun bindFlowDelegateImpl(impl: CommandQueueNavigator): NavigatorHolder<Navigator> {
         return impl
     }
 
@@ -43,7 +45,7 @@ public class FlowComponentModule {
 
     public fun createSplitFlowComponent(
         coroutineScopes: ScopeProvider,
-        destination: Map<*, *>
+        destination: Map<Class<*>, FeatureScreen>
     ): CommandQueueNavigator {
         return CommandQueueNavigator(coroutineScopes, destination)
     }

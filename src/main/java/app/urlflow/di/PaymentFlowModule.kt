@@ -5,7 +5,7 @@
 package app.urlflow.di
 
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
-import pay.host.PaymentFlowType
+import app.pay.host.PayFlow as PaymentFlowType
 
 public interface PaymentFlowModule {
     public companion object NativeFlowProvider {

@@ -10,20 +10,14 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.yandex.pay.inapps.base.api.MerchantData
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
-import env.PayEnvironment
+import app.environment.PayEnvironment
+import app.params.AnalyticsEnvironment
 
 class BoltConfig(
-    private val merchantData: MerchantData,
-    private val environment: PayEnvironment,
+    override val merchantData: MerchantData,
+    override val environment: PayEnvironment,
 ) : BaseConfig {
 
-    override fun getMerchantData(): MerchantData {
-        return merchantData
-    }
-
-    override fun getEnvironment(): PayEnvironment {
-        return environment
-    }
     /**
      * Both lists are always empty for this configuration.
      */
@@ -67,6 +61,12 @@ class BoltConfig(
 
     override fun toString(): String {
         return "BoltConfig(merchantData=$merchantData, environment=$environment)"
+    }
+
+    /** The payment SDK's own settings, the same for every merchant. */
+    object Default {
+        /** The analytics environment of the SDK's shared reporter. */
+        fun id() = AnalyticsEnvironment("<APPMETRICA_API_KEY>")
     }
 
     companion object CREATOR : Parcelable.Creator<BoltConfig> {

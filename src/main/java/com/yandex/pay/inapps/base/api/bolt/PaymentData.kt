@@ -3,6 +3,10 @@
  */
 package com.yandex.pay.inapps.base.api.bolt
 
-sealed interface PaymentData {
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+sealed interface PaymentData : Parcelable {
+    @Parcelize
     data class PaymentUrlFlowData(val paymentUrl: String) : PaymentData
 }

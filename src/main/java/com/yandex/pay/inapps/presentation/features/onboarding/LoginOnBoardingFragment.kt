@@ -22,7 +22,7 @@ import injection.LoginOnBoardingComponent
 import ui.mvi.MviFragment
 import presenter.LoginOnBoardingPresenter
 import viewmodel.SavedStateViewModelFactory
-import com.yandex.pay.inapps.presentation.features.onboarding.ViewModelCreator
+import viewmodel.ViewModelArgs
 
 class LoginOnBoardingFragment : MviFragment<Any, Any>(
     layoutId = R.layout.ypay_fragment_login_onboarding,
@@ -41,16 +41,16 @@ class LoginOnBoardingFragment : MviFragment<Any, Any>(
                 .create()
         }
         val factory: LoginOnBoardingPresenter.Factory = component.presenterFactory()
-        // Only a WithSavedState creator receives the handle; a Simple creator ignores it.
+        // Only a ScreenDependencies creator receives the handle; a StoreFactory ignores it.
         // findNavController throws if the fragment is not hosted by navigation.
         SavedStateViewModelFactory(
             fragment,
             fragment.arguments,
             fragment.findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
-            when (val creator: ViewModelCreator = factory) {
-                is ViewModelCreator.Simple -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+            when (val creator: ViewModelArgs = factory) {
+                is ViewModelArgs.StoreFactory -> creator.create()
+                is ViewModelArgs.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }

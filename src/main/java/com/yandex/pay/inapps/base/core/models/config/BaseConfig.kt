@@ -4,7 +4,7 @@
  */
 package com.yandex.pay.inapps.base.core.models.config
 
-import environment.PayEnvironment
+import app.environment.PayEnvironment
 import android.os.Parcelable
 import com.yandex.pay.inapps.base.api.MerchantData
 

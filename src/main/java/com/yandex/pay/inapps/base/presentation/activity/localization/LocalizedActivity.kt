@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import java.util.Locale
 import app.settings.AppSettings
 import app.settings.Language
-import app.locale.LanguageMapper
+import app.locale.toUiLanguage
 import app.locale.NightModeResolver
 import app.locale.LocaleInfo
 
@@ -25,7 +25,7 @@ internal open class LocalizedActivity : AppCompatActivity() {
     ): Context {
         val configuration = context.resources.configuration
         if (localeInfo != null) {
-            val locale = Locale(localeInfo.language)
+            val locale = Locale(localeInfo.code)
             Locale.setDefault(locale)
             configuration.setLocale(locale)
         }
@@ -38,7 +38,7 @@ internal open class LocalizedActivity : AppCompatActivity() {
     private fun wrapContext(context: Context): Context =
         createLocalizedContext(
             context,
-            LanguageMapper.toUiLanguage(AppSettings.language),
+            AppSettings.language.toUiLanguage(),
             NightModeResolver.resolve(AppSettings.theme),
         )
 

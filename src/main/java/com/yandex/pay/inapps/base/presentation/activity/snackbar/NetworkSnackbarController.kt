@@ -5,8 +5,7 @@
  */
 package com.yandex.pay.inapps.base.presentation.activity.snackbar
 
-import uikit.ColorIds
-import binding.collectWithLifecycle
+import app.state2.collectWithLifecycle
 import app.network.NetworkAwareStore
 import app.network.NetworkSnackbarState
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -25,8 +24,8 @@ internal class NetworkSnackbarController(
 
         networkSnackbarViewModel.collectWithLifecycle(
             lifecycleOwner = owner,
-            render = ::render,
-            handleSideEffect = {},
+            onState = ::render,
+            onSideEffect = {},
         )
     }
 
@@ -41,19 +40,17 @@ internal class NetworkSnackbarController(
     }
 
     /**
-     * When hasConnections is true, the message goes through a plain show call. Otherwise an
-     * indefinite, error-colored snackbar is emitted, which stays until it is dismissed or
-     * replaced.
+     * When hasConnections is true, the network error snackbar is dismissed. Otherwise an
+     * indefinite one is emitted, which stays until it is dismissed or replaced.
      */
     private fun render(state: NetworkSnackbarState) {
         if (state.hasConnections) {
-            snackbarDataEmitter.show(CoreStrings.error_network)
+            snackbarDataEmitter.emit(SnackbarData.Dismiss(CoreStrings.error_network))
         } else {
             snackbarDataEmitter.emit(
                 SnackbarData.Content(
-                    message = CoreStrings.error_network,
+                    titleRes = CoreStrings.error_network,
                     duration = Snackbar.LENGTH_INDEFINITE,
-                    color = ColorIds.error,
                 ),
             )
         }

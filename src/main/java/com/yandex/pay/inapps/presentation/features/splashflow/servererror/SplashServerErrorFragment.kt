@@ -17,13 +17,13 @@ import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import errorscreen.ServerErrorViewModel
 import viewmodel.SavedStateViewModelFactory
-import viewmodel.StoreFactory
+import viewmodel.ViewModelArgs
 
 internal class SplashServerErrorFragment : BackendErrorFragment() {
     /**
      * The producer runs lazily on first access, so the fragment must already be in a NavController
-     * whose back stack holds R.id.splash_graph, or getBackStackEntry throws. A Plain factory
-     * ignores the handle, while a SavedState factory gets the current entry's handle, which may be
+     * whose back stack holds R.id.splash_graph, or getBackStackEntry throws. A StoreFactory
+     * ignores the handle, while a ScreenDependencies factory gets the current entry's handle, which may be
      * null.
      */
     override val viewModel: ServerErrorViewModel by viewModels(
@@ -34,15 +34,15 @@ internal class SplashServerErrorFragment : BackendErrorFragment() {
                     .splashFlowComponentFactory()
                     .create()
             }
-            val storeFactory: StoreFactory = splashFlowComponent.serverErrorViewModelFactory()
+            val storeFactory: ViewModelArgs = splashFlowComponent.serverErrorViewModelFactory()
             SavedStateViewModelFactory(
                 this,
                 arguments,
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (storeFactory) {
-                    is StoreFactory.Plain -> storeFactory.create()
-                    is StoreFactory.SavedState -> storeFactory.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> storeFactory.create()
+                    is ViewModelArgs.ScreenDependencies -> storeFactory.create(savedStateHandle)
                 }
             }
         }

@@ -16,18 +16,18 @@ import app.splash.BaseSplashFragment
 import app.splash.SplashViewModel
 import splashui.SplashUiState
 import viewmodel.SavedStateViewModelFactory
-import viewmodel.StoreFactory
+import viewmodel.ViewModelArgs
 
 internal class SplashFragment : BaseSplashFragment<SplashUiState>() {
     /**
      * Returns the lazily created viewModel, so the base class and this class share a single
      * instance.
      */
-    override val splashViewModel: SplashViewModel
+    val splashViewModel: SplashViewModel
         get() = viewModel
 
     /**
-     * When the producer runs, a Plain StoreFactory builds the store without a handle. A SavedState
+     * When the producer runs, a StoreFactory builds the store without a handle. A ScreenDependencies
      * one receives the current back stack entry's savedStateHandle, which is null when there is no
      * current entry.
      */
@@ -39,15 +39,15 @@ internal class SplashFragment : BaseSplashFragment<SplashUiState>() {
                     .splashFlowComponentFactory()
                     .create()
             }
-            val storeFactory: StoreFactory = splashFlowComponent.paymentFlowViewModelFactory()
+            val storeFactory: ViewModelArgs = splashFlowComponent.paymentFlowViewModelFactory()
             SavedStateViewModelFactory(
                 this,
                 arguments,
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (storeFactory) {
-                    is StoreFactory.Plain -> storeFactory.create()
-                    is StoreFactory.SavedState -> storeFactory.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> storeFactory.create()
+                    is ViewModelArgs.ScreenDependencies -> storeFactory.create(savedStateHandle)
                 }
             }
         }

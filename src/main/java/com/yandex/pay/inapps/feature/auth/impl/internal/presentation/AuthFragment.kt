@@ -11,29 +11,30 @@ import android.os.Bundle
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.viewModels
 import app.store.AuthFeature
-import authdi.AuthFeatureComponent
+import auth.integration.AuthComponent as AuthFeatureComponent
 import auth.integration.AuthFeatureFactory
 import authlauncher.fromLauncherOutput
 import authlauncher.toLauncherInput
 import authmvi.AuthSideEffect
-import authmvi.AuthState
 import auth.AuthViewModel
 import authui.AuthResources
 import authui.AuthUiState
+import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.feature.auth.impl.api.dependencies.InitAuthDependencies
+import com.yandex.pay.inapps.feature.auth.impl.internal.models.AuthRequest
 import di.findComponentHolder
 import di.findDependencies
 import java.lang.ref.WeakReference
 import kotlin.properties.Delegates
 import ui.mvi.MviFragment
 import viewmodel.SavedStateViewModelFactory
-import com.yandex.pay.inapps.feature.auth.impl.internal.presentation.ViewModelCreator
+import viewmodel.ViewModelArgs
 
 /**
  * Starts the authentication or user selection flow requested by [AuthViewModel].
  */
-internal class AuthFragment : MviFragment<AuthState, AuthSideEffect>(
-    initialState = AuthUiState.INITIAL,
+internal class AuthFragment : MviFragment<AuthUiState, AuthSideEffect>(
+    layoutId = R.layout.ypay_fragment_auth,
 ) {
 
     /**
@@ -51,7 +52,7 @@ internal class AuthFragment : MviFragment<AuthState, AuthSideEffect>(
             // The cache entry is a WeakReference. After garbage collection, or if it holds another
             // type, a new component is created and stored under the same key.
             val cached = holder.components[AuthFeature::class.java]?.get() as? AuthFeatureComponent
-            cached ?: AuthFeatureFactory.create(initDependencies).also { created ->
+            cached ?: AuthFeatureFactory.createComponent(initDependencies).also { created ->
                 holder.components[AuthFeature::class.java] = WeakReference(created)
             }
         } catch (e: ClassCastException) {
@@ -59,20 +60,20 @@ internal class AuthFragment : MviFragment<AuthState, AuthSideEffect>(
                 "ProjectFeatureDependencies must implement ${InitAuthDependencies::class.java} to use this feature"
             )
         }
-        val viewModelCreator: ViewModelCreator = component.authViewModelFactory()
-        // Simple creators ignore the SavedStateHandle, and SavedState creators receive it.
+        val viewModelCreator: ViewModelArgs = component.authViewModelFactory()
+        // StoreFactory creators ignore the SavedStateHandle, and ScreenDependencies creators receive it.
         SavedStateViewModelFactory(this, arguments) { savedStateHandle ->
             when (viewModelCreator) {
-                is ViewModelCreator.Simple -> viewModelCreator.create()
-                is ViewModelCreator.SavedState -> viewModelCreator.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> viewModelCreator.create()
+                is ViewModelArgs.ScreenDependencies -> viewModelCreator.create(savedStateHandle)
             }
         }
     }
     /**
      * Reading either launcher before onCreate assigns it throws IllegalStateException.
      */
-    private var authLauncher: ActivityResultLauncher<AuthInput> by Delegates.notNull()
-    private var selectUserLauncher: ActivityResultLauncher<AuthInput> by Delegates.notNull()
+    private var authLauncher: ActivityResultLauncher<AuthRequest> by Delegates.notNull()
+    private var selectUserLauncher: ActivityResultLauncher<AuthRequest> by Delegates.notNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

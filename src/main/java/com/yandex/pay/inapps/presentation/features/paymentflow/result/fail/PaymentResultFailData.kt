@@ -6,7 +6,7 @@ package com.yandex.pay.inapps.presentation.features.paymentflow.result.fail
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import polling.PollingResult
+import app.payment.mapper.PollingResult
 
 @Parcelize
 internal data class PaymentResultFailData(

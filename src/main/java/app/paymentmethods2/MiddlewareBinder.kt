@@ -1,0 +1,12 @@
+/*
+ * Holds the one job that runs the flow's sync effects.
+ */
+package app.paymentmethods2
+
+import kotlinx.coroutines.Job
+
+interface MiddlewareBinder {
+    fun getJob(): Job
+
+    fun cancel()
+}

@@ -1,0 +1,29 @@
+/*
+ * What the payment activity and its full-screen screens take from the flow's graph: the host and
+ * network view models, the screens' routes and feature graphs, the component that screens look up
+ * on the activity, and the factories of the screens' own components.
+ */
+package app.urlflow.di
+
+import app.navigation2.FeatureScreen
+import com.yandex.pay.inapps.presentation.features.splashflow.SplashFlowComponent
+import feature.NavGraphProviderContract
+import injection.LoginOnBoardingComponent
+import pay.host.PayHostViewModel
+import viewmodel.ViewModelArgs
+
+internal interface AppComponent {
+    fun hostViewModelFactory(): PayHostViewModel.Factory
+
+    fun networkViewModelFactory(): ViewModelArgs.StoreFactory
+
+    fun screenComponent(): Any
+
+    fun screens(): Map<Class<*>, FeatureScreen>
+
+    fun destinations(): Set<NavGraphProviderContract>
+
+    fun splashFlowComponentFactory(): SplashFlowComponent.Factory
+
+    fun loginOnBoardingComponentFactory(): LoginOnBoardingComponent.Factory
+}

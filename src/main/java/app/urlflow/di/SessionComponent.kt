@@ -1,0 +1,140 @@
+/*
+ * One payment session's component, written by hand as the DI generator would write it from the
+ * modules (payment/di): the session's id, sign-in state and analytics, the network stack to the
+ * payment backend, and the repositories of the order, the user, the settings and the payment
+ * methods, each made once on first use. Each payment activity's graph is made from it.
+ */
+package app.urlflow.di
+
+import app.checkout.bolt.BoltMetricsReporter
+import app.checkout.bolt.BoltTypeHolder
+import app.converter.CardInfoConverter
+import app.coroutines.CoroutineDispatchers
+import app.coroutines.ScopeProvider
+import app.di.internal.getValue
+import app.di.internal.scoped
+import app.metrica.MetricaReporter
+import app.metrica.MetricaRequestReporter
+import app.mobilepayment.MobilePaymentHttpClient
+import app.network.interceptors.AuthInterceptor
+import app.network.interceptors.FormIdInterceptor
+import app.network.interceptors.HeadersInterceptor
+import app.network.interceptors.RetryInterceptor
+import app.network.interceptors.SessionIdInterceptor
+import app.network2.CardFlowClient
+import app.network2.PaymentApi
+import app.network2.PaymentApiImpl
+import app.orderdetails.PaymentStatusAction
+import app.orders.paymenturl.GetOrderByUrlInteractor
+import app.session.SessionIdGenerator
+import app.settings.refresh.UserSettingsRepository
+import app.tordetia.RetriesPolicyProvider
+import app.tordetia.RetryPolicy
+import app.trust.TrustApiEndpoint
+import app.usecase4.BackendUseCaseWrapper
+import app.userdetails.UserDetailsViewModel
+import auth2.AuthSession
+import auth2.AuthSessionStore
+import auth2.AuthTokenFileCache
+import auth2.AuthTokenMemoryCache
+import auth2.AuthTokenRepositoryImpl
+import android.content.Context
+import client.provider.ClientComponent
+import com.yandex.pay.inapps.base.api.bolt.PaymentData
+import com.yandex.pay.inapps.base.core.models.config.BaseConfig
+import data.remote.RemoteDrawableRepository
+import data.remote.RemoteUserSettingsRepository
+import form.id.CachedFormId
+import form.id.FormIdGenerator
+import image.loader.ImageLoader
+import network.NetworkExecutor
+import paymentmethods.UserPaymentMethodsRepository
+import payment.di.CoreModule
+import payment.di.NetworkModule
+import serialization.KotlinSerializer
+
+internal class SessionComponent(
+    val client: ClientComponent,
+    config: BaseConfig,
+) {
+    val context: Context = client.context
+    val dispatchers = CoroutineDispatchers()
+    val scopes = ScopeProvider()
+    val merchantData = config.merchantData
+    private val environment = config.environment
+    val sessionId = SessionIdGenerator().generate()
+
+    val authSession: AuthSession by scoped {
+        val preferences = context.getSharedPreferences("YandexPay_${environment.name}", Context.MODE_PRIVATE)
+        AuthSessionStore(AuthTokenRepositoryImpl(AuthTokenMemoryCache(), AuthTokenFileCache(preferences)))
+    }
+
+    private val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
+
+    val boltTypeHolder = BoltTypeHolder()
+
+    val metricaReporter: MetricaReporter by scoped {
+        BoltMetricsReporter(merchantData, context, client.appMetricaReporter, sessionId, formId, boltTypeHolder, client.rumReporter, scopes)
+    }
+
+    /** A request waits for the network up to 3 times, a second apart. */
+    private val retriesPolicy = object : RetriesPolicyProvider {
+        override fun get() = RetryPolicy(maxRetries = 3, nextDelay = 1_000)
+    }
+
+    private val network = NetworkModule()
+
+    private val serializer = client.coreModule.provideSerializer(KotlinSerializer())
+
+    private val okHttpClients by scoped {
+        network.provideOkHttpClients(
+            network.provideSslContextCreator(environment),
+            AuthInterceptor(authSession),
+            SessionIdInterceptor(sessionId),
+            FormIdInterceptor(formId),
+            HeadersInterceptor(context),
+            RetryInterceptor(client.coreModule.bindSecondary(client.connectivityMonitor), retriesPolicy),
+        )
+    }
+
+    private val executor by scoped {
+        NetworkExecutor(
+            dispatchers,
+            network.provideNetworkClients(
+                CardFlowClient(network.provideSandboxBaseUrl(environment), okHttpClients, serializer),
+                TrustApiEndpoint(network.provideDiehardBaseUrl(environment), okHttpClients, serializer),
+                MobilePaymentHttpClient(network.providePaymentBaseUrl(environment), okHttpClients, serializer),
+            ),
+            authSession,
+        )
+    }
+
+    val api: PaymentApi by scoped {
+        network.bindYandexPay(
+            PaymentApiImpl(executor, network.bindMetrica(MetricaRequestReporter(metricaReporter)), CoreModule.createTimeouts(), serializer),
+        )
+    }
+
+    val orders by scoped {
+        GetOrderByUrlInteractor(scopes, BackendUseCaseWrapper(client.coreModule.provideOrderLoader(dispatchers, api)))
+    }
+
+    val userDetails by scoped {
+        UserDetailsViewModel(scopes, RemoteDrawableRepository(dispatchers, api, ImageLoader(context, dispatchers)))
+    }
+
+    val userSettings by scoped {
+        UserSettingsRepository(scopes, RemoteUserSettingsRepository(dispatchers, CardInfoConverter(), api))
+    }
+
+    val userPaymentMethods by scoped {
+        UserPaymentMethodsRepository(scopes, api)
+    }
+
+    fun paymentStatus(paymentUrlFlowData: PaymentData.PaymentUrlFlowData) =
+        PaymentStatusAction(dispatchers, { paymentUrlFlowData }, api)
+
+    fun graphComponentFactory() = GraphComponent.Factory { paymentData, featureFlags, requiredFeatureFlags ->
+        GraphComponent(this, paymentData, featureFlags, requiredFeatureFlags)
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Runs the full-screen flow's navigation commands in the payment activity. A finished flow hands
+ * its result back to the host app under "result_key" and closes the activity; leaving the first
+ * screen by back counts as a cancelled payment.
+ */
+package pay.flow
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Parcelable
+import app.navigation5.CommandHandler
+import app.navigation5.FullscreenNavigatorSettings
+import com.yandex.pay.inapps.YPayResult
+
+internal class PaymentFlowHelper(
+    private val settings: FullscreenNavigatorSettings,
+) : CommandHandler(settings) {
+
+    override fun setResult(result: Parcelable) {
+        val activity = settings.activityResolver()
+        val code = when (result) {
+            is YPayResult.Failure -> Activity.RESULT_FIRST_USER
+            is YPayResult.Cancelled -> Activity.RESULT_CANCELED
+            else -> Activity.RESULT_OK
+        }
+        activity.setResult(code, Intent().putExtra("result_key", result))
+        activity.finish()
+    }
+
+    override fun getResult(): Parcelable = YPayResult.Cancelled
+}

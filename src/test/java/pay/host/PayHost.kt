@@ -1,0 +1,177 @@
+package pay.host
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.FragmentNavigator
+import androidx.navigation.fragment.NavHostFragment
+import app.bolt.BoltConfigConverter
+import app.bolt.EnvironmentConverter
+import client.provider.SharedClientHolder
+import com.yandex.pay.inapps.PaymentSessionKey
+import com.yandex.pay.inapps.YPayApiEnvironment
+import com.yandex.pay.inapps.YPayConfig
+import com.yandex.pay.inapps.base.api.MerchantData
+import com.yandex.pay.inapps.base.api.MerchantId
+import com.yandex.pay.inapps.base.api.bolt.PaymentData
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import payment.di.BACKEND_URL_PROPERTY
+import server.BackendState
+import server.PaymentBackend
+import server.Seed
+import java.time.Duration
+
+/**
+ * Plays the host app and the device around the payment activity under Robolectric: the merchant's
+ * server puts an order on the stand-in backend (started here), the host app starts the activity
+ * with the extras, and the device runs the activities that the flow starts for a result, such as
+ * the sign-in SDK's screen, handing their results back. A screen whose class is not in the build
+ * yet is stood in for by an empty fragment, so that the flow can reach its route.
+ */
+internal class PayHost : AutoCloseable {
+
+    val backend = PaymentBackend()
+
+    private lateinit var controller: ActivityController<PaymentActivity>
+    private var other: ActivityController<out Activity>? = null
+    private var otherRequest: Intent? = null
+
+    val activity: PaymentActivity get() = controller.get()
+
+    init {
+        System.setProperty(BACKEND_URL_PROPERTY, backend.start())
+        // The device is online, on a validated internet connection.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // No account is signed in to the payment SDK yet (the SDK's client outlives one test).
+        SharedClientHolder.getInstance(RuntimeEnvironment.getApplication()).component().context
+            .getSharedPreferences("YandexPay_SANDBOX", Context.MODE_PRIVATE).edit().clear().commit()
+    }
+
+    /** The merchant's server registers an order of one item at the given amount; its payment URL. */
+    fun putOrder(merchant: String, order: String, amount: String): String {
+        val url = "https://pay.stand-in/l/$order"
+        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null)
+        synchronized(backend.state) { backend.state.orders[order] = BackendState.Order(seed) }
+        return url
+    }
+
+    /** The Intent that the host app starts the payment with; the extra named by leaveOut is left out. */
+    fun intent(sessionKey: String, merchant: String, paymentUrl: String, leaveOut: String? = null): Intent =
+        Intent(RuntimeEnvironment.getApplication(), PaymentActivity::class.java).apply {
+            if (leaveOut != "session_key") putExtra("session_key_extra_key", PaymentSessionKey(sessionKey))
+            val config = YPayConfig(MerchantData(MerchantId(merchant), "Shop $merchant"), YPayApiEnvironment.SANDBOX)
+            if (leaveOut != "config") putExtra("config_extra_key", BoltConfigConverter(EnvironmentConverter()).convert(config))
+            if (leaveOut != "payment_data") putExtra("payment_data_extra_key", PaymentData.PaymentUrlFlowData(paymentUrl))
+        }
+
+    fun start(intent: Intent) {
+        controller = Robolectric.buildActivity(PaymentActivity::class.java, intent)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                runCatching { super.instantiate(classLoader, className) }.getOrElse { Fragment() }
+        }
+        controller.setup()
+        settle()
+    }
+
+    private val top: Activity get() = other?.get() ?: activity
+
+    /** Runs the main thread and waits for background work until the screen stays the same for a while. */
+    fun settle() {
+        var last = ""
+        var same = 0
+        repeat(1500) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(20)
+            followActivities()
+            val now = screen()
+            same = if (now == last) same + 1 else 0
+            last = now
+            if (same >= 75) return
+        }
+    }
+
+    private fun followActivities() {
+        val started = shadowOf(activity).nextStartedActivityForResult
+        if (started != null && other == null) {
+            controller.pause().stop()
+            otherRequest = started.intent
+            @Suppress("UNCHECKED_CAST")
+            other = Robolectric.buildActivity(Class.forName(started.intent.component!!.className) as Class<Activity>, started.intent).setup()
+        }
+        val done = other?.get()?.takeIf { it.isFinishing } ?: return
+        val result = shadowOf(done)
+        other = null
+        controller.restart()
+        shadowOf(activity).receiveResult(otherRequest, result.resultCode, result.resultIntent)
+        controller.resume()
+    }
+
+    fun tap(text: String) {
+        val view = views(top.window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+            ?: error("no view shows \"$text\" on ${screenName()}")
+        view.performClick()
+    }
+
+    fun type(field: String, text: String) {
+        val view = views(top.window.decorView).filterIsInstance<EditText>().firstOrNull {
+            it.hint?.toString() == field || (it.id != View.NO_ID && it.resources.getResourceEntryName(it.id) == field)
+        } ?: error("no field \"$field\" on ${screenName()}")
+        view.setText(text)
+    }
+
+    fun back() = (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+
+    /** The payment activity's current route: its destination's screen class. */
+    fun destination(): String? {
+        val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull() ?: return null
+        return (host.navController.currentDestination as? FragmentNavigator.Destination)?.className
+    }
+
+    private fun screenName(): String = when {
+        other != null -> "${top.javaClass.simpleName} (another app's screen)"
+        activity.isFinishing -> "the payment activity finished"
+        else -> destination()?.let { name ->
+            val shown = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull()
+                ?.childFragmentManager?.primaryNavigationFragment
+            name.substringAfterLast('.') + if (shown?.javaClass?.name != name) " (its screen is not in the build yet)" else ""
+        } ?: "no screen"
+    }
+
+    /** The screen shown and its texts. */
+    fun screen(): String {
+        if (activity.isFinishing) return screenName()
+        val texts = views(top.window.decorView).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
+        return screenName() + texts.joinToString("") { "\n  \"$it\"" }
+    }
+
+    /** What the payment activity gave back to the host app, once it finished. */
+    fun result(): String? = if (!activity.isFinishing) null else shadowOf(activity).let { shadow ->
+        "code ${shadow.resultCode}, ${shadow.resultIntent?.extras?.let { extras -> extras.keySet().associateWith { @Suppress("DEPRECATION") extras.get(it) } }}"
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    override fun close() {
+        backend.stop()
+        System.clearProperty(BACKEND_URL_PROPERTY)
+    }
+}

@@ -1,0 +1,38 @@
+package pay.host
+
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The payment SDK's start command (README, "Payment start"): starts the stand-in payment backend,
+ * has the merchant's server put an order on it and starts the payment activity as a host app
+ * would, from the system properties merchant, order, amount and leaveOut (an extra to leave out:
+ * session_key, config or payment_data). It then follows the steps in the property steps, comma
+ * separated: "tap:<text>", "type:<field>=<text>" (a field by its hint or id) and "back", and prints
+ * the screen shown and its texts after the start and after each step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PayStart {
+
+    @Test
+    fun start() {
+        PayHost().use { host ->
+            val merchant = System.getProperty("merchant", "merchant-1")
+            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"))
+            host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
+            println("> start\n${host.screen()}")
+            for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {
+                when {
+                    step == "back" -> host.back()
+                    step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
+                    step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
+                    else -> error("unknown step $step")
+                }
+                host.settle()
+                println("> $step\n${host.screen()}")
+            }
+            host.result()?.let { println("> result for the host app: $it") }
+        }
+    }
+}
