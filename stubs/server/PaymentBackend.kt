@@ -93,7 +93,7 @@ class PaymentBackend(val state: BackendState = BackendState()) {
                 200 to if (route.enveloped) buildJsonObject { put("status", "success"); put("result", result) } else result
             }
         } catch (refusal: Refusal) {
-            refusal.status to buildJsonObject { put("result", buildJsonObject { put("message", refusal.message) }) }
+            refusal.status to buildJsonObject { put("result", buildJsonObject { put("message", refusal.message); refusal.params?.let { put("params", it) } }) }
         }
         val bytes = body.toString().encodeToByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -144,8 +144,8 @@ class Call(
     fun user(): BackendState.Account = token?.let { state.users[it] } ?: throw Refusal(403, "BAD_REQUEST")
 }
 
-/** Ends a request with an HTTP error status and an error envelope carrying message. */
-class Refusal(val status: Int, override val message: String) : Exception(message)
+/** Ends a request with an HTTP error status and an error envelope carrying message (and params). */
+class Refusal(val status: Int, override val message: String, val params: JsonObject? = null) : Exception(message)
 
 /** Runs the stand-in backend until the process is stopped, and prints its URL. */
 fun main() {

@@ -120,6 +120,8 @@ fun createContact(call: Call): JsonElement {
         phone = call.string("phone_number"),
     )
     if (contact.email == null && contact.phone == null) throw Refusal(400, "BAD_REQUEST")
+    contact.email?.let { if (!EMAIL.matches(it)) throw contactRefusal("mail_validation_error") }
+    contact.phone?.let { if (!PHONE.matches(it)) throw contactRefusal("phone_validation_error") }
     user.contacts.removeAll { it.id == id }
     user.contacts += contact
     return obj("contact" to contact.json())
@@ -130,3 +132,9 @@ fun deleteContact(call: Call): JsonElement {
     if (!user.contacts.removeAll { it.id == call.param("contactId") }) throw Refusal(400, "BAD_REQUEST")
     return obj()
 }
+
+private val EMAIL = Regex("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")
+private val PHONE = Regex("\\+?[0-9]{10,15}")
+
+/** A contact field that the backend does not accept, named by its validation code. */
+private fun contactRefusal(code: String) = Refusal(400, "CONTACT_VALIDATION_ERROR", obj("response_status" to code))

@@ -13,9 +13,9 @@ import app.coroutines.CoroutineDispatchers
 internal class BillingContactsFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val billingContactsRepository: BaseState,
-) : DispatchedFlowUseCase<Unit, BillingContactsState>(dispatchers.io()) {
+) : DispatchedFlowUseCase<Unit, BillingContactsState>(dispatchers.io) {
 
     override fun buildFlow(params: Unit): StateFlow<BillingContactsState> {
-        return billingContactsRepository.billingContactsFlow()
+        return billingContactsRepository.state
     }
 }

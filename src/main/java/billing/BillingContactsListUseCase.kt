@@ -12,9 +12,9 @@ import app.coroutines.CoroutineDispatchers
 internal class BillingContactsListUseCase(
     dispatchers: CoroutineDispatchers,
     private val getBillingContactsFlowUseCase: BillingContactsStateFlowUseCase,
-) : CoroutineUseCase<Unit, BillingContactsList?>(dispatchers.io()) {
+) : CoroutineUseCase<Unit, BillingContactsList?>(dispatchers.io) {
 
-    override suspend fun run(params: Unit): BillingContactsList? {
+    override suspend fun execute(params: Unit): BillingContactsList? {
         return getBillingContactsFlowUseCase.executeUnit().first()
     }
 }

@@ -16,7 +16,7 @@ import app.coroutines.CoroutineDispatchers
 internal class BillingContactsStateFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val getBillingContactsStateFlowUseCase: BillingContactsFlowUseCase,
-) : DispatchedFlowUseCase<Unit, BillingContactsList?>(dispatchers.io()) {
+) : DispatchedFlowUseCase<Unit, BillingContactsList?>(dispatchers.io) {
 
     override fun buildFlow(params: Unit): Flow<BillingContactsList?> {
         return ContactsMapFlow(

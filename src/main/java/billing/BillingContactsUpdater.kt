@@ -1,43 +1,39 @@
 /*
- * Merges an updated contact's id into the cached billing contacts, then refreshes billing-id
+ * Makes a contact the chosen one in the cached billing contacts, then refreshes billing-id
  * settings for that contact on the IO dispatcher. The settings use case runs after the repository
- * update, even when the state is Idle.
+ * update, even when the state is Empty.
  */
 package billing
 
-import contact.id.ContactId
 import app.usecase3.CoroutineUseCase
 import contact.model.Contact
-import contact.model.ContactsState
+import contact.model.BillingContactsState
 import app.coroutines.CoroutineDispatchers
 
-class BillingContactsUpdater(
+internal class BillingContactsUpdater(
     dispatchers: CoroutineDispatchers,
     private val billingContactsRepository: BillingContactsRepository,
     private val updateBillingIdSettingsUseCase: UpdateBillingIdSettingsUseCase
 ) : CoroutineUseCase<Contact, Unit>(dispatchers.io) {
     override suspend fun execute(input: Contact) {
-        // An Idle state passes through unchanged, so only a Loaded state is ever rewritten.
+        // An Empty state passes through unchanged, so only a Loaded state is ever rewritten.
         billingContactsRepository.update { state ->
             when (state) {
-                is ContactsState.Idle -> state
-                is ContactsState.Loaded -> state.withUpdatedContacts(input)
+                is BillingContactsState.Empty -> state
+                is BillingContactsState.Loaded -> state.withUpdatedContacts(input)
             }
         }
-        updateBillingIdSettingsUseCase.run(ContactId.from(input.contactId))
+        updateBillingIdSettingsUseCase.run(input.id)
     }
 
     /**
-     * Every entry in the map gets the merged id, not only a matching one, with the existing id as
-     * lhs; map keys are kept.
+     * Every entry in the map gets the chosen contact's id, not only a matching one; map keys are
+     * kept.
      */
-    private fun ContactsState.Loaded.withUpdatedContacts(contact: Contact): ContactsState.Loaded =
+    private fun BillingContactsState.Loaded.withUpdatedContacts(contact: Contact): BillingContactsState.Loaded =
         copy(contacts = contacts.mapValues { (_, billingContact) ->
             billingContact.copy(
-                contactId = ContactId.merge(
-                    lhs = billingContact.contactId,
-                    rhs = contact.contactId
-                )
+                contactId = contact.id
             )
         })
 }

@@ -5,16 +5,16 @@ import contact.model.Contact
 import app.coroutines.CoroutineDispatchers
 
 /**
- * Decides whether a contact belongs to the owner service. It compares the contact's service() with
+ * Decides whether a contact belongs to the owner service. It compares the contact's ownerService with
  * the value from OwnerServiceUseCase using ==, running on the main dispatcher.
  */
 internal class OwnerServiceIdUseCase(
     dispatchers: CoroutineDispatchers,
     private val getOwnerServiceUseCase: OwnerServiceUseCase,
-) : CoroutineUseCase<Contact, Boolean>(dispatchers.main()) {
+) : CoroutineUseCase<Contact, Boolean>(dispatchers.main) {
 
-    override suspend fun run(params: Contact): Boolean {
-        return params.service() == getOwnerServiceUseCase.execute(Unit)
+    override suspend fun execute(params: Contact): Boolean {
+        return params.ownerService == getOwnerServiceUseCase.execute(Unit)
     }
 
 }

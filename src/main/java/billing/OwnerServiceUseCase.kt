@@ -5,14 +5,14 @@
 package billing
 
 import app.usecase3.CoroutineUseCase
-import service.NullSafeStrings
+import network.models.OwnerService as NullSafeStrings
 import app.coroutines.CoroutineDispatchers
 
 internal class OwnerServiceUseCase(
     dispatchers: CoroutineDispatchers,
 ) : CoroutineUseCase<Unit, NullSafeStrings>(dispatchers.default) {
 
-    override suspend fun run(params: Unit): NullSafeStrings {
+    override suspend fun execute(params: Unit): NullSafeStrings {
         return NullSafeStrings(OWNER_SERVICE)
     }
 

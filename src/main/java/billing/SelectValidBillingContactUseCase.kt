@@ -21,14 +21,14 @@ internal class SelectValidBillingContactUseCase(
     private val getCurrentBillingContactsUseCase: BillingContactsListUseCase,
     private val getCurrentSelectedBillingContactUseCase: SelectedBillingContactUseCase,
     private val selectBillingContactUseCase: BillingContactsUpdater,
-) : CoroutineUseCase<Unit, BillingContact?>(dispatchers.io()) {
+) : CoroutineUseCase<Unit, BillingContact?>(dispatchers.io) {
 
     /**
      * The selection is the first value of the selection flow. It is null when no contact, or more
-     * than one, is marked selected, and the validator receives that null as it is. A null contact
+     * than one, is marked selected, and then it is returned at once. A null contact
      * list from the list use case means the state is Empty, and the method returns early.
      */
-    override suspend fun run(params: Unit): BillingContact? {
+    override suspend fun execute(params: Unit): BillingContact? {
         // check if there is a current selected contact
         val selectedContact: BillingContact? = getCurrentSelectedBillingContactUseCase.execute(Unit)
 
@@ -36,10 +36,10 @@ internal class SelectValidBillingContactUseCase(
         val requiredFields: RequiredFields = getCurrentRequiredFieldsUseCase.execute(Unit)
 
         // if selected contact is valid, keep it
-        if (validateContactUseCase.execute(
-                contact = selectedContact,
-                requiredFields = requiredFields.fields()
-            ).status().isValid()
+        if (selectedContact == null || validateContactUseCase.execute(
+                selectedContact,
+                requiredFields.fields()
+            ).validationStatus.isValid
         ) return selectedContact
 
         // get the updated list of billing contacts
@@ -50,9 +50,9 @@ internal class SelectValidBillingContactUseCase(
         for (entry in contacts) {
             // stop at the first valid contact; the current selection is kept
             if (validateContactUseCase.execute(
-                    contact = entry.value,
-                    requiredFields = requiredFields.fields()
-                ).status().isValid()
+                    entry.value,
+                    requiredFields.fields()
+                ).validationStatus.isValid
             ) {
                 return selectedContact
             }

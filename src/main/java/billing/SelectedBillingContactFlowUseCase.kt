@@ -15,7 +15,7 @@ import app.coroutines.CoroutineDispatchers
 internal class SelectedBillingContactFlowUseCase(
     dispatchers: CoroutineDispatchers,
     private val getBillingContactsFlowUseCase: BillingContactsStateFlowUseCase,
-) : DispatchedFlowUseCase<Unit, BillingContact?>(dispatchers.io()) {
+) : DispatchedFlowUseCase<Unit, BillingContact?>(dispatchers.io) {
 
     override fun buildFlow(params: Unit): Flow<BillingContact?> {
         return SelectedContactFlow(

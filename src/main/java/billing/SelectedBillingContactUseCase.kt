@@ -13,9 +13,9 @@ import app.coroutines.CoroutineDispatchers
 internal class SelectedBillingContactUseCase(
     dispatchers: CoroutineDispatchers,
     private val getSelectedBillingContactFlowUseCase: SelectedBillingContactFlowUseCase,
-) : CoroutineUseCase<Unit, BillingContact?>(dispatchers.io()) {
+) : CoroutineUseCase<Unit, BillingContact?>(dispatchers.io) {
 
-    override suspend fun run(params: Unit): BillingContact? {
+    override suspend fun execute(params: Unit): BillingContact? {
         return getSelectedBillingContactFlowUseCase.executeUnit().first()
     }
 }

@@ -24,7 +24,7 @@ class CompositeValidator(
         // An empty selection runs nothing, so the report is Valid; a type listed twice runs twice
         // and can add the same error twice.
         val failedFields = validateAll(changes, selectedValidations)
-        val status = if(failedFields.isEmpty()) contact.model.ValidationStatus.Valid else contact.model.ValidationStatus.Invalid(failedFields)
+        val status = if(failedFields.isEmpty()) contact.model.ValidationStatus.Valid else contact.model.ValidationStatus.Error(failedFields)
 
         return contact.model.BasicValidationReport(status)
     }
@@ -35,8 +35,8 @@ class CompositeValidator(
     ): List<contact.model.ValidationError> {
         val results = selectedValidations.map {
             when(it) {
-                FieldType.EMAIL -> validateEmailUseCase.run(changes)
-                FieldType.PHONE -> validatePhoneUseCase.run(changes)
+                FieldType.EMAIL -> validateEmailUseCase.execute(changes)
+                FieldType.PHONE -> validatePhoneUseCase.execute(changes)
             }
         }
         // Only ValidationFailure results are kept, so passing checks leave no trace and errors

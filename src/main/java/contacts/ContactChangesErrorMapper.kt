@@ -7,7 +7,7 @@
 package contacts
 
 import mapper.ErrorMapper
-import remote.MapRemoteContactChangesErrorUseCase
+import app.contacts.ErrorMapper as MapRemoteContactChangesErrorUseCase
 import contact.model.ContactCheckResult
 import app.network.errors.NetworkRequestException
 
@@ -18,7 +18,7 @@ class ContactChangesErrorMapper(
 
     override fun map(from: Throwable): ContactCheckResult.ErrorResult {
         return when (from) {
-            is NetworkRequestException.ServerErrorDetailsException -> mapRemoteContactChangesErrorUseCase.execute(from)
+            is NetworkRequestException.ServerErrorDetailsException -> mapRemoteContactChangesErrorUseCase.transform(from)
             else -> fallbackErrorMapper.map(from)
         }
     }

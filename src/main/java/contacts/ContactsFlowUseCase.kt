@@ -5,16 +5,17 @@
 package contacts
 
 import app.usecase3.DispatchedFlowUseCase
+import contact.model.Contact
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import app.coroutines.CoroutineDispatchers
 
 class ContactsFlowUseCase(
     dispatchers: CoroutineDispatchers,
-) : DispatchedFlowUseCase<Unit, Flow<Unit>>(
-    coroutineDispatcher = dispatchers.flowDispatcher(),
+) : DispatchedFlowUseCase<Unit, Contact?>(
+    dispatchers.default,
 ) {
-    override fun createFlow(params: Unit): Flow<Unit> {
+    override fun buildFlow(params: Unit): Flow<Contact?> {
         return flow { }
     }
 }

@@ -7,9 +7,9 @@ package contacts
 
 import app.metrica.MetricaReporter
 import app.usecase3.CoroutineUseCase
-import app.util.CoroutineUtils
+import app.util.awaitOrNull
 import auth2.AuthSession
-import remote.ApiCreateContactUseCase
+import app.contacts.ContactSearchHandler as ApiCreateContactUseCase
 import contact.model.ContactChanges
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
@@ -23,7 +23,7 @@ class CreateContactUseCase(
     private val iAuthFacade: AuthSession,
     private val metrica: MetricaReporter,
 ) : CoroutineUseCase<ContactChanges, ContactCheckResult>(
-    coroutineDispatcher = dispatchers.workDispatcher()
+    dispatchers.io
 ) {
 
     override suspend fun execute(params: ContactChanges): ContactCheckResult {
@@ -33,10 +33,10 @@ class CreateContactUseCase(
             var refreshResult: ContactCheckResult =
                 ContactCheckResult.ErrorResult(ContactCheckResult.ErrorResult.ErrorReason.UNKNOWN)
             iAuthFacade.withToken { token ->
-                val contactsDfd = contactsRepository.getData(token, forceUpdate = true)
+                val contactsDfd = contactsRepository.getData(token, forceRefresh = true)
                 // When awaitOrNull gives null, refreshed is false and the result is UNKNOWN rather
                 // than an exception.
-                val contacts = CoroutineUtils.awaitOrNull(contactsDfd)
+                val contacts = contactsDfd.awaitOrNull()
                 val refreshed = contacts?.containsKey(createdContact.id) == true
                 // For example, created id 42 with reloaded keys 7 and 42 gives Success; reloaded
                 // key 7 alone gives UNKNOWN.

@@ -8,7 +8,7 @@ package contacts
 import app.metrica.MetricaReporter
 import app.usecase3.CoroutineUseCase
 import auth2.AuthSession
-import remote.ApiDeleteContactUseCase
+import app.contacts.ContactDeleteHandler as ApiDeleteContactUseCase
 import contact.model.Contact
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
@@ -22,14 +22,14 @@ class DeleteContactUseCase(
     private val contactChangesErrorMapper: ContactChangesErrorMapper,
     private val metrica: MetricaReporter,
 ) : CoroutineUseCase<Contact, ContactCheckResult>(
-    coroutineDispatcher = dispatchers.workDispatcher()
+    dispatchers.io
 ) {
 
     override suspend fun execute(params: Contact): ContactCheckResult {
         return try {
             apiDeleteContactsUseCase.run(params.id).getOrThrow()
             iAuthFacade.withToken { token ->
-                val contacts = contactsRepository.getData(token, forceUpdate = true).await().getOrThrow()
+                val contacts = contactsRepository.getData(token, forceRefresh = true).await().getOrThrow()
                 // If the id is still listed, check throws IllegalStateException, which the mapper
                 // turns into UNKNOWN.
                 check(!contacts.containsKey(params.id)) { "contact was not removed from backend" }

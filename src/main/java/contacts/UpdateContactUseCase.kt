@@ -17,7 +17,7 @@ class UpdateContactUseCase(
     private val contactChangesErrorMapper: ContactChangesErrorMapper,
     private val metrica: MetricaReporter,
 ) : CoroutineUseCase<Contact, ContactCheckResult>(
-    coroutineDispatcher = dispatchers.workDispatcher()
+    dispatchers.io
 ) {
 
     override suspend fun execute(params: Contact): ContactCheckResult {

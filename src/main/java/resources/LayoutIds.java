@@ -12,6 +12,10 @@ import com.yandex.pay.inapps.R;
  * Abstract with no abstract members, so it only holds static fields.
  */
 public abstract class LayoutIds {
+    public static int CONTACT_EDIT_TEXT_COLLAPSED = R.layout.contact_edit_text;
+    public static int CONTACT_EDIT_TEXT_EXPANDED = R.layout.contact_edit_text_expanded;
+    public static int ypay_fragment_billing_contact_list = R.layout.ypay_fragment_billing_contact_list;
+    public static int fragmentCreateBillingContact = R.layout.ypay_fragment_create_billing_contact;
     public static int layouta = 2131558542;
     public static int layoutb = 2131558550;
     public static int layoutc = 2131558552;

@@ -6,5 +6,10 @@ package uikit;
 import com.yandex.pay.inapps.R;
 
 public abstract class ColorIds {
+    public static int ACCESSORY_UNSELECTED = R.drawable.ypay_contact_accessory_unselected;
+    public static int ACCESSORY_LOCKED = R.drawable.ypay_contact_accessory_locked;
+    public static int ACCESSORY_SELECTED = R.drawable.ypay_contact_accessory_selected;
+    public static int EDIT_MUTABLE = R.drawable.ypay_contact_edit_mutable;
+    public static int EDIT_LOCKED = R.drawable.ypay_contact_edit_locked;
     public static int snackbarBackground = R.color.ypay_snackbar_background;
 }

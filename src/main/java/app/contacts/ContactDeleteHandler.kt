@@ -8,12 +8,12 @@ import app.contacts2.DeleteContactRequest
 import app.network2.PaymentApi
 import app.usecase3.ParsingUseCase
 import app.coroutines.CoroutineDispatchers
-import identity.ContactId
+import network.models.ContactId
 
-internal class ContactDeleteHandler(
+class ContactDeleteHandler(
     dispatchers: CoroutineDispatchers,
     private val api: PaymentApi
-) : ParsingUseCase<ContactId, Unit, DeleteContactRequest, Unit>(
+) : ParsingUseCase<ContactId, DeleteContactRequest, Unit, Unit>(
     dispatchers
 ) {
 
@@ -22,14 +22,14 @@ internal class ContactDeleteHandler(
     /**
      * Only the ContactId's string value reaches the request.
      */
-    override fun ContactId.prepareInput() = toDeleteRequest(value)
+    override fun prepareInput(params: ContactId) = toDeleteRequest(params.value)
 
-    override fun Unit.parseResult() = ignoreResponse(this)
+    override fun parseResult(result: Unit) = ignoreResponse(result)
 
     protected suspend fun removeContact(request: DeleteContactRequest) = api.deleteContact(request)
 
     protected fun toDeleteRequest(params: String) = DeleteContactRequest(
-        contactId = params
+        contactId = ContactId(params)
     )
 
     protected fun ignoreResponse(response: Unit) = Unit

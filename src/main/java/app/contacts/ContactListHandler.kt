@@ -12,20 +12,20 @@ import app.coroutines.CoroutineDispatchers
 import contact.model.Contact
 import network.models.ContactsResponseDto
 
-internal class ContactListHandler(
+class ContactListHandler(
     dispatchers: CoroutineDispatchers,
     private val contactConverter: PersonConverter,
     private val api: PaymentApi
 ) :
-    ParsingUseCase<Unit, ContactsResponseDto, ContactListRequest, List<Contact>>(
+    ParsingUseCase<Unit, ContactListRequest, ContactsResponseDto, List<Contact>>(
         dispatchers
     ) {
 
     override suspend fun doWork(input: ContactListRequest) = fetchContacts(input)
 
-    override fun Unit.prepareInput() = toListRequest(this)
+    override fun prepareInput(params: Unit) = toListRequest(params)
 
-    override fun ContactsResponseDto.parseResult() = toContactList(this)
+    override fun parseResult(result: ContactsResponseDto) = toContactList(result)
 
     protected suspend fun fetchContacts(request: ContactListRequest) = api.fetchContacts(request)
 

@@ -13,22 +13,24 @@ import app.util.nullIfEmpty
 import app.coroutines.CoroutineDispatchers
 import contact.model.Contact
 import contact.model.ContactChanges
-import network.models.ContactInput
+import network.models.ContactDto
+import network.models.ContactId
+import network.models.OwnerService
 import network.models.ContactsUpdateResponseDto
 
-internal class ContactSearchHandler(
+class ContactSearchHandler(
     dispatchers: CoroutineDispatchers,
     private val contactConverter: PersonConverter,
     private val api: PaymentApi
-) : ParsingUseCase<ContactChanges, ContactsUpdateResponseDto, CreateContactRequest, Contact>(
+) : ParsingUseCase<ContactChanges, CreateContactRequest, ContactsUpdateResponseDto, Contact>(
     dispatchers
 ) {
 
     override suspend fun doWork(input: CreateContactRequest) = upsertContact(input)
 
-    override fun ContactChanges.prepareInput() = toContactRequest(this)
+    override fun prepareInput(params: ContactChanges) = toContactRequest(params)
 
-    override fun ContactsUpdateResponseDto.parseResult() = toContactResult(this)
+    override fun parseResult(result: ContactsUpdateResponseDto) = toContactResult(result)
 
     protected suspend fun upsertContact(request: CreateContactRequest) = api.upsertContact(request)
 
@@ -43,11 +45,13 @@ internal class ContactSearchHandler(
      * only spaces is stripped to "" before nullIfEmpty sees it.
      */
     protected fun toContactRequest(params: ContactChanges) = CreateContactRequest(
-        contact = ContactInput(
-            nickname = params.name.nullIfEmpty(),
+        contactDto = ContactDto(
+            id = ContactId(""),
+            ownerService = OwnerService(""),
+            firstName = params.name.nullIfEmpty(),
             email = params.email.nullIfEmpty(),
-            firstname = params.firstName.nullIfEmpty(),
-            phone = params.phone?.stripWhitespace().nullIfEmpty()
+            lastName = params.surname.nullIfEmpty(),
+            phoneNumber = params.phone?.stripWhitespace().nullIfEmpty()
         )
     )
 

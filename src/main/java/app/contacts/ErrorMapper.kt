@@ -9,14 +9,14 @@ import app.network.errors.NetworkRequestException
 import contact.model.ContactCheckResult
 import mapping.ErrorTransformer
 
-internal class ErrorMapper : ErrorTransformer<ContactCheckResult.ErrorResult> {
+class ErrorMapper : ErrorTransformer<ContactCheckResult.ErrorResult> {
 
     /**
      * Only the two exact code strings give a specific reason, for example "phone_validation_error"
      * gives INVALID_PHONE, and any other code falls back to UNKNOWN.
      */
     private fun toValidationError(validationError: ContactValidationError) =
-        when (validationError.params.code) {
+        when (validationError.params.responseStatus) {
             "mail_validation_error" -> ContactCheckResult.ErrorResult.ErrorReason.INVALID_EMAIL
             "phone_validation_error" -> ContactCheckResult.ErrorResult.ErrorReason.INVALID_PHONE
             else -> ContactCheckResult.ErrorResult.ErrorReason.UNKNOWN
@@ -27,7 +27,7 @@ internal class ErrorMapper : ErrorTransformer<ContactCheckResult.ErrorResult> {
      */
     private fun toFormError(exception: NetworkRequestException.ServerErrorDetailsException) =
         ContactCheckResult.ErrorResult(
-            details = when (val details = exception.details) {
+            reason = when (val details = exception.details) {
                 is ContactValidationError -> toValidationError(details)
                 else -> ContactCheckResult.ErrorResult.ErrorReason.UNKNOWN
             }

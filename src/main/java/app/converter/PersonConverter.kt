@@ -13,8 +13,8 @@ class PersonConverter {
         return BaseContact(
             id = from.id,
             ownerService = from.ownerService,
-            firstName = from.firstName,
-            lastName = from.lastName,
+            name = from.firstName,
+            surname = from.lastName,
             email = from.email,
             phone = from.phoneNumber
         )

@@ -4,8 +4,8 @@
 package app.state
 
 import app.coroutines.StateStore
-import contact.model.AuthMethodConverter
+import contact.model.BillingContactsState
 
 internal abstract class BaseState(
-    initialState: AuthMethodConverter,
-) : StateStore<AuthMethodConverter>(initialState)
+    initialState: BillingContactsState,
+) : StateStore<BillingContactsState>(initialState)

@@ -4,12 +4,12 @@
  */
 package contact.model
 
-import common.ContactId
-import common.NullSafeStrings
+import network.models.ContactId
+import network.models.OwnerService
 
-internal data class BaseContact(
+data class BaseContact(
     override val id: ContactId,
-    override val ownerService: NullSafeStrings,
+    override val ownerService: OwnerService,
     override val name: String?,
     override val surname: String?,
     override val email: String?,

@@ -1,5 +1,5 @@
 /*
- * Result of checking a contact: Success, or Error carrying an invalid email, invalid phone or
+ * Result of checking a contact: Success, or ErrorResult carrying an invalid email, invalid phone or
  * unknown reason.
  */
 package contact.model
@@ -8,7 +8,7 @@ sealed interface ContactCheckResult {
 
     object Success : ContactCheckResult
 
-    data class Error(
+    data class ErrorResult(
         val reason: ErrorReason
     ) : ContactCheckResult {
         enum class ErrorReason {

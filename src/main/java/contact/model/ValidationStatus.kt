@@ -1,5 +1,5 @@
 /*
- * Validation outcome, either the Valid singleton or an Error listing failed field names, with
+ * Validation outcome, either the Valid singleton or an Error listing the failed fields, with
  * type-derived flags.
  */
 package contact.model
@@ -11,6 +11,6 @@ sealed interface ValidationStatus {
         get() = this == Valid
     object Valid : ValidationStatus
     data class Error(
-        val failedFields: List<String>
+        val failedFields: List<ValidationError>
     ) : ValidationStatus
 }

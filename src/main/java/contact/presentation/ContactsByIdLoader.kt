@@ -6,15 +6,15 @@ package contact.presentation
 
 import app.auth.OAuthToken
 import app.coroutines.CoroutineCache
-import usecase.GetContactsUseCase
-import common.ContactId
+import app.contacts.ContactListHandler as GetContactsUseCase
+import network.models.ContactId
 import contact.model.Contact
 import app.coroutines.ScopeProvider
 
-internal class ContactsByIdLoader(
+class ContactsByIdLoader(
     private val scopes: ScopeProvider,
     private val getContactsUseCase: GetContactsUseCase
-) : CoroutineCache<OAuthToken, Result<Map<ContactId, Contact>>>(scopes.appScope) {
+) : CoroutineCache<OAuthToken, Map<ContactId, Contact>>(scopes.appScope) {
 
     override suspend fun fetchFromSource(key: OAuthToken): Result<Map<ContactId, Contact>> {
         return loadContactsById(key.value)
@@ -23,6 +23,6 @@ internal class ContactsByIdLoader(
     protected suspend fun loadContactsById(id: String): Result<Map<ContactId, Contact>> {
         // A failed use case becomes an empty list, so the returned Result is always success; if
         // two contacts share an id, associateBy keeps the later one.
-        return Result.success(getContactsUseCase(Unit).getOrDefault(emptyList()).associateBy { it.id })
+        return Result.success(getContactsUseCase.run(Unit).getOrDefault(emptyList()).associateBy { it.id })
     }
 }

@@ -11,10 +11,10 @@ package com.yandex.pay.inapps.base.presentation.views.contact
 
 import databinding.ContactEditTextBinding
 import designsystem.ContactEditTextStyleable
-import app.formatting.PhoneMasks
+import app.formatting.createPhoneMask
 import app.ui.util.AccessibilityHelper
-import viewutil.hide
-import viewutil.show
+import app.ui.util.hide
+import app.ui.util.show
 import android.content.Context
 import android.text.Editable
 import android.text.InputType
@@ -32,7 +32,7 @@ import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import resources.LayoutIds
 import typography.TextAppearances
-import ru.tinkoff.decoro.watchers.c_2
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 internal class ContactEditText @JvmOverloads constructor(
     context: Context,
@@ -109,7 +109,7 @@ internal class ContactEditText @JvmOverloads constructor(
             InputMode.TEXT -> binding.ypayInputText.inputType = InputType.TYPE_CLASS_TEXT
             InputMode.PHONE -> {
                 binding.ypayInputText.inputType = InputType.TYPE_CLASS_PHONE
-                c_2(PhoneMasks.createPhoneMask()).c(binding.ypayInputText)
+                MaskFormatWatcher(createPhoneMask()).installOn(binding.ypayInputText)
             }
 
             // The sum equals a bitwise or here because the class and variation constants occupy

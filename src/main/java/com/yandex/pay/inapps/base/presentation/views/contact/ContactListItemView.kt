@@ -10,14 +10,14 @@ package com.yandex.pay.inapps.base.presentation.views.contact
 import databinding.ContactListItemBinding
 import uikit.ColorIds
 import designsystem.ColorRes
-import app.formatting.PhoneMasks
-import viewutil.hide
-import viewutil.setTextOrHide
-import viewutil.setVisibleOrGone
-import viewutil.show
-import stringutil.nullIfEmpty
-import contact.format.ContactNameFormatter
-import contactmodel.BillingContact
+import app.formatting.formatPhone
+import app.ui.util.hide
+import app.ui.util.setTextOrHide
+import app.ui.util.setVisibleOrGone
+import app.ui.util.show
+import app.util.nullIfEmpty
+import contact.format.formatDisplayName
+import contact.model.BillingContact
 import contact.model.FieldType
 import contact.model.ValidationStatus
 import strings.CoreStrings
@@ -113,7 +113,7 @@ internal class ContactListItemView @JvmOverloads constructor(
     private fun bindBillingContact(billingContact: BillingContact) {
         // The indicator is shown when the validation status reports an error and removed from the
         // layout otherwise.
-        binding.ypayErrorIndicatorImage.setVisibleOrGone(billingContact.validationStatus.isError())
+        binding.ypayErrorIndicatorImage.setVisibleOrGone(billingContact.validationStatus.isError)
 
         bindErrorText(billingContact)
         bindSubtitles(billingContact)
@@ -121,7 +121,7 @@ internal class ContactListItemView @JvmOverloads constructor(
 
     private fun bindErrorText(billingContact: BillingContact) {
         binding.nameText.setTextOrHide(
-            ContactNameFormatter.formatDisplayName(billingContact, context)
+            billingContact.formatDisplayName(context)
         )
     }
 
@@ -130,12 +130,12 @@ internal class ContactListItemView @JvmOverloads constructor(
         // Example: two failed fields hide the first line and put FIELDS_INVALID in the error color
         // on the second; one failed field goes to the branch below; a valid contact shows phone
         // then email.
-        if (status is ValidationStatus.Invalid && status.failedFields.size > 1) {
+        if (status is ValidationStatus.Error && status.failedFields.size > 1) {
             binding.ypayFirstSubtitle.hide()
             binding.ypaySecondSubtitle.show()
             binding.ypaySecondSubtitle.setTextColor(colorError)
             binding.ypaySecondSubtitle.text = context.getString(CoreStrings.FIELDS_INVALID)
-        } else if (status is ValidationStatus.Invalid && status.failedFields.size == 1) {
+        } else if (status is ValidationStatus.Error && status.failedFields.size == 1) {
             // With one failed field, the first line shows the field that passed (the phone when
             // the email failed, the email when the phone failed), and the second line names the
             // failure.
@@ -146,7 +146,7 @@ internal class ContactListItemView @JvmOverloads constructor(
                     // formatted with PhoneMasks.formatPhone.
                     binding.ypayFirstSubtitle.setTextOrHide(
                         billingContact.phone.nullIfEmpty()?.let { value ->
-                            PhoneMasks.formatPhone(value)
+                            value.formatPhone()
                         }
                     )
                     binding.ypaySecondSubtitle.show()
@@ -171,7 +171,7 @@ internal class ContactListItemView @JvmOverloads constructor(
             binding.ypaySecondSubtitle.show()
             binding.ypayFirstSubtitle.setTextOrHide(
                 billingContact.phone.nullIfEmpty()?.let { value ->
-                    PhoneMasks.formatPhone(value)
+                    value.formatPhone()
                 }
             )
             // Restores the regular color that an earlier invalid bind may have left on this reused
