@@ -93,6 +93,9 @@ class BackendState {
 
     class Binding(val id: String, val userToken: String, val encryptedCard: String) {
         var cardId: String? = null
+
+        /** The card as the vault read it: card_number, expiry_date (MM/YY), cvn. */
+        var card: kotlinx.serialization.json.JsonObject? = null
     }
 }
 

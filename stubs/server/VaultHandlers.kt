@@ -1,12 +1,14 @@
 /*
  * Stand-in backend handlers for the card vault (binding a new card, tokenizing it) and the mobile
- * payment API (purchase tokens and paying with a new card). A bound card's number arrives
- * encrypted, so the stand-in records it without its digits.
+ * payment API (purchase tokens and paying with a new card). A bound card's data arrives
+ * encrypted with the vault's public key; the stand-in reads it with its private key (VaultKey) and
+ * keeps the card's last digits, network and expiry.
  */
 package server
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 
 /** The vault's calls carry the user's token in X-OAuth-Token. */
 private fun Call.vaultUser(): BackendState.Account =
@@ -14,22 +16,38 @@ private fun Call.vaultUser(): BackendState.Account =
 
 fun newBinding(call: Call): JsonElement {
     val user = call.vaultUser()
-    val binding = BackendState.Binding(call.state.nextId("binding"), user.seed.token, call.requireString("card_data_encrypted"))
+    val encrypted = call.requireString("card_data_encrypted")
+    val card = VaultKey.decrypt(encrypted, call.requireString("hash_algo")) ?: throw Refusal(400, "BAD_REQUEST")
+    val binding = BackendState.Binding(call.state.nextId("binding"), user.seed.token, encrypted)
+    binding.card = card
     call.state.bindings[binding.id] = binding
     return obj("binding" to obj("id" to binding.id))
 }
 
-/** The binding behind the purchase token becomes a card of the user. */
+/**
+ * The binding behind the purchase token becomes a card of the user. The vault answers with its own
+ * card number; the user's card is known as "card-x" and that number.
+ */
 fun checkBinding(call: Call): JsonElement {
     val user = call.vaultUser()
     val bindingId = call.state.purchaseTokens[call.requireString("purchase_token")] ?: throw Refusal(400, "BAD_REQUEST")
     val binding = call.state.bindings.getValue(bindingId)
     if (binding.userToken != user.seed.token) throw Refusal(400, "BAD_REQUEST")
-    val cardId = binding.cardId ?: call.state.nextId("card").also { id ->
-        binding.cardId = id
-        user.cards += Seed.Card(id = id, last4 = "0000", network = "UNKNOWN", issuerBank = "UNKNOWN", month = 0, year = 0)
+    val vaultCardId = binding.cardId ?: call.state.nextId("card").substringAfter('-').also { number ->
+        binding.cardId = number
+        val card = checkNotNull(binding.card)
+        val pan = card["card_number"]?.jsonPrimitive?.content.orEmpty()
+        val (month, year) = card["expiry_date"]?.jsonPrimitive?.content.orEmpty().split('/').map { it.toIntOrNull() ?: 0 }
+        val network = when (pan.firstOrNull()) {
+            '2' -> "MIR"
+            '4' -> "VISA"
+            '5' -> "MASTERCARD"
+            '3' -> "AMEX"
+            else -> "UNKNOWN"
+        }
+        user.cards += Seed.Card(id = "card-x$number", last4 = pan.takeLast(4), network = network, issuerBank = "UNKNOWN", month = month, year = 2000 + year)
     }
-    return obj("status" to "success", "card_id" to cardId)
+    return obj("status" to "success", "card_id" to vaultCardId)
 }
 
 fun tokenize(call: Call): JsonElement {

@@ -7,4 +7,8 @@ import com.yandex.pay.inapps.R;
 
 public abstract class CoreStrings {
     public static int doSomethingWrong = R.string.ypay_something_went_wrong;
+    public static int CVV2 = R.string.ypay_security_code_cvv2;
+    public static int CVC2 = R.string.ypay_security_code_cvc2;
+    public static int CID = R.string.ypay_security_code_cid;
+    public static int CVP2 = R.string.ypay_security_code_cvp2;
 }

@@ -9,19 +9,19 @@ sealed interface AddCardButtonState {
     object ButtonProcessing : AddCardButtonState
     object ButtonHidden : AddCardButtonState
     /**
-     * FlowToDetails always has an action, and it has no enabled flag.
+     * FlowToDetailsButton always has an action, and it has no enabled flag.
      */
-    data class FlowToDetails(
+    data class FlowToDetailsButton(
         val action: () -> Unit,
     ) : AddCardButtonState
     /**
-     * DateFocused and AddCard pair an enabled flag with a nullable action.
+     * DateFocusedButton and AddCardButton pair an enabled flag with a nullable action.
      */
-    data class DateFocused(
+    data class DateFocusedButton(
         val isEnabled: Boolean,
         val action: (() -> Unit)?,
     ) : AddCardButtonState
-    data class AddCard(
+    data class AddCardButton(
         val isEnabled: Boolean,
         val action: (() -> Unit)?,
     ) : AddCardButtonState

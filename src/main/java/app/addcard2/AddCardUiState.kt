@@ -1,11 +1,13 @@
 /*
  * Holds the whole add-card screen state as one immutable value: the current step, the button
- * state, the card input fields, the user details and the input options. createDefault builds an
- * initial value from fixed constants, with no inputs.
+ * state, the card input fields, the NFC hint and the NFC option. initial builds the starting
+ * value from fixed constants, with no inputs.
  */
 package app.addcard2
 
+import app.ui.R
 import strings.CoreStrings
+import card.input2.CardChallengeParams
 import card.input2.CardInputDetails
 import card.input2.CardNumber
 import card.input2.CardNumberField
@@ -13,7 +15,6 @@ import card.input2.Cvv
 import card.input2.CvvField
 import card.input2.ExpiryDate
 import card.input2.ExpiryDateField
-import card.input2.InputHint
 
 /**
  * Being a data class, it is updated through copy, and two states are equal when all five fields
@@ -22,44 +23,42 @@ import card.input2.InputHint
 data class AddCardUiState(
     val step: AddCardStep,
     val buttonState: AddCardButtonState,
-    val details: CardInputDetails,
-    val userDetails: UserDetails,
-    val cardInputOptionsState: CardInputOptionsState,
+    val cardDetails: CardInputDetails,
+    val optionNfcState: CardInputOptionsState,
+    val nfcOption: SaveCardState,
 ) {
     companion object {
-        fun createDefault(): AddCardUiState {
-            // Default: editing step, idle button, empty card number and CVV, ExpiryDate.Empty, no
-            // field errors, resource hints, zero maxCvvDiscount, user authorized and not loading,
-            // email unselected.
+        fun initial(): AddCardUiState {
+            // Default: number step, the button asking for a number, empty fields that have not
+            // passed their checks yet and show no message, no network logo, the CVV2 label, NFC
+            // and its hint off.
             return AddCardUiState(
                 step = AddCardStep.EditingStep,
                 buttonState = AddCardButtonState.ButtonIdle,
-                details = CardInputDetails(
-                    cardNumber = CardNumberField(
-                        value = CardNumber(""),
-                        isError = false,
-                        hint = InputHint.Resource(CoreStrings.CARD_NUMBER),
+                cardDetails = CardInputDetails(
+                    cardNumberField = CardNumberField(
+                        cardNumber = CardNumber(""),
+                        showValidationStatus = false,
+                        validationStatus = CardChallengeParams.ShownState(R.string.cardinput_card_number_invalid_message),
                     ),
-                    expiryDate = ExpiryDateField(
-                        value = ExpiryDate.Empty,
-                        isError = false,
-                        hint = InputHint.Resource(CoreStrings.MM_YY),
+                    expiryDateField = ExpiryDateField(
+                        expiryDate = ExpiryDate.Empty,
+                        needShowValidationStatus = false,
+                        validationStatus = CardChallengeParams.ShownState(R.string.cardinput_expiration_date_invalid_message),
                     ),
                     cvvField = CvvField(
-                        value = Cvv(""),
-                        isError = false,
-                        hint = InputHint.Resource(CoreStrings.CVV2),
+                        cvv = Cvv(""),
+                        needShowValidationStatus = false,
+                        validationStatus = CardChallengeParams.ShownState(R.string.cardinput_cvn_invalid_message),
                     ),
-                    maxCvvDiscount = 0,
-                    title = CoreStrings.CARD_DETAILS,
+                    networkImageRes = 0,
+                    securityCodeStringRes = CoreStrings.CVV2,
                 ),
-                userDetails = UserDetails(
-                    isLoading = false,
-                    isAuthorized = true,
+                optionNfcState = CardInputOptionsState(
+                    isAvailable = false,
+                    isHintShown = false,
                 ),
-                cardInputOptionsState = CardInputOptionsState(
-                    isEmailSelected = false,
-                ),
+                nfcOption = SaveCardState(),
             )
         }
     }

@@ -1,18 +1,14 @@
 /*
  * Turns a stream of add-card states into analytics events and sends each new one through the
- * metrica reporter. One timer, started on the first non-Idle state, supplies the elapsed values.
+ * metrica reporter. One timer, started on the first non-Initial state, supplies the elapsed values.
  * An event is dropped when its name matches the previous one.
  */
 package app.card
 
-import analytics.event.AddCardChallengeEvent
 import analytics.event.AddCardEvent
-import analytics.event.AddCardFinishedEvent
-import analytics.event.AddCardLoadingEvent
-import analytics.event.AddCardStartEvent
 import app.clock.Clock
 import app.metrica.MetricaReporter
-import app.payment4.AddCardState
+import app.payment4.CardBindingState
 
 class AddCardReporter(
     private val metrica: MetricaReporter,
@@ -28,38 +24,41 @@ class AddCardReporter(
     private var lastEvent: AddCardEvent? = null
     
     private fun mapToEvent(
-        state: AddCardState,
+        state: CardBindingState,
         clock: Clock,
     ): AddCardEvent? {
         return when (state) {
-            is AddCardState.Success,
-            is AddCardState.Completed,
-            -> AddCardFinishedEvent(true, clock.elapsed().p())
+            is CardBindingState.Success,
+            is CardBindingState.Completed,
+            -> AddCardEvent.Finished(true, clock.elapsed().inWholeMilliseconds)
             
-            is AddCardState.Failed,
-            -> AddCardFinishedEvent(false, clock.elapsed().p())
+            is CardBindingState.Failed,
+            is CardBindingState.Cancelled,
+            -> AddCardEvent.Finished(false, clock.elapsed().inWholeMilliseconds)
             
-            // Idle yields no event, so onAddCardState returns before sending or recording
-            // anything.
-            AddCardState.Idle,
+            // Initial, and a form that asks the user for more, yield no event, so onAddCardState
+            // returns before sending or recording anything.
+            CardBindingState.Initial,
+            is CardBindingState.BillingContactsRequired,
+            CardBindingState.VerificationRequired,
             -> null
             
-            AddCardState.Loading,
-            -> AddCardLoadingEvent(clock.elapsed().p())
+            CardBindingState.Loading,
+            -> AddCardEvent.AddCardLoadingEvent(clock.elapsed().inWholeMilliseconds)
             
-            AddCardState.Start,
-            -> AddCardStartEvent.instance
+            CardBindingState.Start,
+            -> AddCardEvent.AddCardStartEvent
             
-            is AddCardState.Challenge,
-            -> AddCardChallengeEvent(clock.elapsed().p())
+            is CardBindingState.Challenge,
+            -> AddCardEvent.AddCardChallengeEvent(clock.elapsed().inWholeMilliseconds)
         }
     }
     
     fun onAddCardState(
-        addCardState: AddCardState,
+        addCardState: CardBindingState,
     ) {
-        // A leading Idle leaves the timer unstarted, and Idle states never send an event.
-        if (cardState == null && lastEvent == null && addCardState != AddCardState.Idle) {
+        // A leading Initial leaves the timer unstarted, and Initial states never send an event.
+        if (cardState == null && lastEvent == null && addCardState != CardBindingState.Initial) {
             cardState = Clock.start()
         }
         

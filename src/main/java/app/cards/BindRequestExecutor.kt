@@ -28,7 +28,7 @@ internal class BindRequestExecutor(
     private val api: TrustApi,
     private val authFacade: AuthSession,
     private val trustEnvironment: TrustEnvironment,
-) : ParsingUseCase<EncryptedPaymentCard, CardBindingId, NewCardBindingRequestDto, NewCardBindingResponseDto>(dispatchers) {
+) : ParsingUseCase<EncryptedPaymentCard, NewCardBindingRequestDto, NewCardBindingResponseDto, CardBindingId>(dispatchers) {
 
     override suspend fun doWork(params: NewCardBindingRequestDto): Result<NewCardBindingResponseDto> = request(params)
 
@@ -39,14 +39,14 @@ internal class BindRequestExecutor(
     protected suspend fun request(input: NewCardBindingRequestDto): Result<NewCardBindingResponseDto> {
         // An unauthorized state throws IllegalStateException here rather than returning a failed
         // Result.
-        val oauth = when (val state = authFacade.state) {
+        val oauth = when (val state = authFacade.currentAuthState()) {
             is AuthState.Authorized -> state.token.normalize()
             is AuthState.Unauthorized -> error("empty oauth token")
         }
         return api.newCardBinding(
-            authorization = oauth,
+            oauthToken = oauth,
             serviceToken = trustEnvironment.serviceToken,
-            params = input,
+            body = input,
         )
     }
 
@@ -55,8 +55,8 @@ internal class BindRequestExecutor(
      * call separately.
      */
     protected fun buildRequest(params: EncryptedPaymentCard): NewCardBindingRequestDto = NewCardBindingRequestDto(
-        paymentCardData = params.encryptedData,
-        keyId = params.keyId,
+        cardDataEncrypted = params.encryptedData,
+        hashAlgorithm = params.keyId,
         serviceToken = trustEnvironment.serviceToken.value,
         regionId = trustEnvironment.regionId.value,
     )
@@ -64,5 +64,5 @@ internal class BindRequestExecutor(
     /**
      * Only the binding id is kept from the response.
      */
-    protected fun extractToken(response: NewCardBindingResponseDto): String = response.binding.id
+    protected fun extractToken(response: NewCardBindingResponseDto): String = response.bindingData.id
 }

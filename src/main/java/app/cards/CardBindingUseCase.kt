@@ -1,7 +1,8 @@
 /*
  * Checks the card binding for a purchase token as a flow that runs on the IO dispatcher. buildFlow
  * delegates to bindCard, which reads the OAuth token from the auth session and builds the request
- * body. It then calls the Trust API with the service token from the environment.
+ * body. It then calls the Trust API with the service token from the environment; a
+ * PaymentStatusCollector turns each polled answer into the flow's events and decides the polling.
  */
 package app.cards
 
@@ -10,6 +11,7 @@ import app.metrica.MetricaReporter
 import app.payments2.PurchaseToken
 import app.trust.TrustApi
 import app.trust.models.TrustEnvironment
+import app.payment4.PaymentEvent
 import app.usecase3.DispatchedFlowUseCase
 import auth2.AuthSession
 import app.coroutines.CoroutineDispatchers
@@ -28,24 +30,24 @@ internal class CardBindingUseCase(
     private val authFacade: AuthSession,
     private val trustEnvironment: TrustEnvironment,
     private val metrica: MetricaReporter,
-) : DispatchedFlowUseCase<PurchaseToken, Unit>(coroutineDispatchers.io) {
+) : DispatchedFlowUseCase<PurchaseToken, PaymentEvent>(coroutineDispatchers.io) {
 
-    override fun buildFlow(params: PurchaseToken): Flow<Unit> = bindCard(params)
+    override fun buildFlow(params: PurchaseToken): Flow<PaymentEvent> = bindCard(params)
 
-    protected fun bindCard(params: PurchaseToken): Flow<Unit> = flow {
+    protected fun bindCard(params: PurchaseToken): Flow<PaymentEvent> = flow {
         // An unauthorized session fails the flow with an IllegalStateException before any request
         // is made.
-        val oauth = when (val state = authFacade.state) {
+        val oauth = when (val state = authFacade.currentAuthState()) {
             is AuthState.Authorized -> state.token.normalize()
             is AuthState.Unauthorized -> error("empty oauth token")
         }
-        val headers = Cart(this)
-        val requestBody = CheckCardBindingRequestDto(payment = params)
+        val headers = PaymentStatusCollector(this)
+        val requestBody = CheckCardBindingRequestDto(purchaseToken = params)
         api.checkCardBinding(
-            authorization = oauth,
+            oauthToken = oauth,
             serviceToken = trustEnvironment.serviceToken,
-            params = requestBody,
-            headers = headers,
+            body = requestBody,
+            onRetry = headers,
         ).onFailure { throwable ->
             metrica.reportThrowable(throwable, "Check card binding failed")
             // Rethrowing after the report lets the collector see the failure. Without it, the

@@ -9,17 +9,17 @@ import app.payment4.PaymentEvent
 import app.payments2.CardKey
 import kotlinx.coroutines.flow.FlowCollector
 import network.models.CheckCardBindingResponseDto
-import polling.ProcessResult
+import polling.PollingStep
 
 internal class PaymentStatusCollector(
     private val collector: FlowCollector<PaymentEvent>,
-) : suspend (CheckCardBindingResponseDto) -> ProcessResult {
+) : suspend (CheckCardBindingResponseDto) -> PollingStep {
 
-    override suspend fun invoke(response: CheckCardBindingResponseDto): ProcessResult {
+    override suspend fun invoke(response: CheckCardBindingResponseDto): PollingStep {
         return process(response)
     }
 
-    private suspend fun process(response: CheckCardBindingResponseDto): ProcessResult {
+    private suspend fun process(response: CheckCardBindingResponseDto): PollingStep {
         // Any status other than the two named ones, including an unknown one, keeps polling
         // without emitting anything.
         return when (response.status) {
@@ -28,11 +28,11 @@ internal class PaymentStatusCollector(
 
             "wait_for_notification" -> {
                 handleResult(response)
-                ProcessResult.Retry
+                PollingStep.Retry
             }
 
             else ->
-                ProcessResult.Retry
+                PollingStep.Retry
         }
     }
 
@@ -49,13 +49,13 @@ internal class PaymentStatusCollector(
         }
     }
 
-    private suspend fun handleSuccess(response: CheckCardBindingResponseDto): ProcessResult {
+    private suspend fun handleSuccess(response: CheckCardBindingResponseDto): PollingStep {
         // A success response without a card id throws an IllegalArgumentException here, before any
         // event is emitted.
         val cardId = requireNotNull(response.cardId)
         val cardKey = buildCardKey(cardId)
         collector.emit(PaymentEvent.Success(cardKey))
-        return ProcessResult.Done
+        return PollingStep.Done
     }
 
     private fun buildCardKey(t: String): CardKey {

@@ -1,6 +1,6 @@
 /*
  * Serializes a payment card to JSON, encrypts it with an RSA public key read from a raw resource
- * named by the environment, and returns Base64 ciphertext together with a key id. doExecute
+ * named by the environment, and returns Base64 ciphertext together with a key id. execute
  * delegates to encrypt on the IO dispatcher. encodeParams supplies the plaintext, and
  * EncryptionParams picks the cipher transformation and key id from the plaintext length and the
  * key.
@@ -45,7 +45,7 @@ internal class RsaCardEncryptor(
         return Json.encodeToString(cardDataDto)
     }
 
-    override suspend fun doExecute(params: PaymentCard): EncryptedPaymentCard = encrypt(params)
+    override suspend fun execute(params: PaymentCard): EncryptedPaymentCard = encrypt(params)
 
     protected suspend fun encrypt(input: PaymentCard): EncryptedPaymentCard {
         val plainText = encodeParams(input).toByteArray(charset = Charsets.UTF_8)

@@ -1,7 +1,9 @@
 /*
- * Only the dismissed challenge state counts as an error, and every other state does not.
+ * Only the shown challenge state, a failed check, counts as an error; a dismissed one has passed.
  */
 package card.input2
 
 val CardChallengeParams.isError: Boolean
-    get() = this is CardChallengeParams.DismissedState
+    get() = this is CardChallengeParams.ShownState
+
+fun CardChallengeParams.isValid(): Boolean = !isError

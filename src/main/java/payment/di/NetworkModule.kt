@@ -222,7 +222,8 @@ internal class NetworkModule {
     /**
      * The token comes from a when over the enum, while the key encoding comes from
      * isDevEnvironment. Changing which environments count as dev therefore moves the encoding but
-     * not the token.
+     * not the token. With BACKEND_URL_PROPERTY set, the card vault is the one at that URL, and the
+     * test key is its key.
      */
     @Provides
     fun provideBackendConfig(environment: PayEnvironment): TrustEnvironment {
@@ -234,7 +235,7 @@ internal class NetworkModule {
         }
         return TrustEnvironment(
             cardBindingEncodedKey = CardBindingEncodedKey(
-                keyEncoding = if (isDevEnvironment(environment)) KeyEncoding.TEST else KeyEncoding.PROD
+                keyEncoding = if (isDevEnvironment(environment) || System.getProperty(BACKEND_URL_PROPERTY) != null) KeyEncoding.TEST else KeyEncoding.PROD
             ),
             serviceToken = ServiceToken(publicKey),
             regionId = RegionId(225),

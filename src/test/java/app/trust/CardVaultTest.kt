@@ -1,6 +1,9 @@
 package app.trust
 
 import app.auth.OAuthToken
+import app.cards.RsaCardEncryptor
+import app.coroutines.CoroutineDispatchers
+import app.payment4.PaymentCard
 import app.contacts2.CardsRequest
 import app.payments2.CardBindingId
 import app.payments2.PurchaseToken
@@ -33,8 +36,10 @@ class CardVaultTest {
     @Test
     fun `a new card is bound, checked until bound and then listed, and paying with it ends not paid`() = runBlocking {
         network.session.login(OAuthToken(token))
+        val card = RsaCardEncryptor(RuntimeEnvironment.getApplication(), network.trustEnvironment, CoroutineDispatchers())
+            .run(PaymentCard("4111111111111111", "12", "30", "123")).getOrThrow()
         val binding = network.trust.newCardBinding(
-            token, serviceToken, NewCardBindingRequestDto("ENCRYPTED", "SHA256", serviceToken.value, 225)
+            token, serviceToken, NewCardBindingRequestDto(card.encryptedData, card.keyId, serviceToken.value, 225)
         ).getOrThrow().bindingData.id
         val purchase = network.mobilePayment.loadWithOptions(
             "1001", token, serviceToken, VerifyBindingRequestDto(CardBindingId(binding))
@@ -48,7 +53,7 @@ class CardVaultTest {
 
         assertEquals(listOf("success"), checks)
         val cards = network.api.getCards(CardsRequest()).getOrThrow().cards
-        assertTrue(cards.any { it.id.value == bound.cardId })
+        assertTrue(cards.any { it.id.value == "card-x${bound.cardId}" })
         assertEquals(listOf("new_card_binding", "verify_card_binding", "check_card_binding", "get_payment_methods"), network.logged)
 
         val newCard = SuppplyPaymentDataRequestDto.NewCard("new_card", "data-token", "cvn-token", isBindCard = true)
