@@ -1,29 +1,29 @@
 /*
  * Configures the add-card store for a single card. It passes its collaborators straight to
- * BaseAddCardStore and starts from AddCardUiState.initial() wrapped in SingleAddCardState. It also
+ * AddCardViewModel and starts from AddCardUiState.initial() wrapped in SingleAddCardState. It also
  * tells the base how to fold a new UI state into that wrapper. snackbarDataEmitter is the only
  * dependency it keeps for itself.
  */
 package addcard
 
-import addcardstore.BaseAddCardStore
+import app.addcard.AddCardViewModel
 import app.addcard.SingleAddCardState
 import app.addcard2.AddCardUiState
 import app.store.AuthFeature
-import binding.CardBindingInteractor
+import app.cardbinding.CardBindingInteractor
 import app.paymentmethods.CardsListUseCase
-import featurefactories.FeaturesFactoriesHolder
-import formatting.CardNumberFormatter
-import formatting.ExpirationDateFormatter
-import formatting.ExpirationDateParser
-import formatting.NetworkImageFacade
-import formatting.Total
+import app.features.FeaturesFactoriesHolder
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
 import app.metrica.MetricaReporter
 import app.navigation4.Session
 import app.prefs.NfcHintPrefs
-import snackbar.SnackbarDataEmitter
+import snackbar.Localizer
 import app.state2.StoreConfig
-import validation.ValidationFacade
+import app.validation.ValidationFacade
 import viewmodel.ViewModelArgs
 
 class AddCardStore(
@@ -39,13 +39,13 @@ class AddCardStore(
     featuresFactoriesHolder: FeaturesFactoriesHolder,
     popupNfcHintCache: NfcHintPrefs,
     metrica: MetricaReporter,
-    securityCodeTypeStringFacade: Total,
+    securityCodeTypeStringFacade: SecurityCodeTypeStringFacade,
     authFeature: AuthFeature,
-    private val snackbarDataEmitter: SnackbarDataEmitter,
-) : BaseAddCardStore(
+    private val snackbarDataEmitter: Localizer,
+) : AddCardViewModel<SingleAddCardState>(
     storeConfig = storeConfig,
     router = router,
-    dataSource = SingleAddCardState(AddCardUiState.initial()),
+    initialState = SingleAddCardState(AddCardUiState.initial()),
     featuresFactoriesHolder = featuresFactoriesHolder,
     authFeature = authFeature,
     cardBindingInteractor = cardBindingInteractor,
@@ -65,8 +65,8 @@ class AddCardStore(
      * SingleAddCardState unchanged, so the base can apply each UI update without mutating the
      * previous state object.
      */
-    override fun applyState(state: SingleAddCardState, addCardUiState: AddCardUiState) =
-        state.copy(addCardUiState = addCardUiState)
+    override fun updateUiState(state: SingleAddCardState, uiState: AddCardUiState) =
+        state.copy(addCardUiState = uiState)
 
     /**
      * Ties this store to ViewModelArgs.StoreFactory and declares nothing of its own.

@@ -9,7 +9,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 internal class FormattingTextWatcher(
-    private val viewModel: AddCardViewModel,
+    private val viewModel: AddCardViewModel<*>,
 ) : TextWatcher {
 
     private var lastText: String = ""

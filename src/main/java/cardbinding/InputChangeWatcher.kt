@@ -9,7 +9,7 @@ import android.text.Editable
 import android.text.TextWatcher
 
 internal class InputChangeWatcher(
-    private val viewModel: AddCardViewModel,
+    private val viewModel: AddCardViewModel<*>,
 ) : TextWatcher {
 
     // True when the last edit inserted more characters than it removed
@@ -24,7 +24,7 @@ internal class InputChangeWatcher(
     }
 
     override fun afterTextChanged(editable: Editable) {
-        viewModel.applyExpirationDateFormat(editable, isAdding)
+        viewModel.formatExpirationDate(editable, !isAdding)
         viewModel.updateExpirationDate(editable.toString())
     }
 }

@@ -82,4 +82,6 @@ public abstract class LayoutIds {
 
     public static int snackbarView = R.layout.ypay_snackbar;
     public static int bottom_sheet_nav_layout = R.layout.ypay_fragment_bottom_sheet_nav;
+    public static int card_input = R.layout.card_input;
+    public static int card_input_collapsed = R.layout.card_input_collapsed;
 }

@@ -11,4 +11,10 @@ public abstract class CoreStrings {
     public static int CVC2 = R.string.ypay_security_code_cvc2;
     public static int CID = R.string.ypay_security_code_cid;
     public static int CVP2 = R.string.ypay_security_code_cvp2;
+    public static int nfcHint = R.string.ypay_nfc_hint;
+    public static int securityCodeError = R.string.ypay_security_code_error;
+    public static int linker_card_binding_description = R.string.ypay_card_binding_description;
+    public static int linker_card_binding_card_number_init_hint = R.string.ypay_card_binding_number_hint;
+    public static int linker_binding_action_text = R.string.ypay_card_binding_action;
+    public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
 }

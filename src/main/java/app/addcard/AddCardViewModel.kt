@@ -33,13 +33,13 @@ import app.paymentmethods.CardsListUseCase
 import app.prefs.NfcHintPrefs
 import app.state2.ReducerScope
 import app.state2.StoreConfig
-import app.state2.intent
-import app.state2.postSideEffect
-import app.state2.reduce
+import app.state2.collectIntents
+import app.state2.dispatchIntent
+import app.state2.emitState
 import app.store.AuthFeature
 import app.store.BaseStore
 import app.ui.R
-import app.usecase3.observe
+import app.usecase3.executeUnit
 import app.validation.ValidationFacade
 import card.input2.CardInputDetails
 import card.input2.CardNumber
@@ -48,7 +48,7 @@ import card.input2.Cvv
 import card.input2.CvvField
 import card.input2.ExpiryDate
 import card.input2.ExpiryDateField
-import card.input2.ValidationState
+import card.input2.CardChallengeParams
 import card.input2.isValid
 import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
 import com.yandex.pay.inapps.feature.nfc.api.models.NfcResult
@@ -58,10 +58,10 @@ import kotlinx.coroutines.flow.catch
  * Subclasses supply only updateUiState, which places an AddCardUiState inside their screen state.
  * All reducers here build the new uiState and pass it through that method.
  */
-abstract class AddCardViewModel(
+abstract class AddCardViewModel<S : DataSource>(
     storeConfig: StoreConfig,
     router: Router,
-    initialState: AddCardScreenState,
+    initialState: S,
     featuresFactoriesHolder: FeaturesFactoriesHolder,
     authFeature: AuthFeature,
     private val cardBindingInteractor: CardBindingInteractor,
@@ -74,7 +74,7 @@ abstract class AddCardViewModel(
     private val popupNfcHintCache: NfcHintPrefs,
     private val metrica: MetricaReporter,
     private val securityCodeTypeStringFacade: SecurityCodeTypeStringFacade,
-) : BaseStore<AddCardScreenState>(storeConfig, router, initialState, metrica, authFeature) {
+) : BaseStore<S, CardInputSideEffect>(storeConfig, router, initialState, metrica, authFeature) {
 
     /**
      * NONE is set after every binding event, so focusCurrentField then focuses nothing.
@@ -115,9 +115,9 @@ abstract class AddCardViewModel(
      * copying nfcOption with its first property set to true. Otherwise the initial value stays.
      */
     private fun observeNfcFeature() {
-        intent {
+        collectIntents {
             if (nfcFeature.isNfcAvailable()) {
-                reduce {
+                emitState {
                     updateUiState(
                         state,
                         state.uiState.copy(nfcOption = state.uiState.nfcOption.copy(true)),
@@ -131,10 +131,10 @@ abstract class AddCardViewModel(
      * One reporter receives every binding state, in order, before the form reacts to that state.
      */
     private fun observeCardBinding() {
-        intent {
+        collectIntents {
             val reporter = AddCardReporter(metrica)
             cardBindingInteractor.bindingStates.collect { bindingState ->
-                reporter.report(bindingState)
+                reporter.onAddCardState(bindingState)
                 // Initial changes nothing. Failed and Cancelled hand the form back to the user.
                 // Every other state locks user actions.
                 when (bindingState) {
@@ -152,11 +152,11 @@ abstract class AddCardViewModel(
      * in place.
      */
     private fun observeCardState() {
-        intent {
-            getCardsUseCase.observe()
+        collectIntents {
+            getCardsUseCase.executeUnit()
                 .catch { error -> Log.e("AddCardViewModel", error.message.toString()) }
                 .collect { cards ->
-                    reduce {
+                    emitState {
                         // The NFC option counts as available only when the card list is non-null
                         // and empty, so having one saved card or an unknown list turns it off.
                         // Whether the hint was shown comes from the persisted preference.
@@ -178,7 +178,7 @@ abstract class AddCardViewModel(
      * Persists that the hint was shown, then returns the state with the hint flag set and
      * availability unchanged.
      */
-    private fun ReducerScope<AddCardScreenState>.stateWithHiddenNfcHint(): AddCardScreenState {
+    private fun ReducerScope<S>.stateWithHiddenNfcHint(): S {
         popupNfcHintCache.isHintShown = true
         return updateUiState(
             state,
@@ -192,7 +192,7 @@ abstract class AddCardViewModel(
      * Reads the current store value directly, outside a reducer. Intents use it to compare and
      * validate before they reduce.
      */
-    private fun currentCardState(): AddCardUiState = container.stateFlow.value.uiState
+    private fun currentCardState(): AddCardUiState = store.state.value.uiState
 
     /**
      * Clearing currentField first means a later focusCurrentField focuses no field after a
@@ -204,17 +204,17 @@ abstract class AddCardViewModel(
     }
 
     private fun restoreFormAfterFailure() {
-        intent {
-            reduce {
+        collectIntents {
+            emitState {
                 val uiState = state.uiState
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.LockedStep(LockMode.USER_INPUT),
+                        step = AddCardStep.CardBinding(LockMode.USER_INPUT),
                         buttonState = if (allFieldsAreValid(uiState.cardDetails)) {
-                            AddCardButtonState.Submit(true) {}
+                            AddCardButtonState.AddCardButton(true) {}
                         } else {
-                            AddCardButtonState.Submit(false, null)
+                            AddCardButtonState.AddCardButton(false, null)
                         },
                     ),
                 )
@@ -226,18 +226,18 @@ abstract class AddCardViewModel(
      * Covers every binding state except Initial, Failed and Cancelled.
      */
     private fun lockForm(bindingState: CardBindingState) {
-        intent {
+        collectIntents {
             currentField = FocusedField.NONE
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.LockedStep(LockMode.LOCK_USER_ACTIONS),
-                        buttonState = if (bindingState is CardBindingState.Succeeded) {
-                            AddCardButtonState.Submit(false, null)
+                        step = AddCardStep.CardBinding(LockMode.LOCK_USER_ACTIONS),
+                        buttonState = if (bindingState is CardBindingState.Success) {
+                            AddCardButtonState.AddCardButton(false, null)
                         } else {
-                            AddCardButtonState.Progress
+                            AddCardButtonState.ButtonHidden
                         },
                     ),
                 )
@@ -249,14 +249,14 @@ abstract class AddCardViewModel(
      * Unlike a failure, cancelling enables Submit without checking field validity.
      */
     private fun onBindingCancelled() {
-        intent {
+        collectIntents {
             currentField = FocusedField.NONE
-            reduce {
+            emitState {
                 updateUiState(
                     state,
                     state.uiState.copy(
-                        step = AddCardStep.LockedStep(LockMode.USER_INPUT),
-                        buttonState = AddCardButtonState.Submit(true) {},
+                        step = AddCardStep.CardBinding(LockMode.USER_INPUT),
+                        buttonState = AddCardButtonState.AddCardButton(true) {},
                     ),
                 )
             }
@@ -264,10 +264,10 @@ abstract class AddCardViewModel(
     }
 
     /**
-     * Maps a validity flag to Valid, or to Invalid carrying the given message resource.
+     * Maps a validity flag to DismissedState, or to ShownState carrying the given message resource.
      */
-    private fun validationStateOf(isValid: Boolean, messageRes: Int): ValidationState =
-        if (isValid) ValidationState.Valid else ValidationState.Invalid(messageRes)
+    private fun validationStateOf(isValid: Boolean, messageRes: Int): CardChallengeParams =
+        if (isValid) CardChallengeParams.DismissedState else CardChallengeParams.ShownState(messageRes)
 
     /**
      * Each validity flag defaults to the stored field's state. Callers override one flag with the
@@ -275,12 +275,12 @@ abstract class AddCardViewModel(
      */
     private fun allFieldsAreValid(
         details: CardInputDetails,
-        isNumberValid: Boolean = details.cardNumber.validationState.isValid(),
-        isExpirationDateValid: Boolean = details.expirationDate.validationState.isValid(),
-        isCvvValid: Boolean = details.cvv.validationState.isValid(),
+        isNumberValid: Boolean = details.cardNumberField.validationStatus.isValid(),
+        isExpirationDateValid: Boolean = details.expiryDateField.validationStatus.isValid(),
+        isCvvValid: Boolean = details.cvvField.validationStatus.isValid(),
     ): Boolean = isNumberValid && isExpirationDateValid && isCvvValid
 
-    fun formatCardNumber(input: String): String = cardNumberFormatter.format(input)
+    fun formatCardNumber(input: String): String? = cardNumberFormatter.format(input)
 
     /**
      * Edits the Editable in place, and isDelete tells the formatter whether the edit removed
@@ -296,15 +296,15 @@ abstract class AddCardViewModel(
      */
     fun getPaymentCard(): PaymentCard {
         val details = currentCardState().cardDetails
-        val expiryDate = details.expirationDate.expiryDate
+        val expiryDate = details.expiryDateField.expiryDate
         // Throws IllegalArgumentException if the expiry date is not Filled, so call this only once
         // the form has a filled date.
         require(expiryDate is ExpiryDate.Filled) { "Expiry Date must be non empty!" }
         return PaymentCard(
-            details.cardNumber.number.value.replace(" ", ""),
+            details.cardNumberField.cardNumber.value.replace(" ", ""),
             expiryDate.month.toString(),
             expiryDate.year.toString(),
-            details.cvv.cvv.value,
+            details.cvvField.cvv.value,
         )
     }
 
@@ -317,40 +317,40 @@ abstract class AddCardViewModel(
     }
 
     fun updateCardNumber(newCardNumber: String) {
-        intent {
+        collectIntents {
             val cardNumber = CardNumber(newCardNumber)
             // Repeating the same text returns early, so validation, icon lookup and the button are
             // left untouched.
-            if (currentCardState().cardDetails.cardNumber.number == cardNumber) return@intent
+            if (currentCardState().cardDetails.cardNumberField.cardNumber == cardNumber) return@collectIntents
             // Validity is computed before the reducer so the same value drives both the field and
             // the button choice.
             val isValid = validationFacade.isCardNumberValid(cardNumber)
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 val details = uiState.cardDetails.copy(
-                    cardNumber = CardNumberField(
+                    cardNumberField = CardNumberField(
                         cardNumber,
                         validationFacade.isCardNumberCompleted(cardNumber),
                         validationStateOf(isValid, R.string.cardinput_card_number_invalid_message),
                     ),
-                    paymentSystemIcon = networkImageFacade.getPaymentSystemIcon(cardNumber),
-                    securityCodeType = securityCodeTypeStringFacade.getSecurityCodeType(cardNumber),
+                    networkImageRes = networkImageFacade.getPaymentSystemIcon(cardNumber),
+                    securityCodeStringRes = securityCodeTypeStringFacade.getSecurityCodeType(cardNumber),
                 )
                 updateUiState(
                     state,
                     uiState.copy(
                         buttonState = when {
-                            // On the number step the button depends only on the number: NumberNext
-                            // when it is valid, FillNumber when it is not.
-                            isValid && uiState.step == AddCardStep.NumberStep ->
-                                AddCardButtonState.NumberNext { onNumberNextClicked() }
-                            !isValid && uiState.step == AddCardStep.NumberStep -> AddCardButtonState.FillNumber
+                            // On the number step the button depends only on the number: FlowToDetailsButton
+                            // when it is valid, ButtonIdle when it is not.
+                            isValid && uiState.step == AddCardStep.EditingStep ->
+                                AddCardButtonState.FlowToDetailsButton { onNumberNextClicked() }
+                            !isValid && uiState.step == AddCardStep.EditingStep -> AddCardButtonState.ButtonIdle
                             // On the details step, stored expiry and CVV validity are combined
                             // with the new number's validity. For example, a valid expiry and CVV
-                            // plus an invalid new number falls to FillNumber.
+                            // plus an invalid new number falls to ButtonIdle.
                             allFieldsAreValid(uiState.cardDetails, isNumberValid = isValid) ->
-                                AddCardButtonState.Submit(true) {}
-                            else -> AddCardButtonState.FillNumber
+                                AddCardButtonState.AddCardButton(true) {}
+                            else -> AddCardButtonState.ButtonIdle
                         },
                         cardDetails = details,
                     ),
@@ -360,29 +360,29 @@ abstract class AddCardViewModel(
     }
 
     /**
-     * Returns the form to the number step, with NumberNext only if the stored number is already
+     * Returns the form to the number step, with FlowToDetailsButton only if the stored number is already
      * valid.
      */
     fun focusNumberField() {
-        intent {
+        collectIntents {
             currentField = FocusedField.NUMBER
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.NumberStep,
-                        buttonState = if (uiState.cardDetails.cardNumber.validationState.isValid()) {
-                            AddCardButtonState.NumberNext { onNumberNextClicked() }
+                        step = AddCardStep.EditingStep,
+                        buttonState = if (uiState.cardDetails.cardNumberField.validationStatus.isValid()) {
+                            AddCardButtonState.FlowToDetailsButton { onNumberNextClicked() }
                         } else {
-                            AddCardButtonState.FillNumber
+                            AddCardButtonState.ButtonIdle
                         },
                     ),
                 )
             }
             // Posted after the reduce, so the view focuses the number field once the step has
             // changed.
-            postSideEffect(CardInputSideEffect.FocusCardNumberAction)
+            dispatchIntent(CardInputSideEffect.FocusCardNumberAction)
         }
     }
 
@@ -391,20 +391,20 @@ abstract class AddCardViewModel(
      * counts as a valid CVV.
      */
     fun updateCvv(newCvv: String) {
-        intent {
+        collectIntents {
             val cvv = Cvv(newCvv)
             // Unchanged input returns early without validating again.
-            if (currentCardState().cardDetails.cvv.cvv == cvv) return@intent
-            val cardNumber = currentCardState().cardDetails.cardNumber.number
+            if (currentCardState().cardDetails.cvvField.cvv == cvv) return@collectIntents
+            val cardNumber = currentCardState().cardDetails.cardNumberField.cardNumber
             val isValid = validationFacade.isCvvValid(cvv, cardNumber)
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 // hasBeenValid is sticky: once any CVV passes, it stays true even after later
                 // invalid edits.
                 val details = uiState.cardDetails.copy(
-                    cvv = CvvField(
+                    cvvField = CvvField(
                         cvv,
-                        uiState.cardDetails.cvv.hasBeenValid || isValid,
+                        uiState.cardDetails.cvvField.needShowValidationStatus || isValid,
                         validationStateOf(isValid, R.string.cardinput_cvn_invalid_message),
                     )
                 )
@@ -413,11 +413,11 @@ abstract class AddCardViewModel(
                     uiState.copy(
                         buttonState = when {
                             // Submit when the stored number and expiry are valid and the new CVV
-                            // is valid. FillCvv when the CVV is invalid. Otherwise the previous
+                            // is valid. ButtonProcessing when the CVV is invalid. Otherwise the previous
                             // button is kept.
                             allFieldsAreValid(uiState.cardDetails, isCvvValid = isValid) ->
-                                AddCardButtonState.Submit(true) {}
-                            !isValid -> AddCardButtonState.FillCvv
+                                AddCardButtonState.AddCardButton(true) {}
+                            !isValid -> AddCardButtonState.ButtonProcessing
                             else -> uiState.buttonState
                         },
                         cardDetails = details,
@@ -429,26 +429,26 @@ abstract class AddCardViewModel(
 
     /**
      * Always moves to the details step. Submit is enabled only when all fields are valid,
-     * otherwise the button is FillCvv.
+     * otherwise the button is ButtonProcessing.
      */
     fun focusCvvField() {
-        intent {
+        collectIntents {
             currentField = FocusedField.CVV
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.DetailsStep,
+                        step = AddCardStep.SubmittingStep,
                         buttonState = if (allFieldsAreValid(uiState.cardDetails)) {
-                            AddCardButtonState.Submit(true) {}
+                            AddCardButtonState.AddCardButton(true) {}
                         } else {
-                            AddCardButtonState.FillCvv
+                            AddCardButtonState.ButtonProcessing
                         },
                     ),
                 )
             }
-            postSideEffect(CardInputSideEffect.FocusCvvAction)
+            dispatchIntent(CardInputSideEffect.FocusCvvAction)
         }
     }
 
@@ -457,29 +457,29 @@ abstract class AddCardViewModel(
      * always sets the details step.
      */
     fun updateExpirationDate(newExpirationDate: String) {
-        intent {
+        collectIntents {
             val expiryDate = expirationDateParser.parse(newExpirationDate)
-            if (currentCardState().cardDetails.expirationDate.expiryDate == expiryDate) return@intent
+            if (currentCardState().cardDetails.expiryDateField.expiryDate == expiryDate) return@collectIntents
             val isValid = validationFacade.isExpirationDateValid(expiryDate)
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 val details = uiState.cardDetails.copy(
-                    expirationDate = ExpiryDateField(
+                    expiryDateField = ExpiryDateField(
                         expiryDate,
                         validationFacade.isExpirationDateCompleted(expiryDate),
                         validationStateOf(isValid, R.string.cardinput_expiration_date_invalid_message),
                     )
                 )
-                // Submit when everything is valid, a disabled ExpirationNext when the date is
+                // Submit when everything is valid, a disabled DateFocusedButton when the date is
                 // invalid, and otherwise the previous button.
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.DetailsStep,
+                        step = AddCardStep.SubmittingStep,
                         buttonState = when {
                             allFieldsAreValid(uiState.cardDetails, isExpirationDateValid = isValid) ->
-                                AddCardButtonState.Submit(true) {}
-                            !isValid -> AddCardButtonState.ExpirationNext(false, null)
+                                AddCardButtonState.AddCardButton(true) {}
+                            !isValid -> AddCardButtonState.DateFocusedButton(false, null)
                             else -> uiState.buttonState
                         },
                         cardDetails = details,
@@ -487,10 +487,10 @@ abstract class AddCardViewModel(
                 )
             }
             // Reads the state just reduced. If the date is valid and the button is still
-            // ExpirationNext, meaning not all fields are valid, focus moves on to the CVV. A date
+            // DateFocusedButton, meaning not all fields are valid, focus moves on to the CVV. A date
             // that completes the form keeps focus where it is.
-            if (isValid && currentCardState().buttonState is AddCardButtonState.ExpirationNext) {
-                postSideEffect(CardInputSideEffect.FocusCvvAction)
+            if (isValid && currentCardState().buttonState is AddCardButtonState.DateFocusedButton) {
+                dispatchIntent(CardInputSideEffect.FocusCvvAction)
             }
         }
     }
@@ -499,29 +499,29 @@ abstract class AddCardViewModel(
      * The button reflects both detail fields: Submit when all fields are valid.
      */
     fun focusExpirationDateField() {
-        intent {
+        collectIntents {
             currentField = FocusedField.EXPIRATION_DATE
-            reduce {
+            emitState {
                 val uiState = state.uiState
                 val details = uiState.cardDetails
                 updateUiState(
                     state,
                     uiState.copy(
-                        step = AddCardStep.DetailsStep,
+                        step = AddCardStep.SubmittingStep,
                         buttonState = when {
-                            allFieldsAreValid(details) -> AddCardButtonState.Submit(true) {}
-                            // A valid date with an invalid CVV gives an enabled ExpirationNext
+                            allFieldsAreValid(details) -> AddCardButtonState.AddCardButton(true) {}
+                            // A valid date with an invalid CVV gives an enabled DateFocusedButton
                             // whose action posts a CVV focus request from its own intent.
-                            details.expirationDate.validationState.isValid() && !details.cvv.validationState.isValid() ->
-                                AddCardButtonState.ExpirationNext(true) {
-                                    intent { postSideEffect(CardInputSideEffect.FocusCvvAction) }
+                            details.expiryDateField.validationStatus.isValid() && !details.cvvField.validationStatus.isValid() ->
+                                AddCardButtonState.DateFocusedButton(true) {
+                                    collectIntents { dispatchIntent(CardInputSideEffect.FocusCvvAction) }
                                 }
-                            else -> AddCardButtonState.ExpirationNext(false, null)
+                            else -> AddCardButtonState.DateFocusedButton(false, null)
                         },
                     ),
                 )
             }
-            postSideEffect(CardInputSideEffect.FocusExpirationDateAction)
+            dispatchIntent(CardInputSideEffect.FocusExpirationDateAction)
         }
     }
 
@@ -529,8 +529,8 @@ abstract class AddCardViewModel(
      * Both persists the shown flag and updates the state.
      */
     fun hideNfcHint() {
-        intent {
-            reduce { stateWithHiddenNfcHint() }
+        collectIntents {
+            emitState { stateWithHiddenNfcHint() }
         }
     }
 
@@ -539,12 +539,12 @@ abstract class AddCardViewModel(
      * number step. The hint is marked shown in both cases.
      */
     fun onNfcResult(result: NfcResult) {
-        intent {
-            reduce {
-                val step = if (state.uiState.cardDetails.cardNumber.validationState.isValid()) {
-                    AddCardStep.DetailsStep
+        collectIntents {
+            emitState {
+                val step = if (state.uiState.cardDetails.cardNumberField.validationStatus.isValid()) {
+                    AddCardStep.SubmittingStep
                 } else {
-                    AddCardStep.NumberStep
+                    AddCardStep.EditingStep
                 }
                 // Called here for its write of the persisted hint flag. The state built next sets
                 // the same hint flag itself.
@@ -567,7 +567,7 @@ abstract class AddCardViewModel(
      * Navigation goes through the store's router to the screen the NFC feature provides.
      */
     fun openNfcScreen() {
-        intent {
+        collectIntents {
             router.navigateTo(nfcFeature.screen)
         }
     }
@@ -577,16 +577,16 @@ abstract class AddCardViewModel(
      * returns.
      */
     fun onNumberNextClicked() {
-        intent {
-            reduce {
-                val newState = updateUiState(state, state.uiState.copy(step = AddCardStep.DetailsStep))
+        collectIntents {
+            emitState {
+                val newState = updateUiState(state, state.uiState.copy(step = AddCardStep.SubmittingStep))
                 // Moves the focus to the first detail field that still needs input.
-                intent {
+                collectIntents {
                     // A valid date sends focus to the CVV, otherwise to the date field.
-                    if (newState.uiState.cardDetails.expirationDate.validationState.isValid()) {
-                        postSideEffect(CardInputSideEffect.FocusCvvAction)
+                    if (newState.uiState.cardDetails.expiryDateField.validationStatus.isValid()) {
+                        dispatchIntent(CardInputSideEffect.FocusCvvAction)
                     } else {
-                        postSideEffect(CardInputSideEffect.FocusExpirationDateAction)
+                        dispatchIntent(CardInputSideEffect.FocusExpirationDateAction)
                     }
                 }
                 newState
@@ -609,7 +609,7 @@ abstract class AddCardViewModel(
     }
 
     /** Returns a copy of [state] that holds [uiState]. */
-    protected abstract fun updateUiState(state: AddCardScreenState, uiState: AddCardUiState): AddCardScreenState
+    protected abstract fun updateUiState(state: S, uiState: AddCardUiState): S
 
     companion object
 }

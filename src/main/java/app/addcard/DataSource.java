@@ -7,5 +7,5 @@ import app.addcard2.AddCardUiState;
 
 public interface DataSource {
 
-    AddCardUiState getSource();
+    AddCardUiState getUiState();
 }

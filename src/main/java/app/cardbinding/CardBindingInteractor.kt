@@ -12,8 +12,6 @@ import app.cards.BindRequestExecutor
 import app.cards.CardBindingUseCase
 import app.cards.CardRequestInteractor
 import app.cards.RsaCardEncryptor
-import app.payment4.CardBindingAction
-import app.payment4.CardBindingEffect
 import app.payment4.CardBindingState
 import app.payment4.PaymentCard
 import app.payment4.PaymentEvent
@@ -27,8 +25,6 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
 
@@ -40,7 +36,6 @@ class CardBindingInteractor internal constructor(
 ) {
     private val states = MutableStateFlow<CardBindingState>(CardBindingState.Initial)
     private val paymentEvents = MutableSharedFlow<PaymentEvent>(replay = 1, extraBufferCapacity = 8)
-    private var lastCard: PaymentCard? = null
 
     val bindingStates: StateFlow<CardBindingState> = states.asStateFlow()
 
@@ -56,7 +51,6 @@ class CardBindingInteractor internal constructor(
     }
 
     fun bindCard(card: PaymentCard): Flow<CardBindingState> = flow {
-        lastCard = card
         emit(CardBindingState.Start)
         bind(card).collect { event ->
             paymentEvents.emit(event)
@@ -80,39 +74,6 @@ class CardBindingInteractor internal constructor(
     }.onCompletion { cause ->
         if (cause is CancellationException && states.value !is CardBindingState.Success) {
             states.value = CardBindingState.Cancelled
-        }
-    }
-
-    /** The binding as the card-binding screen's actions. */
-    fun states(): Flow<CardBindingAction> = bindingStates.map { state ->
-        when (state) {
-            is CardBindingState.Initial -> CardBindingAction.Reset
-            is CardBindingState.Start -> CardBindingAction.Submit
-            is CardBindingState.Success -> lastCard.let { card ->
-                CardBindingAction.CardDataReceived(card?.cardNumber?.takeLast(4).orEmpty(), card?.expirationDate.orEmpty())
-            }
-            is CardBindingState.Failed -> CardBindingAction.Error
-            is CardBindingState.Cancelled -> CardBindingAction.Cancelled
-            is CardBindingState.BillingContactsRequired,
-            is CardBindingState.VerificationRequired -> CardBindingAction.Dismissed
-            is CardBindingState.Loading,
-            is CardBindingState.Challenge,
-            is CardBindingState.Completed -> CardBindingAction.Loading
-        }
-    }
-
-    /** The binding as the card-binding screen's effects. */
-    fun effects(): Flow<CardBindingEffect> = bindingStates.mapNotNull { state ->
-        when (state) {
-            is CardBindingState.Start -> CardBindingEffect.Submit
-            is CardBindingState.Success -> lastCard?.let { card ->
-                CardBindingEffect.ShowContent("•• ${card.cardNumber.takeLast(4)}", card.expirationDate)
-            }
-            is CardBindingState.Failed -> CardBindingEffect.Retry
-            is CardBindingState.Cancelled -> CardBindingEffect.Cancel
-            is CardBindingState.BillingContactsRequired,
-            is CardBindingState.VerificationRequired -> CardBindingEffect.Dismiss
-            else -> null
         }
     }
 }

@@ -16,8 +16,7 @@ import app.payment4.PaymentEvent
 import app.state2.EffectScope
 import app.state2.StoreConfig
 import app.state2.collectIntents
-import app.state2.reducer
-import domain.CardBindingInteractor
+import app.state2.emitState
 import kotlinx.coroutines.flow.FlowCollector
 import model.CardBindingContent
 import model.CardBindingHeader
@@ -35,7 +34,7 @@ class CardBindingViewModel(
     webViewFacadeProvider: WebViewFacadeProvider,
     private val metrica: MetricaReporter,
     protected override val router: Session,
-) : RouterViewModel<CardBindingState>(
+) : RouterViewModel<CardBindingState, Unit>(
     initialState = CardBindingState(
         header = CardBindingHeader(
             description = CoreStrings.linker_card_binding_description,
@@ -74,14 +73,14 @@ class CardBindingViewModel(
     private fun observeEvents() {
         // The scope from collectIntents is passed to the collector so that card selections can
         // update state.
-        collectIntents { scope ->
+        collectIntents {
             cardBindingInteractor.events()
-                .collect(CardBindingEventCollector(scope))
+                .collect(CardBindingEventCollector(this))
         }
     }
 
     private inner class CardBindingEventCollector(
-        private val scope: EffectScope<CardBindingState>
+        private val scope: EffectScope<CardBindingState, Unit>
     ) : FlowCollector<PaymentEvent> {
 
         override suspend fun emit(value: PaymentEvent) {
@@ -95,7 +94,7 @@ class CardBindingViewModel(
                 is PaymentEvent.Close -> metrica.sendEvent(CloseEvent)
 
                 is PaymentEvent.CardSelected -> {
-                    scope.reducer {
+                    scope.emitState {
                         // Only content is replaced, so the header set at construction stays, and
                         // the card name becomes the hint.
                         state.copy(

@@ -6,19 +6,15 @@
  */
 package app.cardinput
 
-import Aa.h_2
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.navigation5.Router
 import app.payment4.PaymentCard
-import app.payment4.PaymentEffect
-import cardbinding.CardBindingInteractor
-import uikit.ColorIds
+import app.cardbinding.CardBindingInteractor
+import app.payment4.CardBindingState
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import screens.CardChallengeParams
-import screens.PaymentViewModel
-import screens.PollingResult
 import snackbar.Localizer
 import snackbar.SnackbarData
 import strings.CoreStrings
@@ -28,11 +24,11 @@ import viewmodel.ViewModelArgs
 /**
  * ViewModel для экрана привязки новой карты.
  *
- * Обрабатывает [PaymentEffect] от [CardBindingInteractor] и перенаправляет
+ * Обрабатывает [CardBindingState] от [CardBindingInteractor] и перенаправляет
  * на соответствующие экраны.
  *
- * [variantScreensProvider] даёт экран, на который выполняется переход
- * через [Router] после показа сообщения.
+ * [variantScreensProvider] даёт экраны варианта: 3-D Secure, ожидание, оплату
+ * и экран, на который выполняется переход через [Router] после показа сообщения.
  */
 internal class CardBindingViewModel(
     private val cardBindingInteractor: CardBindingInteractor,
@@ -55,35 +51,38 @@ internal class CardBindingViewModel(
             // processEffect, so two bindings never drive navigation at the same time.
             loadJob?.cancel()
             loadJob = viewModelScope.launch {
-                // The interactor's result is passed through h_2.l and then collected, so effects
-                // are handled one by one, in emission order, on this job.
-                h_2.l(cardBindingInteractor.bindCard(card))
+                // Repeats of one state are dropped, and the rest are handled one by one, in
+                // emission order, on this job.
+                cardBindingInteractor.bindCard(card).distinctUntilChanged()
                     .collect { processEffect(it) }
             }
         }
     }
 
-    private fun processEffect(effect: PaymentEffect) {
+    private fun processEffect(effect: CardBindingState) {
         when (effect) {
             // эти эффекты не требуют действий
-            is PaymentEffect.Closed,
-            is PaymentEffect.Loading,
-            is PaymentEffect.Idle -> Unit
+            is CardBindingState.Cancelled,
+            is CardBindingState.Start,
+            is CardBindingState.Initial,
+            is CardBindingState.Completed,
+            is CardBindingState.BillingContactsRequired,
+            is CardBindingState.VerificationRequired -> Unit
 
-            is PaymentEffect.ChallengeRequired ->
-                router.navigateTo(CardChallengeParams.create())
+            is CardBindingState.Challenge ->
+                router.navigateTo(variantScreensProvider.challengeScreen())
 
-            is PaymentEffect.PollingRequired ->
-                router.navigateTo(PollingResult.create())
+            is CardBindingState.Loading ->
+                router.navigateTo(variantScreensProvider.loadingScreen())
 
-            is PaymentEffect.ShowMessage -> {
+            is CardBindingState.Failed -> {
                 // The error's message text becomes the single description line of the snackbar.
                 val error = effect.error
-                showMessage(error.message)
+                showMessage(error.message.orEmpty())
             }
 
-            is PaymentEffect.Finished ->
-                router.navigateTo(PaymentViewModel.create())
+            is CardBindingState.Success ->
+                router.navigateTo(variantScreensProvider.paymentScreen(effect.cardId))
         }
     }
 
@@ -93,15 +92,13 @@ internal class CardBindingViewModel(
         viewModelScope.launch {
             snackbarDataEmitter.emit(
                 SnackbarData.Content(
-                    title = CoreStrings.cardBindingMessageTitle,
-                    descriptions = listOf(message),
-                    0,
-                    bgColor = ColorIds.messageBackground
+                    titleRes = CoreStrings.cardBindingMessageTitle,
+                    titleArgs = listOf(message),
                 )
             )
             // This runs only after emit returns, so the message is posted before the screen from
             // variantScreensProvider replaces the current one.
-            router.replaceWith(variantScreensProvider.provideScreen())
+            router.navigateTo(variantScreensProvider.provideScreen())
         }
     }
 

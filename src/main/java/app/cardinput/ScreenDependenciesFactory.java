@@ -1,16 +1,16 @@
 /*
  * Creates a CardBindingViewModel from four injected providers on every get call, so no view model
  * is shared between calls. The providers are matched by position, not by name: repositoryProvider
- * yields the CardInputRepository, schedulersProvider the Router, analyticsProvider the Analytics
- * and storeProvider the Localizer.
+ * yields the CardBindingInteractor, schedulersProvider the Router, analyticsProvider the
+ * VariantScreensProvider and storeProvider the Localizer.
  */
 package app.cardinput;
 
-import app.analytics.Analytics;
 import javax.inject.Provider;
 import snackbar.Localizer;
 import app.navigation5.Router;
-import app.repository.CardInputRepository;
+import app.cardbinding.CardBindingInteractor;
+import variants.VariantScreensProvider;
 
 public final class ScreenDependenciesFactory {
     private final Provider analyticsProvider;
@@ -33,16 +33,16 @@ public final class ScreenDependenciesFactory {
      * The direct construction path for callers that already hold all four dependencies. No null
      * check happens here.
      */
-    public static CardBindingViewModel newInstance(CardInputRepository repository, Router router, Analytics analytics, Localizer localizer) {
+    public static CardBindingViewModel newInstance(CardBindingInteractor repository, Router router, VariantScreensProvider analytics, Localizer localizer) {
         return new CardBindingViewModel(repository, router, analytics, localizer);
     }
 
     public CardBindingViewModel get() {
         // The providers are read in this fixed order. Each cast throws ClassCastException if its
         // provider supplies another type.
-        CardInputRepository repository = (CardInputRepository) repositoryProvider.get();
+        CardBindingInteractor repository = (CardBindingInteractor) repositoryProvider.get();
         Router router = (Router) schedulersProvider.get();
-        Analytics analytics = (Analytics) analyticsProvider.get();
+        VariantScreensProvider analytics = (VariantScreensProvider) analyticsProvider.get();
         Localizer localizer = (Localizer) storeProvider.get();
         return newInstance(repository, router, analytics, localizer);
     }

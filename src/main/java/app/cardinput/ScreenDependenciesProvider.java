@@ -1,6 +1,6 @@
 /*
  * Adapts a ScreenDependenciesFactory to CardBindingViewModel.ViewModelDependencies, so every
- * getViewModel call builds a new view model. createProvider wraps this single adapter in a
+ * create call builds a new view model. createProvider wraps this single adapter in a
  * provider that always returns it.
  */
 package app.cardinput;
@@ -20,7 +20,7 @@ public final class ScreenDependenciesProvider implements CardBindingViewModel.Vi
     }
 
     @Override
-    public CardBindingViewModel getViewModel() {
+    public CardBindingViewModel create() {
         return this.factory.get();
     }
 }

@@ -12,20 +12,18 @@ import app.payments2.CardId
 class ParamsConverter {
 
     fun convert(from: Param): UserCard {
-        val cardNumber = from.card.cardNumber
-        // isActive is true only when the card's number is found in enabledCards, so a number
-        // missing from the set, or an empty set, gives false.
+        val cardId = from.card.cardId
+        // isAvailable is true only when the card's id is found in enabledCards, so an id missing
+        // from the set, or an empty set, gives false.
         return UserCard(
-            cardNumber = cardNumber,
-            description = from.card.description,
-            imageUrl = from.card.imageUrl,
-            isActive = from.enabledCards.contains(cardNumber),
-            cardId = from.card.cardId,
-            month = from.card.month,
-            year = from.card.year,
-            bindingId = from.card.bindingId,
+            id = cardId,
+            trustCardId = from.card.trustCardId,
+            brand = from.card.cardBrand,
+            number = from.card.last4,
+            issuer = from.card.issuerBank,
             bankLogo = from.bankLogo,
-            bankCountry = from.card.bankCountry
+            isAvailable = from.enabledCards.contains(cardId),
+            allowedAuthMethods = from.card.allowedAuthMethods,
         )
     }
 

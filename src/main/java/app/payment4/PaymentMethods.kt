@@ -7,7 +7,7 @@ sealed interface PaymentMethods {
     object LoadingCards : PaymentMethods
 
     @JvmInline
-    value class Data(val cards: List<UserCard>) : PaymentMethods
+    value class CardsData(val cards: List<UserCard>) : PaymentMethods
 
     object EmptyCards : PaymentMethods
 }

@@ -1,5 +1,5 @@
 /*
- * Screen state: optional payment header plus the add-card form, exposed through getSource.
+ * Screen state: optional payment header plus the add-card form, exposed through getUiState.
  */
 package payment.cardinput
 
@@ -10,5 +10,5 @@ internal data class State(
   val paymentPartState: PaymentPartState?,
   val addCardUiState: AddCardUiState,
 ) : DataSource {
-  override fun getSource(): AddCardUiState = addCardUiState
+  override fun getUiState(): AddCardUiState = addCardUiState
 }

@@ -24,8 +24,7 @@ import app.ui.util.setEnabledState
 import app.ui.util.show
 import card.input2.CardInputDetails
 import card.input2.MaskMode
-import databinding.SbpParams
-import kotlin.text.h_2
+import databinding.CardInputBinding
 import resources.LayoutIds
 
 internal class CardInputView @JvmOverloads constructor(
@@ -39,7 +38,7 @@ internal class CardInputView @JvmOverloads constructor(
      * Inflating with attachToRoot true makes the layout children of this view, and it must run
      * before the field properties below, which read their views from binding in declaration order.
      */
-    private val binding: SbpParams = SbpParams.inflate(LayoutInflater.from(context), this, true)
+    private val binding: CardInputBinding = CardInputBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Starts true, so the first collapse call applies the collapsed set and an early expand call
@@ -67,7 +66,7 @@ internal class CardInputView @JvmOverloads constructor(
 
     private val animationDuration = resources.getInteger(android.R.integer.config_longAnimTime).toLong()
 
-    private val cardNumberInput: CardNumberInput = binding.ypayCardNumberInput
+    val cardNumberInput: CardNumberInput = binding.ypayCardNumberInput
 
     private val expirationDateInput: ExpirationDateInput = binding.ypayCardExpirationDateInput
 
@@ -78,11 +77,9 @@ internal class CardInputView @JvmOverloads constructor(
         binding.ypayNfcIcon.visibility = View.GONE
     }
 
-    fun getCardCvvInput() = cvvInput
+    val cardCvvInput: CvvInput get() = cvvInput
 
-    fun getCardExpirationDateInput() = expirationDateInput
-
-    fun getCardNumberInput() = cardNumberInput
+    val cardExpirationDateInput: ExpirationDateInput get() = expirationDateInput
 
     private fun applyCollapsedLayout() {
         collapsedConstraints.applyTo(binding.root)
@@ -124,10 +121,10 @@ internal class CardInputView @JvmOverloads constructor(
         cardNumberInput.binding.ypayPanInputText
             .setOnEditorActionListener(createEditorActionListener(cardNumberDoneAction))
 
-        expirationDateInput.binding.dateInputPlain
+        expirationDateInput.binding.ypayExpirationDateInputText
             .setOnEditorActionListener(createEditorActionListener(expirationDateDoneAction))
 
-        cvvInput.binding.cvvInputPlain
+        cvvInput.binding.ypayCvnInputText
             .setOnEditorActionListener(createEditorActionListener(cvvDoneAction))
     }
 
@@ -162,7 +159,7 @@ internal class CardInputView @JvmOverloads constructor(
     }
 
     fun setCardDetails(cardDetails: CardInputDetails) {
-        cardNumberInput.setTextFieldValueMasked("%s".format(h_2.o1(cardDetails.cardNumberField.value, 4)))
+        cardNumberInput.textFieldValueMasked = "%s".format(cardDetails.cardNumberField.cardNumber.value.takeLast(4))
         // After the text is replaced, the cursor is moved to the end so typing continues after the
         // last character.
         cardNumberInput.moveCursorToEnd()

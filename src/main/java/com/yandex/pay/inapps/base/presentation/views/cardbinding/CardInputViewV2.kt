@@ -19,7 +19,7 @@ import app.ui.util.hide
 import app.ui.util.setEnabledState
 import app.ui.util.show
 import card.input2.MaskMode
-import databinding.SbpParams
+import databinding.CardInputBinding
 import resources.LayoutIds
 
 internal class CardInputViewV2 @JvmOverloads constructor(
@@ -107,7 +107,7 @@ internal class CardInputViewV2 @JvmOverloads constructor(
     @Volatile
     private var state: State = State.createDefault()
 
-    private val binding: SbpParams = SbpParams.inflate(LayoutInflater.from(context), this, true)
+    private val binding: CardInputBinding = CardInputBinding.inflate(LayoutInflater.from(context), this, true)
 
     /**
      * Starts true to match the NumberFocus of the default state.
@@ -231,7 +231,7 @@ internal class CardInputViewV2 @JvmOverloads constructor(
         }
 
         // The masked number is written on every call, and the cursor is then moved to the end.
-        cardNumberInput.setTextFieldValueMasked(newState.numberInputState.cardNumberMasked)
+        cardNumberInput.textFieldValueMasked = newState.numberInputState.cardNumberMasked
         cardNumberInput.moveCursorToEnd()
         newState.numberInputState.cardNetworkImage?.let { cardNumberInput.setStartDrawable(it) }
 

@@ -4,7 +4,7 @@
  */
 package com.yandex.pay.inapps.base.presentation.views.cardbinding
 
-import bindings.CardNumberBinding
+import databinding.CardNumberBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

@@ -6,8 +6,8 @@
  */
 package com.yandex.pay.inapps.base.presentation.views.cardbinding
 
-import bindings.CardNumberBinding
-import palette.ColorRes
+import databinding.CardNumberBinding
+import uikit.ColorRes
 import android.content.Context
 import android.util.AttributeSet
 import android.view.Gravity
@@ -15,8 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
-import viewutils.setEnabledState
-import viewutils.setLabelLocked
+import app.ui.util.setEnabledState
 import keyboard.SoftKeyboard
 
 public class CardNumberInput @JvmOverloads public constructor(
@@ -100,7 +99,7 @@ public class CardNumberInput @JvmOverloads public constructor(
   }
 
   public fun setLocked(clickable: Boolean) {
-    binding.ypayPanInputLabel.setLabelLocked(clickable)
+    binding.ypayPanInputLabel.setEnabledState(clickable)
     binding.ypayPanInputText.setEnabledState(clickable)
     binding.ypayPanInputTextMasked.setEnabledState(clickable)
   }

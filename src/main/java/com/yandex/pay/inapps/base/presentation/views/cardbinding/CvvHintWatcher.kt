@@ -4,7 +4,7 @@
  */
 package com.yandex.pay.inapps.base.presentation.views.cardbinding
 
-import bindings.CvvInputBinding
+import databinding.CvvInputBinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View

@@ -5,8 +5,8 @@
  */
 package com.yandex.pay.inapps.base.presentation.views.cardbinding
 
-import bindings.CvvInputBinding
-import palette.ColorRes
+import databinding.CvvInputBinding
+import uikit.ColorRes
 import android.content.Context
 import android.text.InputFilter
 import android.util.AttributeSet
@@ -16,8 +16,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.annotation.StringRes
 import androidx.core.content.res.ResourcesCompat
-import viewutils.setEnabledState
-import viewutils.setLabelLocked
+import app.ui.util.setEnabledState
 import keyboard.SoftKeyboard
 import strings.CoreStrings
 
@@ -76,7 +75,7 @@ public class CvvInput @JvmOverloads public constructor(
   }
 
   public fun setLocked(clickable: Boolean) {
-    binding.ypayCvnInputLabel.setLabelLocked(clickable)
+    binding.ypayCvnInputLabel.setEnabledState(clickable)
     binding.ypayCvnInputText.setEnabledState(clickable)
   }
 

@@ -5,8 +5,8 @@
  */
 package com.yandex.pay.inapps.base.presentation.views.cardbinding
 
-import bindings.ExpirationDateInputBinding
-import palette.ColorRes
+import databinding.ExpirationDateInputBinding
+import uikit.ColorRes
 import android.content.Context
 import android.os.Build
 import android.text.InputFilter
@@ -17,8 +17,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.core.content.res.ResourcesCompat
-import viewutils.setEnabledState
-import viewutils.setLabelLocked
+import app.ui.util.setEnabledState
 import keyboard.SoftKeyboard
 import java.util.Locale
 
@@ -85,7 +84,7 @@ public class ExpirationDateInput @JvmOverloads public constructor(
   }
 
   public fun setLocked(clickable: Boolean) {
-    binding.ypayExpirationDateInputLabel.setLabelLocked(clickable)
+    binding.ypayExpirationDateInputLabel.setEnabledState(clickable)
     binding.ypayExpirationDateInputText.setEnabledState(clickable)
   }
 

@@ -14,11 +14,11 @@ import android.view.Gravity
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.isVisible
-import colorres.ColorRes
-import drawableres.Drawables
+import resources.DrawableIds
+import uikit.ColorRes
 import strings.CoreStrings
-import viewutils.resolveColor
-import viewutils.resolveViewDrawable
+import app.ui.util.resolveColor
+import app.ui.util.resolveViewDrawable
 
 internal class PopupNfcHint @JvmOverloads constructor(
     context: Context,
@@ -29,7 +29,7 @@ internal class PopupNfcHint @JvmOverloads constructor(
     private var shown = true
 
     init {
-        background = resolveViewDrawable(Drawables.nfcHintBackground)
+        background = resolveViewDrawable(DrawableIds.nfcHintBackground)
         text = context.resources.getString(CoreStrings.nfcHint)
         setTextColor(resolveColor(ColorRes.nfcHintText))
         visibility = View.GONE
