@@ -12,6 +12,10 @@ import com.yandex.pay.inapps.R;
  * Abstract with no abstract members, so it only holds static fields.
  */
 public abstract class LayoutIds {
+    public static int CONTACT_EDIT_TEXT_COLLAPSED = R.layout.contact_edit_text;
+    public static int CONTACT_EDIT_TEXT_EXPANDED = R.layout.contact_edit_text_expanded;
+    public static int ypay_fragment_billing_contact_list = R.layout.ypay_fragment_billing_contact_list;
+    public static int fragmentCreateBillingContact = R.layout.ypay_fragment_create_billing_contact;
     public static int layouta = 2131558542;
     public static int layoutb = 2131558550;
     public static int layoutc = 2131558552;
@@ -84,4 +88,6 @@ public abstract class LayoutIds {
     public static int bottom_sheet_nav_layout = R.layout.ypay_fragment_bottom_sheet_nav;
     public static int SPLASH_FRAGMENT = R.layout.ypay_fragment_splash;
     public static int fragment_backend_error = R.layout.ypay_fragment_backend_error;
+    public static int card_input = R.layout.card_input;
+    public static int card_input_collapsed = R.layout.card_input_collapsed;
 }
