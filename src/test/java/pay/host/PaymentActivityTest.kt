@@ -30,7 +30,7 @@ class PaymentActivityTest {
     }
 
     @Test
-    fun `the splash signs in, loads the order and user data and opens the payment sheet's route`() {
+    fun `the splash signs in, loads the order and the user's data and opens the payment sheet's route`() {
         val url = host.putOrder("merchant-1", "order-5", "500.00")
         host.start(host.intent("session-sheet", "merchant-1", url))
         host.tap("Sign in as ivan@example.org")
@@ -56,6 +56,6 @@ class PaymentActivityTest {
     private companion object {
         const val PAYMENT_SHEET = "com.yandex.pay.inapps.presentation.features.paymentflow.inapps.InappsPaymentFragment"
         const val SERVER_ERROR = "com.yandex.pay.inapps.presentation.features.splashflow.servererror.SplashServerErrorFragment"
-        val LOADS = listOf("GET api/v1/orders/by-payment-url", "GET api/mobile/v1/user_info", "GET api/mobile/v1/user_settings", "GET api/mobile/v1/payment_methods")
+        val LOADS = listOf("GET api/v1/orders/by-payment-url", "GET api/mobile/v1/user_info", "GET api/mobile/v1/user_settings", "GET api/mobile/v1/payment_methods", "GET api/v1/contacts")
     }
 }

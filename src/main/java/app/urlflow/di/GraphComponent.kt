@@ -63,6 +63,7 @@ import paymentflow.navigation.SimpleNavigator
 import presenter.LoginOnBoardingPresenter
 import snackbar.Localizer
 import ui.navigation.AppNavHost
+import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
 import user.sync.UserSettingsSyncEffect
 import usecases.GetSuccessPaymentDetailsUseCase
@@ -113,6 +114,7 @@ internal class GraphComponent(
             setOf(
                 UserDetailsSyncEffect(session.client.appMetricaReporter, session.authSession, session.client.rumReporter, session.userDetails),
                 UserSettingsSyncEffect(session.userSettings, session.authSession),
+                UserContactsSyncEffect(session.userContacts, session.authSession),
             ),
         )
     }

@@ -1,14 +1,16 @@
 /*
  * One payment session's component, written by hand as the DI generator would write it from the
  * modules (payment/di): the session's id, sign-in state and analytics, the network stack to the
- * payment backend, and the repositories of the order, the user, the settings and the payment
- * methods, each made once on first use. Each payment activity's graph is made from it.
+ * payment backend, and the repositories of the order, the user, the settings, the contacts and the
+ * payment methods, each made once on first use. Each payment activity's graph is made from it.
  */
 package app.urlflow.di
 
 import app.checkout.bolt.BoltMetricsReporter
 import app.checkout.bolt.BoltTypeHolder
 import app.converter.CardInfoConverter
+import app.contacts.ContactListHandler
+import app.converter.PersonConverter
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.ScopeProvider
 import app.di.internal.getValue
@@ -42,6 +44,7 @@ import android.content.Context
 import client.provider.ClientComponent
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
+import contact.presentation.ContactsByIdLoader
 import data.remote.RemoteDrawableRepository
 import data.remote.RemoteUserSettingsRepository
 import form.id.CachedFormId
@@ -125,6 +128,10 @@ internal class SessionComponent(
 
     val userSettings by scoped {
         UserSettingsRepository(scopes, RemoteUserSettingsRepository(dispatchers, CardInfoConverter(), api))
+    }
+
+    val userContacts by scoped {
+        ContactsByIdLoader(scopes, ContactListHandler(dispatchers, PersonConverter(), api))
     }
 
     val userPaymentMethods by scoped {
