@@ -99,7 +99,7 @@ fun bankLogos(call: Call): JsonElement = JsonObject(
 
 private fun Seed.Contact.json(): JsonObject = obj(
     "id" to id,
-    "owner_service" to "payments",
+    "owner_service" to "pay",
     "first_name" to firstName,
     "last_name" to lastName,
     "phone_number" to phone,

@@ -7,12 +7,13 @@ package app.requiredfields
 import app.coroutines.CoroutineDispatchers
 import app.repository.RequiredFieldsRepository
 import app.usecase3.DispatchedFlowUseCase
+import fields.RequiredFields
 import kotlinx.coroutines.flow.Flow
 
 class RequiredFieldsUseCase(
     dispatchers: CoroutineDispatchers,
     private val requiredFieldsRepository: RequiredFieldsRepository,
-) : DispatchedFlowUseCase<Unit, List<Any>>(dispatchers.default) {
+) : DispatchedFlowUseCase<Unit, RequiredFields>(dispatchers.default) {
 
-    override fun fetchRequiredFields(params: Unit): Flow<List<Any>> = requiredFieldsRepository.getRequiredFields()
+    override fun buildFlow(params: Unit): Flow<RequiredFields> = requiredFieldsRepository.getRequiredFields()
 }

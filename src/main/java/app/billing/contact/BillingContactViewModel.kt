@@ -8,12 +8,12 @@
 package app.billing.contact
 
 import app.contact.edit.BaseContactViewModel
-import app.contact.effects.ContactEditIntents
+import editcontact.EditContactSideEffect as ContactEditIntents
 import app.metrica.MetricaReporter
 import app.navigation4.Session
 import app.ownerservice.isCardOwner
 import app.ownerservice.isPhoneOwner
-import app.screens.ScreenComponent.ScreenDependencies
+import viewmodel.ViewModelArgs.ScreenDependencies
 import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.collectIntents
@@ -67,7 +67,7 @@ internal class BillingContactViewModel(
         // path.
         collectIntents {
             selectBillingContactUseCase.run(contact)
-            dispatchIntent(ContactEditIntents.Done)
+            dispatchIntent(ContactEditIntents.Close)
             router.goBack()
         }
     }
@@ -80,8 +80,8 @@ internal class BillingContactViewModel(
     override suspend fun resolveBillingContact(): ContactCheckResult =
         when {
             params.ownerService.isCardOwner() -> super.resolveBillingContact()
-            params.ownerService.isPhoneOwner() -> createContactUseCase.run(params)
-            params.phone.isEmpty() -> createContactUseCase.run(params)
+            params.ownerService.isPhoneOwner() -> createContactUseCase.run(params).getOrThrow()
+            params.phone.isEmpty() -> createContactUseCase.run(params).getOrThrow()
             else -> {
                 // The unrecognised owner service value goes into the report text, so it can be
                 // identified later.

@@ -24,7 +24,7 @@ public final class SettingsDependenciesProvider implements BillingContactViewMod
     }
 
     @Override
-    public BillingContactViewModel createViewModel(SavedStateHandle savedStateHandle)
+    public BillingContactViewModel create(SavedStateHandle savedStateHandle)
     {
         // Only forwards the handle; the wrapped factory resolves all eleven dependencies again on
         // each call.

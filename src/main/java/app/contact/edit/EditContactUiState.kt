@@ -6,8 +6,8 @@
  */
 package app.contact.edit
 
-import app.contact.util.ContactId
-import app.contact.util.NullSafeString
+import network.models.ContactId
+import network.models.OwnerService as NullSafeString
 import com.yandex.pay.inapps.base.presentation.features.billingcontactsflow.edit.contract.ContactArgument
 import contact.model.Contact
 import contact.model.ContactValidation
@@ -39,17 +39,17 @@ data class EditContactUiState(
             contactArgument?.let {
                 // This value is built once so that the same wrapped value feeds both the
                 // ownerService field and the isEditMode check below.
-                val ownerService = NullSafeString(contactArgument.g())
+                val ownerService = NullSafeString(contactArgument.ownerService)
                 EditContactUiState(
-                    id = ContactId(contactArgument.e()),
+                    id = ContactId(contactArgument.id),
                     ownerService = ownerService,
-                    name = contactArgument.f(),
-                    surname = contactArgument.i(),
-                    phone = contactArgument.h(),
-                    email = contactArgument.d(),
+                    name = contactArgument.name,
+                    surname = contactArgument.surname,
+                    phone = contactArgument.phone,
+                    email = contactArgument.email,
                     isPhoneRequired = false,
                     isEmailRequired = false,
-                    isEditMode = ownerService.isNotEmpty()
+                    isEditMode = ownerService.value.isNotEmpty()
                 )
             } ?: EditContactUiState()
     }

@@ -9,11 +9,11 @@ package app.contact.form
 
 import analytics.event.BillingContactEvent
 import androidx.lifecycle.SavedStateHandle
-import app.contact.common.StoreViewModel
-import app.contact.edit.ContactEditIntent
+import app.contact.edit.BaseContactViewModel as StoreViewModel
+import editcontact.EditContactSideEffect as ContactEditIntent
 import app.metrica.MetricaReporter
 import app.requiredfields.RequiredFieldsFlowUseCase
-import app.router.AppRouter
+import app.navigation5.Router as AppRouter
 import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.collectIntents
@@ -48,7 +48,7 @@ class ContactFormViewModel(
     storeConfig = storeConfig,
     router = router,
     savedStateHandle = savedStateHandle,
-    metrica = metrica,
+    analytics = metrica,
     createContactUseCase = createContactUseCase,
     removeContactUseCase = removeContactUseCase,
     updateContactUseCase = updateContactUseCase,
@@ -61,7 +61,7 @@ class ContactFormViewModel(
     /**
      * Each event flag is true only when that field is non-null and non-empty; for example, a
      * contact with just a name and a phone sends name=true, email=false, phone=true,
-     * address=false.
+     * surname=false.
      */
     override suspend fun submitContact(contact: Contact, isEdit: Boolean) {
         collectIntents {
@@ -72,23 +72,23 @@ class ContactFormViewModel(
             // isEdit alone picks the message text and the event type, and the four field flags are
             // computed the same way in both branches.
             if (isEdit) {
-                dispatchIntent(ContactEditIntent.ShowMessage(CoreStrings.contactEdited))
+                dispatchIntent(ContactEditIntent.Announce(CoreStrings.contactEdited))
                 metrica.sendEvent(
                     BillingContactEvent.BillingContactEditedEvent(
-                        editedName = !contact.name.isNullOrEmpty(),
-                        editedEmail = !contact.email.isNullOrEmpty(),
-                        editedPhone = !contact.phone.isNullOrEmpty(),
-                        editedAddress = !contact.address.isNullOrEmpty()
+                        nameFilled = !contact.name.isNullOrEmpty(),
+                        emailFilled = !contact.email.isNullOrEmpty(),
+                        phoneNumberFilled = !contact.phone.isNullOrEmpty(),
+                        surnameFilled = !contact.surname.isNullOrEmpty()
                     )
                 )
             } else {
-                dispatchIntent(ContactEditIntent.ShowMessage(CoreStrings.contactCreated))
+                dispatchIntent(ContactEditIntent.Announce(CoreStrings.contactCreated))
                 metrica.sendEvent(
                     BillingContactEvent.BillingContactCreatedEvent(
-                        editedName = !contact.name.isNullOrEmpty(),
-                        editedEmail = !contact.email.isNullOrEmpty(),
-                        editedPhone = !contact.phone.isNullOrEmpty(),
-                        editedAddress = !contact.address.isNullOrEmpty()
+                        nameFilled = !contact.name.isNullOrEmpty(),
+                        emailFilled = !contact.email.isNullOrEmpty(),
+                        phoneNumberFilled = !contact.phone.isNullOrEmpty(),
+                        surnameFilled = !contact.surname.isNullOrEmpty()
                     )
                 )
             }

@@ -1,5 +1,5 @@
 /*
- * Serves the ContactFormViewModel.ViewModelFactory interface with a ContentDependencies instance;
+ * Serves the ContactFormViewModel.Router interface with a ContentDependencies instance;
  * createProvider passes a new adapter to InstanceProvider.create.
  */
 package app.contact.form;
@@ -9,7 +9,7 @@ import androidx.lifecycle.SavedStateHandle;
 import app.di.internal.InstanceProvider;
 import app.di.internal.ProviderFactory;
 
-public final class ContentDependenciesProvider implements ContactFormViewModel.ViewModelFactory
+public final class ContentDependenciesProvider implements ContactFormViewModel.Router
 {
     private final ContentDependencies factory;
 
@@ -24,7 +24,7 @@ public final class ContentDependenciesProvider implements ContactFormViewModel.V
     }
 
     @Override
-    public ContactFormViewModel createViewModel(SavedStateHandle savedStateHandle)
+    public ContactFormViewModel create(SavedStateHandle savedStateHandle)
     {
         // Forwards the handle unchanged; the wrapped ContentDependencies resolves every dependency
         // on each call.

@@ -8,7 +8,6 @@
  */
 package com.yandex.pay.inapps.base.presentation.features.billingcontactsflow.contactlist
 
-import accessibility.setAccessibilityClassName
 import adapter.ContactListAdapter
 import adapter.ContactListItem
 import android.content.Context
@@ -26,8 +25,9 @@ import contacts.ContactListState
 import delegate.disableChangeAnimations
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
+import app.ui.util.AccessibilityHelper
 import viewmodel.SavedStateViewModelFactory
-import com.yandex.pay.inapps.base.presentation.features.billingcontactsflow.contactlist.ViewModelCreator
+import viewmodel.ViewModelArgs as ViewModelCreator
 import holder.ComponentHolder
 import ui.mvi.MviFragment
 import resources.LayoutIds
@@ -58,15 +58,15 @@ internal class BillingContactListFragment :
         }
         val creator: ViewModelCreator = component.viewModelFactory()
         // Uses the current back stack entry's handle, or null if there is none. The lambda then
-        // chooses by creator type, and only WithSavedState receives the handle.
+        // chooses by creator type, and only ScreenDependencies receives the handle.
         SavedStateViewModelFactory(
             fragment,
             fragment.arguments,
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (creator) {
-                is ViewModelCreator.Simple -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                is ViewModelCreator.StoreFactory -> creator.create()
+                is ViewModelCreator.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }
@@ -89,11 +89,13 @@ internal class BillingContactListFragment :
             // state arrives.
             ypayMainButton.updateStatus(ButtonState.ENABLED)
             ypayMainButton.setOnClickListener(::onMainButtonClick)
-            ypayMainButton.setAccessibilityClassName(Button::class.java)
+            AccessibilityHelper.setRole(ypayMainButton, Button::class.java)
 
             ypayBackButton.setOnClickListener(::onBackButtonClick)
-            ypayBackButton.setAccessibilityClassName(Button::class.java)
+            AccessibilityHelper.setRole(ypayBackButton, Button::class.java)
         }
+        // The contacts are read again each time the list is shown, after the contact form too.
+        viewModel.loadContacts()
     }
 
     /**

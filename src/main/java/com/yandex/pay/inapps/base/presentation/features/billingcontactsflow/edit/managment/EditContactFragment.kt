@@ -1,7 +1,7 @@
 /*
  * Shows a form for adding or editing a billing contact (name, surname, phone, email) and connects
  * it to a ContactFormViewModel through an MVI loop. The view model is built lazily from a contact
- * component found through ComponentFinder, created either plainly or with the back-stack saved
+ * component found through FragmentComponentFinder, created either plainly or with the back-stack saved
  * state. Each emitted state goes through render, which sets title, button text and remove-icon
  * visibility from edit mode, then button status from the saving state, then field texts and
  * validation errors. User input flows back through click listeners and field handlers wired in
@@ -26,7 +26,7 @@ import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import contact.ContactComponent
 import app.contact.form.ContactFormViewModel
-import di.ComponentFinder
+import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import app.pay.dialog.PayDialogFragment
 import editcontact.EditContactSideEffect
@@ -37,10 +37,9 @@ import holder.ComponentHolder
 import ui.mvi.MviFragment
 import app.analytics.ScreenComponent
 import contact.model.ContactValidation
-import validation.errorMessageResForEmail
-import validation.errorMessageResForPhone
+import contact.model.getMessageRes
 import app.ui.util.AccessibilityHelper
-import views.setVisibleOrGone
+import app.ui.util.setVisibleOrGone
 
 internal class EditContactFragment : MviFragment<EditContactUiState, EditContactSideEffect>(
     layoutId = R.layout.ypay_fragment_edit_billing_contact,
@@ -53,7 +52,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         // Delegated lazily: the component is looked up and created only when it is read on the
         // next line.
         val component: ContactComponent by componentLazy(this) {
-            (ComponentFinder.find(ComponentHolder::class.java, this).component() as ScreenComponent)
+            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as ScreenComponent)
                 .contactComponentFactory()
                 .create()
         }
@@ -67,8 +66,8 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (viewModelArgs) {
-                is ViewModelArgs.Plain -> viewModelArgs.create()
-                is ViewModelArgs.WithSavedState -> viewModelArgs.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
             }
         }
     }
@@ -105,7 +104,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         val phoneErrorState = when (val phoneValidation = state.phoneValidation) {
             is ContactValidation.ValidationFailure -> {
                 ContactEditText.ErrorState.Error(
-                    text = getString(phoneValidation.error.reason.errorMessageResForPhone()),
+                    text = getString(phoneValidation.error.reason.getMessageRes()),
                 )
             }
 
@@ -123,7 +122,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         val emailErrorState = when (val emailValidation = state.emailValidation) {
             is ContactValidation.ValidationFailure -> {
                 ContactEditText.ErrorState.Error(
-                    text = getString(emailValidation.error.reason.errorMessageResForEmail()),
+                    text = getString(emailValidation.error.reason.getMessageRes()),
                 )
             }
 
@@ -154,7 +153,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         // subtitle on every render. render calls this before renderSaveButton, so the status set
         // there applies to the retitled state.
         val saveButtonState = binding.ypayMainButton.state
-        binding.ypayMainButton.state = saveButtonState.copy(text = saveButtonText, subtitle = null)
+        binding.ypayMainButton.state = saveButtonState.copy(text = saveButtonText, subtext = null)
 
         binding.ypayRemoveIcon.setVisibleOrGone(state.isEditMode)
     }
@@ -208,11 +207,11 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.ypayMainButton.setOnClickListener { viewModel.onSaveClicked() }
-        AccessibilityHelper.applyRole(binding.ypayMainButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayMainButton, Button::class.java)
         binding.ypayBackButton.setOnClickListener { viewModel.onBackClicked() }
-        AccessibilityHelper.applyRole(binding.ypayBackButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayBackButton, Button::class.java)
         binding.ypayRemoveIcon.setOnClickListener { viewModel.onRemoveClicked() }
-        AccessibilityHelper.applyRole(binding.ypayRemoveIcon, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayRemoveIcon, Button::class.java)
 
         // Each field reports edits straight to the view model, whose new state comes back through
         // render.

@@ -39,8 +39,7 @@ import navigation.bottomsheet.BottomSheetResultProvider
 import strings.CoreStrings
 import style.ButtonModel
 import contact.model.ContactValidation
-import validation.errorMessageResForEmail
-import validation.errorMessageResForPhone
+import contact.model.getMessageRes
 
 internal class CreateBillingContactFragment :
     MviFragment<EditContactUiState, EditContactSideEffect>(LayoutIds.fragmentCreateBillingContact),
@@ -64,8 +63,8 @@ internal class CreateBillingContactFragment :
      */
     override val viewModel: BillingContactViewModel by viewModels(
         factoryProducer = {
-            val billingComponent: BillingContactComponent by componentLazy {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as ScreenComponent)
+            val billingComponent: BillingContactComponent by componentLazy(this) {
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as ScreenComponent)
                     .billingContactComponentBuilder()
                     .build()
             }
@@ -89,18 +88,18 @@ internal class CreateBillingContactFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        registerBottomSheetContainer(this)
+        setSharedElementTransitions()
 
-        binding.ypayMainButton.setOnClickListener { viewModel.submit() }
-        AccessibilityHelper.setButtonRole(binding.ypayMainButton, Button::class.java)
+        binding.ypayMainButton.setOnClickListener { viewModel.onSaveClicked() }
+        AccessibilityHelper.setRole(binding.ypayMainButton, Button::class.java)
 
-        binding.ypayBackButton.setOnClickListener { viewModel.back() }
-        AccessibilityHelper.setButtonRole(binding.ypayBackButton, Button::class.java)
+        binding.ypayBackButton.setOnClickListener { viewModel.onBackClicked() }
+        AccessibilityHelper.setRole(binding.ypayBackButton, Button::class.java)
 
         // Every edit is forwarded to the view model, and the resulting value and validation come
         // back in the next state, which applyContacts draws.
-        binding.phone.setFieldHandler(viewModel::onPhoneUpdated)
-        binding.email.setFieldHandler(viewModel::onEmailUpdated)
+        binding.phone.fieldHandler = viewModel::onPhoneUpdated
+        binding.email.fieldHandler = viewModel::onEmailUpdated
         binding.email.setDoneAction(true)
 
         // setAccessibilityHeading only exists from API 28 (P), so older devices skip marking the
@@ -111,10 +110,10 @@ internal class CreateBillingContactFragment :
 
         // Listens for results that child fragments post under "remove_accepting_key". The bundle
         // stores its boolean under the same key with a default of false, so only an explicit true
-        // reaches onAcceptingKeyRemoved. The listener is tied to this fragment's lifecycle.
+        // reaches onRemoveKeyConfirmed. The listener is tied to this fragment's lifecycle.
         childFragmentManager.setFragmentResultListener("remove_accepting_key", this) { _, bundle ->
             if (bundle.getBoolean("remove_accepting_key", false)) {
-                viewModel.onAcceptingKeyRemoved()
+                viewModel.onRemoveKeyConfirmed()
             }
         }
     }
@@ -132,7 +131,7 @@ internal class CreateBillingContactFragment :
 
     override fun handleSideEffect(sideEffect: EditContactSideEffect) {
         when (sideEffect) {
-            EditContactSideEffect.None -> {
+            EditContactSideEffect.Ignored -> {
                 // no-op
             }
             is EditContactSideEffect.ShowError -> {
@@ -173,18 +172,18 @@ internal class CreateBillingContactFragment :
         binding.email.isVisible = uiState.isEmailRequired
         binding.phone.setState(
             ContactEditText.EditTextState(
-                value = uiState.phone,
+                text = uiState.phone,
                 errorState = when (val validation = uiState.phoneValidation) {
                     is ContactValidation.ValidationFailure -> {
                         // The failure reason maps to a string resource through
-                        // errorMessageResForPhone, and that resource is resolved here into the
+                        // getMessageRes, and that resource is resolved here into the
                         // message text.
                         ContactEditText.ErrorState.Error(
-                            message = getString(validation.failure.reason.errorMessageResForPhone())
+                            description = getString(validation.error.reason.getMessageRes())
                         )
                     }
 
-                    is ContactValidation.Success -> {
+                    is ContactValidation.ValidationNone -> {
                         ContactEditText.ErrorState.NoError
                     }
                 }
@@ -192,17 +191,17 @@ internal class CreateBillingContactFragment :
         )
         binding.email.setState(
             ContactEditText.EditTextState(
-                value = uiState.email,
+                text = uiState.email,
                 errorState = when (val validation = uiState.emailValidation) {
                     is ContactValidation.ValidationFailure -> {
                         // The email counterpart of the phone branch: the failure reason maps to a
-                        // resource through errorMessageResForEmail.
+                        // resource through getMessageRes.
                         ContactEditText.ErrorState.Error(
-                            message = getString(validation.failure.reason.errorMessageResForEmail())
+                            description = getString(validation.error.reason.getMessageRes())
                         )
                     }
 
-                    is ContactValidation.Success -> {
+                    is ContactValidation.ValidationNone -> {
                         ContactEditText.ErrorState.NoError
                     }
                 }
