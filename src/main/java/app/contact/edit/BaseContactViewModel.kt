@@ -59,7 +59,10 @@ abstract class BaseContactViewModel(
         collectIntents {
             val required = getCurrentRequiredFieldsUseCase.run(Unit).getOrNull()?.fields().orEmpty()
             emitState {
-                state.copy(isPhoneRequired = FieldType.PHONE in required, isEmailRequired = FieldType.EMAIL in required)
+                state.copy(
+                    isPhoneRequired = FieldType.PHONE in required,
+                    isEmailRequired = FieldType.EMAIL in required,
+                )
             }
         }
     }
@@ -71,30 +74,29 @@ abstract class BaseContactViewModel(
     protected abstract suspend fun submitContact(contact: Contact, isEdit: Boolean)
 
     /** Saves the form's contact: updates a kept contact, creates a new one. */
-    protected open suspend fun resolveBillingContact(): ContactCheckResult =
-        if (params.isEditMode) updateContactUseCase.run(params).getOrThrow() else createContactUseCase.run(params).getOrThrow()
+    protected open suspend fun resolveBillingContact(): ContactCheckResult = when {
+        params.isEditMode -> updateContactUseCase.run(params).getOrThrow()
+        else -> createContactUseCase.run(params).getOrThrow()
+    }
 
     fun onNameUpdated(text: String) = updateField { if (name == text) this else copy(name = text) }
 
     fun onSurnameUpdated(text: String) = updateField { if (surname == text) this else copy(surname = text) }
 
-    fun onPhoneUpdated(text: String) =
-        updateField { if (phone == text) this else copy(phone = text, phoneValidation = ContactValidation.ValidationNone) }
+    fun onPhoneUpdated(text: String) = updateField {
+        if (phone == text) this else copy(phone = text, phoneValidation = ContactValidation.ValidationNone)
+    }
 
-    fun onEmailUpdated(text: String) =
-        updateField { if (email == text) this else copy(email = text, emailValidation = ContactValidation.ValidationNone) }
+    fun onEmailUpdated(text: String) = updateField {
+        if (email == text) this else copy(email = text, emailValidation = ContactValidation.ValidationNone)
+    }
 
     /** An edit clears that field's error; the form can be saved once a field is filled. */
     private fun updateField(edit: EditContactUiState.() -> EditContactUiState) = collectIntents {
         emitState {
             val edited = state.edit()
-            if (edited === state) state else edited.copy(
-                savingState = if (listOf(edited.name, edited.surname, edited.phone, edited.email).all(String::isEmpty)) {
-                    SavingState.Idle
-                } else {
-                    SavingState.Saving
-                }
-            )
+            val isEmpty = with(edited) { listOf(name, surname, phone, email).all(String::isEmpty) }
+            if (edited === state) state else edited.copy(savingState = if (isEmpty) SavingState.Idle else SavingState.Saving)
         }
     }
 
@@ -104,9 +106,13 @@ abstract class BaseContactViewModel(
             val contact = params
             val phoneValidation = validate(contact.phone, contact.isPhoneRequired) { validatePhoneUseCase.run(contact) }
             val emailValidation = validate(contact.email, contact.isEmailRequired) { validateEmailUseCase.run(contact) }
-            if (phoneValidation is ContactValidation.ValidationFailure || emailValidation is ContactValidation.ValidationFailure) {
+            if (listOf(phoneValidation, emailValidation).any { it is ContactValidation.ValidationFailure }) {
                 emitState {
-                    state.copy(phoneValidation = phoneValidation, emailValidation = emailValidation, savingState = SavingState.Failed)
+                    state.copy(
+                        phoneValidation = phoneValidation,
+                        emailValidation = emailValidation,
+                        savingState = SavingState.Failed,
+                    )
                 }
                 return@collectIntents
             }
@@ -123,22 +129,24 @@ abstract class BaseContactViewModel(
         value: String,
         isRequired: Boolean,
         check: suspend () -> Result<ContactValidation>,
-    ): ContactValidation = if (isRequired || value.isNotEmpty()) check().getOrThrow() else ContactValidation.ValidationNone
+    ): ContactValidation =
+        if (isRequired || value.isNotEmpty()) check().getOrThrow() else ContactValidation.ValidationNone
 
     /** A field that the backend refused shows its error; any other failure shows a snackbar. */
-    private suspend fun EffectScope<EditContactUiState, EditContactSideEffect>.onSaveFailed(reason: ErrorReason) {
+    private suspend fun EffectScope<EditContactUiState, *>.onSaveFailed(reason: ErrorReason) {
         analytics.sendEvent(BillingContactEvent.BillingContactSaveFailedEvent(reason.name))
         emitState {
             when (reason) {
-                ErrorReason.INVALID_EMAIL -> state.copy(emailValidation = invalid(FieldType.EMAIL), savingState = SavingState.Failed)
-                ErrorReason.INVALID_PHONE -> state.copy(phoneValidation = invalid(FieldType.PHONE), savingState = SavingState.Failed)
-                ErrorReason.UNKNOWN -> state.copy(savingState = SavingState.Failed)
-            }
+                ErrorReason.INVALID_EMAIL -> state.copy(emailValidation = invalid(FieldType.EMAIL))
+                ErrorReason.INVALID_PHONE -> state.copy(phoneValidation = invalid(FieldType.PHONE))
+                ErrorReason.UNKNOWN -> state
+            }.copy(savingState = SavingState.Failed)
         }
         if (reason == ErrorReason.UNKNOWN) snackbarDataEmitter.emit(SnackbarData.defaultError())
     }
 
-    private fun invalid(field: FieldType) = ContactValidation.ValidationFailure(ValidationError(field, FieldErrorReason.INVALID))
+    private fun invalid(field: FieldType) =
+        ContactValidation.ValidationFailure(ValidationError(field, FieldErrorReason.INVALID))
 
     fun onBackClicked() {
         analytics.sendEvent(BillingContactEvent.BillingContactScreenCancelledEvent)

@@ -5,11 +5,11 @@
 package app.contact.routing
 
 import app.navigation2.Router
-import ca.a_2
+import javax.inject.Provider
 
 class ContactRouterProvider(
-    private val bottomSheetRouter: a_2<Router>,
-    private val fullscreenRouter: a_2<Router>,
+    private val bottomSheetRouter: Provider<Router>,
+    private val fullscreenRouter: Provider<Router>,
 ) {
     fun selectRouter(isBottomSheet: Boolean): Router {
         return if (isBottomSheet) {

@@ -104,7 +104,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         val phoneErrorState = when (val phoneValidation = state.phoneValidation) {
             is ContactValidation.ValidationFailure -> {
                 ContactEditText.ErrorState.Error(
-                    text = getString(phoneValidation.error.reason.getMessageRes()),
+                    description = getString(phoneValidation.error.reason.getMessageRes()),
                 )
             }
 
@@ -122,7 +122,7 @@ internal class EditContactFragment : MviFragment<EditContactUiState, EditContact
         val emailErrorState = when (val emailValidation = state.emailValidation) {
             is ContactValidation.ValidationFailure -> {
                 ContactEditText.ErrorState.Error(
-                    text = getString(emailValidation.error.reason.getMessageRes()),
+                    description = getString(emailValidation.error.reason.getMessageRes()),
                 )
             }
 
