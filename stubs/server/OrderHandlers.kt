@@ -189,12 +189,15 @@ fun splitPlans(call: Call): JsonElement {
     val colors = obj("coming" to "#FFB800", "expected" to "#9E9E9E", "failed" to "#F44336", "paid" to "#4CAF50")
     val format = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
     fun plan(parts: Int, daysApart: Int): JsonObject {
-        val part = amount.divide(BigDecimal(parts), 2, java.math.RoundingMode.UP)
+        val part = amount.divide(BigDecimal(parts), 2, java.math.RoundingMode.DOWN)
         val date = Calendar.getInstance()
         val payments = (0 until parts).map { index ->
             val dueAt = format.format(date.time)
             date.add(Calendar.DAY_OF_YEAR, daysApart)
-            obj("amount" to part, "datetime" to dueAt, "status" to if (index == 0) "coming" else "expected")
+            // The first payment takes the kopecks that the even parts leave, so the parts add up
+            // to the amount.
+            val sum = if (index == 0) amount - part * BigDecimal(parts - 1) else part
+            obj("amount" to sum, "datetime" to dueAt, "status" to if (index == 0) "coming" else "expected")
         }
         return obj(
             "id" to "split_${parts}",
@@ -213,7 +216,7 @@ fun splitPlans(call: Call): JsonElement {
             "payments" to payments,
         )
     }
-    return obj("default_plan" to "split_4", "plans" to listOf(plan(4, 14), plan(2, 30)))
+    return obj("default_plan" to "split_4_parts", "plans" to listOf(plan(4, 14), plan(2, 30)))
 }
 
 private fun percent(total: BigDecimal, rate: Int): BigDecimal = total * BigDecimal(rate) / BigDecimal(100)
@@ -223,7 +226,23 @@ private fun Call.cashbackTotal(): BigDecimal {
     return BigDecimal(sheet["order_total"]?.jsonPrimitive?.content ?: "0")
 }
 
-private fun Call.cashbackUser() = obj("reference" to user().seed.uid)
+private fun Call.cashbackUser() = obj("reference" to user().seed.uid, "has_plus" to user().seed.hasPlus)
+
+/** This month's cashback limit of the signed-in user. */
+private fun Call.cashbackLimits(): JsonObject {
+    val month = Calendar.getInstance().apply { set(Calendar.DAY_OF_MONTH, 1) }
+    val format = SimpleDateFormat("yyyy-MM-dd")
+    val start = format.format(month.time)
+    month.add(Calendar.MONTH, 1)
+    month.add(Calendar.DAY_OF_MONTH, -1)
+    return obj(
+        "period_start" to start,
+        "period_end" to format.format(month.time),
+        "spending_limit" to user().seed.monthlyPointsLimit.toString(),
+        "spent" to user().seed.pointsEarned.toString(),
+        "currency" to "RUB",
+    )
+}
 
 private val offers = obj("minus_trial" to obj("accepted" to false))
 
@@ -238,6 +257,7 @@ fun cashbackV1(call: Call): JsonElement {
             "total_cashback_amount" to percent(total, 5),
             "sbp_category" to "3",
             "sbp_amount" to percent(total, 3),
+            "cashback_limits" to call.cashbackLimits(),
         ),
         "user" to call.cashbackUser(),
         "offers" to offers,
@@ -251,7 +271,8 @@ fun cashbackV2(call: Call): JsonElement {
             obj("id" to "new_card", "is_yabank" to false, "amount" to percent(total, 5)),
             obj("id" to "sbp", "is_yabank" to false, "amount" to percent(total, 3)),
             obj("id" to "yabank", "is_yabank" to true, "amount" to percent(total, 7)),
-        ),
+        ).plus(call.user().cards.map { obj("id" to it.id, "is_yabank" to false, "amount" to percent(total, 5)) })
+            .map { JsonObject(it + ("cashback_limits" to call.cashbackLimits())) },
         "user" to call.cashbackUser(),
         "offers" to offers,
     )

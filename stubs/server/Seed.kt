@@ -61,6 +61,11 @@ object Seed {
         val sbpTokens: List<SbpToken>,
         val contacts: List<Contact>,
         val tfaCode: String,
+        /** Whether the user has the subscription that earns cashback points. */
+        val hasPlus: Boolean = true,
+        /** Cashback points the user may earn in a month, and the points earned this month. */
+        val monthlyPointsLimit: Int = 3000,
+        val pointsEarned: Int = 2980,
     )
 
     data class Card(val id: String, val last4: String, val network: String, val issuerBank: String, val month: Int, val year: Int)

@@ -1,6 +1,6 @@
 /*
- * The user part of a cashback answer: the backend's reference for the user and the order it was
- * counted for.
+ * The user part of a cashback answer: the backend's reference for the user, the order it was
+ * counted for, and whether the user has the subscription that earns points.
  */
 package cashback2
 
@@ -12,4 +12,7 @@ data class User(
     val reference: String? = null,
     @SerialName("order_id")
     val orderId: String? = null,
+    @SerialName("has_plus")
+    val hasPlus: Boolean = false,
 )
+

@@ -11,14 +11,14 @@ sealed class CartItem(
     val amount: FinancialAmount,
     val currencyCode: CurrencyCode,
     val type: Int,
-    val quantity: ItemQuantity? = null,
+    val quantity: CartItemQuantity? = null,
     private val label: String? = null
 ) {
     /**
      * Only products carry a quantity; service and gift items leave it null, and their name may be
      * null.
      */
-    class ProductItem(val name: String, amount: FinancialAmount, currencyCode: CurrencyCode, quantity: ItemQuantity) :
+    class ProductItem(val name: String, amount: FinancialAmount, currencyCode: CurrencyCode, quantity: CartItemQuantity) :
         CartItem(amount, currencyCode, 0, quantity)
 
     class ServiceItem(val name: String?, amount: FinancialAmount, currencyCode: CurrencyCode) :

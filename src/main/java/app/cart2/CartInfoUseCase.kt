@@ -6,7 +6,8 @@ package app.cart2
 
 import app.usecase3.DispatchedFlowUseCase
 import app.coroutines.CoroutineDispatchers
-import flow.Flow2
+import app.cart.CartInfo
+import kotlinx.coroutines.flow.Flow
 import repository.CartInfoRepository
 
 class CartInfoUseCase(
@@ -17,7 +18,7 @@ class CartInfoUseCase(
     /**
      * The Unit params carry nothing, so every call returns the same repository flow.
      */
-    override fun buildFlow(params: Unit): Flow2<CartInfo> {
+    override fun buildFlow(params: Unit): Flow<CartInfo> {
         return cartInfoRepository.getCartInfo()
     }
 }

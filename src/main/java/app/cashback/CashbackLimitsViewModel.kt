@@ -9,26 +9,26 @@ package app.cashback
 import analytics.event.CashbackLimitsBackEvent
 import analytics.event.CashbackLimitsLoadEvent
 import androidx.lifecycle.SavedStateHandle
-import app.cashback.model.CashbackLimit
-import cashback.content.CashbackContentStateMapper
+import cashback.CashbackItem
 import cashback.content.CashbackListContentState
+import cashback.content.toCashbackContentState
 import cashback.content.UserContentState
 import app.cashback2.CashbackListUseCase
 import app.formatting.toLanguage
 import app.locale.currentLocale
 import app.metrica.MetricaReporter
 import app.navigation2.Router
-import app.navigation3.encodeBundleParam
+import app.navigation3.BundleConverter
 import app.payment.selection.SelectedPaymentMethodRepository
-import app.screens.Screen
 import app.settings.CurrencyCode
 import snackbar.Localizer
 import app.state2.StoreConfig
-import app.state2.launchWithParams
-import app.state2.reducer
+import app.state2.collectIntents
+import app.state2.emitState
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import navigation.OverlayRoute
 import ui.mvi.RouterViewModel
+import viewmodel.ViewModelArgs
 
 internal class CashbackLimitsViewModel(
     storeConfig: StoreConfig,
@@ -38,12 +38,12 @@ internal class CashbackLimitsViewModel(
     private val getCashbackLimitsUseCase: CashbackListUseCase,
     private val metrica: MetricaReporter,
     private val snackbarDataEmitter: Localizer,
-) : RouterViewModel<CashbackListContentState>(
-    initialState = CashbackListContentState.initial(),
-    config = storeConfig,
+) : RouterViewModel<CashbackListContentState, Any>(
+    initialState = CashbackListContentState.createInitialState(),
+    storeConfig = storeConfig,
     router = router
 ) {
-    interface Navigator : Screen.ScreenDependencies
+    interface Navigator : ViewModelArgs.ScreenDependencies
 
     fun onBackPressed() {
         // The event is sent before navigating, so it is recorded even though the screen is
@@ -53,24 +53,24 @@ internal class CashbackLimitsViewModel(
     }
 
     fun loadLimits() {
-        launchWithParams {
+        collectIntents {
             metrica.sendEvent(CashbackLimitsLoadEvent)
             val paymentMethod = selectedPaymentMethodRepository.selectedPaymentMethod.value
 
             // The first entry supplies the balance shown in the user header; first() throws if the
             // use case returns no entries.
-            val userLimit = getCashbackLimitsUseCase.getLimits(paymentMethod).first()
+            val userLimit = getCashbackLimitsUseCase.listCashbacks(paymentMethod).first()
             val userState = UserContentState(
-                availableBalance = userLimit.balance.available,
-                localizedBalance = userLimit.balance.localized,
+                hasPlus = userLimit.isPlus,
+                trialAccepted = userLimit.trialAccepted,
                 paymentMethod = paymentMethod
             )
 
             // Sorted ascending by cashback amount; sortedWith is stable, so entries with equal
             // amounts keep the use case's order.
-            val cashbackList = getCashbackLimitsUseCase.getLimits(paymentMethod)
+            val cashbackList = getCashbackLimitsUseCase.listCashbacks(paymentMethod)
                 .sortedWith(AmountComparator())
-                .map { CashbackContentStateMapper.map(it) }
+                .map { it.toCashbackContentState() }
 
             val defaultAccent = FinancialAmount.zero
             // A missing "currency_code" entry falls back to RUB, while an unknown name makes
@@ -81,12 +81,12 @@ internal class CashbackLimitsViewModel(
 
             // Limits, list, user header, accent and currency are written in one copy, so the state
             // never holds a mix of old and new values.
-            reducer {
+            emitState {
                 state.copy(
-                    limitState = userLimit.toLimitState(),
-                    cashbackList = cashbackList,
+                    stateView = userLimit.toLimitState(),
+                    listCashbackContentState = cashbackList,
                     userState = userState,
-                    accentCashback = defaultAccent,
+                    plusPrice = defaultAccent,
                     currencyCode = currencyCode
                 )
             }
@@ -96,28 +96,28 @@ internal class CashbackLimitsViewModel(
     fun openPointsPage() {
         router.navigate(
             route = OverlayRoute::class.java,
-            params = mapOf("url" to buildPointsUrl().encodeBundleParam())
+            args = mapOf("url" to BundleConverter.stringValue(buildPointsUrl()))
         )
     }
 
     private fun buildPointsUrl(): String {
         // The current locale's language fills the %s query value.
-        return POINTS_URL.format(currentLocale().toLanguage())
+        return POINTS_URL.format(currentLocale().toLanguage().code)
     }
 
     // Picks which footer to show depending on how close the user is to the monthly points limit.
-    private fun CashbackLimit.toLimitState(): CashbackListContentState.CashbackListStatus {
+    private fun CashbackItem.toLimitState(): CashbackListContentState.CashbackListStatus {
         return when {
             // Example: availablePoints 0, currentPoints 500, maxMonthlyPoints 500 gives
             // LIMIT_REACHED. With a max of 0, any available count at or below 0 also lands here
             // once currentPoints is at least 0.
-            availablePoints <= 0 && limits.currentPoints >= limits.maxMonthlyPoints ->
+            percent <= 0 && amount.min >= amount.max ->
                 CashbackListContentState.CashbackListStatus.LIMIT_REACHED
 
             // Example: available 100, current 450, max 500 sums to 550 ≥ 500, giving LIMIT_INFO;
             // available 50, current 100 sums to 150, falling through to PAYMENT. A zero max never
             // matches here.
-            availablePoints + limits.currentPoints >= limits.maxMonthlyPoints && limits.maxMonthlyPoints > 0 ->
+            percent + amount.min >= amount.max && amount.max > 0 ->
                 CashbackListContentState.CashbackListStatus.LIMIT_INFO
 
             else -> CashbackListContentState.CashbackListStatus.PAYMENT
@@ -125,11 +125,12 @@ internal class CashbackLimitsViewModel(
     }
 
     /**
-     * Orders limits ascending by cashback.amount using compareValues.
+     * Orders limits ascending by their points using compareValues.
      */
-    private class AmountComparator : Comparator<CashbackLimit> {
-        override fun compare(o1: CashbackLimit, o2: CashbackLimit): Int {
-            return compareValues(o1.cashback.amount, o2.cashback.amount)
+    private class AmountComparator : Comparator<CashbackItem> {
+        override fun compare(o1: CashbackItem, o2: CashbackItem): Int {
+            return compareValues(o1.percent, o2.percent)
+
         }
     }
 

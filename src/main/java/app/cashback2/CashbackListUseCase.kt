@@ -6,8 +6,8 @@
  */
 package app.cashback2
 
-import app.cashback.RentaRioRepository
 import app.formatting.parseIntValue
+import app.repository.CashbackRepository
 import cashback.Cashback
 import cashback.CashbackItem
 import cashback.CashbackKind
@@ -15,11 +15,11 @@ import cashback.CashbackRange
 import checkout.ui.PaymentMethod
 
 class CashbackListUseCase(
-    private val rentaRioRepository: RentaRioRepository,
+    private val rentaRioRepository: CashbackRepository,
 ) {
 
     fun listCashbacks(userPaymentMethod: PaymentMethod): List<CashbackItem> {
-        return listOfNotNull(rentaRioRepository.current())
+        return listOfNotNull(rentaRioRepository.cachedCashback)
             .map { it.toCashbackItem(userPaymentMethod) }
     }
 
@@ -27,7 +27,7 @@ class CashbackListUseCase(
         // Sbp and Unspecified share the unspecified cashback, while a card gets the cashback tied
         // to its own id.
         val payCashback = when (userPaymentMethod) {
-            is PaymentMethod.Card -> cashbackForCard(userPaymentMethod.card.id)
+            is PaymentMethod.Card -> cashbackForCard(userPaymentMethod.cardId.value)
 
             PaymentMethod.NewCard -> newCardCashback()
 
@@ -36,9 +36,9 @@ class CashbackListUseCase(
         }
         val percent = parseIntValue(payCashback)
         val plusPercent = parseIntValue(plusCashback())
-        val amount = payCashback?.amount()
+        val amount = payCashback?.amountDetails
         val range = if (amount != null) {
-            CashbackRange(amount.min().toInt(), amount.max().toInt())
+            CashbackRange(amount.spent.toInt(), amount.limit.toInt())
         } else {
             // Zero, no cashback.
             CashbackRange(0, 0)
@@ -49,6 +49,8 @@ class CashbackListUseCase(
             kind = CashbackKind.PAY,
             plusPercent = plusPercent,
             isPlus = isPlusUser,
+            trialAccepted = merchantInfo.trialAccepted,
+
         )
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Returns cashback for a polling result and prefers the repository's cached value. It requests
+ * Returns cashback for a payment request and prefers the repository's cached value. It requests
  * more only when the cache has no entry for the payment type. A request tries the batch use case
  * first unless the cache is already V2, and falls back to the single request. The new result is
  * then merged into the cache and stored back. The single request's result is reshaped into a V1
@@ -8,15 +8,14 @@
 package app.cashback4
 
 import app.coroutines.CoroutineDispatchers
-import app.formatting.MapMergeUtils
-import app.payment.tokenOf
+import app.formatting.mergeWith
 import app.repository.CashbackRepository
 import app.usecase3.CoroutineUseCase
 import app.usecases.RequestRentaRioUseCase
 import app.usecases.RequestCashbackUseCase
 import cashback.Cashback
-import cashback.CashbackItem
-import cashback.PollingResult
+import cashback.Cashback2
+import cashback.PaymentData2
 import pay.component.PayComponent
 
 internal class CashbackInteractor(
@@ -25,14 +24,14 @@ internal class CashbackInteractor(
     private val repository: CashbackRepository,
     private val requestCashbackUseCase: RequestCashbackUseCase,
     private val requestRentaRioUseCase: RequestRentaRioUseCase,
-) : CoroutineUseCase<PollingResult, Cashback?>(
-    ioContext = dispatchers.default,
+) : CoroutineUseCase<PaymentData2, Cashback?>(
+    dispatchers.default,
 ) {
 
-    override suspend fun execute(params: PollingResult): Cashback? {
+    override suspend fun execute(params: PaymentData2): Cashback? {
         val mergedCashback = repository.cachedCashback
         // Cached cashback already covers this payment type
-        if (mergedCashback?.items?.get(params.paymentType) != null) {
+        if (mergedCashback?.cashbacks?.get(params.paymentType) != null) {
             return mergedCashback
         }
         // The batch request is tried when there is no cache or its version is not V2. If batch
@@ -44,12 +43,7 @@ internal class CashbackInteractor(
             ?: requestCashback(params)
         val resultCashback = if (requestedCashback != null) {
             if (mergedCashback != null) {
-                // When merging returns null, only the fresh result is kept and the older cached
-                // items are dropped.
-                MapMergeUtils.mergeWith(
-                    map1 = mergedCashback,
-                    second = requestedCashback,
-                ) ?: requestedCashback
+                mergedCashback.mergeWith(requestedCashback)
             } else {
                 requestedCashback
             }
@@ -65,7 +59,7 @@ internal class CashbackInteractor(
         return mergedCashback
     }
 
-    private suspend fun requestRentaRio(params: PollingResult): Cashback? {
+    private suspend fun requestRentaRio(params: PaymentData2): Cashback? {
         // Needs a non-null, enabled network client. Any failure of the use case becomes null
         // through getOrNull.
         return if (remoteConfig.networkClient?.isEnabled() == true) {
@@ -75,41 +69,42 @@ internal class CashbackInteractor(
         }
     }
 
-    private suspend fun requestCashback(params: PollingResult): Cashback? {
+    private suspend fun requestCashback(params: PaymentData2): Cashback? {
         val result = requestCashbackUseCase.run(params).getOrNull()
         if (result == null) {
             return null
         } else {
-            val cashbackItems = ArrayList<CashbackItem>()
+            val cashbackItems = ArrayList<Cashback2>()
             cashbackItems.add(
-                CashbackItem(
-                    paymentType = params.paymentType,
+                Cashback2(
+                    type = params.paymentType,
                     amount = result.amount,
-                    paymentTokenIsTpl = params.paymentItem?.tokenOf()?.isEnabled() ?: false,
-                    currency = result.currency
+                    isYaBank = params.paymentType == Cashback2.PaymentType.YaBankType,
+                    amountDetails = result.limit
                 )
             )
             cashbackItems.add(
-                CashbackItem(
-                    paymentType = CashbackItem.PaymentType.BankType,
+                Cashback2(
+                    type = Cashback2.PaymentType.YaBankType,
                     amount = result.bankAmount,
-                    paymentTokenIsTpl = true,
-                    currency = result.currency
+                    isYaBank = true,
+                    amountDetails = result.limit
                 )
             )
             cashbackItems.add(
-                CashbackItem(
-                    paymentType = CashbackItem.PaymentType.SbpType,
+                Cashback2(
+                    type = Cashback2.PaymentType.SbpType,
                     amount = result.sbpAmount,
-                    paymentTokenIsTpl = false,
-                    currency = result.currency
+                    isYaBank = false,
+                    amountDetails = result.limit
                 )
             )
-            // associateBy keeps the last item for each key, so if params.paymentType is BankType
+            // associateBy keeps the last item for each key, so if params.paymentType is YaBankType
             // or SbpType, the fixed entry above replaces the first one. The V1 tag makes the next
             // cache miss try the batch request again.
             return Cashback(
-                items = cashbackItems.associateBy { it.paymentType },
+                cashbacks = cashbackItems.associateBy { it.type },
+
                 merchantInfo = result.merchantInfo,
                 version = Cashback.Version.V1
             )

@@ -13,7 +13,7 @@ import app.cart2.CartInfoUseCase
 import app.flow.retainLatest
 import app.legal.LegalDocumentLinks
 import app.metrica.MetricaReporter
-import app.navigation3.urlArgument
+import app.navigation3.BundleConverter
 import app.navigation5.Router
 import app.payment.summary.toPaymentSummary
 import app.state2.StoreConfig
@@ -30,7 +30,7 @@ class CheckoutViewModel(
     private val savedStateHandle: SavedStateHandle,
     private val getCartInfoFlowUseCase: CartInfoUseCase,
     private val metrica: MetricaReporter,
-) : RouterViewModel<CheckoutState>(
+) : RouterViewModel<CheckoutState, Any>(
     initialState = CheckoutState.ShimmerContent(savedStateHandle.get<Int>("preload_items_count") ?: 5),
     storeConfig = storeConfig,
     router = router,
@@ -98,7 +98,7 @@ class CheckoutViewModel(
                 args =
                     mapOf(
                         "url" to
-                                urlArgument(termsLinkInfo.url),
+                                BundleConverter.stringValue(termsLinkInfo.url),
                     ),
             )
         }

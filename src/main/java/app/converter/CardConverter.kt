@@ -1,54 +1,30 @@
 /*
- * Turns a cashback response DTO into a card-type CashbackInfo. Ids are copied from its cashback
- * part, merchant info is built from its user and offers parts, and an optional limit is converted
- * with the currency going through CurrencyCodeConverter.
+ * Turns a cashback response DTO into a CashbackInfo: the points for the chosen payment, the bank's
+ * card and SBP are copied from its cashback part, merchant info is built from its user and offers
+ * parts, and an optional limit is converted as the batch converter converts one.
  */
 package app.converter
 
 import app.cashback5.CashbackResponseDto
 import cashback.CashbackInfo
-import cashback.CashbackType
 import cashback.MerchantInfo
-import cashback.PaymentAmount
-import cashback2.CashbackLimitsDto
 
 class CardConverter(
-    private val currencyCodeConverter: CurrencyCodeConverter
+    private val paymentMethodsConverter: PaymentMethodsConverter
 ) {
     fun convert(from: CashbackResponseDto): CashbackInfo {
         return with(from) {
-            // A null limit stays null, and type is always CARD whatever the response holds.
+            // A null limit stays null.
             CashbackInfo(
-                cashbackId = cashback.cashbackId,
-                transactionId = cashback.transactionId,
-                limit = cashback.limit?.convertAmount(),
-                offersId = cashback.offersId,
-                programOfferId = cashback.programOfferId,
-                programOfferTokenId = cashback.programOfferTokenId,
-                programOfferTokenVersion = cashback.programOfferTokenVersion,
+                amount = cashback.amount,
+                bankAmount = cashback.yaBankAmount,
+                sbpAmount = cashback.sbpTotalAmount,
+                limit = cashback.cashbackLimits?.let(paymentMethodsConverter::toAmountDetails),
                 merchantInfo = MerchantInfo(
-                    orderId = user.orderId,
-                    mcc = offers.merchant.mcc,
-                    merchantName = offers.merchant.merchantName,
+                    reference = user.reference,
+                    isPlusUser = user.hasPlus,
+                    trialAccepted = offers.minusTrial.accepted,
                 ),
-                type = CashbackType.CARD,
-            )
-        }
-    }
-
-    /**
-     * periodStart becomes paidAt and periodEnd becomes availableUntil. spendingLimit becomes
-     * number and spent becomes balance, both as Double, and the currency is mapped to the domain
-     * currency.
-     */
-    private fun CashbackLimitsDto.convertAmount(): PaymentAmount {
-        return with(this) {
-            PaymentAmount(
-                paidAt = periodStart,
-                availableUntil = periodEnd,
-                number = spendingLimit.toDouble(),
-                balance = spent.toDouble(),
-                currencyCode = currencyCodeConverter.toDomainCurrency(currency)
             )
         }
     }

@@ -1,6 +1,6 @@
 /*
- * Builds a cashback batch request from PaymentData2, filling the checkout sheet from the chosen
- * item id, amount and status name, with isSdk always true.
+ * Builds a cashback batch request from PaymentData2, filling the checkout sheet from the merchant
+ * id, the order total and the currency's name, with usage always true.
  */
 package app.converter
 
@@ -12,10 +12,11 @@ class PaymentDataConverter {
     fun toPaymentMethod(from: PaymentData2): RentaRioRequestDto =
         RentaRioRequestDto(
             checkoutSheet = CheckoutSheet(
-                chooseItem = from.item.id,
-                chooseMethod = from.amount,
-                chooseStatus = from.status.name
+                merchantId = from.merchantId.value,
+                orderTotal = from.totalAmount,
+                currencyCode = from.currencyCode.name
             ),
-            isSdk = true
+            usage = true
+
         )
 }

@@ -21,24 +21,24 @@ class PaymentMethodsConverter(
      * Three known ids map to fixed types, and any other id is kept inside CustomPaymentType, so no
      * item is ever rejected here.
      */
-    private fun toPaymentType(from: RentaRioItemDto): Cashback2.PaymentType = when (from.itemId) {
+    private fun toPaymentType(from: RentaRioItemDto): Cashback2.PaymentType = when (from.id) {
         "new_card" -> Cashback2.PaymentType.NewCardType
         "yabank" -> Cashback2.PaymentType.YaBankType
         "sbp" -> Cashback2.PaymentType.SbpType
-        else -> Cashback2.PaymentType.CustomPaymentType(from.itemId)
+        else -> Cashback2.PaymentType.CustomPaymentType(from.id)
     }
 
     /**
      * Limit and spent are converted to Double, and the currency goes through
      * CurrencyCodeConverter.
      */
-    private fun toAmountDetails(from: CashbackLimitsDto): PaymentAmount =
+    internal fun toAmountDetails(from: CashbackLimitsDto): PaymentAmount =
         PaymentAmount(
-            fromDate = from.getPeriodStart(),
-            toDate = from.getPeriodEnd(),
-            limit = from.getSpendingLimit().toDouble(),
-            spent = from.getSpent().toDouble(),
-            code = currencyCodeConverter.toApiCurrency(from.getCurrency())
+            fromDate = from.periodStart,
+            toDate = from.periodEnd,
+            limit = from.spendingLimit.toDouble(),
+            spent = from.spent.toDouble(),
+            code = currencyCodeConverter.toApiCurrency(from.currency)
         )
 
     fun toPaymentMethods(from: RentaRioResponseDto): Cashback {
@@ -54,12 +54,13 @@ class PaymentMethodsConverter(
         }.associateBy { it.type }
 
         return Cashback(
-            payments = cashbackList,
+            cashbacks = cashbackList,
             merchantInfo = MerchantInfo(
                 reference = from.user.reference,
-                trustProductId = from.offers.offer.trustProductId,
-                description = from.offers.offer.description
+                isPlusUser = from.user.hasPlus,
+                trialAccepted = from.offers.minusTrial.accepted
             ),
+
             version = Cashback.Version.V2
         )
     }

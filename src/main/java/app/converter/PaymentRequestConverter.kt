@@ -16,9 +16,10 @@ class PaymentRequestConverter {
         // null.
         return CashbackRequestDto(
             checkoutSheet = CheckoutSheet(
-                chooseItem = from.item.id,
-                chooseMethod = from.amount,
-                chooseStatus = from.status.name
+                merchantId = from.merchantId.value,
+                orderTotal = from.totalAmount,
+                currencyCode = from.currencyCode.name
+
             ),
             cardId = (from.paymentType as? Cashback2.PaymentType.CustomPaymentType)?.id,
             showYaBank = from.paymentType is Cashback2.PaymentType.CustomPaymentType,

@@ -5,22 +5,23 @@
 package app.formatting
 
 import cashback.Cashback
-import cashback.CashbackItem
+import cashback.Cashback2
 
 /**
  * Merges two maps: update values override base values for the same keys.
  */
 private fun mergeMaps(
-    base: Map<CashbackItem.PaymentType, CashbackItem>,
-    update: Map<CashbackItem.PaymentType, CashbackItem>,
-): Map<CashbackItem.PaymentType, CashbackItem> =
+    base: Map<Cashback2.PaymentType, Cashback2>,
+    update: Map<Cashback2.PaymentType, Cashback2>,
+): Map<Cashback2.PaymentType, Cashback2> =
     base.toMutableMap().apply {
         for ((key, value) in update) {
             this[key] = value
         }
     }
 
-fun parseIntValue(cashbackItem: CashbackItem?): Int {
+fun parseIntValue(cashbackItem: Cashback2?): Int {
+
     // An amount such as "12.7" is truncated to 12; a null item, a null amount or unparsable text
     // gives 0.
     return cashbackItem?.amount?.toDoubleOrNull()?.toInt() ?: 0

@@ -26,7 +26,8 @@ public data class SplitPlan(
     public val firstPaymentAmount: FinancialAmount? = findNextPayment()?.amount
 
     public val feeState: FeeState = when {
-        fee == FinancialAmount.b() -> FeeState.NoFee
+        fee == FinancialAmount.zero -> FeeState.NoFee
+
         else -> FeeState.Fee(fee)
     }
 

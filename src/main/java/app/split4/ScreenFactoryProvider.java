@@ -25,7 +25,8 @@ public final class ScreenFactoryProvider implements SplitViewModel.SplitDependen
     }
 
     @Override
-    public SplitViewModel createViewModel(SavedStateHandle savedStateHandle)
+    public SplitViewModel create(SavedStateHandle savedStateHandle)
+
     {
         // Passes the handle straight through; all dependency lookup happens in the wrapped
         // factory.

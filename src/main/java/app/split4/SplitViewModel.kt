@@ -5,7 +5,7 @@
 package app.split4
 
 import androidx.lifecycle.SavedStateHandle
-import app.navigation3.WebUrl
+import app.navigation3.BundleConverter
 import app.navigation5.Router
 import app.state2.StoreConfig
 import viewmodel.ViewModelArgs
@@ -20,7 +20,7 @@ class SplitViewModel(
     router: Router,
     storeConfig: StoreConfig,
     private val savedStateHandle: SavedStateHandle
-) : RouterViewModel(
+) : RouterViewModel<UpgradeState, Any>(
     UpgradeState(savedStateHandle.get<Boolean>("isUpgraded") ?: false),
     storeConfig,
     router
@@ -36,7 +36,8 @@ class SplitViewModel(
         // in WebUrl.
         router.navigate(
             OverlayRoute::class.java,
-            args = mapOf("url" to WebUrl("https://split.yandex.ru"))
+            args = mapOf("url" to BundleConverter.stringValue("https://split.yandex.ru"))
+
         )
     }
 

@@ -48,7 +48,7 @@ class BnplSplitPlanFetcher(
      */
     protected fun buildRequest(params: SplitPlansRequest): SplitPlansRequestDto {
         return SplitPlansRequestDto(
-            merchantId = params.merchantId.id,
+            merchantId = params.merchantId.value,
             currencyCode = currencyCodeConverter.toDomainCurrency(params.currencyCode),
             orderAmount = params.orderAmount
         )

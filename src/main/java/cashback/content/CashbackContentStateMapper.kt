@@ -1,17 +1,18 @@
 /*
- * Maps a CashbackInfo one-to-one into a CashbackContentState, renaming bankAmount to yaBankAmount.
+ * Maps a limits row into a CashbackContentState: its points, the bank card's points, and this
+ * month's points out of the monthly limit.
  */
 package cashback.content
 
-import cashback.CashbackInfo
+import cashback.CashbackItem
 
-fun CashbackInfo.toCashbackContentState(): CashbackContentState =
+fun CashbackItem.toCashbackContentState(): CashbackContentState =
     CashbackContentState(
-        amount = amount,
-        yaBankAmount = bankAmount,
-        cashbackLimitState = cashbackLimit.let {
+        amount = percent,
+        yaBankAmount = plusPercent,
+        cashbackLimitState = amount.let {
             // The let only copies progress and limit into the nested state; no value is changed on
             // the way.
-            CashbackContentState.CashbackLimitState(progress = it.progress, limit = it.limit)
+            CashbackContentState.CashbackLimitState(progress = it.min, limit = it.max)
         },
     )

@@ -38,7 +38,7 @@ data class CashbackListContentState(
                 userState = UserContentState(
                     trialAccepted = false,
                     hasPlus = false,
-                    paymentMethod = PaymentMethod.NewCard.instance
+                    paymentMethod = PaymentMethod.NewCard
                 ),
                 plusPrice = FinancialAmount.zero,
                 currencyCode = CurrencyCode.RUB,

@@ -3,8 +3,8 @@
  */
 package checkout.ui
 
-import payment.SbpToken.TokenId
-import payment.UserCard.CardId
+import app.payments2.CardId
+import app.payments2.SbpTokenId
 
 sealed interface PaymentMethod {
 
@@ -14,5 +14,6 @@ sealed interface PaymentMethod {
 
     object Unspecified : PaymentMethod
 
-    data class Sbp(val tokenId: TokenId) : PaymentMethod
+    data class Sbp(val tokenId: SbpTokenId) : PaymentMethod
+
 }

@@ -33,7 +33,7 @@ private fun List<SplitPlanContainer>.hasAnyFlaggedItem(): Boolean = any { it.roo
  */
 private fun app.split.SplitPlan.isPriceDifferenceOverThreshold(): Boolean {
     val threshold = BigDecimal(10)
-    return payments[0].amount.decimal.subtract(payments[1].amount.decimal) > threshold
+    return payments[0].amount.getDecimal().subtract(payments[1].amount.getDecimal()) > threshold
 }
 
 /**
@@ -42,12 +42,13 @@ private fun app.split.SplitPlan.isPriceDifferenceOverThreshold(): Boolean {
  */
 private fun SplitPlans.extractReturnUrl(): ConstructorId? {
     val constructorUrl = defaultPlanConstructor ?: this.plans.firstOrNull()?.constructorSplit
-    return constructorUrl?.let { ConstructorId(it) }
+    return constructorUrl?.let { ConstructorId(it.constructorName) }
 }
 
 private fun app.split.SplitPlan.toOrderUiModel(): SplitPlan {
     val isPriceDiff = isPriceDifferenceOverThreshold()
-    val constructor = ConstructorId(constructorSplit)
+    val constructor = ConstructorId(constructorSplit.constructorName)
+
     val token = annotation.fee
     val url = annotation.loan
     // Only the payment at index 0 can be marked as increased, and only when the plan-wide
@@ -117,13 +118,13 @@ fun SplitPlans.toOrderScreenState(
         splitPlans.add(
             SplitPlanContainer(
                 rootSplitPlan = firstPayRequiredPlans.first().toOrderUiModel(),
-                nestedSplitPlans = firstPayRequiredPlans.map { it.toOrderUiModel() },
+                nestedPlans = firstPayRequiredPlans.map { it.toOrderUiModel() },
             ),
         )
         splitPlans.add(
             SplitPlanContainer(
                 rootSplitPlan = standardPlans.first().toOrderUiModel(),
-                nestedSplitPlans = standardPlans.map { it.toOrderUiModel() },
+                nestedPlans = standardPlans.map { it.toOrderUiModel() },
             ),
         )
     } else {
@@ -145,23 +146,25 @@ fun SplitPlans.toOrderScreenState(
         }
     }
     // Replaces the incoming flag with one derived from the containers built here.
-    val updatedPaymentTooltipState = paymentIncreasedTooltipState.copy(
-        hasIncreasedPayments = splitPlans.hasAnyFlaggedItem(),
+    // Mask 6 keeps the tooltip's isVisible and wasShown flags.
+    val updatedPaymentTooltipState = PaymentIncreasedTooltipState.copy(
+        paymentIncreasedTooltipState, splitPlans.hasAnyFlaggedItem(), false, false, 6, null,
     )
     // The selected constructor comes from the domain plans, not from the reordered containers, so
     // it may differ from the first container's root.
     val plansState = PlansState(
         selectedConstructor = this.extractReturnUrl(),
-        splitPlans = splitPlans,
+        planContainers = splitPlans,
     )
     return SplitViewState(
-        currencyCode = currency,
-        planSplits = plansState,
-        totalAmount = totalAmount,
+        splitCurrency = currency,
+        plansState = plansState,
+        splitDiscount = totalAmount,
         paymentIncreasedTooltipState = updatedPaymentTooltipState,
-        idUpdated = idUpdated,
-        enabled = enabled,
-        isVisible = visible,
-        splitMismatch = splitMismatch,
+        isUpgraded = idUpdated,
+        isEnabled = enabled,
+        showSwitch = visible,
+        isPrepayment = splitMismatch,
+
     )
 }

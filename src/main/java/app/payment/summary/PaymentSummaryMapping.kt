@@ -10,10 +10,10 @@ internal fun CartInfo.toPaymentSummary(): CheckoutState.Content {
     // A null splitDiscount gives a null sum.
     val splitDiscountSum = splitDiscount?.amount
     return CheckoutState.Content(
-        amount = amount,
-        orderItems = items,
+        totalAmount = amount,
+        orderList = items,
         currencyCode = currencyCode,
-        merchant = merchant,
+        merchantName = merchant,
         splitDiscountSum = splitDiscountSum,
     )
 }

@@ -13,28 +13,28 @@ import app.cart.CartItem
 import strings.CoreStrings
 import app.databinding.FirstItemBinding
 import app.databinding.SecondItemBinding
-import app.design.ColorRes
+import uikit.ColorIds
 import app.ui.util.LocaleResolver
 import app.util.replaceCharAt
 import java.util.Currency
-import q0.c_2
-import r0.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
 internal object AdapterDelegates {
 
-    fun createFirstDelegate(): c_2<List<Any>> =
-        b_2<CartItemModel, Any, FirstItemBinding>(
+    fun createFirstDelegate(): AdapterDelegate<List<Any>> =
+        adapterDelegateViewBinding<CartItemModel, Any, FirstItemBinding>(
             { inflater, parent -> FirstItemBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is CartItemModel },
-            {
-                a {
-                    val model = e().item
+            block = {
+                bind {
+                    val model = item.item
                     // Currency.getInstance throws IllegalArgumentException when the code is not a
                     // valid ISO 4217 code, so an unrecognised currency code makes the bind fail.
                     val currency = Currency.getInstance(model.currencyCode.toString())
-                    val locale = LocaleResolver.resolve(d())
-                    val formattedPrice = model.amount.y(locale, currency)
-                    with(b()) {
+                    val locale = LocaleResolver.resolve(context)
+                    val formattedPrice = model.amount.formatWithCurrency(locale, currency)
+                    with(binding) {
                         // The when expression picks the label text for each cart item kind, and
                         // each branch also sets the amount view's colour and text.
                         labelView.text = when (model) {
@@ -43,60 +43,61 @@ internal object AdapterDelegates {
                                 // CoreStrings.quantityFormat only when the product has a quantity.
                                 model.quantity?.let { quantity ->
                                     quantityView.text =
-                                        g(CoreStrings.quantityFormat, quantity.count)
+                                        getString(CoreStrings.quantityFormat, quantity.count)
                                 }
                                 quantityView.visibility = View.VISIBLE
 
                                 // Products use the price colour and show the formatted price
                                 // unchanged, while gift and service rows use the discount colour.
-                                amountView.setTextColor(c(ColorRes.price))
+                                amountView.setTextColor(getColor(ColorIds.price))
                                 amountView.text = formattedPrice
 
                                 model.name
                             }
 
                             is CartItem.GiftItem -> {
-                                amountView.setTextColor(c(ColorRes.discount))
+                                amountView.setTextColor(getColor(ColorIds.discount))
                                 // Before display, the formatted price is passed to replaceCharAt
                                 // with '-' and index 0.
                                 amountView.text = formattedPrice.replaceCharAt(
-                                    charToReplace = '-',
-                                    index = 0,
+                                    '-',
+                                    0,
                                 )
 
                                 // A gift with a null name is labelled with
                                 // CoreStrings.giftFallback.
-                                model.name ?: f(CoreStrings.giftFallback)
+                                model.name ?: getString(CoreStrings.giftFallback)
                             }
 
                             is CartItem.ServiceItem -> {
-                                amountView.setTextColor(c(ColorRes.discount))
+                                amountView.setTextColor(getColor(ColorIds.discount))
                                 amountView.text = formattedPrice.replaceCharAt(
-                                    charToReplace = '-',
-                                    index = 0,
+                                    '-',
+                                    0,
                                 )
 
                                 // A service with a null name is labelled with
                                 // CoreStrings.serviceFallback.
-                                model.name ?: f(CoreStrings.serviceFallback)
+                                model.name ?: getString(CoreStrings.serviceFallback)
                             }
                         }
                     }
                 }
             },
-            { parent -> LayoutInflater.from(parent.context) },
+            layoutInflater = { parent -> LayoutInflater.from(parent.context) },
         )
 
-    fun createSecondDelegate(): c_2<List<Any>> =
-        b_2<EmptyModel, Any, SecondItemBinding>(
+    fun createSecondDelegate(): AdapterDelegate<List<Any>> =
+        adapterDelegateViewBinding<EmptyModel, Any, SecondItemBinding>(
             { inflater, parent -> SecondItemBinding.inflate(inflater, parent, false) },
             { item, _, _ -> item is EmptyModel },
-            {
+            block = {
                 // EmptyModel rows carry no data, so the inflated layout is left as it is.
-                a {
+                bind {
                     // no op
                 }
             },
-            { parent -> LayoutInflater.from(parent.context) },
+            layoutInflater = { parent -> LayoutInflater.from(parent.context) },
         )
 }
+

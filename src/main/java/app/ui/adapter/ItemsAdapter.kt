@@ -3,15 +3,16 @@
  */
 package app.ui.adapter
 
-import q0.f_2
+import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
 
-internal class ItemsAdapter : f_2<List<Any>>(
+internal class ItemsAdapter : ListDelegationAdapter<List<Any>>(
     AdapterDelegates.createFirstDelegate(),
     AdapterDelegates.createSecondDelegate(),
 ) {
 
-    fun setItems(items: List<Any>) {
-        k = items
+    override fun setItems(items: List<Any>?) {
+        super.setItems(items)
+
         notifyDataSetChanged()
     }
 }

@@ -8,14 +8,17 @@ package com.yandex.pay.inapps.feature.splitview
 
 import databinding.SplitViewBinding
 import app.payments.SplitPlan
+import app.payments.SplitViewState
+import app.split3.SplitPlanItem
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import viewutils.setDebouncedClickListener
+import app.ui.util.setDebouncedClickListener
+
 import com.yandex.pay.inapps.core.widgets.layouts.coroutunes.CoroutinesConstraintLayout
 import kotlinx.coroutines.CoroutineScope
 
-class SplitView @JvmOverloads constructor(
+internal class SplitView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -59,6 +62,15 @@ class SplitView @JvmOverloads constructor(
     fun setupSplitInfoHandler(handler: (() -> Unit)?) {
         splitInfoHandler = handler
     }
+
+    /**
+     * Shows whether split is on and one row for the root plan of each of the state's containers.
+     */
+    fun setState(state: SplitViewState) {
+        binding.enablingSwitch.isChecked = state.isEnabled
+        binding.splitContent.submit(state.plansState.planContainers.map { SplitPlanItem(it.rootSplitPlan) })
+    }
+
 
     /**
      * The handler gets the negation of isChecked, as read when the click listener runs.

@@ -49,6 +49,15 @@ internal abstract class AnimatedListLayout<TState : AnimationState>(
     }
 
     /**
+     * Shows [list] once the lists before it have run; while the view is detached nobody collects,
+     * and the list is dropped.
+     */
+    fun submit(list: List<TState>) {
+        changes.tryEmit(list)
+    }
+
+
+    /**
      * Suspends until the whole sequence ends: the remove animators, the child swap, the bounds
      * transition, then the add and update animators. Example: shown ids A,B,C and incoming ids
      * C,D,A give new D, removed B, updated A and C, and final children C,D,A.

@@ -8,10 +8,10 @@ package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
 import android.content.Context
 import android.util.AttributeSet
 import androidx.constraintlayout.widget.ConstraintLayout
-import xa.CoroutineScope
-import xa.R0_2
-import xa.Y_2
-import xa.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -23,7 +23,7 @@ internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
     /**
      * Created once per instance, so every attach receives this same scope object.
      */
-    protected var scope: CoroutineScope = CoroutineScope(R0_2.b() + Y_2.c())
+    protected var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     protected open fun onScopeReady(coroutineScope: CoroutineScope) {}
 
@@ -37,6 +37,6 @@ internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         onDetached()
-        z0_2.f(scope.coroutineContext)
+        scope.coroutineContext.cancel()
     }
 }

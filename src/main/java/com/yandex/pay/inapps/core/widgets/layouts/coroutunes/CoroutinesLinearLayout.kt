@@ -7,10 +7,10 @@ package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
-import xa.CoroutineScope
-import xa.R0_2
-import xa.Y_2
-import xa.cancel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 internal abstract class CoroutinesLinearLayout @JvmOverloads constructor(
     context: Context,
@@ -32,7 +32,7 @@ internal abstract class CoroutinesLinearLayout @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // A fresh scope is created on every attach and cancelled on detach
-        onScopeReady(CoroutineScope(R0_2.b() + Y_2.c()).also { scope = it })
+        onScopeReady(CoroutineScope(SupervisorJob() + Dispatchers.Main).also { scope = it })
     }
 
     override fun onDetachedFromWindow() {

@@ -1,18 +1,23 @@
 /*
  * Shows one split plan entry. It inflates its layout into itself and hands the hint-click callback
- * to the progress child once. On every state bind it points the root click listener at that
- * state's splitPlans, so a tap reports the plan bound last.
+ * to the progress child once. On every state bind it shows the plan's months and payment count
+ * and points the root click listener at that state's splitPlans, so a tap reports the plan bound
+ * last.
+
  */
 package com.yandex.pay.inapps.feature.splitview.parts.item
 
 import android.animation.Animator
+import android.animation.AnimatorSet
 import android.content.Context
 import android.view.LayoutInflater
-import animation.AnimationAction
+import listanimation.AnimationType
 import com.yandex.pay.inapps.feature.splitview.anim.AnimatedConstraintLayout
 import databinding.SplitPlanItemBinding
 import app.split3.SplitPlanItemBase
 import app.payments.SplitPlan
+import strings.CoreStrings
+
 
 internal class SplitPlanItemView(
   context: Context,
@@ -27,18 +32,22 @@ internal class SplitPlanItemView(
   }
 
   /**
-   * Returning null means state changes apply at once, with no animation.
+   * An empty animator set ends as soon as it starts, so state changes apply at once, with no
+   * animation.
    */
-  override fun createAnimator(state: SplitPlanItemBase, action: AnimationAction): Animator? {
+  override fun createAnimator(state: SplitPlanItemBase, action: AnimationType): Animator {
     bind(state)
-    return null
+    return AnimatorSet()
   }
+
 
   override fun bindState(state: SplitPlanItemBase) {
     bind(state)
   }
 
   private fun bind(state: SplitPlanItemBase) {
+    val plan = state.splitPlans
+    binding.planTitle.text = context.getString(CoreStrings.splitPlanTitle, plan.termInMonths, plan.payments.size)
     binding.root.setOnClickListener { onPlanSelect(state.splitPlans) }
   }
 

@@ -28,9 +28,10 @@ internal class SplitProgressView @JvmOverloads constructor(
       id = generateViewId()
     }
     flow.id = generateViewId()
-    flow.horizontalGap = gapSize
-    flow.orientation = Flow.HORIZONTAL
-    flow.horizontalStyle = Flow.CHAIN_SPREAD_INSIDE
+    flow.setHorizontalGap(gapSize)
+
+    flow.setOrientation(Flow.HORIZONTAL)
+    flow.setHorizontalStyle(Flow.CHAIN_SPREAD_INSIDE)
     flow.setLayoutParams(LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     addView(flow)
   }
