@@ -6,6 +6,19 @@ package strings;
 import com.yandex.pay.inapps.R;
 
 public abstract class CoreStrings {
+    public static int titlePhone = R.string.ypay_billing_contact_title_phone;
+    public static int titleEmail = R.string.ypay_billing_contact_title_email;
+    public static int titlePhoneAndEmail = R.string.ypay_billing_contact_title_phone_and_email;
+    public static int FIELDS_INVALID = R.string.ypay_contact_fields_invalid;
+    public static int EMAIL_INVALID = R.string.ypay_contact_email_invalid;
+    public static int PHONE_INVALID = R.string.ypay_contact_phone_invalid;
+    public static int contactCreated = R.string.ypay_contact_created;
+    public static int contactEdited = R.string.ypay_contact_edited;
+    public static int fullNameFormat = R.string.ypay_contact_full_name;
+    public static int emptyFieldTitle = R.string.ypay_empty_field_title;
+    public static int emptyFieldMessage = R.string.ypay_empty_field_message;
+    public static int invalidFieldTitle = R.string.ypay_invalid_field_title;
+    public static int invalidFieldMessage = R.string.ypay_invalid_field_message;
     public static int doSomethingWrong = R.string.ypay_something_went_wrong;
     public static int quantityFormat = R.string.ypay_cart_quantity_format;
     public static int giftFallback = R.string.ypay_cart_gift_fallback;
@@ -14,4 +27,14 @@ public abstract class CoreStrings {
     public static int ypay_cart_summary_title = R.string.ypay_cart_summary_title;
     public static int ypay_cart_terms_of_promotion_annotation = R.string.ypay_cart_terms_of_promotion_annotation;
     public static int splitPlanTitle = R.string.ypay_split_plan_title;
+    public static int CVV2 = R.string.ypay_security_code_cvv2;
+    public static int CVC2 = R.string.ypay_security_code_cvc2;
+    public static int CID = R.string.ypay_security_code_cid;
+    public static int CVP2 = R.string.ypay_security_code_cvp2;
+    public static int nfcHint = R.string.ypay_nfc_hint;
+    public static int securityCodeError = R.string.ypay_security_code_error;
+    public static int linker_card_binding_description = R.string.ypay_card_binding_description;
+    public static int linker_card_binding_card_number_init_hint = R.string.ypay_card_binding_number_hint;
+    public static int linker_binding_action_text = R.string.ypay_card_binding_action;
+    public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
 }

@@ -6,8 +6,14 @@ package uikit;
 import com.yandex.pay.inapps.R;
 
 public abstract class ColorIds {
+    public static int ACCESSORY_UNSELECTED = R.drawable.ypay_contact_accessory_unselected;
+    public static int ACCESSORY_LOCKED = R.drawable.ypay_contact_accessory_locked;
+    public static int ACCESSORY_SELECTED = R.drawable.ypay_contact_accessory_selected;
+    public static int EDIT_MUTABLE = R.drawable.ypay_contact_edit_mutable;
+    public static int EDIT_LOCKED = R.drawable.ypay_contact_edit_locked;
     public static int snackbarBackground = R.color.ypay_snackbar_background;
-    public static int price = R.color.ypay_cart_price;
-    public static int discount = R.color.ypay_cart_discount;
-    public static int ypay_link = R.color.ypay_link;
+    public static int cardNetworkVisa = R.drawable.ypay_ic_card_network_visa;
+    public static int cardNetworkMastercard = R.drawable.ypay_ic_card_network_mastercard;
+    public static int cardNetworkMir = R.drawable.ypay_ic_card_network_mir;
+    public static int cardNetworkOther = R.drawable.ypay_ic_card_network_other;
 }

@@ -13,7 +13,7 @@ import app.cart.CartItem
 import strings.CoreStrings
 import app.databinding.FirstItemBinding
 import app.databinding.SecondItemBinding
-import uikit.ColorIds
+import uikit.ColorRes
 import app.ui.util.LocaleResolver
 import app.util.replaceCharAt
 import java.util.Currency
@@ -49,14 +49,14 @@ internal object AdapterDelegates {
 
                                 // Products use the price colour and show the formatted price
                                 // unchanged, while gift and service rows use the discount colour.
-                                amountView.setTextColor(getColor(ColorIds.price))
+                                amountView.setTextColor(getColor(ColorRes.price))
                                 amountView.text = formattedPrice
 
                                 model.name
                             }
 
                             is CartItem.GiftItem -> {
-                                amountView.setTextColor(getColor(ColorIds.discount))
+                                amountView.setTextColor(getColor(ColorRes.discount))
                                 // Before display, the formatted price is passed to replaceCharAt
                                 // with '-' and index 0.
                                 amountView.text = formattedPrice.replaceCharAt(
@@ -70,7 +70,7 @@ internal object AdapterDelegates {
                             }
 
                             is CartItem.ServiceItem -> {
-                                amountView.setTextColor(getColor(ColorIds.discount))
+                                amountView.setTextColor(getColor(ColorRes.discount))
                                 amountView.text = formattedPrice.replaceCharAt(
                                     '-',
                                     0,

@@ -1,0 +1,15 @@
+/*
+ * The colour resources that views name directly.
+ */
+package uikit;
+
+import com.yandex.pay.inapps.R;
+
+public abstract class ColorRes {
+    public static int labelDefault = R.color.ypay_card_label;
+    public static int labelError = R.color.ypay_card_label_error;
+    public static int nfcHintText = R.color.ypay_nfc_hint_text;
+    public static int price = R.color.ypay_cart_price;
+    public static int discount = R.color.ypay_cart_discount;
+    public static int ypay_link = R.color.ypay_link;
+}
