@@ -23,6 +23,13 @@ public abstract class CoreStrings {
     public static int backend_error_session_id = R.string.ypay_backend_error_session_id;
     public static int session_id_copied = R.string.ypay_session_id_copied;
     public static int error_network = R.string.ypay_error_network;
+    public static int quantityFormat = R.string.ypay_cart_quantity_format;
+    public static int giftFallback = R.string.ypay_cart_gift_fallback;
+    public static int serviceFallback = R.string.ypay_cart_service_fallback;
+    public static int ypay_cart_default_merchant_name = R.string.ypay_cart_default_merchant_name;
+    public static int ypay_cart_summary_title = R.string.ypay_cart_summary_title;
+    public static int ypay_cart_terms_of_promotion_annotation = R.string.ypay_cart_terms_of_promotion_annotation;
+    public static int splitPlanTitle = R.string.ypay_split_plan_title;
     public static int CVV2 = R.string.ypay_security_code_cvv2;
     public static int CVC2 = R.string.ypay_security_code_cvc2;
     public static int CID = R.string.ypay_security_code_cid;
