@@ -14,13 +14,13 @@ import app.addcard2.AddCardButtonState.ButtonProcessing
 import app.addcard2.AddCardButtonState.DateFocusedButton
 import app.addcard2.AddCardButtonState.FlowToDetailsButton
 import androidx.fragment.app.Fragment
-import button.ProgressButton.ButtonState
-import button.ProgressButton.ButtonState.DISABLED
-import button.ProgressButton.ButtonState.ENABLED
-import button.ProgressButton.ButtonState.LOADING
+import states.ButtonState.Status
+import states.ButtonState.Status.DISABLED
+import states.ButtonState.Status.ENABLED
+import states.ButtonState.Status.LOADING
 import card.input2.CardInputDetails
-import cardinput.FieldErrorState.DismissedState
-import cardinput.FieldErrorState.ShownState
+import card.input2.CardChallengeParams.DismissedState
+import card.input2.CardChallengeParams.ShownState
 import com.yandex.pay.inapps.base.presentation.views.cardbinding.CardInputView
 
 /**
@@ -46,7 +46,7 @@ internal fun AddCardButtonState.getClickAction(): (() -> Unit)? {
     }
 }
 
-internal fun AddCardButtonState.getButtonState(): ButtonState = when (this) {
+internal fun AddCardButtonState.getButtonState(): Status = when (this) {
     is ButtonIdle -> DISABLED
     is ButtonProcessing -> DISABLED
     is ButtonHidden -> LOADING
@@ -60,29 +60,29 @@ internal fun AddCardButtonState.getButtonState(): ButtonState = when (this) {
  * the card number and expiry inputs always receive one of their two calls.
  */
 internal fun CardInputView.applyDetails(details: CardInputDetails) {
-    if (details.cardNumberField.hasError) {
-        when (details.cardNumberField.error) {
-            is ShownState -> cardNumberInput.e()
-            is DismissedState -> cardNumberInput.c()
+    if (details.cardNumberField.showValidationStatus) {
+        when (details.cardNumberField.validationStatus) {
+            is ShownState -> cardNumberInput.validate()
+            is DismissedState -> cardNumberInput.showErrorState()
         }
     } else {
-        cardNumberInput.c()
+        cardNumberInput.showErrorState()
     }
 
-    if (details.expiryDateField.hasError) {
-        when (details.expiryDateField.error) {
-            is ShownState -> cardExpirationDateInput.d()
-            is DismissedState -> cardExpirationDateInput.b()
+    if (details.expiryDateField.needShowValidationStatus) {
+        when (details.expiryDateField.validationStatus) {
+            is ShownState -> cardExpirationDateInput.validate()
+            is DismissedState -> cardExpirationDateInput.resetLabelColor()
         }
     } else {
-        cardExpirationDateInput.b()
+        cardExpirationDateInput.resetLabelColor()
     }
 
     // The CVV field is left untouched when it has no error
-    if (details.cvvField.hasError) {
-        when (details.cvvField.error) {
-            is ShownState -> cardCvvInput.c()
-            is DismissedState -> cardCvvInput.b()
+    if (details.cvvField.needShowValidationStatus) {
+        when (details.cvvField.validationStatus) {
+            is ShownState -> cardCvvInput.validate()
+            is DismissedState -> cardCvvInput.clearError()
         }
     }
 }
@@ -95,8 +95,8 @@ internal fun CardInputView.applyDetails(details: CardInputDetails) {
  */
 internal fun Fragment.getErrorMessage(details: CardInputDetails): String? {
     return details.cardNumberField
-        .takeIf { it.hasError }
-        ?.error
+        .takeIf { it.showValidationStatus }
+        ?.validationStatus
         ?.let { error ->
             if (error is ShownState) {
                 getString(error.messageRes)
@@ -104,8 +104,8 @@ internal fun Fragment.getErrorMessage(details: CardInputDetails): String? {
                 null
             }
         } ?: details.expiryDateField
-        .takeIf { it.hasError }
-        ?.error
+        .takeIf { it.needShowValidationStatus }
+        ?.validationStatus
         ?.let { error ->
             if (error is ShownState) {
                 getString(error.messageRes)
@@ -113,8 +113,8 @@ internal fun Fragment.getErrorMessage(details: CardInputDetails): String? {
                 null
             }
         } ?: details.cvvField
-        .takeIf { it.hasError }
-        ?.error
+        .takeIf { it.needShowValidationStatus }
+        ?.validationStatus
         ?.let { error ->
             if (error is ShownState) {
                 // The CVV message takes the security-code label as its format argument.

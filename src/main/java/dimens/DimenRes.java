@@ -9,4 +9,5 @@ public abstract class DimenRes {
     public static int snackbarTopMargin = R.dimen.ypay_snackbar_top_margin;
     public static int snackbarSideMargin = R.dimen.ypay_snackbar_side_margin;
     public static int bottom_sheet_peek_height = R.dimen.ypay_bottom_sheet_peek_height;
+    public static int ypay_main_button_corner_radius = R.dimen.ypay_main_button_corner_radius;
 }

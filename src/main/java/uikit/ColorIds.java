@@ -16,4 +16,7 @@ public abstract class ColorIds {
     public static int cardNetworkMastercard = R.drawable.ypay_ic_card_network_mastercard;
     public static int cardNetworkMir = R.drawable.ypay_ic_card_network_mir;
     public static int cardNetworkOther = R.drawable.ypay_ic_card_network_other;
+    public static int ypay_main_button_background = R.drawable.ypay_main_button_background;
+    public static int ypay_main_button_background_enabled = R.drawable.ypay_main_button_background_enabled;
+    public static int ypay_main_button_loading = R.drawable.ypay_main_button_loading;
 }

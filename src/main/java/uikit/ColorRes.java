@@ -9,4 +9,10 @@ public abstract class ColorRes {
     public static int labelDefault = R.color.ypay_card_label;
     public static int labelError = R.color.ypay_card_label_error;
     public static int nfcHintText = R.color.ypay_nfc_hint_text;
+    public static int ypay_main_button_subtext = R.color.ypay_main_button_subtext;
+    public static int ypay_main_button_text = R.color.ypay_main_button_text;
+    public static int ypay_main_button_text_disabled = R.color.ypay_main_button_text_disabled;
+    public static int ypay_main_button_text_enabled = R.color.ypay_main_button_text_enabled;
+    public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
+    public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
 }

@@ -1,5 +1,5 @@
 /*
- * Runs on dispatchers.dispatcher, reads NFC availability from the hardware contract, reports the
+ * Runs on dispatchers.default, reads NFC availability from the hardware contract, reports the
  * result as an NfcStatusEvent and returns it.
  */
 package app.nfc2
@@ -13,9 +13,9 @@ class NfcStatusUseCase(
     dispatchers: CoroutineDispatchers,
     private val nfcHardWareContract: NfcHardwareContract,
     private val mertica: MetricaReporter,
-) : CoroutineUseCase<Unit, Boolean>(dispatchers.dispatcher) {
+) : CoroutineUseCase<Unit, Boolean>(dispatchers.default) {
 
-    override suspend fun doWork(params: Unit): Boolean {
+    override suspend fun execute(params: Unit): Boolean {
         // The event is sent on every call, before the value is returned.
         return nfcHardWareContract.isAvailable()
             .also { mertica.sendEvent(NfcStatusEvent(it)) }

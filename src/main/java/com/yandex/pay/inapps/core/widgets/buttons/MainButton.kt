@@ -23,9 +23,9 @@ import android.view.View
 import android.view.ViewOutlineProvider
 import android.widget.FrameLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
-import extensions.hide
-import extensions.resolveViewDrawable
-import extensions.show
+import app.ui.util.hide
+import app.ui.util.resolveViewDrawable
+import app.ui.util.show
 import dimens.DimenRes
 
 internal class MainButton @JvmOverloads constructor(
@@ -177,7 +177,7 @@ internal class MainButton @JvmOverloads constructor(
     }
 
     private inner class RoundRectOutlineProvider : ViewOutlineProvider() {
-        private val radius = context.resources.getDimensionPixelSize(DimenRes.ypay_main_button_corner_radius)
+        private val radius = context.resources.getDimension(DimenRes.ypay_main_button_corner_radius)
 
         override fun getOutline(view: View, outline: Outline) {
             // Recomputed from the view's current size whenever the outline is requested, with a
