@@ -12,4 +12,10 @@ public abstract class ColorRes {
     public static int price = R.color.ypay_cart_price;
     public static int discount = R.color.ypay_cart_discount;
     public static int ypay_link = R.color.ypay_link;
+    public static int ypay_main_button_subtext = R.color.ypay_main_button_subtext;
+    public static int ypay_main_button_text = R.color.ypay_main_button_text;
+    public static int ypay_main_button_text_disabled = R.color.ypay_main_button_text_disabled;
+    public static int ypay_main_button_text_enabled = R.color.ypay_main_button_text_enabled;
+    public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
+    public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
 }
