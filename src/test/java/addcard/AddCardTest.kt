@@ -77,6 +77,7 @@ class AddCardTest {
         securityCodeTypeStringFacade = SecurityCodeTypeStringFacade(),
         authFeature = object : AuthFeature {
             override fun update() {}
+            override fun start() = kotlinx.coroutines.flow.emptyFlow<login.AuthResult>()
         },
         snackbarDataEmitter = Localizer(),
     )
