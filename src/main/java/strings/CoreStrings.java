@@ -30,6 +30,10 @@ public abstract class CoreStrings {
     public static int ypay_cart_summary_title = R.string.ypay_cart_summary_title;
     public static int ypay_cart_terms_of_promotion_annotation = R.string.ypay_cart_terms_of_promotion_annotation;
     public static int splitPlanTitle = R.string.ypay_split_plan_title;
+    public static int loadingTitle = R.string.ypay_loading_title;
+    public static int loadingSubtitle = R.string.ypay_loading_subtitle;
+    public static int userDetailsTitle = R.string.ypay_user_details_title;
+    public static int userDetailsSubtitle = R.string.ypay_user_details_subtitle;
     public static int CVV2 = R.string.ypay_security_code_cvv2;
     public static int CVC2 = R.string.ypay_security_code_cvc2;
     public static int CID = R.string.ypay_security_code_cid;

@@ -14,7 +14,7 @@ import strings.CoreStrings
 import userdetails.GetUserDetailsUseCase
 import viewmodel.ViewModelArgs
 
-class UserProfileStore(
+internal class UserProfileStore(
     storeConfig: StoreConfig,
     getUserDetailsUseCase: GetUserDetailsUseCase,
     router: Session

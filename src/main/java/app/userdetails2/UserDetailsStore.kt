@@ -11,10 +11,10 @@ import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.emitState
-import app.usecase.GetUserDetailsUseCase
+import userdetails.GetUserDetailsUseCase
 import loading.screen.LoadingViewModel
 
-class UserDetailsStore(
+internal class UserDetailsStore(
     storeConfig: StoreConfig,
     getUserDetailsUseCase: GetUserDetailsUseCase,
     router: Router,
@@ -29,8 +29,8 @@ class UserDetailsStore(
     }
 
     private fun loadUserDetails() {
-        collectIntents { scope ->
-            emitState(scope) {
+        collectIntents {
+            emitState {
                 // copy leaves every other state field untouched and replaces only the title and
                 // subtitle string ids.
                 state.copy(

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import com.yandex.pay.inapps.base.databinding.YpayFragmentLoadingBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 
-abstract class LoadingFragment : ui.mvi.MviFragment<LoadingState, Any>() {
+internal abstract class LoadingFragment : ui.mvi.MviFragment<LoadingState, Any>() {
 
     private val binding by viewBinding(YpayFragmentLoadingBinding::bind)
 
@@ -25,8 +25,8 @@ abstract class LoadingFragment : ui.mvi.MviFragment<LoadingState, Any>() {
         super.onViewCreated(view, savedInstanceState)
     }
 
-    override fun mviRender(state: LoadingState) {
-        super.mviRender(state)
+    override fun render(state: LoadingState) {
+        super.render(state)
         setAvatar(state.avatarDrawable)
         setTitles(state.titleId, state.subTitleId)
         setBackButtonVisible(isVisible = state.isBackButtonEnabled)

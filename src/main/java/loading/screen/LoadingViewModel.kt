@@ -12,25 +12,25 @@ import kotlinx.coroutines.flow.FlowCollector
 import user.profile.UserDetails
 import userdetails.GetUserDetailsUseCase
 
-abstract class LoadingViewModel(
+internal abstract class LoadingViewModel(
     storeConfig: app.state2.StoreConfig,
     router: app.navigation2.Router,
     private val getUserDetailsUseCase: GetUserDetailsUseCase,
-) : ui.mvi.RouterViewModel<LoadingState, Any, Any>(LoadingState(), storeConfig, router) {
+) : ui.mvi.RouterViewModel<LoadingState, Any>(LoadingState(), storeConfig, router) {
 
     init {
         collectState()
     }
 
     private fun collectState() {
-        collectIntents(this) { scope ->
+        collectIntents {
             getUserDetailsUseCase.executeUnit().collect(
                 object : FlowCollector<UserDetails?> {
                     override suspend fun emit(value: UserDetails?) {
-                        emitState(scope) {
+                        emitState {
                             // A null emission clears the avatar, and the fragment then shows the
                             // default one.
-                            state.copy(avatarDrawable = value?.avatar)
+                            state.copy(avatarDrawable = value?.avatar?.image)
                         }
                     }
                 }
