@@ -24,7 +24,7 @@ internal class OrderDetailsUseCase(
         return if (orderByUrlDetails != null) {
             CheckoutState.Success(
                 cart = orderByUrlDetails.cart,
-                merchantName = merchantData.merchant.name,
+                merchantName = merchantData.name,
                 currencyCode = orderByUrlDetails.currencyCode,
                 paymentMethod = orderByUrlDetails.paymentMethodId,
                 isPrepayment = orderByUrlDetails.isPrepayment
