@@ -150,13 +150,15 @@ class AuthViewModel(
             OAuthToken(login)
         )
 
+        // The screen closes before the login is told, so what the waiting flow opens next lands
+        // after the pop.
+        router.goBack()
+
         internalAuthEventsEmitter.onLogin(
             yandexLogin = login
         )
 
         metrica.sendEvent(ScreenEvents.LoggedIn)
-
-        router.goBack()
     }
 
     private suspend fun handleAuthError(
