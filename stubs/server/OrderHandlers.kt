@@ -48,6 +48,7 @@ fun orderByPaymentUrl(call: Call): JsonElement {
                 "cart_id" to "cart-${seed.id}",
             ),
             "currency_code" to seed.currency,
+            "required_fields" to if (seed.billingEmailRequired) obj("billing_contact" to obj("email" to true)) else null,
             "discounts" to seed.splitDiscountPercent?.let { rate ->
                 obj(
                     "max_discount_rate" to rate.toString(),

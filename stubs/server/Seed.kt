@@ -85,6 +85,8 @@ object Seed {
         val paymentMethods: List<String>,
         /** Percent off the total when paying by split; null for no split discount. */
         val splitDiscountPercent: Int?,
+        /** Whether the merchant asks the payer for a billing e-mail. */
+        val billingEmailRequired: Boolean = false,
     )
 
     data class Item(val productId: String, val title: String, val count: Int, val unitPrice: String)

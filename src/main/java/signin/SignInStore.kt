@@ -7,26 +7,24 @@ package signin
 
 import android.util.Patterns
 import auth2.AuthSession
-import contract.SignInActions
-import contract.SignInState
 import viewmodel.ViewModelArgs
-import extensions.awaitOrNull
-import navigation.Router
+import app.util.awaitOrNull
+import app.navigation5.Router
 import app.settings.refresh.UserSettingsRepository
 import app.state2.StoreConfig
-import store.intent
-import store.reducer
-import store.sendIntent
-import usecase.UpdateUserSettingsUseCase
+import app.state2.collectIntents as intent
+import app.state2.emitState as reducer
+import app.state2.dispatchIntent as sendIntent
+import app.settings.update.UpdateUserSettingsUseCase
 import ui.mvi.RouterViewModel
 
-class SignInStore(
+internal class SignInStore(
     storeConfig: StoreConfig,
     router: Router,
     private val userSettingsRepository: UserSettingsRepository,
     private val updateUserSettingsUseCase: UpdateUserSettingsUseCase,
     private val iAuthFacade: AuthSession,
-): RouterViewModel<SignInState>(SignInState.initial(), storeConfig, router) {
+): RouterViewModel<SignInState, SignInActions>(SignInState.initial(), storeConfig, router) {
 
     interface SignInDependencies : ViewModelArgs.StoreFactory
 

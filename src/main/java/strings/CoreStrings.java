@@ -40,4 +40,10 @@ public abstract class CoreStrings {
     public static int linker_card_binding_card_number_init_hint = R.string.ypay_card_binding_number_hint;
     public static int linker_binding_action_text = R.string.ypay_card_binding_action;
     public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
+    public static int ypay_accept_license_of_agreement = R.string.ypay_accept_license_of_agreement;
+    public static int ypay_card_title = R.string.ypay_card_title;
+    public static int ypay_card = R.string.ypay_card;
+    public static int ypay_pay = R.string.ypay_pay;
+    public static int avatarDescription = R.string.ypay_avatar_description;
+    public static int ypay_incorrect_email_address = R.string.ypay_incorrect_email_address;
 }

@@ -19,4 +19,6 @@ public abstract class ColorIds {
     public static int ypay_main_button_background = R.drawable.ypay_main_button_background;
     public static int ypay_main_button_background_enabled = R.drawable.ypay_main_button_background_enabled;
     public static int ypay_main_button_loading = R.drawable.ypay_main_button_loading;
+    public static int avatarPlaceholder = R.drawable.card_bank_logo_placeholder;
+    public static int avatarBackground = R.drawable.ypay_avatar_background;
 }

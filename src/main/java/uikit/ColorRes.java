@@ -18,4 +18,5 @@ public abstract class ColorRes {
     public static int ypay_main_button_text_enabled = R.color.ypay_main_button_text_enabled;
     public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
     public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
+    public static int statusBarBackground = R.color.ypay_status_bar_background;
 }

@@ -10,8 +10,8 @@ import android.view.View
 import app.databinding.ItemBinding
 import app.ui.R
 import app.ui.util.loadImage
-import q0.c_2
-import r0.b_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate as c_2
+import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding as b_2
 
 fun createCardDelegate(
     cardSelectionHandler: (bankMemberId: BankItem.Item.Id) -> Unit
@@ -21,16 +21,16 @@ fun createCardDelegate(
         { layoutInflater, root -> ItemBinding.inflate(layoutInflater, root, false) },
         { item, _, _ -> item is BankItem.Item },
         {
-            a {
-                with(b()) {
-                    bankCard.setOnClickListener { cardSelectionHandler(e().bankMemberId) }
+            bind {
+                with(binding) {
+                    bankCard.setOnClickListener { cardSelectionHandler(item.bankMemberId) }
 
                     // The badge is shown only when subscribing is unavailable; otherwise it is
                     // removed from the layout.
-                    subscribeBadge.visibility = if (!e().isSubscribeAvailable) View.VISIBLE else View.GONE
-                    bankNameText.text = e().bankName
+                    subscribeBadge.visibility = if (!item.isSubscribeAvailable) View.VISIBLE else View.GONE
+                    bankNameText.text = item.bankName
                     // A missing logo URL falls back to the placeholder drawable.
-                    bankLogo.loadImage(e().logoUrl ?: R.drawable.placeholder_logo)
+                    bankLogo.loadImage(item.logoUrl, R.drawable.placeholder_logo)
                 }
             }
         },

@@ -4,21 +4,34 @@
 package app.banks2
 
 import app.coroutines.StateStore
+import banks.model.AvailablePaymentsBank
+import com.yandex.pay.inapps.base.presentation.features.payment.sbp.SelectedBankIdResult
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
-class BanksViewModel : StateStore<BanksViewModel.BanksState>(BanksState.IdleBanks) {
+internal class BanksViewModel : StateStore<BanksViewModel.BanksState>(BanksState.IdleBanks) {
+    private val selected = MutableStateFlow<SelectedBankIdResult?>(null)
+
+    /** The user's last answer in the SBP bank list: the chosen bank, or cancelled; the payment's SBP step reads it. */
+    val selectedBank: StateFlow<SelectedBankIdResult?> = selected
+
+    fun selectBank(result: SelectedBankIdResult) {
+        selected.value = result
+    }
+
     sealed interface BanksState {
         /**
          * True only for Data with a non-empty banksSet; popularBanksSet is not checked.
          */
         val hasPopularBanks: Boolean
-            get() = this is Data && banksSet.isNotEmpty()
+            get() = this is BanksLoaded && banksSet.isNotEmpty()
 
         object LoadingBanks : BanksState
         object IdleBanks : BanksState
         object FailedBanks : BanksState
-        data class Data(
-            val banksSet: Set<String>,
-            val popularBanksSet: Set<String>,
+        data class BanksLoaded(
+            val banksSet: Set<AvailablePaymentsBank>,
+            val popularBanksSet: Set<AvailablePaymentsBank>,
         ) : BanksState
     }
 }

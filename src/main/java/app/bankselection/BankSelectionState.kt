@@ -12,7 +12,7 @@ data class BankSelectionState(
     val mainState: MainState,
     val popularBanksList: List<Any>?,
     val banksByLetterContractList: List<Any>,
-    val searchingBankText: ContactEditText.c_2
+    val searchingBankText: ContactEditText.EditTextState
 ) {
 
     enum class MainState {
@@ -32,14 +32,14 @@ data class BankSelectionState(
                 mainState = mainState,
                 popularBanksList = null,
                 banksByLetterContractList = listOf(),
-                searchingBankText = ContactEditText.c_2("", ContactEditText.d_2.b_2)
+                searchingBankText = ContactEditText.EditTextState("", ContactEditText.ErrorState.NoError)
             )
         }
 
         private fun BanksState.toMainState(): MainState = when(this) {
             is BanksState.BanksLoaded -> MainState.BANKS
             // Failed and unavailable banks both show as ERROR.
-            BanksState.FailedBanks, BanksState.UnavailableBanks -> MainState.ERROR
+            BanksState.FailedBanks, BanksState.IdleBanks -> MainState.ERROR
             BanksState.LoadingBanks -> MainState.LOADING
         }
     }

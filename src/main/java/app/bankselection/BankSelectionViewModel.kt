@@ -12,20 +12,20 @@ import androidx.lifecycle.SavedStateHandle
 import app.banks.BankItem
 import app.banks2.BanksViewModel
 import app.device.DeviceCapabilities
-import app.formatting.LanguageMapper
+import app.formatting.toLanguage
 import strings.CoreStrings
 import app.locale.LocaleInfo
 import app.metrica.BankSelectionEvent
 import app.metrica.MetricaReporter
-import app.navigation4.Router
+import app.navigation4.Session as Router
 import app.paymentmethods2.AvailableBanksStore
 import app.settings.AppSettings
 import snackbar.SnackbarData
-import app.snackbar.SnackbarDataEmitter
+import snackbar.Localizer as SnackbarDataEmitter
 import app.state2.EffectScope
 import app.state2.StoreConfig
-import app.state2.collectStore
-import app.state2.dispatchStateIncremental
+import app.state2.collectIntents as collectStore
+import app.state2.emitState as dispatchStateIncremental
 import viewmodel.ViewModelArgs
 import bank.launch.BankIntentLauncher
 import bank.selection.BankSelectionItem
@@ -40,7 +40,7 @@ import ui.mvi.RouterViewModel
  * The initial state is built synchronously from the repository's current value, so the screen has
  * content before the store collector first runs.
  */
-class BankSelectionViewModel(
+internal class BankSelectionViewModel(
     private val savedStateHandle: SavedStateHandle,
     storeConfig: StoreConfig,
     override val router: Router,
@@ -49,8 +49,8 @@ class BankSelectionViewModel(
     private val snackbarDataEmitter: SnackbarDataEmitter,
     private val metricaReporter: MetricaReporter,
     private val bankLauncher: BankIntentLauncher,
-) : RouterViewModel<BankSelectionState>(
-    initialState = BankSelectionState.fromBanksState(availablePaymentsBanksRepository.getState().value),
+) : RouterViewModel<BankSelectionState, Any>(
+    initialState = BankSelectionState.fromRepositoryState(availablePaymentsBanksRepository.state.value),
     storeConfig = storeConfig,
     router = router,
 ) {
@@ -68,7 +68,7 @@ class BankSelectionViewModel(
         collectStore {
             // The lambda runs for each new value of either flow and pairs it with the latest value
             // of the other.
-            textFlow.combine(availablePaymentsBanksRepository.getState()) { text, banksState ->
+            textFlow.combine(availablePaymentsBanksRepository.state) { text, banksState ->
                 when (banksState) {
                     is BanksViewModel.BanksState.BanksLoaded -> updateBanks(banksState, text)
                     BanksViewModel.BanksState.LoadingBanks -> dispatchError()
@@ -79,11 +79,11 @@ class BankSelectionViewModel(
         }
     }
 
-    private suspend fun EffectScope.dispatchError() {
+    private suspend fun EffectScope<BankSelectionState, Any>.dispatchError() {
         dispatchStateIncremental { state.copy(mainState = BankSelectionState.MainState.ERROR) }
     }
 
-    private suspend fun EffectScope.dispatchLoading() {
+    private suspend fun EffectScope<BankSelectionState, Any>.dispatchLoading() {
         dispatchStateIncremental { state.copy(mainState = BankSelectionState.MainState.LOADING) }
     }
 
@@ -91,14 +91,14 @@ class BankSelectionViewModel(
      * Группирует найденные по тексту банки по первой букве названия;
      * популярные банки показываются, только пока текст поиска пуст.
      */
-    private suspend fun EffectScope.updateBanks(
+    private suspend fun EffectScope<BankSelectionState, Any>.updateBanks(
         banksState: BanksViewModel.BanksState.BanksLoaded,
         text: String
     ) {
         // HashMap keeps no key order, so the letter groups reach the state in the map's iteration
         // order, not alphabetically.
         val banksByLetter = HashMap<String, MutableList<BankItem.Item>>()
-        val currentDisplayLanguage = LanguageMapper.toLanguage(AppSettings.language)
+        val currentDisplayLanguage = AppSettings.language.toLanguage()
 
         banksState.banksSet.forEach { bank ->
             val matchingLanguage = detectMatchingLanguage(bank, text) ?: return@forEach
@@ -126,7 +126,7 @@ class BankSelectionViewModel(
                 mainState = BankSelectionState.MainState.BANKS,
                 popularBanksList = if (text.isEmpty()) banksState.popularBanksSet.map { createBankItem(it, currentDisplayLanguage) } else null,
                 banksByLetterContractList = banksByLetter.map { (letter, banks) ->
-                    BankSelectionItem.Item(firstLetter = letter, bankList = banks)
+                    BankSelectionItem.Item(titleLetter = letter, banksList = banks)
                 }
             )
         }
@@ -141,13 +141,13 @@ class BankSelectionViewModel(
         language: LocaleInfo
     ): BankItem.Item =
         BankItem.Item(
-            bankId = BankItem.Item.BankMemberId(bank.data.memberId),
-            bankLogo = bank.bankLogo?.url,
+            bankMemberId = BankItem.Item.Id(bank.data.memberId.id),
+            logoUrl = bank.bankLogo?.circleLogo,
             bankName = when (language) {
                 LocaleInfo.RU -> bank.data.memberNameRus
                 LocaleInfo.EN -> bank.data.memberName
             },
-            isSubscriptionAvailable = bank.data.isTokenSubscribeSupported
+            isSubscribeAvailable = bank.data.isTokenSubscribeSupported
         )
 
     /**
@@ -184,17 +184,17 @@ class BankSelectionViewModel(
             metricaReporter.sendEvent(BankSelectionEvent.BankTapped)
 
             // The repository has to hold loaded banks
-            val banksState = availablePaymentsBanksRepository.getState().value
+            val banksState = availablePaymentsBanksRepository.state.value
             if (banksState !is BanksViewModel.BanksState.BanksLoaded) {
-                snackbarDataEmitter.showDetailed(SnackbarData.defaultError())
+                snackbarDataEmitter.emit(SnackbarData.defaultError())
                 metricaReporter.reportDetails("SelectedBankWithEmptyRepository")
                 return@collectStore
             }
 
             // If several banks share the id, the first one in banksSet is used.
-            val selectedBank = banksState.banksSet.firstOrNull { it.data.memberId == id }
+            val selectedBank = banksState.banksSet.firstOrNull { it.data.memberId.id == id }
             if (selectedBank == null) {
-                snackbarDataEmitter.showDetailed(createErrorSnackbar())
+                snackbarDataEmitter.emit(createErrorSnackbar())
                 metricaReporter.reportDetails("SelectedBankNotFound")
                 return@collectStore
             }
@@ -204,7 +204,7 @@ class BankSelectionViewModel(
             val url = savedStateHandle.get<String>("qr_url")
             if (url == null) {
                 metricaReporter.reportDetails("NullQrUrlOnBankSelection")
-                snackbarDataEmitter.showDetailed(createErrorSnackbar())
+                snackbarDataEmitter.emit(createErrorSnackbar())
                 return@collectStore
             }
 
@@ -214,16 +214,16 @@ class BankSelectionViewModel(
             val method = bankLauncher.openBankApp(selectedBank, url, !DeviceCapabilities.isBrowserOnly())
             if (method != null) {
                 metricaReporter.sendEvent(BankSelectionEvent.Result(true, method.label))
-                router.setResult(SelectedBankIdResult.Selected(bankId = selectedBank.data.memberId))
+                router.setResult(SelectedBankIdResult.Selected(id = selectedBank.data.memberId.id))
             } else {
-                snackbarDataEmitter.showDetailed(createErrorSnackbar())
+                snackbarDataEmitter.emit(createErrorSnackbar())
                 metricaReporter.sendEvent(BankSelectionEvent.Result(success = false, method = null))
             }
         }
     }
 
     private fun createErrorSnackbar(): SnackbarData =
-        SnackbarData.Content(text = CoreStrings.doSomethingWrong)
+        SnackbarData.Content(titleRes = CoreStrings.doSomethingWrong)
 
     fun onScreenShown() {
         metricaReporter.sendEvent(BankSelectionEvent.ScreenShown)
@@ -231,13 +231,13 @@ class BankSelectionViewModel(
 
     /**
      * Only signals the available-banks store. It neither navigates nor sets a result, while
-     * goBack2 sets Cancelled.
+     * goBack sets Cancelled.
      */
     fun onBackPressed() {
         availablePaymentsBanksMiddleware.emitSignal()
     }
 
-    override fun goBack2() {
+    override fun goBack() {
         collectStore {
             router.setResult(result = SelectedBankIdResult.Cancelled)
         }

@@ -9,4 +9,13 @@ enum class LegalDocumentLinks(val annotation: String, val url: String) {
         annotation = "split_discount_terms",
         url = "https://legal.example/split/discount-terms/",
     ),
+    LICENSE_AGREEMENT(
+        annotation = "license_agreement",
+        url = "https://company.example/legal/terms/",
+    );
+
+    companion object {
+        /** The document that a text's annotation names, or null for an unknown one. */
+        fun fromValue(value: String?): LegalDocumentLinks? = entries.firstOrNull { it.annotation == value }
+    }
 }

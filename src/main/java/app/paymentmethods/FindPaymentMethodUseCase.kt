@@ -4,14 +4,13 @@
  */
 package app.paymentmethods
 
-import app.cards.UserPaymentMethodsRepository
+import payment.PaymentInteractor as UserPaymentMethodsRepository
 import app.coroutines.CoroutineDispatchers
 import app.payment4.UserCard
 import app.usecase3.CoroutineUseCase
-import app.util.awaitOrNull
 import auth2.AuthSession
 
-class FindPaymentMethodUseCase(
+internal class FindPaymentMethodUseCase(
         dispatchers: CoroutineDispatchers,
         private val userPaymentMethods: UserPaymentMethodsRepository,
         private val iAuthFacade: AuthSession
@@ -23,18 +22,19 @@ class FindPaymentMethodUseCase(
      * Gives null when the list is null or no card matches; if several cards match, the first one
      * wins.
      */
-    private fun findCard(base: List<UserCard>?, cardId: String) = base?.find { it.id == cardId }
+    private fun findCard(base: List<UserCard>?, cardId: String) = base?.find { it.id.value == cardId }
 
     protected suspend fun loadCard(cardId: String): UserCard? {
-        // The card found inside the token block is not passed on; the result is always null.
+        // The card found inside the token block is passed on; signed out, the result is null.
+        var card: UserCard? = null
         iAuthFacade.withToken { authToken ->
-            val result = userPaymentMethods.getData(authToken).awaitOrNull()
+            val result = userPaymentMethods.getPaymentMethods(authToken)
             // Checks the single card field first and falls back to the cards list; a null fetch
             // result makes both steps give null.
-            result?.card
-                ?.takeIf { it.id == cardId }
+            card = result?.primaryCard
+                ?.takeIf { it.id.value == cardId }
                 ?: findCard(result?.cards, cardId)
         }
-        return null
+        return card
     }
 }

@@ -7,7 +7,7 @@
 package app.paymentmethods
 
 import app.coroutines.CoroutineDispatchers
-import app.payment4.PaymentItem
+import app.payment4.PaymentTokenId
 import app.payment4.UserCard
 import app.payments2.CardId
 import app.settings.refresh.UserSettingsRepository
@@ -18,13 +18,13 @@ import auth2.AuthSession
 import payment2.DefaultUserPaymentMethodRepository
 import payment2.PaymentOption
 
-class SetDefaultPaymentMethodUseCase(
+internal class SetDefaultPaymentMethodUseCase(
     coroutineDispatchers: CoroutineDispatchers,
     private val defaultUserPaymentMethodRepository: DefaultUserPaymentMethodRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val updateUserSettingsUseCase: UpdateUserSettingsUseCase,
     private val iAuthFacade: AuthSession,
-    private val getCardUserPaymentMethodUseCase: GetCardUserPaymentMethodUseCase
+    private val getCardUserPaymentMethodUseCase: FindPaymentMethodUseCase
 ) : CoroutineUseCase<CardId, Unit>(coroutineDispatchers.io) {
 
     override suspend fun execute(cardId: CardId) {
@@ -34,14 +34,14 @@ class SetDefaultPaymentMethodUseCase(
     protected suspend fun setDefaultCard(cardId: String) {
         // Expects the looked-up method to be a UserCard. Any other result throws here, before
         // either store is changed.
-        val selectedCard = getCardUserPaymentMethodUseCase(cardId) as UserCard
+        val selectedCard = getCardUserPaymentMethodUseCase.run(cardId).getOrNull() as UserCard
         defaultUserPaymentMethodRepository.update {
-            PaymentOption.SelectedMethod(selectedCard)
+            PaymentOption.Data(selectedCard)
         }
         iAuthFacade.withToken { token ->
             val userSettings = userSettingsRepository.getData(token)
                 .awaitOrNull()
-                ?.copy(defaultPaymentItem = PaymentItem.PaymentTokenId.of(cardId))
+                ?.copy(cardId = PaymentTokenId.of(CardId(cardId)))
             // If loading settings fails or gives null, the update is skipped. The final reload
             // below still runs either way, as the last step inside withToken.
             if (userSettings != null) {

@@ -34,9 +34,9 @@ class BankIntentLauncher(
      */
     private fun tryNativeApp(bank: AvailablePaymentsBank, url: String, allowWeb: Boolean): Boolean = with(bank.data) {
         // Without a package name only the web link can be tried
-        val packageName = packageName ?: return tryWebApp(bank, url)
+        val packageName = bankPackageName?.value ?: return tryWebApp(bank, url)
 
-        val scheme = this.scheme
+        val scheme = launcherScheme?.scheme
 
         val intent = Intent().also {
             if (allowWeb) {
@@ -46,7 +46,8 @@ class BankIntentLauncher(
             it.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
 
-        if (deepLinkUrl != null && qrSupported == true) {
+        val deepLinkUrl = launcherWebClientUrl?.id
+        if (deepLinkUrl != null && isWebClientActive == true) {
             intent.data = buildQrUri(deepLinkUrl, url)
             val qrResult = startIntent(intent)
             if (qrResult) return@with true
@@ -63,7 +64,8 @@ class BankIntentLauncher(
     }
 
     private fun tryWebApp(bank: AvailablePaymentsBank, url: String): Boolean = with(bank.data) {
-        return if (qrSupported == true && deepLinkUrl != null) {
+        val deepLinkUrl = launcherWebClientUrl?.id
+        return if (isWebClientActive == true && deepLinkUrl != null) {
             val intent = Intent(Intent.ACTION_VIEW, buildQrUri(deepLinkUrl, url)).also {
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }

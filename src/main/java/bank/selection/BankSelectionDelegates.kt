@@ -7,6 +7,7 @@
  */
 package bank.selection
 
+import app.banks.BankItem
 import banklist.BankListAdapter
 import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
 import com.hannesdorfmann.adapterdelegates4.dsl.AdapterDelegateViewBindingViewHolder
@@ -29,7 +30,7 @@ internal object BankSelectionDelegates {
      * @param onBankSelected Click callback forwarded to [BankListAdapter].
      */
     fun createBankSelectionDelegate(
-        onBankSelected: (BankSelectionItem?) -> Unit
+        onBankSelected: (BankItem.Item.Id) -> Unit
     ): AdapterDelegate<List<BankSelectionItem>> =
         adapterDelegateViewBinding<BankSelectionItem.Item, BankSelectionItem, BankGroupItemBinding>(
             { layoutInflater, root -> BankGroupItemBinding.inflate(layoutInflater, root, false) }
@@ -45,7 +46,7 @@ internal object BankSelectionDelegates {
      */
     private class BankListBinder(
         private val scope: AdapterDelegateViewBindingViewHolder<BankSelectionItem.Item, *>,
-        private val onBankSelected: (BankSelectionItem?) -> Unit
+        private val onBankSelected: (BankItem.Item.Id) -> Unit
     ) : (List<Any?>) -> Unit {
         override fun invoke(payloads: List<Any?>) {
             val binding = scope.binding as BankGroupItemBinding

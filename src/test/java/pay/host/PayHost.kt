@@ -65,9 +65,9 @@ internal class PayHost : AutoCloseable {
     }
 
     /** The merchant's server registers an order of one item at the given amount; its payment URL. */
-    fun putOrder(merchant: String, order: String, amount: String): String {
+    fun putOrder(merchant: String, order: String, amount: String, billingEmailRequired: Boolean = false): String {
         val url = "https://pay.stand-in/l/$order"
-        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null)
+        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null, billingEmailRequired)
         synchronized(backend.state) { backend.state.orders[order] = BackendState.Order(seed) }
         return url
     }
@@ -127,7 +127,8 @@ internal class PayHost : AutoCloseable {
     fun tap(text: String) {
         val view = views(top.window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
-        view.performClick()
+        // A text inside a row or a button (the payment sheet's tiles, the main button) taps what holds it.
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view).performClick()
     }
 
     fun type(field: String, text: String) {

@@ -7,8 +7,8 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The payment SDK's start command (README, "Payment start"): starts the stand-in payment backend,
  * has the merchant's server put an order on it and starts the payment activity as a host app
- * would, from the system properties merchant, order, amount and leaveOut (an extra to leave out:
- * session_key, config or payment_data). It then follows the steps in the property steps, comma
+ * would, from the system properties merchant, order, amount, billingEmail ("required": the order
+ * asks for a billing e-mail) and leaveOut (an extra to leave out: session_key, config or payment_data). It then follows the steps in the property steps, comma
  * separated: "tap:<text>", "type:<field>=<text>" (a field by its hint or id) and "back", and prints
  * the screen shown and its texts after the start and after each step.
  */
@@ -19,7 +19,10 @@ class PayStart {
     fun start() {
         PayHost().use { host ->
             val merchant = System.getProperty("merchant", "merchant-1")
-            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"))
+            val billingEmailRequired = System.getProperty("billingEmail") == "required"
+            // An order that asks for a billing e-mail, from a user who has saved none.
+            if (billingEmailRequired) host.backend.state.users.values.forEach { it.settings = it.settings.copy(billingEmail = null) }
+            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
             println("> start\n${host.screen()}")
             for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {

@@ -8,9 +8,9 @@ package app.payment.carousel
 import app.payment.card.EmptyItem
 import app.state2.ReducerScope
 
-internal object CarouselDefaultReducer : (ReducerScope) -> InappsPaymentState {
-    override fun invoke(reducer: ReducerScope): InappsPaymentState = with(reducer) {
-        val s = getState<InappsPaymentState>()
+internal object CarouselDefaultReducer : (ReducerScope<InappsPaymentState>) -> InappsPaymentState {
+    override fun invoke(reducer: ReducerScope<InappsPaymentState>): InappsPaymentState = with(reducer) {
+        val s = state
         s.copy(
             userPaymentMethodsCarouselState = s.userPaymentMethodsCarouselState.copy(
                 selectedItem = EmptyItem,

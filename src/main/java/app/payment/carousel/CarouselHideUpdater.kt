@@ -4,10 +4,11 @@
 package app.payment.carousel
 
 import app.state2.EffectScope
+import app.state2.emitState
 
 internal class CarouselHideUpdater {
 
-    suspend fun invokeTyped(scope: EffectScope) {
+    suspend fun invokeTyped(scope: EffectScope<InappsPaymentState, PaymentProcess>) {
         scope.emitState(CarouselDefaultReducer)
     }
 }

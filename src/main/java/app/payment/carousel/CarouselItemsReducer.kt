@@ -12,9 +12,9 @@ import app.state2.ReducerScope
  */
 internal class CarouselItemsReducer(
     private val cardItem: CardItem
-) : (ReducerScope) -> InappsPaymentState {
-    override fun invoke(reducer: ReducerScope): InappsPaymentState = with(reducer) {
-        val s = getState<InappsPaymentState>()
+) : (ReducerScope<InappsPaymentState>) -> InappsPaymentState {
+    override fun invoke(reducer: ReducerScope<InappsPaymentState>): InappsPaymentState = with(reducer) {
+        val s = state
         s.copy(
             userPaymentMethodsCarouselState = s.userPaymentMethodsCarouselState.copy(
                 selectedItem = cardItem,

@@ -5,12 +5,12 @@
  */
 package app.payment.carousel
 
-import app.payment.button.ButtonState
+import states.ButtonState
 import app.state2.ReducerScope
 
-internal object CarouselLoadingReducer : (ReducerScope) -> InappsPaymentState {
-    override fun invoke(reducer: ReducerScope): InappsPaymentState = with(reducer) {
-        val s = getState<InappsPaymentState>()
+internal object CarouselLoadingReducer : (ReducerScope<InappsPaymentState>) -> InappsPaymentState {
+    override fun invoke(reducer: ReducerScope<InappsPaymentState>): InappsPaymentState = with(reducer) {
+        val s = state
         s.copy(
             payButtonState = s.payButtonState.copy(status = ButtonState.Status.LOADING),
             isContainerCartEnabled = false,

@@ -6,6 +6,7 @@
 package app.payment.carousel
 
 import com.yandex.pay.inapps.core.widgets.view.carousel.PaymentMethodCarouselView
+import states.ButtonState
 
 /**
  * Detailed representation of the SDK's UI state.
@@ -13,7 +14,7 @@ import com.yandex.pay.inapps.core.widgets.view.carousel.PaymentMethodCarouselVie
  * Can be transformed with standard [copy] method and easily compared to a [DefaultFactory.createDefault] instance.
  * Also, can be treated as a (large) snapshot of various elements' state.
  */
-data class InappsPaymentState(
+internal data class InappsPaymentState(
     val licenseText: CharSequence,
     val payButtonState: ButtonState,
     val titleAmount: String,
@@ -21,7 +22,7 @@ data class InappsPaymentState(
     val isContainerCartVisible: Boolean,
     val isContainerCartEnabled: Boolean,
     val isLicenseTextEnabled: Boolean,
-    val userAvatarStateView: AvatarState?,
+    val userAvatarState: AvatarState?,
     val isUserAvatarVisible: Boolean,
     val userPaymentMethodsCarouselState: PaymentMethodCarouselView.State,
     val isTitleAmountEnabled: Boolean,
@@ -41,13 +42,13 @@ data class InappsPaymentState(
          */
         fun createDefault(): InappsPaymentState = InappsPaymentState(
             licenseText = "",
-            payButtonState = ButtonState.DefaultFactory.DEFAULT,
+            payButtonState = ButtonState.initial(),
             titleAmount = "",
             containerCartText = "",
             isContainerCartVisible = false,
             isContainerCartEnabled = true,
             isLicenseTextEnabled = true,
-            userAvatarStateView = AvatarState.DefaultFactory.Default,
+            userAvatarState = AvatarState.DefaultFactory.Default,
             isUserAvatarVisible = false,
             userPaymentMethodsCarouselState = PaymentMethodCarouselView.State.DefaultFactory.DEFAULT,
             isTitleAmountEnabled = true,

@@ -7,7 +7,7 @@ package app.payment.carousel
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 
-internal sealed interface PaymentProcess {
+internal interface PaymentProcess {
     object Dismissed : PaymentProcess
 
     sealed interface ProcessAction : PaymentProcess {

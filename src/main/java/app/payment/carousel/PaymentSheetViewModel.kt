@@ -11,20 +11,24 @@ package app.payment.carousel
 
 import analytics.event.PaymentEvent2
 import android.content.Context
-import auth.IAuthFacade
-import banks.AvailablePaymentsBanksRepository
+import androidx.navigation.NavType
+import app.auth.AuthState
+import app.auth.OAuthToken
+import auth2.AuthSession as IAuthFacade
+import app.banks2.BanksViewModel as AvailablePaymentsBanksRepository
+import billingemail.BillingEmailParams
 import billingemail.GetBillingEmailUseCase
 import billingemail.IsBillingEmailRequiredUseCase
 import billingscreen.BillingEmailScreen
-import callbacks.StoreHost
+import app.state2.StoreHost
 import app.payments2.CardId
-import carouselmodel.AddCardItem
+import app.payment.card.PlainItem as AddCardItem
 import app.payment.card.CardBackground
 import app.payment.card.CardItem
 import app.payment.card.ListItem
-import carouselmodel.SbpCard
-import carouselmodel.SbpItem
-import cart.CartInfoRepository
+import app.payment.card.UserSbpToken as SbpCard
+import app.payment.card.BankCardItem as SbpItem
+import repository.CartInfoRepository
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.api.MerchantData
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
@@ -33,68 +37,67 @@ import com.yandex.pay.inapps.core.widgets.view.carousel.PaymentMethodCarouselVie
 import strings.CoreStrings
 import app.locale.LocaleInfo
 import drawables.CoreDrawables
-import extensions.addIfNotNull
-import extensions.awaitResultOrNull
+import app.util.awaitOrNull
 import finish.FinishPaymentHandler
-import locale.toLanguage
+import app.formatting.toLanguage
 import app.metrica.MetricaReporter
+import app.state2.EffectScope
 import app.state2.StoreConfig
-import mvi.StoreScope
-import mvi.intent
-import mvi.postEvent
-import mvi.reduce
-import navargs.argOf
-import navigation.Router
-import orderdata.OrderDetailsRequest
-import orderloading.fetchOrderDetails
-import orders.OrderDetailsRepository
+import app.state2.collectIntents as intent
+import app.state2.dispatchIntent as postEvent
+import app.state2.emitState
+import app.navigation3.NavigationArg
+import app.navigation5.Router
+import app.orders.OrderDetailsRequest
+import app.orders.paymenturl.GetOrderByUrlInteractor as OrderDetailsRepository
 import payment.PaymentInteractor
-import paymentdata.UserSbpToken
+import app.payment4.UserSbpToken
 import paymentmethods.UserPaymentMethodsRepository
 import app.store.AuthFeature
 import app.store.BaseStore
+import navigation.FlowRoute as PaymentScreen
 import navigation.OverlayRoute
-import screens.PaymentScreen
-import selection.SelectCardUseCase
+import app.paymentmethods.SetDefaultPaymentMethodUseCase as SelectCardUseCase
 import selection.SelectSbpTokenUseCase
 import app.settings.AppSettings
 import snackbar.SnackbarData
-import snackbar.SnackbarDataEmitter
-import userdetails.UserDetailsRepository
+import snackbar.Localizer as SnackbarDataEmitter
+import app.userdetails.UserDetailsViewModel as UserDetailsRepository
 import app.settings.refresh.UserSettingsRepository
-import utils.getDrawableCompat
+import app.ui.util.resolveDrawable as getDrawableCompat
+import states.ButtonState
 
 /**
- * Store whose state is PaymentSheetState and whose one-off events are PaymentSheetContract.Event;
- * public actions run inside intent, so state changes go through reduce.
+ * Store whose state is InappsPaymentState and whose one-off events are PaymentProcess; public
+ * actions run inside intent, so state changes go through emitState.
  */
-class PaymentSheetViewModel(
+internal class PaymentSheetViewModel(
     storeConfig: StoreConfig,
     router: Router,
     authFeature: AuthFeature,
-    private val metrica: MetricaReporter,
+    internal val metrica: MetricaReporter,
     private val userDetailsRepository: UserDetailsRepository,
     private val orderDetailsRepository: OrderDetailsRepository,
-    private val userPaymentMethodsRepository: UserPaymentMethodsRepository,
+    internal val userPaymentMethodsRepository: UserPaymentMethodsRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val iAuthFacade: IAuthFacade,
-    private val paymentUrlFlowData: PaymentData.PaymentUrlFlowData,
+    internal val paymentUrlFlowData: PaymentData.PaymentUrlFlowData,
     private val selectCardUseCase: SelectCardUseCase,
     private val selectSbpTokenUseCase: SelectSbpTokenUseCase,
     private val cartInfoRepository: CartInfoRepository,
-    private val paymentInteractor: PaymentInteractor,
+    internal val paymentInteractor: PaymentInteractor,
     private val destinations: Map<*, *>,
     private val merchantData: MerchantData,
-    private val availablePaymentsBanksRepository: AvailablePaymentsBanksRepository,
-    private val snackbarDataEmitter: SnackbarDataEmitter,
-    private val isBillingEmailRequiredUseCase: IsBillingEmailRequiredUseCase,
-    private val getBillingEmailUseCase: GetBillingEmailUseCase,
+    internal val availablePaymentsBanksRepository: AvailablePaymentsBanksRepository,
+    internal val snackbarDataEmitter: SnackbarDataEmitter,
+    internal val isBillingEmailRequiredUseCase: IsBillingEmailRequiredUseCase,
+    internal val getBillingEmailUseCase: GetBillingEmailUseCase,
     private val finishPaymentHandler: FinishPaymentHandler,
     private val applicationContext: Context
-) : BaseStore<PaymentSheetState, PaymentSheetContract.Event>(
+) : BaseStore<InappsPaymentState, PaymentProcess>(
     storeConfig,
     router,
-    PaymentSheetState.initial(),
+    InappsPaymentState.createDefault(),
     metrica,
     authFeature,
 ) {
@@ -109,8 +112,8 @@ class PaymentSheetViewModel(
         observePaymentMethods()
     }
 
-    override fun onCancel() {
-        metrica.report(PaymentEvent2.Form.CANCEL)
+    override fun goBack() {
+        metrica.sendEvent(PaymentEvent2.CancelPaymentForm)
 
         // The cancel event is reported before the sheet finishes with a cancelled result.
         finishPaymentHandler.finish(YPayResult.Cancelled)
@@ -126,22 +129,22 @@ class PaymentSheetViewModel(
 
     fun loadOrderDetails() {
         intent {
-            val orderDetails = orderDetailsRepository
-                .fetchOrderDetails(OrderDetailsRequest(paymentUrlFlowData.paymentUrl, iAuthFacade.accountId, null))
-                .awaitResultOrNull()
+            val orderDetails = iAuthFacade.runAuthorized { token ->
+                orderDetailsRepository.getData(OrderDetailsRequest(paymentUrlFlowData.paymentUrl, token, null)).awaitOrNull()
+            }
             // The cart is updated before navigating, so the payment screen reads the new cart;
             // when the fetch yields no result, nothing is updated and no navigation happens.
             if (orderDetails != null) {
                 cartInfoRepository.update { orderDetails.toCartInfo(merchantData) }
-                navigator.navigate(PaymentScreen::class.java)
+                router.navigate(PaymentScreen::class.java)
             }
         }
     }
 
     fun openLicenseAgreement() {
-        navigator.navigate(
+        router.navigate(
             OverlayRoute::class.java,
-            args = mapOf("url" to argOf("https://company.example/legal/terms/"))
+            args = mapOf("url" to NavigationArg(NavType.StringType, "https://company.example/legal/terms/"))
         )
     }
 
@@ -149,7 +152,7 @@ class PaymentSheetViewModel(
         // Fixed items are matched by equality and checked first, then cards are matched by type;
         // an item that matches no branch is ignored.
         when {
-            item == ListItem.BackToPayment -> backTo("InappsPaymentFragment")
+            item == ListItem.BackToPayment -> router.goBack()
 
             item == AddCardItem -> observeBillingEmail()
 
@@ -172,9 +175,10 @@ class PaymentSheetViewModel(
             // If the authorized call returns null, the requirement counts as false, so only a
             // known requirement with no email leads to the billing email screen instead of
             // payment.
-            val isBillingEmailRequired =
-                iAuthFacade.runAuthorized { isBillingEmailRequiredUseCase.isRequired() } ?: false
-            val billingEmail = iAuthFacade.runAuthorized { getBillingEmailUseCase.getEmail() }
+            val isBillingEmailRequired = iAuthFacade.runAuthorized { token ->
+                isBillingEmailRequiredUseCase.run(BillingEmailParams(paymentUrlFlowData.paymentUrl, token.value, null)).getOrNull()
+            } ?: false
+            val billingEmail = iAuthFacade.runAuthorized { token -> getBillingEmailUseCase.run(token).getOrNull() }
             if (isBillingEmailRequired && billingEmail == null) {
                 showPaymentError()
                 return@intent
@@ -182,39 +186,39 @@ class PaymentSheetViewModel(
 
             // The selection is read from the current state, so it reflects the last tap or the
             // default chosen when the carousel was built.
-            when (val selected = container.stateFlow.value.carousel.selected) {
+            when (val selected = store.state.value.userPaymentMethodsCarouselState.selectedItem) {
                 ListItem.BackToPayment -> Unit
 
-                AddCardItem -> runCheckoutFlow(PaymentSheetContract.Event.AddCard)
+                AddCardItem -> runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(null))
 
-                SbpItem -> runCheckoutFlow(PaymentSheetContract.Event.PayWithSbp)
+                SbpItem -> runCheckoutFlow(PaymentProcess.ProcessAction.StartSbpPaymentProcess(null))
 
                 is CardItem -> {
                     // Payment methods are fetched again so the event carries the current card
                     // object; if the selected id is no longer in the list, or there is no primary
                     // card, no event is posted.
                     val paymentMethods =
-                        iAuthFacade.runAuthorized { userPaymentMethodsRepository.getPaymentMethods() }
+                        iAuthFacade.runAuthorized { paymentInteractor.getPaymentMethods(it) }
                     if (paymentMethods != null) {
-                        if (selected is CardItem.User) {
+                        if (selected is CardItem.UserCard) {
                             paymentMethods.cards
-                                .firstOrNull { it.id == selected.id }
-                                ?.let { runCheckoutFlow(PaymentSheetContract.Event.PayWithCard(it)) }
-                        } else if (selected is CardItem.Primary) {
+                                .firstOrNull { it.id.value == selected.id }
+                                ?.let { runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(it)) }
+                        } else if (selected is CardItem.PayCard) {
                             paymentMethods.primaryCard
-                                ?.let { runCheckoutFlow(PaymentSheetContract.Event.PayWithCard(it)) }
+                                ?.let { runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(it)) }
                         }
                     }
                 }
 
                 is SbpCard -> {
                     val paymentMethods =
-                        iAuthFacade.runAuthorized { userPaymentMethodsRepository.getPaymentMethods() }
+                        iAuthFacade.runAuthorized { paymentInteractor.getPaymentMethods(it) }
                     // A token is matched by id in the same way as a user card; when none matches,
                     // nothing is posted.
                     paymentMethods?.sbpTokens
-                        ?.firstOrNull { it.id == selected.id }
-                        ?.let { runCheckoutFlow(PaymentSheetContract.Event.PayWithSbpToken(it)) }
+                        ?.firstOrNull { it.id.value == selected.id }
+                        ?.let { runCheckoutFlow(PaymentProcess.ProcessAction.StartSbpPaymentProcess(it)) }
                 }
 
                 // An empty selection is the only case that shows the generic error snackbar.
@@ -236,57 +240,57 @@ class PaymentSheetViewModel(
      * mutable so the selected entry can be removed from its group.
      */
     private fun buildPaymentCarousel(
-        paymentMethods: UserPaymentMethodsRepository.PaymentMethods?,
+        paymentMethods: PaymentInteractor.PaymentMethods?,
         selectedId: String?,
         showBackItem: Boolean,
         isEnabledForInteraction: Boolean
-    ): PaymentMethodCarouselView.Data {
+    ): PaymentMethodCarouselView.State {
         val cardItem = paymentMethods?.primaryCard?.let { card ->
-            CardItem.Primary(
-                id = card.id,
-                title = applicationContext.getString(
+            CardItem.PayCard(
+                id = card.id.value,
+                cardInfo = applicationContext.getString(
                     CoreStrings.ypay_card_title,
                     card.network.name,
-                    card.last4Digits,
+                    card.number,
                 ),
                 background = applicationContext
                     .getDrawableCompat(CoreDrawables.ypay_primary_card_background)
-                    ?.let { CardBackground.Image.Local(it) }
-                    ?: CardBackground.Default
+                    ?.let { CardBackground.Image.Resource(it) }
+                    ?: CardBackground.None
             )
         }
         // A user card gets a remote background from its card art URL and falls back to the default
         // background when there is no art.
         val userCards = paymentMethods?.cards?.map {
-            CardItem.User(
-                id = it.id,
-                logoUri = it.cardArt?.image?.url,
-                title = applicationContext.getString(
+            CardItem.UserCard(
+                id = it.id.value,
+                logoUrl = it.bankLogo?.circleLogo,
+                cardInfo = applicationContext.getString(
                     CoreStrings.ypay_card_title,
                     it.network.name,
-                    it.last4Digits,
+                    it.number,
                 ),
-                subtitle = applicationContext.resources.getString(CoreStrings.ypay_card),
-                background = it.cardArt?.image?.url
-                    ?.let { url -> CardBackground.Image.Remote(url) }
-                    ?: CardBackground.Default
+                bankName = applicationContext.resources.getString(CoreStrings.ypay_card),
+                background = it.bankLogo?.shortLogo
+                    ?.let { url -> CardBackground.Image.Url(url) }
+                    ?: CardBackground.None
             )
         }?.toMutableList()
 
         val sbpTokens = paymentMethods?.sbpTokens?.map {
             SbpCard(
-                id = it.id,
-                logoUri = it.cardArt?.image?.url,
-                title = when (toLanguage(AppSettings.current())) {
+                id = it.id.value,
+                logoUrl = it.bankLogo?.circleLogo,
+                bankName = when (AppSettings.language.toLanguage()) {
                     LocaleInfo.RU ->
                         it.bankName.ru
                     LocaleInfo.EN ->
                         it.bankName.en
                 },
                 background =
-                    it.cardArt?.image?.url
-                        ?.let { url -> CardBackground.Image.Remote(url) }
-                        ?: CardBackground.Default
+                    it.bankLogo?.shortLogo
+                        ?.let { url -> CardBackground.Image.Url(url) }
+                        ?: CardBackground.None
             )
         }?.toMutableList()
 
@@ -308,12 +312,12 @@ class PaymentSheetViewModel(
                 add(ListItem.BackToPayment)
             }
 
-            addIfNotNull(cardItem)
+            cardItem?.let(::add)
 
             // This check keeps the primary card from appearing twice when it is itself the
             // selection.
             if (selected != cardItem) {
-                addIfNotNull(selected)
+                selected?.let(::add)
             }
 
             if (sbpTokens != null) {
@@ -329,18 +333,18 @@ class PaymentSheetViewModel(
             add(AddCardItem)
         }
 
-        return PaymentMethodCarouselView.Data(
-            selected = selectedItem,
+        return PaymentMethodCarouselView.State(
+            selectedItem = selectedItem,
             items = list,
-            isEnabledForInteraction = isEnabledForInteraction,
+            isEnabled = isEnabledForInteraction,
         )
     }
 
     private fun observeAuthState() {
         intent {
-            // A true value from authStateChanges sets isLoading, and a false value clears it.
-            iAuthFacade.authStateChanges.collect { isAuthorizing ->
-                if (isAuthorizing) processCardSelection() else processSbpSelection()
+            // Waiting for sign-in shows the sheet as loading, and a signed-in session ends it.
+            iAuthFacade.authState.collect { authState ->
+                if (authState !is AuthState.Authorized) processCardSelection() else processSbpSelection()
             }
         }
     }
@@ -351,10 +355,23 @@ class PaymentSheetViewModel(
             // interaction enabled, so a selection made earlier by a tap is replaced by the default
             // from buildPaymentCarousel.
             paymentInteractor.paymentMethods.collect { paymentMethods ->
-                reduce { state ->
+                val order = iAuthFacade.runAuthorized { token ->
+                    orderDetailsRepository.getData(OrderDetailsRequest(paymentUrlFlowData.paymentUrl, token, null)).awaitOrNull()
+                }
+                val user = iAuthFacade.runAuthorized { token -> userDetailsRepository.getData(token).awaitOrNull() }
+                emitState {
                     state.copy(
-                        carousel = buildPaymentCarousel(paymentMethods, null, false, true),
+                        userPaymentMethodsCarouselState = buildPaymentCarousel(paymentMethods, null, false, true),
                         licenseText = getLicenseAgreementText(),
+                        payButtonState = state.payButtonState.copy(
+                            text = applicationContext.getString(CoreStrings.ypay_pay),
+                            status = if (paymentMethods != null) ButtonState.Status.ENABLED else ButtonState.Status.DISABLED,
+                        ),
+                        titleAmount = order?.let { formatAmount(it.cart.total, it.currencyCode.name) }.orEmpty(),
+                        containerCartText = order?.cart?.items?.joinToString { it.title.orEmpty() }.orEmpty(),
+                        isContainerCartVisible = order != null,
+                        isUserAvatarVisible = user != null,
+                        userAvatarState = user?.let { AvatarState(it.avatar?.image, it.name, isEnabled = true, isVisible = true) },
                     )
                 }
             }
@@ -365,7 +382,7 @@ class PaymentSheetViewModel(
         // This only marks AddCardItem as selected; the add-card event itself is posted later by
         // handlePaymentState.
         intent {
-            reduce { state -> state.copy(carousel = state.carousel.copy(selected = AddCardItem)) }
+            emitState { state.copy(userPaymentMethodsCarouselState = state.userPaymentMethodsCarouselState.copy(selectedItem = AddCardItem)) }
         }
     }
 
@@ -373,7 +390,7 @@ class PaymentSheetViewModel(
         // This only marks SbpItem as selected; the SBP payment event is posted later by
         // handlePaymentState.
         intent {
-            reduce { state -> state.copy(carousel = state.carousel.copy(selected = SbpItem)) }
+            emitState { state.copy(userPaymentMethodsCarouselState = state.userPaymentMethodsCarouselState.copy(selectedItem = SbpItem)) }
         }
     }
 
@@ -381,8 +398,8 @@ class PaymentSheetViewModel(
         intent {
             // State is updated before the use case runs, so the carousel shows the tap even while
             // execute is suspended.
-            reduce { state -> state.copy(carousel = state.carousel.copy(selected = item)) }
-            selectCardUseCase.execute(CardId(item.id))
+            emitState(CarouselItemsReducer(item))
+            selectCardUseCase.run(CardId(item.id))
         }
     }
 
@@ -390,34 +407,41 @@ class PaymentSheetViewModel(
         intent {
             // As with cards, the selection is shown first, and then the token id is passed on
             // wrapped as UserSbpToken.Id.
-            reduce { state -> state.copy(carousel = state.carousel.copy(selected = item)) }
-            selectSbpTokenUseCase.execute(UserSbpToken.Id(item.id))
+            emitState(CarouselStateReducer(item))
+            selectSbpTokenUseCase.run(UserSbpToken.Id(item.id))
         }
     }
 
     private fun showPaymentError() {
         // Despite the method's name, this navigates to the billing email screen instead of showing
         // an error message.
-        navigator.navigateTo(BillingEmailScreen.route())
+        router.navigateTo(BillingEmailScreen.route())
     }
 
-    private suspend fun StoreScope<PaymentSheetState, PaymentSheetContract.Event>.processCardSelection() {
-        reduce { state -> state.copy(isLoading = true) }
+    private suspend fun EffectScope<InappsPaymentState, PaymentProcess>.processCardSelection() {
+        emitState(CarouselLoadingReducer)
     }
 
-    private suspend fun StoreScope<PaymentSheetState, PaymentSheetContract.Event>.processSbpSelection() {
-        reduce { state -> state.copy(isLoading = false) }
+    private suspend fun EffectScope<InappsPaymentState, PaymentProcess>.processSbpSelection() {
+        emitState(CarouselEnabledReducer)
     }
 
-    private suspend fun StoreScope<PaymentSheetState, PaymentSheetContract.Event>.runCheckoutFlow(
-        event: PaymentSheetContract.Event
+    private suspend fun EffectScope<InappsPaymentState, PaymentProcess>.runCheckoutFlow(
+        event: PaymentProcess
     ) {
         // Every checkout path ends here as one posted event for the screen to handle.
         postEvent(event)
     }
 
+    /** Runs [block] with the session's token when signed in; null when signed out. */
+    private suspend fun <T> IAuthFacade.runAuthorized(block: suspend (OAuthToken) -> T): T? =
+        (currentAuthState() as? AuthState.Authorized)?.let { block(it.token) }
+
+    private fun formatAmount(amount: com.yandex.pay.inapps.core.finances.FinancialAmount, currency: String): String =
+        amount.formatWithCurrency(java.util.Locale(AppSettings.language.toLanguage().code), java.util.Currency.getInstance(currency))
+
     private companion object
 
-    interface PaymentSheetCallback : StoreHost.Callback
+    interface PaymentSheetCallback : StoreHost<InappsPaymentState, PaymentProcess>
 
 }

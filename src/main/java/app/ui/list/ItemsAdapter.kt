@@ -6,27 +6,27 @@
 package app.ui.list
 
 import androidx.recyclerview.widget.DiffUtil
-import app.payment.card.AddCard
+import app.payment.card.PlainItem
 import app.payment.card.CardItem
 import app.payment.card.ListItem
-import app.payment.card.Separator
+import app.payment.card.BankCardItem
 import app.payment.card.UserSbpToken
-import app.selection.SelectedItemFlow
+import kotlinx.coroutines.flow.Flow
 import delegate.DelegateListAdapter
 
 internal class ItemsAdapter(
     listItemClickHandler: (ListItem) -> Unit,
-    selectedItemFlow: SelectedItemFlow
+    selectedItemFlow: Flow<ListItem>
 ) : DelegateListAdapter<ListItem>(
     delegates = arrayOf(
-        headerDelegate(listItemClickHandler),
-        cardsDelegate(listItemClickHandler, selectedItemFlow),
-        userCardDelegate(listItemClickHandler, selectedItemFlow),
-        sbpDelegate(listItemClickHandler, selectedItemFlow),
-        addCardDelegate(listItemClickHandler, selectedItemFlow),
-        dividerDelegate(listItemClickHandler, selectedItemFlow),
+        logoDelegate(listItemClickHandler),
+        tokenDelegate(listItemClickHandler, selectedItemFlow),
+        cardDelegate(listItemClickHandler, selectedItemFlow),
+        userSbpDelegate(listItemClickHandler, selectedItemFlow),
+        plainDelegate(listItemClickHandler, selectedItemFlow),
+        bankCardDelegate(listItemClickHandler, selectedItemFlow),
     ),
-    diffUtil = ItemDiffCallback()
+    diffCallback = ItemDiffCallback()
 ) {
     private class ItemDiffCallback :
         DiffUtil.ItemCallback<ListItem>() {
@@ -41,9 +41,9 @@ internal class ItemsAdapter(
                 // item.
                 oldItem is ListItem.Header && newItem is ListItem.Header -> true
 
-                oldItem is Separator && newItem is Separator -> true
+                oldItem is BankCardItem && newItem is BankCardItem -> true
 
-                oldItem is AddCard && newItem is AddCard -> true
+                oldItem is PlainItem && newItem is PlainItem -> true
 
                 oldItem is UserSbpToken && newItem is UserSbpToken -> true
 
@@ -67,9 +67,9 @@ internal class ItemsAdapter(
                 // rebind.
                 oldItem is ListItem.Header && newItem is ListItem.Header -> true
 
-                oldItem is Separator && newItem is Separator -> true
+                oldItem is BankCardItem && newItem is BankCardItem -> true
 
-                oldItem is AddCard && newItem is AddCard -> true
+                oldItem is PlainItem && newItem is PlainItem -> true
 
                 oldItem is UserSbpToken && newItem is UserSbpToken -> true
 

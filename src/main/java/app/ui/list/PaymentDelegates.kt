@@ -8,7 +8,6 @@
  */
 package app.ui.list
 
-import Aa.J_2
 import androidx.core.view.isVisible
 import app.databinding.BankCardItemBinding
 import app.databinding.CardItemBinding
@@ -27,6 +26,7 @@ import app.ui.util.loadImage
 import app.ui.util.resolveDrawable
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import com.yandex.pay.inapps.core.widgets.view.carousel.PaymentMethodSelectableView
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
@@ -35,7 +35,7 @@ import kotlinx.coroutines.flow.map
  */
 fun cardDelegate(
   listItemClickHandler: (ListItem) -> Unit,
-  selectedItemFlow: J_2<ListItem>,
+  selectedItemFlow: Flow<ListItem>,
 ) = adapterDelegateViewBinding<CardItem.UserCard, ListItem, CardItemBinding>(
   viewBinding = { layoutInflater, root -> CardItemBinding.inflate(layoutInflater, root, false) },
   block = {
@@ -43,7 +43,7 @@ fun cardDelegate(
       // Each emitted item becomes a new state, and selected is true only when that item equals
       // this row's item under ==. Emitting this card highlights this row, and emitting any other
       // item clears it.
-      binding.root.bindState(
+      binding.root.collectStates(
         selectedItemFlow.map { selectedItem ->
           PaymentMethodSelectableView.State(
             background = item.background,
@@ -72,10 +72,10 @@ fun logoDelegate(
   viewBinding = { layoutInflater, root -> SbpItemBinding.inflate(layoutInflater, root, false) },
   block = {
     bind {
-      binding.root.setState(
+      binding.root.render(
         PaymentMethodSelectableView.State(
-          background = context.resolveDrawable(R.drawable.sbp_logo)?.let { CardBackground.Image.FromDrawable(it) }
-              ?: CardBackground.Empty,
+          background = context.resolveDrawable(R.drawable.sbp_logo)?.let { CardBackground.Image.Resource(it) }
+              ?: CardBackground.None,
           selected = false,
         )
       )
@@ -92,15 +92,15 @@ fun logoDelegate(
  */
 fun bankCardDelegate(
   listItemClickHandler: (ListItem) -> Unit,
-  selectedItemFlow: J_2<ListItem>,
+  selectedItemFlow: Flow<ListItem>,
 ) = adapterDelegateViewBinding<BankCardItem, ListItem, BankCardItemBinding>(
   viewBinding = { layoutInflater, root -> BankCardItemBinding.inflate(layoutInflater, root, false) },
   block = {
     bind {
-      binding.root.bindState(
+      binding.root.collectStates(
         selectedItemFlow.map { selectedItem ->
           PaymentMethodSelectableView.State(
-            background = CardBackground.Empty,
+            background = CardBackground.None,
             selected = selectedItem == item,
           )
         }
@@ -117,15 +117,15 @@ fun bankCardDelegate(
  */
 fun plainDelegate(
   listItemClickHandler: (ListItem) -> Unit,
-  selectedItemFlow: J_2<ListItem>,
+  selectedItemFlow: Flow<ListItem>,
 ) = adapterDelegateViewBinding<PlainItem, ListItem, PlainItemBinding>(
   viewBinding = { layoutInflater, root -> PlainItemBinding.inflate(layoutInflater, root, false) },
   block = {
     bind {
-      binding.root.bindState(
+      binding.root.collectStates(
         selectedItemFlow.map { selectedItem ->
           PaymentMethodSelectableView.State(
-            background = CardBackground.Empty,
+            background = CardBackground.None,
             selected = selectedItem == item,
           )
         }
@@ -143,12 +143,12 @@ fun plainDelegate(
  */
 fun tokenDelegate(
   listItemClickHandler: (ListItem) -> Unit,
-  selectedItemFlow: J_2<ListItem>,
+  selectedItemFlow: Flow<ListItem>,
 ) = adapterDelegateViewBinding<CardItem.PayCard, ListItem, TokenItemBinding>(
   viewBinding = { layoutInflater, root -> TokenItemBinding.inflate(layoutInflater, root, false) },
   block = {
     bind {
-      binding.root.bindState(
+      binding.root.collectStates(
         selectedItemFlow.map { selectedItem ->
           PaymentMethodSelectableView.State(
             background = item.background,
@@ -170,12 +170,12 @@ fun tokenDelegate(
  */
 fun userSbpDelegate(
   listItemClickHandler: (ListItem) -> Unit,
-  selectedItemFlow: J_2<ListItem>,
+  selectedItemFlow: Flow<ListItem>,
 ) = adapterDelegateViewBinding<UserSbpToken, ListItem, UserSbpItemBinding>(
   viewBinding = { layoutInflater, root -> UserSbpItemBinding.inflate(layoutInflater, root, false) },
   block = {
     bind {
-      binding.root.bindState(
+      binding.root.collectStates(
         selectedItemFlow.map { selectedItem ->
           PaymentMethodSelectableView.State(
             background = item.background,

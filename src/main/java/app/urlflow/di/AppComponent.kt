@@ -10,6 +10,7 @@ import com.yandex.pay.inapps.presentation.features.splashflow.SplashFlowComponen
 import feature.NavGraphProviderContract
 import injection.LoginOnBoardingComponent
 import pay.host.PayHostViewModel
+import payment.urlflow.FlowComponent
 import viewmodel.ViewModelArgs
 
 internal interface AppComponent {
@@ -26,4 +27,6 @@ internal interface AppComponent {
     fun splashFlowComponentFactory(): SplashFlowComponent.Factory
 
     fun loginOnBoardingComponentFactory(): LoginOnBoardingComponent.Factory
+
+    fun flowComponentFactory(): FlowComponent.Factory
 }

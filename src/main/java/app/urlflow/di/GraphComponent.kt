@@ -63,6 +63,21 @@ import paymentflow.navigation.SimpleNavigator
 import presenter.LoginOnBoardingPresenter
 import snackbar.Localizer
 import ui.navigation.AppNavHost
+import app.banks2.BanksViewModel
+import app.payment.carousel.PaymentProcess
+import app.payment.carousel.PaymentSheetViewModel
+import app.payment.carousel.PaymentStarter
+import app.paymentmethods.FindPaymentMethodUseCase
+import app.paymentmethods.SetDefaultPaymentMethodUseCase
+import app.settings.update.UpdateUserSettingsUseCase
+import billingemail.GetBillingEmailUseCase
+import billingemail.IsBillingEmailRequiredUseCase
+import payment.PaymentInteractor
+import payment.urlflow.FlowComponent
+import payment2.DefaultUserPaymentMethodRepository
+import repository.CartInfoRepository
+import selection.SelectSbpTokenUseCase
+import signin.SignInStore
 import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
 import user.sync.UserSettingsSyncEffect
@@ -172,6 +187,71 @@ internal class GraphComponent(
         object : LoginOnBoardingComponent {
             override fun presenterFactory() = LoginOnBoardingPresenter.Factory {
                 LoginOnBoardingPresenter(storeConfig, router, finishPaymentHandler)
+            }
+        }
+    }
+
+    private val paymentInteractor by scoped {
+        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
+    }
+    private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
+    private val cartInfo by scoped { CartInfoRepository() }
+    private val banks by scoped { BanksViewModel() }
+
+    override fun flowComponentFactory() = FlowComponent.Factory {
+        object : FlowComponent {
+            override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = PaymentSheetViewModel(
+                    storeConfig,
+                    router,
+                    authFeature,
+                    session.metricaReporter,
+                    session.userDetails,
+                    session.orders,
+                    session.userPaymentMethods,
+                    session.userSettings,
+                    session.authSession,
+                    paymentUrlFlowData,
+                    SetDefaultPaymentMethodUseCase(
+                        session.dispatchers,
+                        defaultPaymentMethod,
+                        session.userSettings,
+                        UpdateUserSettingsUseCase(session.api),
+                        session.authSession,
+                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    ),
+                    SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
+                    cartInfo,
+                    paymentInteractor,
+                    destinations,
+                    session.merchantData,
+                    banks,
+                    snackbars,
+                    IsBillingEmailRequiredUseCase(session.dispatchers, session.orders),
+                    GetBillingEmailUseCase(session.dispatchers, session.userSettings),
+                    finishPaymentHandler,
+                    session.context,
+                )
+            }
+
+            // The payment run's view model (a PaymentStarter shared over the payment graph) takes
+            // Pay here once the payment run is in the build; until then Pay goes no further.
+            override fun paymentFlowViewModelArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = object : PaymentStarter() {
+                    override fun process(action: PaymentProcess.ProcessAction) = Unit
+
+                    override fun clearPayment() = Unit
+                }
+            }
+
+            override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
+                override fun create() = SignInStore(
+                    storeConfig,
+                    router,
+                    session.userSettings,
+                    UpdateUserSettingsUseCase(session.api),
+                    session.authSession,
+                )
             }
         }
     }

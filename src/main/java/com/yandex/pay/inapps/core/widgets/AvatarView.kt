@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.res.ResourcesCompat
 import app.ui.util.resolveDrawable
 import strings.CoreStrings
-import coreui.AvatarState
+import app.payment.carousel.AvatarState
 
 internal class AvatarView @JvmOverloads constructor(
     context: Context,

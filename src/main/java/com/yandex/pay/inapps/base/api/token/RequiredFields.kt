@@ -7,7 +7,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 public class RequiredFields(
-    private val billingEmail: Boolean,
+    val billingEmail: Boolean,
     private val billingName: Boolean,
     private val billingPhone: Boolean,
     private val shippingEmail: Boolean,

@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
-import xa.Y_2
+import kotlinx.coroutines.Dispatchers
 
 internal class BlendingGradientView @JvmOverloads constructor(
     context: Context,
@@ -89,9 +89,9 @@ internal class BlendingGradientView @JvmOverloads constructor(
     }
 
     fun setLogo(logo: Drawable) {
-        // Pixel averaging runs in a coroutine launched with the context from Y_2.a(), and its
+        // Pixel averaging runs in a coroutine launched on Dispatchers.Default, and its
         // result reaches drawing only through colorState.
-        scope.launch(Y_2.a()) {
+        scope.launch(Dispatchers.Default) {
             // Falls back to the drawable's own bitmap when conversion returns null; if neither
             // yields a bitmap, colorState becomes null and nothing is drawn.
             val bitmap = logo.toBitmapOrNull() ?: (logo as? BitmapDrawable)?.bitmap

@@ -1,7 +1,7 @@
 /*
  * Base ConstraintLayout that owns a coroutine scope and hands it to subclasses through
  * onScopeReady on each attach. On detach it first runs the subclass hook onDetached, then passes
- * the scope's context to z0_2.f.
+ * the scope's context to cancelChildren, so the scope serves the next attach.
  */
 package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
 
@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 
 internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
     context: Context,
@@ -37,6 +37,6 @@ internal abstract class CoroutinesConstraintLayout @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         onDetached()
-        scope.coroutineContext.cancel()
+        scope.coroutineContext.cancelChildren()
     }
 }

@@ -1,17 +1,17 @@
 /*
  * Base FrameLayout that owns one coroutine scope, created with the instance and passed to
  * onScopeReady after every attach. On detach it runs onDetached and then hands the scope's context
- * to z0_2.f.
+ * to cancelChildren.
  */
 package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
 
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.FrameLayout
-import xa.CoroutineScope
-import xa.R0_2
-import xa.Y_2
-import xa.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 public abstract class CoroutinesFrameLayout @JvmOverloads constructor(
     context: Context,
@@ -19,7 +19,7 @@ public abstract class CoroutinesFrameLayout @JvmOverloads constructor(
     defStyleAttr: Int = 0,
     defStyleRes: Int = 0,
 ) : FrameLayout(context, attrs, defStyleAttr, defStyleRes) {
-    protected var scope: CoroutineScope = CoroutineScope(R0_2.b() + Y_2.c())
+    protected var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     protected open fun onScopeReady(coroutineScope: CoroutineScope) {}
     protected open fun onDetached() {}
@@ -31,9 +31,9 @@ public abstract class CoroutinesFrameLayout @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // onDetached runs before the context is passed to z0_2.f, so subclass cleanup still sees
+        // onDetached runs before the context is passed to cancelChildren, so subclass cleanup still sees
         // the scope as it was.
         onDetached()
-        z0_2.f(scope.coroutineContext)
+        scope.coroutineContext.cancelChildren()
     }
 }

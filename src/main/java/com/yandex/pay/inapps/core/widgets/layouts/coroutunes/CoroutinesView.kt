@@ -1,16 +1,16 @@
 /*
  * Base View holding a single coroutine scope created with the instance. onScopeReady receives it
- * after each attach, and on detach the scope's context is passed to z0_2.f.
+ * after each attach, and on detach the scope's context is passed to cancelChildren.
  */
 package com.yandex.pay.inapps.core.widgets.layouts.coroutunes
 
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
-import xa.CoroutineScope
-import xa.R0_2
-import xa.Y_2
-import xa.z0_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
 
 internal abstract class CoroutinesView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ internal abstract class CoroutinesView @JvmOverloads constructor(
     /**
      * Not recreated on reattach, so a later attach hands over the same scope object.
      */
-    protected var scope: CoroutineScope = CoroutineScope(R0_2.b() + Y_2.c())
+    protected var scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     protected open fun onScopeReady(coroutineScope: CoroutineScope) {}
 
@@ -32,6 +32,6 @@ internal abstract class CoroutinesView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        z0_2.f(scope.coroutineContext)
+        scope.coroutineContext.cancelChildren()
     }
 }

@@ -28,7 +28,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import typedarray.getDrawableOrNull
+import app.util.getDrawableOrNull
 
 internal class PaymentMethodSelectableView @JvmOverloads constructor(
     context: Context,
@@ -168,7 +168,7 @@ internal class PaymentMethodSelectableView @JvmOverloads constructor(
             // Example: a dominant colour of (200, 100, 50) becomes argb(60, 200, 100, 50), about
             // 24% opaque.
             scope.launch {
-                val bg = withContext(Dispatchers.a()) {
+                val bg = withContext(Dispatchers.IO) {
                     val bitmap = loadBitmap(context, state.url)
                     val background = bitmap?.let { it.dominantColor(180) }
                         ?.let { Color.argb(60, Color.red(it), Color.green(it), Color.blue(it))}

@@ -13,7 +13,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
-import bank.BankModel
+import app.banks.BankItem.Item as BankModel
 import bank.selection.BankSelectionItem
 import banklist.BankSelectionAdapter
 import app.bankselection.BankSelectionState
@@ -33,13 +33,12 @@ import app.urlflow.di.AppComponent
 import ui.mvi.MviFragment
 import navigation.bottomsheet.BottomSheetResultProvider
 import strings.CoreStrings
-import util.addIfNotNull
-import vmfactory.LambdaViewModelFactory
-import vmfactory.ViewModelFactory
+import viewmodel.SavedStateViewModelFactory as LambdaViewModelFactory
+import viewmodel.ViewModelArgs as ViewModelFactory
 
 internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
-    contentLayoutId = R.layout.ypay_fragment_bank_selection,
-), BottomSheetContainerProvider, BottomSheetResultProvider {
+    layoutId = R.layout.ypay_fragment_bank_selection,
+), BottomSheetContainerProvider, BottomSheetResultProvider<SelectedBankIdResult> {
     // region Variables:
     private val binding: YpayFragmentBankSelectionBinding by viewBinding(YpayFragmentBankSelectionBinding::bind)
 
@@ -64,8 +63,8 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (factory) {
-                is ViewModelFactory.Simple -> factory.create()
-                is ViewModelFactory.WithSavedState -> factory.create(savedStateHandle)
+                is ViewModelFactory.StoreFactory -> factory.create()
+                is ViewModelFactory.ScreenDependencies -> factory.create(savedStateHandle)
             }
         }
     }
@@ -88,19 +87,18 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
     // region Lifecycle:
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        initDependencies(this)
         binding.apply {
-            bindFragment(this@BankSelectionFragment, root)
+            if (hasBottomSheetContainer()) setBottomSheetHeight(root)
             bankList.apply {
                 adapter = this@BankSelectionFragment.adapter
                 layoutManager = LinearLayoutManager(this@BankSelectionFragment.context, LinearLayoutManager.VERTICAL, false)
             }
-            symbolSearch.setFieldHandler(SearchTextListener())
+            symbolSearch.fieldHandler = SearchTextListener()
             tryAgainButton.setOnClickListener {
                 viewModel.onBackPressed()
             }
             closeButton.setOnClickListener {
-                viewModel.onCloseClick()
+                viewModel.goBack()
             }
         }
         // This is called after all listeners are attached, so the states that follow have a fully
@@ -146,15 +144,13 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
         // The popular section is added, first, only when popularBanksList is non-null. For
         // example, three letter groups give three rows, or four rows with the popular section on
         // top.
-        listItems.addIfNotNull(
-            state.popularBanksList?.let {
-                BankSelectionItem.Item(
-                    title = getString(CoreStrings.ypay_popular),
-                    banks = it,
-                )
-            },
-        )
-        listItems.addAll(state.banksByLetterContractList)
+        state.popularBanksList?.let {
+            BankSelectionItem.Item(
+                titleLetter = getString(CoreStrings.ypay_popular),
+                banksList = it,
+            )
+        }?.let(listItems::add)
+        listItems.addAll(state.banksByLetterContractList.filterIsInstance<BankSelectionItem>())
         // A read-only copy is passed, so later changes to listItems cannot reach the adapter.
         adapter.submitList(listItems.toList())
         // The list returns to its first row 300 ms after each new list is submitted, for example
@@ -162,8 +158,8 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
         bankList.postDelayed(scrollToTopAction, FRAGMENT_RESULT_RUN_ACTION_DELAY)
     }
 
-    private fun onBankSelected(bankId: BankModel.Entry.Id) {
-        viewModel.onBankSelected(bankId)
+    private fun onBankSelected(bankId: BankModel.Id) {
+        viewModel.onBankSelected(bankId.value)
     }
     // endregion
 

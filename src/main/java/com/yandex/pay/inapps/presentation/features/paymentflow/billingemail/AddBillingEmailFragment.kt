@@ -18,7 +18,7 @@ import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import com.yandex.pay.inapps.databinding.YpayFragmentAddBillingEmailBinding
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import factory.ArgsViewModelFactory
+import viewmodel.SavedStateViewModelFactory as ArgsViewModelFactory
 import viewmodel.ViewModelArgs
 import holder.ComponentHolder
 import app.urlflow.di.AppComponent
@@ -39,8 +39,8 @@ internal class AddBillingEmailFragment: MviFragment<SignInState, SignInActions>(
             val flowComponent by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
                 (FragmentComponentFinder.find(ComponentHolder::class.java, this@AddBillingEmailFragment)
                     .component as AppComponent)
-                    .flowComponentBuilder()
-                    .build()
+                    .flowComponentFactory()
+                    .create()
             }
             val factory: ViewModelArgs = flowComponent.signInStoreFactory()
             ArgsViewModelFactory(
@@ -49,8 +49,8 @@ internal class AddBillingEmailFragment: MviFragment<SignInState, SignInActions>(
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (factory) {
-                    is ViewModelArgs.Simple -> factory.create()
-                    is ViewModelArgs.WithSavedState -> factory.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> factory.create()
+                    is ViewModelArgs.ScreenDependencies -> factory.create(savedStateHandle)
                 }
             }
         }
@@ -63,14 +63,14 @@ internal class AddBillingEmailFragment: MviFragment<SignInState, SignInActions>(
     private fun onSubmitClicked(view: View) {
         // The store performs validation and submission. Success comes back only through the
         // EmailSubmitted side effect.
-        viewModel.submit()
+        viewModel.signIn()
     }
 
     private fun setupEmailField() = with(binding.emailField) {
         setDoneAction(true)
         // Every text change goes to the store, so the state's email stays in step with what the
         // user typed.
-        setFieldHandler(viewModel::onEmailChanged)
+        fieldHandler = viewModel::onEmailChanged
     }
 
     private fun setupSkipButton() {
@@ -78,8 +78,8 @@ internal class AddBillingEmailFragment: MviFragment<SignInState, SignInActions>(
     }
 
     private fun onSkipClicked(view: View) {
-        // Skipping bypasses submit and calls signIn directly, so no email is sent from this path.
-        viewModel.signIn()
+        // Skipping leaves the screen without an e-mail: nothing is checked or saved.
+        viewModel.goBack()
     }
 
     private fun setupViews() {
@@ -91,7 +91,7 @@ internal class AddBillingEmailFragment: MviFragment<SignInState, SignInActions>(
     private fun bindEmailState(state: SignInState) {
         binding.emailField.setState(
             ContactEditText.EditTextState(
-                state.email(),
+                state.email,
                 when {
                     // When the state no longer reports the email as invalid, the error is replaced
                     // with NoError, so the message clears on the next render.

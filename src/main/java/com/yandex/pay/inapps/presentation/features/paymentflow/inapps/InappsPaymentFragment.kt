@@ -32,15 +32,13 @@ import com.yandex.pay.inapps.base.presentation.features.payment.sbp.SelectedBank
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import com.yandex.pay.inapps.core.navigation.bottomsheet.BottomSheetResult
 import app.animation.AnimationProperty
-import animation.animateProperty
-import bottomsheet.setBottomSheetResultListener
-import checkout.ui.PlusTrial
+import app.animation.animateProperty
+import navigation.bottomsheet.listenForResult as setBottomSheetResultListener
 import holder.ComponentHolder
 import payment.urlflow.FlowComponent
-import payment.flow.PaymentFlow
-import app.payment.viewmodel.PaymentFlowViewModel
-import graph.AppGraphComponent
-import legal.LegalDocumentLinks
+import app.payment.carousel.PaymentStarter as PaymentFlowViewModel
+import app.urlflow.di.AppComponent as AppGraphComponent
+import app.legal.LegalDocumentLinks
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
@@ -51,7 +49,7 @@ import paymentsheet.ResetCarousel
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import resources.LayoutIds
-import theme.ColorRes
+import uikit.ColorRes
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 import kotlinx.coroutines.Job
@@ -67,7 +65,7 @@ internal class InappsPaymentFragment :
             val flowComponent: FlowComponent by componentLazy(
                 findNavController().getBackStackEntry(R.id.payment_graph),
             ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as AppGraphComponent)
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppGraphComponent)
                     .flowComponentFactory()
                     .create()
             }
@@ -94,7 +92,7 @@ internal class InappsPaymentFragment :
             val flowComponent: FlowComponent by componentLazy(
                 findNavController().getBackStackEntry(R.id.payment_graph),
             ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as AppGraphComponent)
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppGraphComponent)
                     .flowComponentFactory()
                     .create()
             }
@@ -135,13 +133,13 @@ internal class InappsPaymentFragment :
         with(binding) {
             super.onViewCreated(view, savedInstanceState)
 
-            buttonClose.setOnClickListener { viewModel.onCloseClicked() }
+            buttonClose.setOnClickListener { viewModel.goBack() }
 
             // Null when the package icon lookup fails; the header and host icon then keep whatever
             // their layout provides.
             val appIcon = loadAppIcon()
             if (appIcon != null) {
-                header.setAppIcon(appIcon)
+                header.setLogo(appIcon)
                 hostAppIcon.setLogo(appIcon)
             }
 
@@ -172,7 +170,7 @@ internal class InappsPaymentFragment :
         // receive taps.
         binding.textLicense.text = linkify(state.licenseText)
         binding.textLicense.movementMethod = LinkMovementMethod.getInstance()
-        binding.buttonPay.setState(state.payButtonState)
+        binding.buttonPay.state = state.payButtonState
         binding.textAmount.text = state.titleAmount
         binding.textAmount.setEnabledAnimated(state.isTitleAmountEnabled)
         binding.hostAppIcon.setEnabledAnimated(state.isLogoAppEnabled)
@@ -204,10 +202,10 @@ internal class InappsPaymentFragment :
      */
     override fun handleSideEffect(sideEffect: PaymentProcess) {
         when (sideEffect) {
-            is PaymentProcess.ProcessAction.StartCardPayment -> {
+            is PaymentProcess.ProcessAction.StartCardPaymentProcess -> {
                 dispatchPaymentSheetResult(sideEffect.userCard)
             }
-            is PaymentProcess.ProcessAction.StartSbpPayment -> {
+            is PaymentProcess.ProcessAction.StartSbpPaymentProcess -> {
                 dispatchBillingResult(sideEffect.sbpToken)
             }
             is PaymentProcess.ProcessAction.Back -> {
@@ -233,27 +231,23 @@ internal class InappsPaymentFragment :
     private fun View.setEnabledAnimated(enabled: Boolean) {
         if (enabled) {
             animateProperty(
-                view = this@setEnabledAnimated,
-                animationProperty = AnimationProperty.AlphaProperty(0.6f, 1f),
+                property = AnimationProperty.AlphaProperty(0.6f, 1f),
             )
             isClickable = true
         } else {
             animateProperty(
-                view = this@setEnabledAnimated,
-                animationProperty = AnimationProperty.AlphaProperty(1f, 0.6f),
+                property = AnimationProperty.AlphaProperty(1f, 0.6f),
             )
             isClickable = false
         }
     }
 
     /**
-     * Always passes no bank error result and an empty PlusTrial; only the card varies.
+     * Only the card varies; a null card pays with a new one.
      */
     private fun dispatchPaymentSheetResult(userCard: UserCard?) {
         paymentViewModel.process(
-            paymentMethod = PaymentFlow.PaymentMethod.CardPaymentMethod(userCard),
-            bankErrorSheetResult = null,
-            plusTrial = PlusTrial(null),
+            PaymentProcess.ProcessAction.StartCardPaymentProcess(userCard),
         )
     }
 
@@ -262,9 +256,7 @@ internal class InappsPaymentFragment :
      */
     private fun dispatchBillingResult(sbpToken: UserSbpToken?) {
         paymentViewModel.process(
-            paymentMethod = PaymentFlow.PaymentMethod.SbpPaymentMethod(sbpToken),
-            bankErrorSheetResult = null,
-            plusTrial = PlusTrial(null),
+            PaymentProcess.ProcessAction.StartSbpPaymentProcess(sbpToken),
         )
     }
 
@@ -317,7 +309,7 @@ internal class InappsPaymentFragment :
      */
     private fun subscribeToFragmentResults() {
         setFragmentResultListener(ADD_BILLING_CONTACT_FRAGMENT_REQUEST_KEY) { _, _ ->
-            viewModel.onBillingContactAdded()
+            viewModel.reloadOrderDetails()
         }
     }
 
