@@ -10,15 +10,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import billing.SelectValidBillingContactUseCase
-import binding.CardBindingInteractor
-import directions.AuthMethodConverter
-import directions.ResultDirections
-import directions.VerificationDirections
-import features.BillingContactsFeature
+import app.cardbinding.CardBindingInteractor
+import app.deeplinks.ErrorDeepLink
+import app.payment4.CardBindingState
+import navigation.DeeplinkRoute
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.navigation4.Session
-import payment.DebouncedClickListener
 import app.payment4.PaymentCard
 import resources.R
 import viewmodel.ViewModelArgs
@@ -34,25 +33,28 @@ class AddCardViewModel(
   private var cardLoadJob: Job? = null
 
   /**
-   * Initial, Loading and Cancelled leave the screen as it is; only the other outcomes navigate.
+   * The states on the way (Initial, Start, Loading, Challenge, Completed) and Cancelled leave the
+   * screen as it is; only the outcomes navigate: a bound card closes the add-card screen, a failed
+   * or unverified one opens the error screen.
    */
-  private fun handleEvent(event: DebouncedClickListener) {
+  private fun handleEvent(event: CardBindingState) {
     when (event) {
-      is DebouncedClickListener.Initial, is DebouncedClickListener.Loading, is DebouncedClickListener.Cancelled -> {
+      is CardBindingState.Initial, is CardBindingState.Start, is CardBindingState.Loading,
+      is CardBindingState.Challenge, is CardBindingState.Completed, is CardBindingState.Cancelled -> {
         // do nothing
       }
-      is DebouncedClickListener.Success -> {
-        router.navigateTo(ResultDirections.direction())
+      is CardBindingState.Success -> {
+        router.goBack()
       }
-      is DebouncedClickListener.Failure -> {
-        router.navigateTo(AuthMethodConverter.direction())
+      is CardBindingState.Failed -> {
+        router.navigateTo(ErrorDeepLink().createFeatureScreen())
       }
-      is DebouncedClickListener.BillingContactsRequired -> {
+      is CardBindingState.BillingContactsRequired -> {
         val contacts = event.data
         showBillingContacts(contacts.name)
       }
-      is DebouncedClickListener.VerificationRequired -> {
-        router.navigateTo(VerificationDirections.direction())
+      is CardBindingState.VerificationRequired -> {
+        router.navigateTo(ErrorDeepLink().createFeatureScreen())
       }
     }
   }
@@ -69,16 +71,16 @@ class AddCardViewModel(
 
   /**
    * Cancelling cardLoadJob first means only the latest billing request opens a screen.
-   * destinations must hold a BillingContactsFeature under its class, or the cast throws inside the
+   * destinations must hold a DeeplinkRoute under its class, or the cast throws inside the
    * coroutine.
    */
   private fun showBillingContacts(name: String) {
     cardLoadJob?.cancel()
     cardLoadJob = viewModelScope.launch {
       val contactCandidate = getBillingContactCandidateUseCase.execute(Unit)
-      val feature = destinations[BillingContactsFeature::class.java] as BillingContactsFeature
+      val feature = destinations[DeeplinkRoute::class.java] as DeeplinkRoute
       val deeplink = feature.buildDeeplink(contactCandidate)
-      router.open(deeplink.copy(navOptions = buildNavOptions()))
+      router.navigateTo(deeplink.copy(navOptions = buildNavOptions()))
     }
   }
 
@@ -91,7 +93,7 @@ class AddCardViewModel(
       pendingJob?.cancel()
       pendingJob = viewModelScope.launch {
         val state = cardBindingInteractor.bindCard(card)
-        Aa.h_2.l(state).collect { handleEvent(it) }
+        state.distinctUntilChanged().collect { handleEvent(it) }
       }
     }
   }

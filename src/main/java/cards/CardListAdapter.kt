@@ -24,7 +24,7 @@ import com.yandex.pay.inapps.base.presentation.views.card.CardItemView
 import com.yandex.pay.inapps.base.presentation.views.card.CardLoaderView
 import resources.LayoutIds
 
-internal class CardListAdapter(
+class CardListAdapter(
     private val onCardClick: (UserCard) -> Unit,
     private val onAddCardClicked: () -> Unit,
 ) : ListAdapter<CardListAdapter.CardListItem, RecyclerView.ViewHolder>(createCallback()) {
@@ -50,7 +50,7 @@ internal class CardListAdapter(
         when (CardListItem.ViewType.fromValue(viewType)) {
             // Views built in code get layout params here: full width, with height from content.
             CardListItem.ViewType.CARD_ITEM_VIEW_TYPE -> CardViewHolder(
-                view = CardItemView(parent.context).apply {
+                CardItemView(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -61,7 +61,7 @@ internal class CardListAdapter(
             // Inflating with attachToRoot false lets the parent supply layout params while
             // RecyclerView does the attaching itself.
             CardListItem.ViewType.HEADER_ITEM_VIEW_TYPE -> SpacerViewHolder(
-                view = LayoutInflater.from(parent.context).inflate(
+                LayoutInflater.from(parent.context).inflate(
                     LayoutIds.cardListHeader,
                     parent,
                     false
@@ -75,7 +75,7 @@ internal class CardListAdapter(
             )
 
             CardListItem.ViewType.ADD_NEW_CARD_ITEM_VIEW_TYPE -> AddNewCardViewHolder(
-                view = AddNewCardItemView(parent.context).apply {
+                AddNewCardItemView(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
@@ -84,7 +84,7 @@ internal class CardListAdapter(
             )
 
             CardListItem.ViewType.LOADING_ITEM_VIEW_TYPE -> LoaderViewHolder(
-                view = CardLoaderView(parent.context).apply {
+                CardLoaderView(parent.context).apply {
                     layoutParams = ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT

@@ -11,4 +11,6 @@ public abstract class DimenRes {
     public static int bottom_sheet_peek_height = R.dimen.ypay_bottom_sheet_peek_height;
     public static int splitProgressGap = R.dimen.ypay_split_progress_gap;
     public static int ypay_main_button_corner_radius = R.dimen.ypay_main_button_corner_radius;
+    public static int cardItemHeight = R.dimen.ypay_card_item_height;
+    public static int cardItemHorizontalMargin = R.dimen.ypay_card_item_horizontal_margin;
 }

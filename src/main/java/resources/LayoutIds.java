@@ -90,4 +90,6 @@ public abstract class LayoutIds {
     public static int fragment_backend_error = R.layout.ypay_fragment_backend_error;
     public static int card_input = R.layout.card_input;
     public static int card_input_collapsed = R.layout.card_input_collapsed;
+    public static int fragmentAddCard = R.layout.ypay_fragment_addcard;
+    public static int cardListHeader = R.layout.ypay_card_list_header;
 }

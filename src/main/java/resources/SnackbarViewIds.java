@@ -277,4 +277,6 @@ public abstract class SnackbarViewIds {
     public static int title = R.id.ypay_snackbar_title;
     public static int subtitle = R.id.ypay_snackbar_subtitle;
     public static int icon = R.id.ypay_snackbar_icon;
+
+    public static int cardBindingGraph = R.id.navigation_add_card;
 }

@@ -19,4 +19,12 @@ public abstract class ColorIds {
     public static int ypay_main_button_background = R.drawable.ypay_main_button_background;
     public static int ypay_main_button_background_enabled = R.drawable.ypay_main_button_background_enabled;
     public static int ypay_main_button_loading = R.drawable.ypay_main_button_loading;
+    public static int cardForeground = R.drawable.ypay_card_foreground;
+    public static int cardSelected = R.drawable.ypay_ic_card_selected;
+    public static int cardSelectedBackground = R.drawable.ypay_card_selected_background;
+    public static int cardUnselected = R.drawable.ypay_ic_card_unselected;
+    public static int cardLocked = R.drawable.ypay_ic_card_locked;
+    public static int bankLogoPlaceholder = R.drawable.ypay_ic_bank_logo_placeholder;
+    public static int cardLoaderBackground = R.drawable.ypay_card_loader_background;
+    public static int repeatPaymentIcon = R.drawable.ypay_ic_repeat_payment;
 }

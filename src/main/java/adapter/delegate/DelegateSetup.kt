@@ -20,7 +20,7 @@ object DelegateSetup {
             val viewBinding = scope.binding
             // Fall back to the default icon and texts when the item does not provide its own.
             viewBinding.icon.setImageDrawable(
-                resolveDrawable(scope.context, scope.item.iconRes ?: ColorIds.repeatPaymentIcon)
+                scope.context.resolveDrawable(scope.item.iconRes ?: ColorIds.repeatPaymentIcon)
             )
             viewBinding.title.text =
                 scope.context.getString(scope.item.titleRes ?: CoreStrings.repeatPaymentTitle)

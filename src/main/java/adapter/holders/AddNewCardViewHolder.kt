@@ -7,7 +7,7 @@ package adapter.holders
 import androidx.recyclerview.widget.RecyclerView
 import com.yandex.pay.inapps.base.presentation.views.card.AddNewCardItemView
 
-class AddNewCardViewHolder(
+internal class AddNewCardViewHolder(
     private val addNewCardItemView: AddNewCardItemView
 ) : RecyclerView.ViewHolder(addNewCardItemView) {
 

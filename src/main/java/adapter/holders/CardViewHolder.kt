@@ -7,14 +7,14 @@ package adapter.holders
 import androidx.recyclerview.widget.RecyclerView
 import app.card.format.CardFormatter
 import cards.CardListAdapter
-import cards.UserCard
+import app.payment4.UserCard
 import com.yandex.pay.inapps.base.presentation.views.card.CardItemView
 import strings.CoreStrings
 
-class CardViewHolder(private val cardItemView: CardItemView) : RecyclerView.ViewHolder(cardItemView) {
+internal class CardViewHolder(private val cardItemView: CardItemView) : RecyclerView.ViewHolder(cardItemView) {
 
     fun bind(
-        item: CardListAdapter.Item.CardItem,
+        item: CardListAdapter.CardListItem.Card,
         onCardClick: (userCard: UserCard) -> Unit,
     ) {
         // The listener captures this item, so rebinding a recycled holder replaces it with the new
@@ -25,15 +25,15 @@ class CardViewHolder(private val cardItemView: CardItemView) : RecyclerView.View
         val state = resolveState(item)
         // The accessibility description fills the brand string template with the brand name
         // derived from the card network.
-        val cardModel = CardItemView.CardModel(
+        val cardModel = CardItemView.Card(
             accessoryType = state,
-            contentDescription = itemView.context.getString(
+            accessibilityDescription = itemView.context.getString(
                 CoreStrings.Brand,
                 CardFormatter.getCardBrandName(itemView.context, item.userCard.network)
             ),
-            cardDescription = CardFormatter.formatCardSummary(itemView.context, item.userCard),
-            cardType = item.userCard.cardType,
-            cardTitle = CardFormatter.formatCardTitle(itemView.context, item.userCard),
+            maskedCard = CardFormatter.formatCardSummary(itemView.context, item.userCard),
+            bankLogo = item.userCard.bankLogo,
+            name = CardFormatter.formatCardTitle(itemView.context, item.userCard),
         )
         cardItemView.bindCard(cardModel)
     }
@@ -42,7 +42,7 @@ class CardViewHolder(private val cardItemView: CardItemView) : RecyclerView.View
      * Unavailable cards show a lock and every other card shows as unselected, because this holder
      * never marks a selection.
      */
-    private fun resolveState(item: CardListAdapter.Item.CardItem): CardItemView.AccessoryType {
+    private fun resolveState(item: CardListAdapter.CardListItem.Card): CardItemView.AccessoryType {
         if (!item.userCard.isAvailable) {
             return CardItemView.AccessoryType.Locked
         }

@@ -1,6 +1,6 @@
 /*
  * What accessibility services are told about a view: the role it is announced with (the class
- * name of a standard widget), or changes to its node info.
+ * name of a standard widget), changes to its node info, or whether it is read out at all.
  */
 package app.ui.util
 
@@ -22,5 +22,11 @@ object AccessibilityHelper {
                 action(info)
             }
         })
+    }
+
+    /** Whether accessibility services read [view] out at all. */
+    fun setImportantForAccessibility(view: View, important: Boolean) {
+        view.importantForAccessibility =
+            if (important) View.IMPORTANT_FOR_ACCESSIBILITY_YES else View.IMPORTANT_FOR_ACCESSIBILITY_NO
     }
 }

@@ -12,7 +12,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import android.widget.FrameLayout
-import buttons.ButtonState.ButtonStatus
+import states.ButtonState.Status as ButtonStatus
 import databinding.ButtonBottomBarBinding
 import app.ui.util.AccessibilityHelper
 
@@ -41,7 +41,7 @@ class ButtonBottomBarView @JvmOverloads constructor(
     init {
         binding.ypayButton.setOnClickListener(this::onButtonClick)
         // Reports the button to accessibility services with the Button class.
-        AccessibilityHelper.setAccessibilityClass(binding.ypayButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayButton, Button::class.java)
     }
 
     private fun onButtonClick(@Suppress("UNUSED_PARAMETER") view: View) {

@@ -17,8 +17,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.AddNewCardItemBinding
 import dimens.DimenRes
 import uikit.ColorIds
-import extensions.applyClassName
-import extensions.resolveViewDrawable
+import app.ui.util.AccessibilityHelper
+import app.ui.util.resolveViewDrawable
 
 internal class AddNewCardItemView constructor(
     context: Context,
@@ -50,7 +50,7 @@ internal class AddNewCardItemView constructor(
 
         binding = AddNewCardItemBinding.inflate(LayoutInflater.from(context), contentLayout)
         binding.root.apply {
-            (this as View).applyClassName(Button::class.java)
+            AccessibilityHelper.setRole(this as View, Button::class.java)
             foreground = resolveViewDrawable(ColorIds.cardForeground)
         }
     }

@@ -17,18 +17,15 @@ import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.accessibility.AccessibilityNodeInfoCompat
-import banklogo.BankLogo
-import banklogo.load
+import app.payment4.BankLogo
+import app.ui.util.AccessibilityHelper
 import databinding.CardItemBinding
 import dimens.DimenRes
 import uikit.ColorIds
-import extensions.applyNodeInfo
-import extensions.hide
-import extensions.isNightMode
-import extensions.loadImageWith
-import extensions.resolveViewDrawable
-import extensions.setPlaceholder
-import extensions.show
+import app.ui.util.hide
+import app.ui.util.loadImageWith
+import app.ui.util.resolveViewDrawable
+import app.ui.util.show
 
 internal class CardItemView constructor(
     context: Context,
@@ -119,7 +116,7 @@ internal class CardItemView constructor(
                     context.theme
                 )
                 // Reports the root as an enabled Button with isSelected true.
-                binding.root.applyNodeInfo(EnabledButtonAccessibility)
+                AccessibilityHelper.setAccessibilityAction(binding.root, EnabledButtonAccessibility)
             }
 
             AccessoryType.Unselected -> {
@@ -134,7 +131,7 @@ internal class CardItemView constructor(
                 binding.root.isClickable = true
                 // Set to null so that a background from an earlier Selected binding does not stay.
                 binding.root.background = null
-                binding.root.applyNodeInfo(SelectedStateAccessibility)
+                AccessibilityHelper.setAccessibilityAction(binding.root, SelectedStateAccessibility)
             }
 
             AccessoryType.Locked -> {
@@ -149,7 +146,7 @@ internal class CardItemView constructor(
                 binding.root.isClickable = false
                 binding.root.background = null
                 // Reports the root as a Button with isEnabled false, matching the blocked clicks.
-                binding.root.applyNodeInfo(DisabledButtonAccessibility)
+                AccessibilityHelper.setAccessibilityAction(binding.root, DisabledButtonAccessibility)
             }
         }
     }
@@ -159,19 +156,19 @@ internal class CardItemView constructor(
     }
 
     /**
-     * Requests the bank logo in the night or day variant, chosen by resources.isNightMode, with
-     * the placeholder given as the error image. bankLogoRequested is null when the card has no
-     * logo or when loadImageWith yields null, and only then is the placeholder set directly.
+     * Requests the bank's round logo, else its short one, with the placeholder given as the error
+     * image. bankLogoRequested is null when the card has no logo or when loadImageWith yields
+     * null, and only then is the placeholder set directly.
      */
     private fun setCardLogo(card: Card) {
         val bankLogoRequested = card.bankLogo?.let {
-            binding.ypayCardItemImage.loadImageWith(it.load(resources.isNightMode)) {
+            binding.ypayCardItemImage.loadImageWith(it.circleLogo ?: it.shortLogo) {
                 error(ColorIds.bankLogoPlaceholder)
             }
         }
 
         if (bankLogoRequested == null) {
-            binding.ypayCardItemImage.setPlaceholder(ColorIds.bankLogoPlaceholder)
+            binding.ypayCardItemImage.setImageResource(ColorIds.bankLogoPlaceholder)
         }
     }
 

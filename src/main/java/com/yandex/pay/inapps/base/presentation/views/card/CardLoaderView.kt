@@ -14,7 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import com.facebook.shimmer.ShimmerFrameLayout
 import dimens.DimenRes
 import uikit.ColorIds
-import extensions.resolveViewDrawable
+import app.ui.util.resolveViewDrawable
 
 internal class CardLoaderView constructor(
     context: Context,

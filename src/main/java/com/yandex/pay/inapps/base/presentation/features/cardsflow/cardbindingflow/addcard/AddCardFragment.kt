@@ -23,7 +23,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.savedstate.SavedStateRegistryOwner
 import app.addcard.SingleAddCardState
 import addcard.AddCardStore
-import viewmodel.AddCardViewModel
+import addcard.AddCardViewModel
 import app.addcard2.AddCardButtonState
 import app.addcard2.AddCardStep
 import app.addcard2.AddCardUiState
@@ -38,7 +38,7 @@ import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import strings.CoreStrings
 import app.ui.util.AccessibilityHelper
-import util.setEnabledState
+import app.ui.util.setEnabledState
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 import card.input2.MaskMode
@@ -138,12 +138,12 @@ internal class AddCardFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        bindBottomSheetContainer(this)
+        setBottomSheetHeight(view)
         // A scanned card fills the number and expiration fields directly, and only then is the
         // result passed to the store.
         viewModel.requestNfcResult(this) { result ->
             binding.cardBindingInputView.cardNumberInput.setCardNumberIfNew(result.cardNumber)
-            binding.cardBindingInputView.cardExpirationDateInput.setTextIfNew(result.expiration)
+            binding.cardBindingInputView.cardExpirationDateInput.setTextIfNew(result.expirationDate)
             viewModel.onNfcResult(result)
         }
         setupListeners()
@@ -154,7 +154,7 @@ internal class AddCardFragment :
      * fragment and its component must be a ScreenComponent, or the cast throws.
      */
     private fun componentOf(owner: ViewModelStoreOwner): AddCardComponent = owner.componentLazy {
-        FragmentComponentFinder.findComponent(ComponentHolder::class.java, this)
+        FragmentComponentFinder.find(ComponentHolder::class.java, this)
             .component
             .let { it as ScreenComponent }
             .addCardComponent
@@ -191,21 +191,21 @@ internal class AddCardFragment :
         binding.cardBindingInputView.apply {
             cardNumberInput.apply {
                 val formatting = FormattingTextWatcher(viewModel)
-                binding.input.addTextChangedListener(formatting)
+                binding.ypayPanInputText.addTextChangedListener(formatting)
                 // Only ACTION_DOWN asks the store to focus the number field, and returning false
                 // lets the touch continue to the input's own handling.
-                binding.inputContainer.setOnTouchListener { v, event ->
+                binding.ypayPanInputText.setOnTouchListener { v, event ->
                     if (event.action != MotionEvent.ACTION_DOWN) return@setOnTouchListener false
                     viewModel.focusNumberField()
                     false
                 }
             }
             cardExpirationDateInput.apply {
-                // validate runs before the change watcher is attached, so its effect on the text
-                // is not reported to the store.
-                validate()
-                binding.input.addTextChangedListener(InputChangeWatcher(viewModel))
-                binding.input.setOnFocusChangeListener { view, hasFocus ->
+                // The filters are set before the change watcher is attached, so their effect on the
+                // text is not reported to the store.
+                applyFilters()
+                binding.ypayExpirationDateInputText.addTextChangedListener(InputChangeWatcher(viewModel))
+                binding.ypayExpirationDateInputText.setOnFocusChangeListener { view, hasFocus ->
                     if (hasFocus) viewModel.focusExpirationDateField()
                 }
             }
@@ -245,11 +245,11 @@ internal class AddCardFragment :
         binding.ypayBackButton.setOnClickListener {
             viewModel.goBack()
         }
-        AccessibilityHelper.setButtonRole(binding.ypayBackButton, Button::class.java)
-        // Any touch on the root while the NFC hint is showing asks the store to hide it; the hint
-        // then disappears through render.
+        AccessibilityHelper.setRole(binding.ypayBackButton, Button::class.java)
+        // Any touch on the root while the NFC hint is showing fades it out and asks the store to
+        // mark it shown; render then leaves it to the fade.
         binding.root.setInterceptTouchListener {
-            if (binding.nfcHint.isHintVisible) {
+            if (binding.nfcHint.dismiss()) {
                 viewModel.hideNfcHint()
             }
         }
@@ -290,7 +290,7 @@ internal class AddCardFragment :
         binding.cardBindingInputView.setNfcButton(saveCardState.isNfcAvailable) {
             viewLifecycleOwner.lifecycleScope.launch {
                 (requireActivity() as InsetsOwner)
-                    .insetsController
+                    .getInsetsController()
                     .runWhenStable {
                         viewModel.openNfcScreen()
                     }
@@ -307,7 +307,7 @@ internal class AddCardFragment :
         val action: (() -> Unit)? = resolveClickAction(buttonState)
         binding.button.updateStatus(buttonState.getButtonState())
         binding.button.state = binding.button.state.copy(
-            buttonText = getButtonText(uiState)
+            text = getButtonText(uiState)
         )
         binding.button.setOnClickListener {
             action?.invoke()
@@ -324,7 +324,7 @@ internal class AddCardFragment :
             buttonState is AddCardButtonState.AddCardButton && buttonState.action != null -> {
                 {
                     buttonState.getClickAction()
-                    addCardViewModel.onCardSelected(viewModel.buildCardDetails())
+                    addCardViewModel.onCardSelected(viewModel.getPaymentCard())
                 }
             }
 
@@ -369,7 +369,7 @@ internal class AddCardFragment :
                     getString(
                         CoreStrings.ypay_addcard_enter_security_code,
                         getString(
-                            uiState.details.securityCodeTypeStringRes
+                            uiState.cardDetails.securityCodeStringRes
                         )
                     )
                 } else {
@@ -380,7 +380,7 @@ internal class AddCardFragment :
             is AddCardButtonState.ButtonProcessing -> getString(
                 CoreStrings.ypay_addcard_enter_security_code,
                 getString(
-                    uiState.details.securityCodeTypeStringRes
+                    uiState.cardDetails.securityCodeStringRes
                 )
             )
 
@@ -396,18 +396,18 @@ internal class AddCardFragment :
     override fun render(singleAddCardState: SingleAddCardState) {
         val uiState = singleAddCardState.addCardUiState
         handleStep(uiState.step)
-        handleSaveCardState(uiState.cardInputOptionsState)
+        handleSaveCardState(uiState.nfcOption)
         renderButton(uiState)
 
         binding.cardBindingInputView.setSecurityCodeType(
-            uiState.details.securityCodeTypeStringRes
+            uiState.cardDetails.securityCodeStringRes
         )
         // Editing expands the form with the full number and focuses it. Submitting and binding
         // collapse it with the number masked, and only binding applies the lock mode.
         when (uiState.step) {
             is AddCardStep.EditingStep -> {
                 binding.cardBindingInputView.apply {
-                    setCardDetails(uiState.details)
+                    setCardDetails(uiState.cardDetails)
                     setOnDoneAction(
                         resolveCardClickAction(uiState)
                     )
@@ -419,7 +419,7 @@ internal class AddCardFragment :
 
             is AddCardStep.SubmittingStep -> {
                 binding.cardBindingInputView.apply {
-                    setCardDetails(uiState.details)
+                    setCardDetails(uiState.cardDetails)
                     setNumberInputMode(MaskMode.MASKED)
                     setOnDoneAction(
                         resolveCardClickAction(uiState)
@@ -431,7 +431,7 @@ internal class AddCardFragment :
             is AddCardStep.CardBinding -> {
                 binding.cardBindingInputView.apply {
                     setNumberInputMode(MaskMode.MASKED)
-                    setCardDetails(uiState.details)
+                    setCardDetails(uiState.cardDetails)
                     handleLockMode(uiState.step.state)
                     collapse()
                 }
@@ -439,15 +439,15 @@ internal class AddCardFragment :
         }
         // With no message the error view becomes INVISIBLE rather than GONE, keeping its space so
         // the layout does not shift.
-        getErrorMessage(uiState.details)
+        getErrorMessage(uiState.cardDetails)
             ?.let { message ->
                 binding.errorTv.text = message
                 binding.errorTv.visibility = View.VISIBLE
             } ?: binding.errorTv.run { visibility = View.INVISIBLE }
-        binding.cardBindingInputView.applyDetails(uiState.details)
-        // The NFC hint shows only while the user's details are invalid and NFC is available. show
+        binding.cardBindingInputView.applyDetails(uiState.cardDetails)
+        // The NFC hint shows only while it is offered, not yet shown, and NFC is available. show
         // is skipped when the hint is already visible, so repeated renders don't restart it.
-        if (uiState.userDetails.isValid.not() && uiState.cardInputOptionsState.isNfcAvailable) {
+        if (uiState.optionNfcState.isAvailable && !uiState.optionNfcState.isHintShown && uiState.nfcOption.isNfcAvailable) {
             if (binding.nfcHint.visibility != View.VISIBLE) {
                 binding.nfcHint.show()
             }
@@ -457,20 +457,19 @@ internal class AddCardFragment :
     }
 
     /**
-     * Each side effect only moves focus: HideCard goes to the CVV, ShowCard to the number and
-     * Reset to the expiration date; other effects are ignored.
+     * Each side effect only moves focus, to the CVV, the number or the expiration date.
      */
     override fun handleSideEffect(sideEffect: CardInputSideEffect) {
         when (sideEffect) {
-            is CardInputSideEffect.HideCardSideEffect -> {
+            is CardInputSideEffect.FocusCvvAction -> {
                 binding.cardBindingInputView.focusCvvInput()
             }
 
-            is CardInputSideEffect.ShowCardSideEffect -> {
+            is CardInputSideEffect.FocusCardNumberAction -> {
                 binding.cardBindingInputView.focusCardNumber()
             }
 
-            is CardInputSideEffect.ResetSideEffect -> {
+            is CardInputSideEffect.FocusExpirationDateAction -> {
                 binding.cardBindingInputView.focusExpirationDate()
             }
 
