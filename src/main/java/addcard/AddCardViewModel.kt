@@ -22,7 +22,7 @@ import app.payment4.PaymentCard
 import resources.R
 import viewmodel.ViewModelArgs
 
-class AddCardViewModel(
+internal class AddCardViewModel(
   private val router: Session,
   private val cardBindingInteractor: CardBindingInteractor,
   private val destinations: Map<Class<*>, Any>,

@@ -115,7 +115,7 @@ class AddCardTest {
         val bound = binding.interactor.bindCard(store.getPaymentCard()).last()
         val cardId = (bound as CardBindingState.Success).cardId
         assertEquals("4444", binding.network.backend.state.users.getValue("token-ivan").cards.single { it.id == cardId.value }.last4)
-        val locked = awaitForm { it.step == AddCardStep.CardBinding(LockMode.LOCK_USER_ACTIONS) }
+        val locked = awaitForm { it.step == AddCardStep.CardBinding(LockMode.LOCK_USER_ACTIONS) && it.buttonState is AddCardButtonState.AddCardButton }
         assertEquals(false, (locked.buttonState as AddCardButtonState.AddCardButton).isEnabled)
     }
 

@@ -6,7 +6,65 @@
  */
 package app.urlflow.di
 
+import addcard.AddCardStore
+import addcard.AddCardViewModel
 import android.content.Context
+import app.analytics.ScreenComponent
+import app.billing.contact.BillingContactViewModel
+import app.cardbinding.CardBindingInteractor
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
+import app.cards.BindRequestExecutor
+import app.cards.CardBindingUseCase
+import app.cards.CardRequestInteractor
+import app.cards.RsaCardEncryptor
+import app.contact.form.ContactFormViewModel
+import app.contacts.ContactDeleteHandler
+import app.contacts.ContactSearchHandler
+import app.contacts.ErrorMapper
+import app.converter.CardInfoConverter
+import app.converter.PersonConverter
+import app.deeplinks.BillingContactDeepLink
+import app.features.FeaturesFactoriesHolder
+import app.nfc2.NfcAvailabilityChecker
+import app.nfc2.NfcStatusUseCase
+import app.paymentmethods.CardsListUseCase
+import app.paymentmethods.GetCardsStateUseCase
+import app.prefs.NfcHintPrefs
+import app.requiredfields.RequiredFieldsFlowUseCase
+import app.requiredfields.RequiredFieldsUseCase
+import app.usecase7.BackendUseCaseWrapperTwo
+import app.validation.ValidationFacade
+import billing.BillingContactComponent
+import billing.BillingContactsFlowUseCase
+import billing.BillingContactsListUseCase
+import billing.BillingContactsStateFlowUseCase
+import billing.BillingContactsUpdater
+import billing.SelectValidBillingContactUseCase
+import billing.SelectedBillingContactFlowUseCase
+import billing.SelectedBillingContactUseCase
+import billing.UpdateBillingIdSettingsUseCase
+import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
+import com.yandex.pay.inapps.feature.nfc.impl.NfcFeatureImpl
+import component.AddCardComponent
+import component.ContactListComponent
+import contact.ContactComponent
+import contacts.BillingContactListViewModel
+import contacts.CompositeValidator
+import contacts.ContactChangesErrorMapper
+import contacts.CreateContactUseCase
+import contacts.DeleteContactUseCase
+import contacts.EmailValidator
+import contacts.PhoneValidator
+import contacts.UpdateContactUseCase
+import data.remote.RemoteDrawableRepository
+import data.remote.RemoteSettingsSaver
+import data.remote.RemoteUserSettingsRepository
+import image.loader.ImageLoader
+import navigation.DeeplinkRoute
 import androidx.lifecycle.SavedStateHandle
 import app.coroutines.ScopeProvider
 import app.deeplinks.AddCardDeepLink
@@ -74,7 +132,7 @@ internal class GraphComponent(
     paymentData: PaymentData,
     val featureFlags: Set<FeatureFlag>,
     val requiredFeatureFlags: Set<*>,
-) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder {
+) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent {
 
     private val scopes = ScopeProvider()
     private val storeConfig = CoroutineScopeProvider(scopes, session.dispatchers)
@@ -98,6 +156,7 @@ internal class GraphComponent(
         ModalRoute::class.java to UserSettingsDeepLink(),
         WebRoute::class.java to SplitInfoDeepLink(),
         FlowRoute::class.java to CartDeepLink(),
+        DeeplinkRoute::class.java to BillingContactDeepLink(),
     )
 
     private val flowModule = FlowComponentModule()
@@ -172,6 +231,106 @@ internal class GraphComponent(
         object : LoginOnBoardingComponent {
             override fun presenterFactory() = LoginOnBoardingPresenter.Factory {
                 LoginOnBoardingPresenter(storeConfig, router, finishPaymentHandler)
+            }
+        }
+    }
+
+    /** The contact screens' use cases over the session's contacts and required fields. */
+    private inner class Contacts {
+        val dispatchers = session.dispatchers
+        val getSettings = RemoteUserSettingsRepository(dispatchers, CardInfoConverter(), session.api)
+        val errors = ContactChangesErrorMapper(ErrorMapper())
+        val create = CreateContactUseCase(
+            dispatchers, session.userContacts, ContactSearchHandler(dispatchers, PersonConverter(), session.api), errors, session.authSession, session.metricaReporter,
+        )
+        val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, session.api), session.userContacts, session.authSession, errors, session.metricaReporter)
+        val update = UpdateContactUseCase(dispatchers, errors, session.metricaReporter)
+        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, RequiredFieldsUseCase(dispatchers, session.requiredFields))
+        val validator = CompositeValidator(dispatchers, PhoneValidator(dispatchers), EmailValidator(dispatchers))
+        val billingContactsFlow = BillingContactsStateFlowUseCase(dispatchers, BillingContactsFlowUseCase(dispatchers, session.billingContacts))
+        val selectBillingContact = BillingContactsUpdater(
+            dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
+        )
+    }
+
+    override fun contactListComponentFactory() = ContactListComponent.Factory {
+        ContactListComponent {
+            object : ViewModelArgs.StoreFactory {
+                override fun create() = with(Contacts()) {
+                    BillingContactListViewModel(
+                        storeConfig, router, session.authSession, session.userContacts, getSettings, session.billingContacts,
+                        billingContactsFlow, selectBillingContact, validator, requiredFields,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun contactComponentFactory() = ContactComponent.Factory {
+        ContactComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = with(Contacts()) {
+                    ContactFormViewModel(
+                        savedStateHandle, storeConfig, router, session.metricaReporter, create, delete, update, requiredFields,
+                        EmailValidator(dispatchers), PhoneValidator(dispatchers), snackbars,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun billingContactComponentBuilder() = BillingContactComponent.Builder {
+        BillingContactComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = with(Contacts()) {
+                    BillingContactViewModel(
+                        selectBillingContact, savedStateHandle, storeConfig, sheetRouter, session.metricaReporter, create, delete, update,
+                        requiredFields, EmailValidator(dispatchers), PhoneValidator(dispatchers), snackbars,
+                    )
+                }
+            }
+        }
+    }
+
+    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
+    override val addCardComponent = AddCardComponent.Factory {
+        val dispatchers = session.dispatchers
+        val interactor = CardBindingInteractor(
+            RsaCardEncryptor(session.context, session.trustEnvironment, dispatchers),
+            BindRequestExecutor(dispatchers, session.trust, session.authSession, session.trustEnvironment),
+            CardRequestInteractor(
+                dispatchers, session.mobilePayment, session.authSession,
+                BackendUseCaseWrapperTwo(RemoteDrawableRepository(dispatchers, session.api, ImageLoader(session.context, dispatchers))),
+                session.trustEnvironment,
+            ),
+            CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
+        )
+        object : AddCardComponent {
+            override fun getDependencies() = object : ViewModelArgs.StoreFactory {
+                override fun create() = AddCardStore(
+                    storeConfig, sheetRouter, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
+                    ExpirationDateFormatter(), ExpirationDateParser(), CardsListUseCase(dispatchers, GetCardsStateUseCase(dispatchers, session.cards)),
+                    FeaturesFactoriesHolder(
+                        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
+                            NfcFeatureImpl(NfcStatusUseCase(dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
+                        }),
+                    ),
+                    NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE)),
+                    session.metricaReporter, SecurityCodeTypeStringFacade(), authFeature, snackbars,
+                )
+            }
+
+            override fun getParentDependencies() = object : ViewModelArgs.StoreFactory {
+                override fun create() = with(Contacts()) {
+                    AddCardViewModel(
+                        sheetRouter, interactor, destinations,
+                        SelectValidBillingContactUseCase(
+                            dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
+                            SelectedBillingContactUseCase(dispatchers, SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)),
+                            selectBillingContact,
+                        ),
+                    )
+                }
             }
         }
     }

@@ -18,6 +18,11 @@ import app.di.internal.scoped
 import app.metrica.MetricaReporter
 import app.metrica.MetricaRequestReporter
 import app.mobilepayment.MobilePaymentHttpClient
+import app.mobilepayment.MobilePaymentRepository
+import app.cards.CardsRepository
+import app.repository.RequiredFieldsRepository
+import app.trust.TrustApiClient
+import billing.BillingContactsRepository
 import app.network.interceptors.AuthInterceptor
 import app.network.interceptors.FormIdInterceptor
 import app.network.interceptors.HeadersInterceptor
@@ -117,6 +122,22 @@ internal class SessionComponent(
             PaymentApiImpl(executor, network.bindMetrica(MetricaRequestReporter(metricaReporter)), CoreModule.createTimeouts(), serializer),
         )
     }
+
+    private val requestLogger by scoped { network.bindMetrica(MetricaRequestReporter(metricaReporter)) }
+
+    /** The card vault and the mobile payment API, which bind new cards. */
+    val trust by scoped { network.bindDiehardApi(TrustApiClient(executor, requestLogger, serializer, CoreModule.createTimeouts())) }
+
+    val mobilePayment by scoped { network.bindCheckout(MobilePaymentRepository(executor, requestLogger, serializer)) }
+
+    val trustEnvironment = network.provideBackendConfig(environment)
+
+    /** The user's cards, the payment's required contact fields and the chosen billing contact. */
+    val cards = CardsRepository()
+
+    val requiredFields = RequiredFieldsRepository()
+
+    val billingContacts = BillingContactsRepository()
 
     val orders by scoped {
         GetOrderByUrlInteractor(scopes, BackendUseCaseWrapper(client.coreModule.provideOrderLoader(dispatchers, api)))

@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import buttons.MainButtonModel.ButtonState
+import states.ButtonState.Status as ButtonState
 import com.yandex.pay.inapps.base.databinding.YpayFragmentBillingContactListBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import component.ContactListComponent

@@ -19,7 +19,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import button.ButtonState
+import states.ButtonState
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentEditBillingContactBinding
 import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText

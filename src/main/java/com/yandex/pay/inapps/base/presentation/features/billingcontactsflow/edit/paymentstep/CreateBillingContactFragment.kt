@@ -37,7 +37,7 @@ import app.analytics.ScreenComponent
 import app.bottomsheet.BottomSheetContainerProvider
 import navigation.bottomsheet.BottomSheetResultProvider
 import strings.CoreStrings
-import style.ButtonModel
+import states.ButtonState
 import contact.model.ContactValidation
 import contact.model.getMessageRes
 
@@ -158,10 +158,10 @@ internal class CreateBillingContactFragment :
 
     private fun applyButtonState(uiState: EditContactUiState) {
         when (uiState.savingState) {
-            EditContactUiState.SavingState.Saving -> binding.ypayMainButton.updateStatus(ButtonModel.ButtonState.ENABLED)
-            EditContactUiState.SavingState.Saved -> binding.ypayMainButton.updateStatus(ButtonModel.ButtonState.LOADING)
-            EditContactUiState.SavingState.Failed -> binding.ypayMainButton.updateStatus(ButtonModel.ButtonState.ENABLED)
-            EditContactUiState.SavingState.Idle -> binding.ypayMainButton.updateStatus(ButtonModel.ButtonState.DISABLED)
+            EditContactUiState.SavingState.Saving -> binding.ypayMainButton.updateStatus(ButtonState.Status.ENABLED)
+            EditContactUiState.SavingState.Saved -> binding.ypayMainButton.updateStatus(ButtonState.Status.LOADING)
+            EditContactUiState.SavingState.Failed -> binding.ypayMainButton.updateStatus(ButtonState.Status.ENABLED)
+            EditContactUiState.SavingState.Idle -> binding.ypayMainButton.updateStatus(ButtonState.Status.DISABLED)
         }
     }
 

@@ -153,7 +153,7 @@ internal class AddCardFragment :
      * componentLazy caches the component on the given owner; the holder is found from this
      * fragment and its component must be a ScreenComponent, or the cast throws.
      */
-    private fun componentOf(owner: ViewModelStoreOwner): AddCardComponent = owner.componentLazy {
+    private fun componentOf(owner: ViewModelStoreOwner): AddCardComponent = componentLazy(owner) {
         FragmentComponentFinder.find(ComponentHolder::class.java, this)
             .component
             .let { it as ScreenComponent }
