@@ -92,4 +92,5 @@ public abstract class LayoutIds {
     public static int card_input_collapsed = R.layout.card_input_collapsed;
     public static int fragmentAddCard = R.layout.ypay_fragment_addcard;
     public static int cardListHeader = R.layout.ypay_card_list_header;
+    public static int ypay_fragment_card_list = R.layout.ypay_fragment_card_list;
 }

@@ -279,4 +279,5 @@ public abstract class SnackbarViewIds {
     public static int icon = R.id.ypay_snackbar_icon;
 
     public static int cardBindingGraph = R.id.navigation_add_card;
+    public static int cardsTab = R.id.navigation_add_card;
 }

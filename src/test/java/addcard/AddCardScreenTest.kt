@@ -1,12 +1,7 @@
 package addcard
 
-import android.widget.EditText
-import app.deeplinks.AddCardDeepLink
 import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
-import com.yandex.pay.inapps.base.presentation.views.cardbinding.CardNumberInput
-import com.yandex.pay.inapps.base.presentation.views.cardbinding.CvvInput
-import com.yandex.pay.inapps.base.presentation.views.cardbinding.ExpirationDateInput
-import com.yandex.pay.inapps.core.widgets.buttons.MainButton
+import navigation.AddCardRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -14,7 +9,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pay.host.PayHost
-import pay.host.descendants
 import pay.host.openInSheet
 import pay.host.shown
 import pay.host.startSignedIn
@@ -27,29 +21,23 @@ class AddCardScreenTest {
     @After
     fun tearDown() = host.close()
 
-    private inline fun <reified V> field(): EditText =
-        descendants(host.shown<AddCardFragment>()!!.requireView()).first { it is V }.let(::descendants).filterIsInstance<EditText>().first()
-
-    private fun tapMainButton() {
-        descendants(host.shown<AddCardFragment>()!!.requireView()).filterIsInstance<MainButton>().single().performClick()
-        host.settle()
-    }
-
     @Test
     fun `the add-card sheet binds a typed card through the card vault and closes`() {
         host.startSignedIn("order-add-card")
-        host.openInSheet(AddCardDeepLink())
+        host.openInSheet(AddCardRoute::class.java)
         assertNotNull(host.screen(), host.shown<AddCardFragment>())
 
-        field<CardNumberInput>().setText("5555555555554444")
+        host.type("ypay_pan_input_text", "5555555555554444")
         host.settle()
-        tapMainButton()
-        field<ExpirationDateInput>().setText("1230")
-        field<CvvInput>().setText("123")
+        host.tap("Continue")
         host.settle()
-        tapMainButton()
+        host.type("ypay_expiration_date_input_text", "1230")
+        host.type("ypay_cvn_input_text", "123")
+        host.settle()
+        host.tap("Add the card")
+        host.settle()
 
-        assertEquals("4444", host.backend.state.users.getValue("token-ivan").cards.last().last4)
+        assertEquals(host.screen(), "4444", host.backend.state.users.getValue("token-ivan").cards.last().last4)
         assertEquals(null, host.shown<AddCardFragment>())
     }
 }

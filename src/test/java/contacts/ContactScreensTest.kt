@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner
 import pay.host.PayHost
 import pay.host.open
 import pay.host.startSignedIn
-import pay.host.tapRow
 
 @RunWith(RobolectricTestRunner::class)
 class ContactScreensTest {
@@ -26,7 +25,8 @@ class ContactScreensTest {
         host.open(DeeplinkRoute::class.java)
         assertEquals(host.screen(), BillingContactListFragment::class.java.name, host.destination())
 
-        host.tapRow("Ivan Petrov")
+        host.tap("Ivan Petrov")
+        host.settle()
         assertEquals(host.screen(), "contact-1", host.backend.state.users.getValue("token-ivan").settings.billingContactId)
     }
 }

@@ -15,14 +15,14 @@ import app.paymentmethods.CardsListUseCase
 import app.paymentmethods.SetDefaultPaymentMethodUseCase
 import app.state2.StoreConfig
 import app.state2.collectIntents
-import app.state2.reduce
+import app.state2.emitState
 import ui.mvi.RouterViewModel
-import app.ui.mvi.ScreenDependencies
 import app.usecase3.executeUnit
 import cards.CardListAdapter
 import kotlinx.coroutines.flow.catch
 import navigation.TabRoute
 import resources.SnackbarViewIds
+import viewmodel.ViewModelArgs
 
 class CardListViewModel(
     storeConfig: StoreConfig,
@@ -32,7 +32,7 @@ class CardListViewModel(
     private val selectCardUseCase: SetDefaultPaymentMethodUseCase,
     getCurrentCardsSizeUseCaseMy: CardsCountProvider,
 ) : RouterViewModel<CardListUiState, CardListAction>(
-    initialUiState = CardListUiState.withPlaceholders(getCurrentCardsSizeUseCaseMy.invoke() ?: 1),
+    initialState = CardListUiState.withPlaceholders(getCurrentCardsSizeUseCaseMy.getCardsCount() ?: 1),
     storeConfig = storeConfig,
     router = router,
 ) {
@@ -42,7 +42,12 @@ class CardListViewModel(
     }
 
     fun openAddCard() {
-        router.navigate(route = TabRoute::class.java, params = SnackbarViewIds.cardsTab.toString())
+        router.navigate(route = TabRoute::class.java, args = mapOf("start_destination_id" to SnackbarViewIds.cardsTab))
+    }
+
+    /** The tapped card is already the payment's card, so confirming only returns to the payment. */
+    fun approveCardSelection() {
+        goBack()
     }
 
     fun onBackClick() {
@@ -65,7 +70,7 @@ class CardListViewModel(
                     Log.e("CardListViewModel", e.message.toString())
                 }
                 .collect { cards ->
-                    reduce { state.copy(cards = cards.toListItems()) }
+                    emitState { state.copy(cards = cards.toListItems()) }
                 }
         }
     }
@@ -77,7 +82,7 @@ class CardListViewModel(
     private fun List<UserCard>?.toListItems(): List<CardListAdapter.CardListItem> {
         return if (!isNullOrEmpty()) {
             val result = mutableListOf<CardListAdapter.CardListItem>()
-            val cards = map { card -> CardListAdapter.CardListItem.CardItem(card) }
+            val cards = map { card -> CardListAdapter.CardListItem.Card(card) }
             result.addAll(cards)
             result.add(CardListAdapter.CardListItem.AddNewCardItem)
             result
@@ -88,5 +93,5 @@ class CardListViewModel(
 
     companion object
 
-    interface CardListAction : ScreenDependencies
+    interface CardListAction : ViewModelArgs.ScreenDependencies
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.navigation2.FeatureScreen
 import app.urlflow.di.GraphComponent
 import navigation.bottomsheet.navigateToNestedRoute
 
@@ -21,11 +20,14 @@ internal fun PayHost.open(route: Class<*>) {
     settle()
 }
 
-/** Opens [screen] in the bottom sheet, as the flow's router does. */
-internal fun PayHost.openInSheet(screen: FeatureScreen) {
-    (activity.component as GraphComponent).router().navigateToNestedRoute(screen.createFeatureScreen())
+/** Opens the screen registered under [route] in the bottom sheet, as the flow's router does. */
+internal fun PayHost.openInSheet(route: Class<*>) {
+    (activity.component as GraphComponent).let { it.router().navigateToNestedRoute(it.screens().getValue(route).createFeatureScreen()) }
     settle()
 }
+
+/** The route marker that the flow registers a screen under, by its simple name (SheetRoute, AddCardRoute...). */
+internal fun PayHost.route(name: String): Class<*> = (activity.component as GraphComponent).screens().keys.first { it.simpleName == name }
 
 /** The shown fragment of type [T], in the activity or in the bottom sheet. */
 internal inline fun <reified T : Fragment> PayHost.shown(): T? =
@@ -37,11 +39,3 @@ internal fun fragments(manager: FragmentManager): List<Fragment> =
 /** The views under [root], [root] first. */
 internal fun descendants(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
-
-/** Taps the clickable row that shows [text], as a finger on the text would. */
-internal fun PayHost.tapRow(text: String) {
-    var view: View = descendants(activity.window.decorView).first { it is android.widget.TextView && it.text.toString() == text && it.isShown }
-    while (!view.isClickable) view = view.parent as View
-    view.performClick()
-    settle()
-}

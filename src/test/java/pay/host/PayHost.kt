@@ -10,8 +10,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.DialogFragmentNavigator
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import app.bolt.BoltConfigConverter
@@ -124,14 +126,16 @@ internal class PayHost : AutoCloseable {
         controller.resume()
     }
 
+    /** Taps the text, which a finger does on the row or button around it when the text itself takes no taps. */
     fun tap(text: String) {
-        val view = views(top.window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+        var view = shownViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
+        while (!view.isClickable && view.parent is View) view = view.parent as View
         view.performClick()
     }
 
     fun type(field: String, text: String) {
-        val view = views(top.window.decorView).filterIsInstance<EditText>().firstOrNull {
+        val view = shownViews().filterIsInstance<EditText>().firstOrNull {
             it.hint?.toString() == field || (it.id != View.NO_ID && it.resources.getResourceEntryName(it.id) == field)
         } ?: error("no field \"$field\" on ${screenName()}")
         view.setText(text)
@@ -142,7 +146,7 @@ internal class PayHost : AutoCloseable {
     /** The payment activity's current route: its destination's screen class. */
     fun destination(): String? {
         val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull() ?: return null
-        return (host.navController.currentDestination as? FragmentNavigator.Destination)?.className
+        return host.navController.currentDestination.let { (it as? FragmentNavigator.Destination)?.className ?: (it as? DialogFragmentNavigator.Destination)?.className }
     }
 
     private fun screenName(): String = when {
@@ -158,7 +162,7 @@ internal class PayHost : AutoCloseable {
     /** The screen shown and its texts. */
     fun screen(): String {
         if (activity.isFinishing) return screenName()
-        val texts = views(top.window.decorView).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
+        val texts = shownViews().filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
         return screenName() + texts.joinToString("") { "\n  \"$it\"" }
     }
 
@@ -166,6 +170,10 @@ internal class PayHost : AutoCloseable {
     fun result(): String? = if (!activity.isFinishing) null else shadowOf(activity).let { shadow ->
         "code ${shadow.resultCode}, ${shadow.resultIntent?.extras?.let { extras -> extras.keySet().associateWith { @Suppress("DEPRECATION") extras.get(it) } }}"
     }
+
+    /** The views of the screen on top, and over the payment activity those of its bottom sheet. */
+    internal fun shownViews(): List<View> = views(top.window.decorView) + if (other != null) emptyList() else
+        fragments(activity.supportFragmentManager).filterIsInstance<DialogFragment>().mapNotNull { it.dialog?.window?.decorView }.flatMap(::views)
 
     private fun views(root: View): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
