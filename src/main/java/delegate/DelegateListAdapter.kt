@@ -9,29 +9,30 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import q0.c_2
-import q0.d_2
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegate
+import com.hannesdorfmann.adapterdelegates4.AdapterDelegatesManager
 
-open class DelegateListAdapter(
-    vararg delegates: c_2,
-    diffCallback: DiffUtil.ItemCallback<Any>
-) : ListAdapter<Any, RecyclerView.ViewHolder>(diffCallback) {
+open class DelegateListAdapter<T : Any>(
+    delegates: Array<out AdapterDelegate<List<T>>>,
+    diffCallback: DiffUtil.ItemCallback<T>
+) : ListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
 
-    private val delegatesManager: d_2 = d_2(*delegates)
-    private val diffDelegates: List<c_2> = delegates.toList()
+    private val delegatesManager: AdapterDelegatesManager<List<T>> = AdapterDelegatesManager(*delegates)
+    private val diffDelegates: List<AdapterDelegate<List<T>>> = delegates.toList()
 
     override fun getItemViewType(position: Int): Int {
-        return delegatesManager.d(currentList, position)
+        return delegatesManager.getItemViewType(currentList, position)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        delegatesManager.e(currentList, position, holder)
+        delegatesManager.onBindViewHolder(currentList, position, holder)
     }
 
     /**
      * viewType is the value getItemViewType returned, so creation must accept the same numbering.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        return delegatesManager.g(parent, viewType)
+        return delegatesManager.onCreateViewHolder(parent, viewType)
+
     }
 }

@@ -37,4 +37,14 @@ public abstract class CoreStrings {
     public static int linker_card_binding_card_number_init_hint = R.string.ypay_card_binding_number_hint;
     public static int linker_binding_action_text = R.string.ypay_card_binding_action;
     public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
+    public static int settings_billing_contact_title = R.string.ypay_settings_billing_contact_title;
+    public static int settings_account_title = R.string.ypay_settings_account_title;
+    public static int settings_account_subtitle = R.string.ypay_settings_account_subtitle;
+    public static int settings_wizard_title = R.string.ypay_settings_wizard_title;
+    public static int settings_wizard_subtitle = R.string.ypay_settings_wizard_subtitle;
+    public static int summary_title = R.string.ypay_cashback_summary_title;
+    public static int cashbackPoints = R.string.ypay_cashback_points;
+    public static int cashbackCardPoints = R.string.ypay_cashback_card_points;
+    public static int cashbackLimit = R.string.ypay_cashback_limit;
+    public static int cashbackLimitReached = R.string.ypay_cashback_limit_reached;
 }

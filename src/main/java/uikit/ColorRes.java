@@ -12,4 +12,8 @@ public abstract class ColorRes {
     public static int price = R.color.ypay_cart_price;
     public static int discount = R.color.ypay_cart_discount;
     public static int ypay_link = R.color.ypay_link;
+    public static int primary_500 = R.color.ypay_text_primary;
+    public static int pay_common_gradientA = R.color.ypay_text_secondary;
+    public static int positive_success = R.color.ypay_positive;
+    public static int negative_error = R.color.ypay_negative;
 }

@@ -11,18 +11,18 @@ import android.content.Context
 import android.content.pm.PackageManager
 import androidx.lifecycle.SavedStateHandle
 import app.debug.DiagnosticItem.DiagnosticId
-import app.debug.DiagnosticItem.DiagnosticItemData
+import app.debug.DiagnosticItem.Item as DiagnosticItemData
 import app.navigation5.Router
 import app.resources.R
 import viewmodel.ViewModelArgs
 import snackbar.SnackbarData
-import app.snackbar.SnackbarEmitter
+import snackbar.Localizer
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.emitState
 import app.text.utils.SessionId
 import app.util.ClipboardUtils
-import app.util.PackageInfoUtils
+import app.util.getVersionName
 import form.id.CachedFormId
 import ui.mvi.RouterViewModel
 
@@ -32,9 +32,9 @@ internal class DebugInfoViewModel(
     storeConfig: StoreConfig,
     private val sessionId: SessionId,
     private val formIdHolder: CachedFormId,
-    private val snackbarDataEmitter: SnackbarEmitter,
-) : RouterViewModel<Total>(
-    empty = Total(items = emptyList()),
+    private val snackbarDataEmitter: Localizer,
+) : RouterViewModel<Total, Any>(
+    initialState = Total(items = emptyList()),
     storeConfig = storeConfig,
     router = router,
 ) {
@@ -73,7 +73,7 @@ internal class DebugInfoViewModel(
             text = store.state.value.items.filterIsInstance<DiagnosticItemData>()
                 .joinToString(separator = ", ", transform = { it.copyText }),
         )
-        snackbarDataEmitter.emit(SnackbarData.Resource(R.string.copied))
+        snackbarDataEmitter.emit(SnackbarData.Content(R.string.copied))
     }
 
     fun copyInfoItem(id: DiagnosticId, context: Context) {
@@ -86,17 +86,18 @@ internal class DebugInfoViewModel(
             context = context,
             text = copyText,
         )
-        snackbarDataEmitter.emit(SnackbarData.Resource(R.string.copied))
+        snackbarDataEmitter.emit(SnackbarData.Content(R.string.copied))
     }
 
-    private fun buildFormIdItem(): DiagnosticItem {
+    private fun buildFormIdItem
+(): DiagnosticItem {
         // The display text falls back to Empty!, but the copy text below uses null, so a missing
         // id is copied as form_id=null.
         val formId = formIdHolder.getCachedId() ?: "Empty!"
         return DiagnosticItemData(
             id = DiagnosticId.FORM_ID,
-            keyName = "Form ID",
-            value = formId,
+            title = "Form ID",
+            subtitle = formId,
             copyText = "form_id=${formIdHolder.getCachedId() ?: "null"}",
         )
     }
@@ -104,9 +105,9 @@ internal class DebugInfoViewModel(
     private fun buildHostAppItem(context: Context): DiagnosticItem {
         return DiagnosticItemData(
             id = DiagnosticId.HOST_APP,
-            keyName = "Host owner:",
-            value = "${context.packageName} (${PackageInfoUtils.getVersionName(context)})",
-            copyText = "host_app=${context.packageName}(${PackageInfoUtils.getVersionName(context)})",
+            title = "Host owner:",
+            subtitle = "${context.packageName} (${context.getVersionName()})",
+            copyText = "host_app=${context.packageName}(${context.getVersionName()})",
         )
     }
 
@@ -121,8 +122,8 @@ internal class DebugInfoViewModel(
         // read above.
         return DiagnosticItemData(
             id = DiagnosticId.SDK_VERSION,
-            keyName = "Sdk version:",
-            value = "1.0.1 (api level $sdkInt)",
+            title = "Sdk version:",
+            subtitle = "1.0.1 (api level $sdkInt)",
             copyText = "sdk_version=1.0.1(api_level=$sdkInt)",
         )
     }
@@ -130,8 +131,8 @@ internal class DebugInfoViewModel(
     private fun buildSessionIdItem(): DiagnosticItem {
         return DiagnosticItemData(
             id = DiagnosticId.SESSION_ID,
-            keyName = "Session ID",
-            value = sessionId.value,
+            title = "Session ID",
+            subtitle = sessionId.value,
             copyText = "session_id=${sessionId.value}",
         )
     }

@@ -4,7 +4,7 @@
  */
 package app.debug
 
-internal sealed interface ListEntry {
+sealed interface ListEntry {
     data class ListItem(
         val itemId: String,
         val title: TextModel,

@@ -4,7 +4,7 @@
  */
 package app.debug
 
-internal sealed interface TextModel {
+sealed interface TextModel {
 
     val textType: TextType
 

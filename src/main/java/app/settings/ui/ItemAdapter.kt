@@ -13,9 +13,10 @@ import delegate.DelegateListAdapter
  * @param listItemClickHandler Callback invoked with the item id when an item is clicked.
  */
 class ItemAdapter(
-    listItemClickHandler: (Long) -> Unit
+    listItemClickHandler: (DiagnosticItem.DiagnosticId) -> Unit
 ) : DelegateListAdapter<DiagnosticItem>(
-    adapterDelegates = arrayOf(
+    delegates = arrayOf(
+
         createItemDelegate(listItemClickHandler),
     ),
     diffCallback = ItemDiffCallback()

@@ -1,6 +1,6 @@
 /*
- * Builds the single delegate ItemAdapter uses for DiagnosticItem.DiagnosticItemData entries. It
- * fills a title and a subtitle and sends the entry's Long id to the click handler.
+ * Builds the single delegate ItemAdapter uses for DiagnosticItem.Item entries. It fills a title
+ * and a subtitle and sends the entry's id to the click handler.
  */
 package app.settings.ui
 
@@ -12,15 +12,16 @@ import databinding.ItemDiagnosticBinding
 /**
  * Creates and returns an item AdapterDelegate for RecyclerView.
  * This delegate is responsible for inflating, binding, and routing view interactions for
- * list items of type [DiagnosticItem.DiagnosticItemData].
+ * list items of type [DiagnosticItem.Item].
  *
  * @param listItemClickHandler A callback function to handle clicks on the item.
- * The lambda receives the id of the [DiagnosticItem.DiagnosticItemData] associated with the click.
- * @return An [AdapterDelegate] implementation capable of displaying data for a [DiagnosticItem.DiagnosticItemData].
+ * The lambda receives the id of the [DiagnosticItem.Item] associated with the click.
+ * @return An [AdapterDelegate] implementation capable of displaying data for a [DiagnosticItem.Item].
  */
 fun createItemDelegate(
-    listItemClickHandler: (Long) -> Unit
-): AdapterDelegate<List<DiagnosticItem>> = adapterDelegateViewBinding<DiagnosticItem.DiagnosticItemData, DiagnosticItem, ItemDiagnosticBinding>(
+    listItemClickHandler: (DiagnosticItem.DiagnosticId) -> Unit
+): AdapterDelegate<List<DiagnosticItem>> = adapterDelegateViewBinding<DiagnosticItem.Item, DiagnosticItem, ItemDiagnosticBinding>(
+
     { layoutInflater, root -> ItemDiagnosticBinding.inflate(layoutInflater, root, false) },
 ) {
     // Runs on each bind of a recycled row, so both texts and the listener are replaced every time.

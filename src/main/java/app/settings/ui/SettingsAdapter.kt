@@ -23,7 +23,8 @@ class SettingsAdapter(
     listItemClickHandler: (String) -> Unit,
     wizardItemClickHandler: () -> Unit
 ) : DelegateListAdapter<ListEntry>(
-    adapterDelegates = arrayOf(
+    delegates = arrayOf(
+
         createSettingsItemDelegate(listItemClickHandler),
         createButtonItemDelegate(wizardItemClickHandler)
     ),

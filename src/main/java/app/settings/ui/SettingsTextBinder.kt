@@ -9,7 +9,8 @@ import app.debug.TextModel
 import app.debug.TextType
 import app.ui.util.hide
 import app.ui.util.show
-import design.ColorRes
+import uikit.ColorRes
+
 
 /**
  * Extension function that binds the data provided by the [TextModel] object

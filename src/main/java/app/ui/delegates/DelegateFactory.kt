@@ -19,7 +19,7 @@ import app.databinding.LimitBinding
 import app.databinding.LoyaltyBinding
 import app.databinding.PaymentBinding
 import app.databinding.TitleBinding
-import app.ui.model.CashbackInfo.CashbackLimitState
+import cashback.content.CashbackListContentState.CashbackListStatus as CashbackLimitState
 import app.ui.util.AccessibilityHelper
 import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 
@@ -47,23 +47,24 @@ internal object DelegateFactory {
                     // PAYMENT_AND_CARD also fills the second header.
                     when (item.state()) {
                         CashbackLimitState.LIMIT_INFO -> {
-                            setTextFirstHeader(item.info().firstHeader())
-                            b(item.info().limit().current(), item.info().limit().total())
+                            setTextFirstHeader(item.info().amount)
+                            setLimit(item.info().cashbackLimitState.progress, item.info().cashbackLimitState.limit)
                             setSecondHeaderVisible(false)
                         }
                         CashbackLimitState.LIMIT_REACHED -> {
-                            setLimitReached(item.info().limit().total())
+                            setLimitReached(item.info().cashbackLimitState.limit)
                             setSecondHeaderVisible(false)
                         }
                         CashbackLimitState.PAYMENT -> {
                             setLimitVisible(false)
-                            setTextFirstHeader(item.info().firstHeader())
+                            setTextFirstHeader(item.info().amount)
                             setSecondHeaderVisible(false)
                         }
                         CashbackLimitState.PAYMENT_AND_CARD -> {
                             setLimitVisible(false)
-                            setTextFirstHeader(item.info().firstHeader())
-                            setTextSecondHeader(item.info().secondHeader())
+                            setTextFirstHeader(item.info().amount)
+                            setTextSecondHeader(item.info().yaBankAmount)
+
                         }
                         // LOADING hides the whole view rather than single parts, so the row takes
                         // no space while loading.
