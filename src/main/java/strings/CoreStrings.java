@@ -20,6 +20,9 @@ public abstract class CoreStrings {
     public static int invalidFieldTitle = R.string.ypay_invalid_field_title;
     public static int invalidFieldMessage = R.string.ypay_invalid_field_message;
     public static int doSomethingWrong = R.string.ypay_something_went_wrong;
+    public static int backend_error_session_id = R.string.ypay_backend_error_session_id;
+    public static int session_id_copied = R.string.ypay_session_id_copied;
+    public static int error_network = R.string.ypay_error_network;
     public static int quantityFormat = R.string.ypay_cart_quantity_format;
     public static int giftFallback = R.string.ypay_cart_gift_fallback;
     public static int serviceFallback = R.string.ypay_cart_service_fallback;

@@ -16,4 +16,10 @@ public abstract class ColorRes {
     public static int pay_common_gradientA = R.color.ypay_text_secondary;
     public static int positive_success = R.color.ypay_positive;
     public static int negative_error = R.color.ypay_negative;
+    public static int ypay_main_button_subtext = R.color.ypay_main_button_subtext;
+    public static int ypay_main_button_text = R.color.ypay_main_button_text;
+    public static int ypay_main_button_text_disabled = R.color.ypay_main_button_text_disabled;
+    public static int ypay_main_button_text_enabled = R.color.ypay_main_button_text_enabled;
+    public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
+    public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
 }
