@@ -16,6 +16,9 @@ public abstract class LayoutIds {
     public static int CONTACT_EDIT_TEXT_EXPANDED = R.layout.contact_edit_text_expanded;
     public static int ypay_fragment_billing_contact_list = R.layout.ypay_fragment_billing_contact_list;
     public static int fragmentCreateBillingContact = R.layout.ypay_fragment_create_billing_contact;
+    public static int ypay_fragment_cart = R.layout.ypay_fragment_cart;
+    public static int ypay_fragment_cashback_info = R.layout.ypay_fragment_cashback_info;
+    public static int USER_SETTINGS_LAYOUT = R.layout.user_settings;
     public static int layouta = 2131558542;
     public static int layoutb = 2131558550;
     public static int layoutc = 2131558552;

@@ -87,6 +87,11 @@ class CheckoutViewModel(
         super.onCleared()
     }
 
+    // Both cart buttons lead back to the payment.
+    fun onCheckoutClick() {
+        router.goBack()
+    }
+
     fun openPromotionTerms(annotation: String) {
         val termsLinkInfo = LegalDocumentLinks.SPLIT_DISCOUNT_TERMS_OF_PROMOTION
 

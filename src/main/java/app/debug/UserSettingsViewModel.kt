@@ -6,7 +6,7 @@
  */
 package app.debug
 
-import app.cart.Cart
+import fields.RequiredFields
 import viewmodel.ViewModelArgs
 import analytics.event.CloseEvent
 import analytics.event.OpenEvent
@@ -14,7 +14,7 @@ import app.metrica.MetricaReporter
 import app.requiredfields.RequiredFieldsUseCase
 import app.state2.StoreConfig
 import app.state2.emitState
-import app.state2.launchWithIntents
+import app.state2.collectIntents
 import app.store.AuthFeature
 import app.store.BaseStore
 import app.navigation5.Router
@@ -40,7 +40,7 @@ internal class UserSettingsViewModel(
     storeConfig = storeConfig,
     router = router,
     initialState = UserSettingsState.initialState(),
-    reporter = metrica,
+    metrica = metrica,
     authFeature = authFeature
 ) {
 
@@ -54,7 +54,7 @@ internal class UserSettingsViewModel(
     }
 
     private fun observeState() {
-        launchWithIntents {
+        collectIntents {
             metrica.sendEvent(OpenEvent.SCREEN)
             // combine waits until both flows have emitted once, then runs again on any later
             // emission from either, rebuilding the whole list each time.
@@ -65,7 +65,7 @@ internal class UserSettingsViewModel(
                 val updatedList = buildList {
                     // The billing contact row appears only when the first flow's value has items;
                     // the account row is always present.
-                    if (cart.items.isNotEmpty()) {
+                    if (cart.fields().isNotEmpty()) {
                         add(createBillingContactItem(cart, billingContact))
                     }
                     add(createAccountItem())
@@ -95,13 +95,13 @@ internal class UserSettingsViewModel(
     fun onItemClicked(itemId: String) {
         when (itemId) {
             "ACCOUNT_ITEM" -> logSource("UserSettingsViewModel")
-            "BILLING_CONTACT_ITEM" -> router.openScreen(SelectBillingContactScreen::class.java)
+            "BILLING_CONTACT_ITEM" -> router.navigate(SelectBillingContactScreen::class.java)
         }
     }
 
     // Counts clicks; once three have been counted, the next click unlocks the wizard settings entry
     fun onWizardClicked() {
-        launchWithIntents {
+        collectIntents {
             emitState {
                 when {
                     // Example: taps one to three move the count 0 to 1, 1 to 2 and 2 to 3; the
@@ -127,7 +127,7 @@ internal class UserSettingsViewModel(
         }
     }
 
-    private fun createBillingContactItem(cart: Cart, billingContact: BillingContact): ListEntry.ListItem {
+    private fun createBillingContactItem(cart: RequiredFields, billingContact: BillingContact?): ListEntry.ListItem {
         // This id must match the string onItemClicked checks to open the billing contact screen.
         return ListEntry.ListItem(
             itemId = "BILLING_CONTACT_ITEM",

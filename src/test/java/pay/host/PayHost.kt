@@ -127,7 +127,8 @@ internal class PayHost : AutoCloseable {
     fun tap(text: String) {
         val view = views(top.window.decorView).firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
-        view.performClick()
+        // As a touch would, the tap reaches the nearest view that listens for clicks.
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
     fun type(field: String, text: String) {

@@ -11,8 +11,22 @@ import feature.NavGraphProviderContract
 import injection.LoginOnBoardingComponent
 import pay.host.PayHostViewModel
 import viewmodel.ViewModelArgs
+import cashbackdi.CashbackComponent
+import feature.CheckoutComponent
+import provider.SettingsProvider
+import splitdi.SplitComponent
 
 internal interface AppComponent {
+    fun checkoutFeature(): CheckoutComponent.Factory
+
+    fun splitComponentFactory(): SplitComponent.Factory
+
+    fun cashbackComponentFactory(): CashbackComponent.Factory
+
+    fun settingsProviderFactory(): SettingsProvider.Factory
+
+    fun settingsComponentBuilder(): SettingsProvider.Builder
+
     fun hostViewModelFactory(): PayHostViewModel.Factory
 
     fun networkViewModelFactory(): ViewModelArgs.StoreFactory

@@ -68,6 +68,29 @@ import user.sync.UserDetailsSyncEffect
 import user.sync.UserSettingsSyncEffect
 import usecases.GetSuccessPaymentDetailsUseCase
 import viewmodel.ViewModelArgs
+import app.cart2.CartInfoUseCase
+import app.checkout.CheckoutViewModel
+import app.debug.DebugInfoViewModel
+import app.debug.UserSettingsViewModel
+import app.help.HelpScreen
+import app.cashback.CashbackLimitsViewModel
+import app.cashback2.CashbackListUseCase
+import app.deeplinks.CashbackDeepLink
+import app.payment.selection.SelectedPaymentMethodRepository
+import app.repository.CashbackRepository
+import cashbackdi.CashbackComponent
+import app.repository.RequiredFieldsRepository
+import app.requiredfields.RequiredFieldsUseCase
+import app.split4.SplitViewModel
+import app.wizard.WizardSettingsAccessCache
+import billing.BillingContactsFlowUseCase
+import billing.BillingContactsRepository
+import billing.BillingContactsStateFlowUseCase
+import billing.SelectedBillingContactFlowUseCase
+import feature.CheckoutComponent
+import provider.SettingsProvider
+import repository.CartInfoRepository
+import splitdi.SplitComponent
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -98,6 +121,8 @@ internal class GraphComponent(
         ModalRoute::class.java to UserSettingsDeepLink(),
         WebRoute::class.java to SplitInfoDeepLink(),
         FlowRoute::class.java to CartDeepLink(),
+        HelpScreen.create() to HelpScreen,
+        CashbackDeepLink::class.java to CashbackDeepLink(),
     )
 
     private val flowModule = FlowComponentModule()
@@ -202,6 +227,79 @@ internal class GraphComponent(
     override fun authSession() = session.authSession
 
     override fun authEventsEmitter() = authEvents
+
+    val cartInfo by scoped { CartInfoRepository() }
+    private val requiredFields by scoped { RequiredFieldsRepository() }
+    private val billingContacts by scoped { BillingContactsRepository() }
+    private val wizardSettingsAccess by scoped { WizardSettingsAccessCache() }
+    val cashbacks by scoped { CashbackRepository() }
+    private val selectedPaymentMethod by scoped { SelectedPaymentMethodRepository() }
+
+    override fun checkoutFeature() = CheckoutComponent.Factory {
+        object : CheckoutComponent {
+            override val dependencies = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CheckoutViewModel(
+                    router,
+                    storeConfig,
+                    savedStateHandle,
+                    CartInfoUseCase(session.dispatchers, cartInfo),
+                    session.metricaReporter,
+                )
+            }
+        }
+    }
+
+    override fun splitComponentFactory() = SplitComponent.Factory {
+        object : SplitComponent {
+            override fun splitViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = SplitViewModel(router, storeConfig, savedStateHandle)
+            }
+        }
+    }
+
+    override fun cashbackComponentFactory() = CashbackComponent.Factory {
+        object : CashbackComponent {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CashbackLimitsViewModel(
+                    storeConfig,
+                    savedStateHandle,
+                    router,
+                    selectedPaymentMethod,
+                    CashbackListUseCase(cashbacks),
+                    session.metricaReporter,
+                    snackbars,
+                )
+            }
+        }
+    }
+
+    override fun settingsProviderFactory() = SettingsProvider.Factory {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = UserSettingsViewModel(
+                    router,
+                    storeConfig,
+                    authFeature,
+                    RequiredFieldsUseCase(session.dispatchers, requiredFields),
+                    SelectedBillingContactFlowUseCase(
+                        session.dispatchers,
+                        BillingContactsStateFlowUseCase(session.dispatchers, BillingContactsFlowUseCase(session.dispatchers, billingContacts)),
+                    ),
+                    session.metricaReporter,
+                    wizardSettingsAccess,
+                )
+            }
+        }
+    }
+
+    override fun settingsComponentBuilder() = SettingsProvider.Builder {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) =
+                    DebugInfoViewModel(savedStateHandle, router, storeConfig, session.sessionId, session.formId, snackbars)
+            }
+        }
+    }
 
     fun interface Factory {
         fun create(paymentData: PaymentData, featureFlags: Set<FeatureFlag>, requiredFeatureFlags: Set<*>): GraphComponent

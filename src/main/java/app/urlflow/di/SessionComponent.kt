@@ -72,7 +72,7 @@ internal class SessionComponent(
         AuthSessionStore(AuthTokenRepositoryImpl(AuthTokenMemoryCache(), AuthTokenFileCache(preferences)))
     }
 
-    private val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
+    val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
 
     val boltTypeHolder = BoltTypeHolder()
 

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import buttonstate.MainButtonModel.ButtonState
+import states.ButtonState.Status as ButtonState
 import cashbackdi.CashbackComponent
 import app.ui.delegates.CashbackAdapter
 import app.ui.delegates.CashbackButtonItem
@@ -27,7 +27,7 @@ import cashback.content.UserContentState
 import app.cashback.CashbackLimitsViewModel
 import com.yandex.pay.inapps.base.databinding.YpayFragmentCashbackInfoBinding
 import com.yandex.pay.inapps.core.finances.FinancialAmount
-import com.yandex.pay.inapps.core.mvi.viewmodel.ViewBindings
+import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
@@ -35,18 +35,18 @@ import app.settings.CurrencyCode
 import ui.mvi.MviFragment
 import checkout.ui.PaymentMethod
 import resources.LayoutIds
-import sdkcomponent.SdkComponent
+import app.urlflow.di.AppComponent
 import app.ui.util.AccessibilityHelper
 import app.ui.util.LocaleResolver
-import viewmodelfactory.InjectedViewModelFactory
-import viewmodelfactory.ViewModelCreator
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import java.util.Currency
 import java.util.EnumSet
 import java.util.Locale
 
 internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(LayoutIds.ypay_fragment_cashback_info) {
 
-    private val binding by ViewBindings.viewBinding(this, YpayFragmentCashbackInfoBinding::bind)
+    private val binding by viewBinding(YpayFragmentCashbackInfoBinding::bind)
 
     // The view model is created through the factory provided by the screen's DI component
     override val viewModel: CashbackLimitsViewModel by viewModels {
@@ -54,22 +54,22 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         // The component is resolved lazily from the holder found for this fragment. The cast to
         // `SdkComponent` throws `ClassCastException` if the holder's component has another type.
         val component: CashbackComponent by componentLazy(fragment) {
-            (FragmentComponentFinder.find(ComponentHolder::class.java, fragment).component() as SdkComponent)
+            (FragmentComponentFinder.find(ComponentHolder::class.java, fragment).component as AppComponent)
                 .cashbackComponentFactory()
                 .create()
         }
-        val creator: ViewModelCreator = component.viewModelFactory()
+        val creator: ViewModelArgs = component.viewModelFactory()
         // Passes the fragment's arguments and the saved state handle of the current back stack
         // entry, which is null when there is no entry. The creator's variant decides whether that
         // handle reaches the view model.
-        InjectedViewModelFactory(
+        SavedStateViewModelFactory(
             fragment,
             fragment.arguments,
             fragment.findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (creator) {
-                is ViewModelCreator.Simple -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> creator.create()
+                is ViewModelArgs.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }
@@ -94,7 +94,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         add(CashbackHeader)
 
         // The summary item is added only for users without Plus.
-        if (!cbkConpntState.hasPlus()) {
+        if (!cbkConpntState.hasPlus) {
             add(createSummaryItem(cbkConpntState, price, currencyCode))
         }
 
@@ -115,7 +115,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
     ): List<Any> = buildList {
         add(CashbackHeader)
 
-        if (!cbkConpntState.hasPlus()) {
+        if (!cbkConpntState.hasPlus) {
             add(createSummaryItem(cbkConpntState, price, currencyCode))
         }
 
@@ -140,11 +140,11 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         val currecy = Currency.getInstance(currencyCode.toString())
         val formatPrice = price.formatWithCurrency(locale, currecy)
         // A null trial flag counts as not accepted.
-        val isTrialAccepted = cbkConpntState.getTrialAccepted() == true
+        val isTrialAccepted = cbkConpntState.trialAccepted == true
         // With the trial not accepted, both flags are true. With the trial accepted and a price of
         // 5, `accepted` is true and `notAccepted` is false. With the trial accepted and a zero
         // price, both flags are false.
-        val accepted = !isTrialAccepted || price > FinancialAmount.zero
+        val accepted = !isTrialAccepted || price.compare(FinancialAmount.zero) > 0
         val notAccepted = !isTrialAccepted
 
         return CashbackSummaryItem(accepted, notAccepted, formatPrice)
@@ -158,7 +158,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
             viewModel.onBackPressed()
         }
         // Makes accessibility services announce the back control as a button.
-        AccessibilityHelper.setClassName(binding.ypayCashbackBackButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayCashbackBackButton, Button::class.java)
 
         binding.ypayCashbackMainButton.run {
             // The main button is always enabled and, like the back button, only calls
@@ -168,7 +168,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
             setOnClickListener {
                 viewModel.onBackPressed()
             }
-            AccessibilityHelper.setClassName(this, Button::class.java)
+            AccessibilityHelper.setRole(this, Button::class.java)
         }
     }
 

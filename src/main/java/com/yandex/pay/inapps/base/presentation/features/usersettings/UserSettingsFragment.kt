@@ -21,15 +21,15 @@ import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import holder.ComponentHolder
 import databinding.UserSettingsBinding
 import delegate.disableChangeAnimations
-import di.BaseComponent
+import app.urlflow.di.AppComponent
 import provider.SettingsProvider
 import resources.LayoutIds
 import ui.mvi.MviFragment
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 
-internal class UserSettingsFragment : MviFragment<UserSettingsState, Any>(
-    layoutRes = LayoutIds.USER_SETTINGS_LAYOUT,
+internal class UserSettingsFragment : MviFragment<UserSettingsState, Unit>(
+    layoutId = LayoutIds.USER_SETTINGS_LAYOUT,
 ) {
 
     private val binding by viewBinding(UserSettingsBinding::bind)
@@ -39,15 +39,15 @@ internal class UserSettingsFragment : MviFragment<UserSettingsState, Any>(
      */
     private val adapter by lazyNone {
         SettingsAdapter(
-            onItemClick = viewModel::onListItemClick,
-            onHelpClick = viewModel::onWizardSettingsClick
+            viewModel::onItemClicked,
+            viewModel::openHelpScreen,
         )
     }
 
     // The view model factory comes from the settings component; the saved state is taken from the current back stack entry.
     override val viewModel: UserSettingsViewModel by viewModels {
         val settingsProvider: SettingsProvider by componentLazy(this) {
-            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as BaseComponent)
+            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
                 .settingsProviderFactory()
                 .create()
         }
@@ -58,8 +58,8 @@ internal class UserSettingsFragment : MviFragment<UserSettingsState, Any>(
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (factory) {
-                is ViewModelArgs.Plain -> factory.create()
-                is ViewModelArgs.SavedState -> factory.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> factory.create()
+                is ViewModelArgs.ScreenDependencies -> factory.create(savedStateHandle)
             }
         }
     }
@@ -82,7 +82,7 @@ internal class UserSettingsFragment : MviFragment<UserSettingsState, Any>(
             ypayRecyclerSettings.disableChangeAnimations()
 
             primaryButton.setOnClickListener {
-                viewModel.onPrimaryClicked()
+                viewModel.goBack()
             }
 
             secondaryButton.setOnClickListener {

@@ -13,14 +13,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import android.os.Bundle
 import android.view.View
-import app.analytics.ScreenComponent
+import app.urlflow.di.AppComponent
 import app.debug.DebugInfoViewModel
 import app.debug.DiagnosticItem
-import app.debug.UserSettingsState
+import app.debug.Total
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import holder.ComponentHolder
-import app.settings.di.SettingsProvider
+import provider.SettingsProvider
 import app.settings.ui.ItemAdapter
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentUserWizardSettingsBinding
@@ -30,7 +30,7 @@ import ui.mvi.MviFragment
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 
-internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.layout.ypay_fragment_user_wizard_settings) {
+internal class WizardSettingsFragment : MviFragment<Total, Any>(R.layout.ypay_fragment_user_wizard_settings) {
 
     private val binding by viewBinding(YpayFragmentUserWizardSettingsBinding::bind)
 
@@ -39,7 +39,7 @@ internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.la
     override val viewModel: DebugInfoViewModel by viewModels(
         factoryProducer = {
             val component: SettingsProvider by componentLazy(this) {
-                (FragmentComponentFinder.findComponent(ComponentHolder::class.java, this).component as ScreenComponent)
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
                     .settingsComponentBuilder()
                     .build()
             }
@@ -50,8 +50,8 @@ internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.la
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle: SavedStateHandle ->
                 when (args) {
-                    is ViewModelArgs.Plain -> args.create()
-                    is ViewModelArgs.WithSavedState -> args.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> args.create()
+                    is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
                 }
             }
         }
@@ -63,7 +63,7 @@ internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.la
      */
     private val adapter: ItemAdapter by lazy {
         ItemAdapter(
-            onItemClicked = { id: DiagnosticItem.Id ->
+            { id: DiagnosticItem.DiagnosticId ->
                 viewModel.copyInfoItem(id, requireContext())
             }
         )
@@ -74,7 +74,7 @@ internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.la
      * is left entirely to the view model.
      */
     private fun onCloseClick(view: View) {
-        viewModel.close()
+        viewModel.goBack()
     }
 
     /**
@@ -107,7 +107,7 @@ internal class WizardSettingsFragment : MviFragment<UserSettingsState, Any>(R.la
      * Each new state replaces the adapter's content with that state's items, so the list always
      * follows the latest state.
      */
-    override fun render(state: UserSettingsState) {
+    override fun render(state: Total) {
         adapter.submitList(state.items)
     }
 }

@@ -15,6 +15,7 @@ import listanimation.AnimationType
 import com.yandex.pay.inapps.feature.splitview.anim.AnimatedConstraintLayout
 import databinding.SplitPlanItemBinding
 import app.split3.SplitPlanItemBase
+import app.split3.SplitPlanItemClickListener
 import app.payments.SplitPlan
 import strings.CoreStrings
 
@@ -48,8 +49,10 @@ internal class SplitPlanItemView(
   private fun bind(state: SplitPlanItemBase) {
     val plan = state.splitPlans
     binding.planTitle.text = context.getString(CoreStrings.splitPlanTitle, plan.termInMonths, plan.payments.size)
-    binding.root.setOnClickListener { onPlanSelect(state.splitPlans) }
+    binding.root.setOnClickListener(SplitPlanItemClickListener(this, state))
   }
+
+  fun selectPlan(state: SplitPlanItemBase) = onPlanSelect(state.splitPlans)
 
   private companion object
 }

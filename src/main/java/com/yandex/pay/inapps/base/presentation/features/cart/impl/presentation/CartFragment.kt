@@ -8,12 +8,12 @@
 package com.yandex.pay.inapps.base.presentation.features.cart.impl.presentation
 
 import databinding.YpayFragmentCartBinding
-import button.ActionButton
+import states.ButtonState
 import feature.CheckoutComponent
-import theme.ColorRes
+import uikit.ColorRes
 import decoration.SpacingItemDecoration
 import holder.ComponentHolder
-import app.analytics.ScreenComponent
+import app.urlflow.di.AppComponent
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 import strings.CoreStrings
@@ -21,13 +21,13 @@ import app.checkout.CheckoutState
 import app.checkout.CheckoutViewModel
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import adapter.CartItemViewItem
+import app.ui.adapter.CartItemModel as CartItemViewItem
 import app.ui.adapter.ItemsAdapter
-import adapter.ShimmerItem
-import util.currentLocale
-import util.dpToPx
-import util.setClickableAnnotations
-import format.replaceCharAt
+import app.ui.adapter.EmptyModel as ShimmerItem
+import app.ui.util.LocaleResolver
+import app.ui.util.dpToPx
+import app.ui.util.setClickableAnnotations
+import app.util.replaceCharAt
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
@@ -48,8 +48,8 @@ internal class CartFragment : MviFragment<CheckoutState, Any>(LayoutIds.ypay_fra
      * back-stack entry may be null.
      */
     override val viewModel: CheckoutViewModel by viewModels {
-        val depsProvider: CheckoutComponent by componentLazy {
-            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as ScreenComponent)
+        val depsProvider: CheckoutComponent by componentLazy(this) {
+            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
                 .checkoutFeature()
                 .create()
         }
@@ -99,7 +99,7 @@ internal class CartFragment : MviFragment<CheckoutState, Any>(LayoutIds.ypay_fra
             ypayCartSummaryDiscountRow.visibility = View.VISIBLE
             ypayCartSummaryDiscountAmount.text = content.splitDiscountSum.formatWithCurrency(
                 currency = Currency.getInstance(content.currencyCode.toString()),
-                locale = currentLocale(requireContext()),
+                locale = LocaleResolver.resolve(requireContext()),
             ).replaceCharAt('−', 0)
 
             // Without LinkMovementMethod, the clickable spans set below would not receive taps.
@@ -119,7 +119,7 @@ internal class CartFragment : MviFragment<CheckoutState, Any>(LayoutIds.ypay_fra
 
         ypayCartSummaryTotalAmount.text = content.totalAmount.formatWithCurrency(
             currency = Currency.getInstance(content.currencyCode.toString()),
-            locale = currentLocale(requireContext()),
+            locale = LocaleResolver.resolve(requireContext()),
         )
     }
 
@@ -135,7 +135,7 @@ internal class CartFragment : MviFragment<CheckoutState, Any>(LayoutIds.ypay_fra
         )
 
         // The button is enabled once here, and render never changes its state.
-        binding.ypayCartCheckoutButton.setState(ActionButton.ButtonState.ENABLED)
+        binding.ypayCartCheckoutButton.updateStatus(ButtonState.Status.ENABLED)
         binding.ypayCartCheckoutButton.setOnClickListener(::onPrimaryClick)
         binding.ypayCartSecondaryButton.setOnClickListener(::onSecondaryClick)
     }
@@ -169,7 +169,7 @@ internal class CartFragment : MviFragment<CheckoutState, Any>(LayoutIds.ypay_fra
         /**
          * Computed once when the companion is initialised and shared by every instance.
          */
-        private val spacing = dpToPx(16)
-        private val padding = dpToPx(16)
+        private val spacing = 16.dpToPx()
+        private val padding = 16.dpToPx()
     }
 }

@@ -15,17 +15,17 @@ import androidx.navigation.fragment.findNavController
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentSplitInfoBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
-import component.InappsComponent
+import app.urlflow.di.AppComponent
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import viewmodel.SavedStateViewModelFactory
-import factory.ViewModelProducer
+import viewmodel.ViewModelArgs
 import holder.ComponentHolder
 import ui.mvi.MviFragment
 import resources.R as CoreR
 import splitdi.SplitComponent
 import app.split4.SplitViewModel
-import state.UpgradeState
+import app.upgrade.UpgradeState
 
 internal class SplitInfoFragment : MviFragment<UpgradeState, Any>(R.layout.ypay_fragment_split_info) {
 
@@ -40,13 +40,13 @@ internal class SplitInfoFragment : MviFragment<UpgradeState, Any>(R.layout.ypay_
         // The split component lives as long as the split navigation graph's back stack entry.
         val splitComponent: SplitComponent =
             componentLazy(findNavController().getBackStackEntry(R.id.ypay_split_graph)) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as InappsComponent)
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
                     .splitComponentFactory()
                     .create()
             }.value
         // The producer variant decides whether the created view model receives the
         // SavedStateHandle. The Plain variant ignores it.
-        val producer: ViewModelProducer = splitComponent.splitViewModelFactory()
+        val producer: ViewModelArgs = splitComponent.splitViewModelFactory()
         // The handle comes from the current back stack entry and is null if the navigation stack
         // has no current entry.
         SavedStateViewModelFactory(
@@ -55,8 +55,8 @@ internal class SplitInfoFragment : MviFragment<UpgradeState, Any>(R.layout.ypay_
             findNavController().currentBackStackEntry?.savedStateHandle
         ) { savedStateHandle: SavedStateHandle ->
             when (producer) {
-                is ViewModelProducer.Plain -> producer.create()
-                is ViewModelProducer.Assisted -> producer.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> producer.create()
+                is ViewModelArgs.ScreenDependencies -> producer.create(savedStateHandle)
             }
         }
     }
