@@ -17,7 +17,7 @@ open class DelegateListAdapter<T : Any>(
     diffCallback: DiffUtil.ItemCallback<T>
 ) : ListAdapter<T, RecyclerView.ViewHolder>(diffCallback) {
 
-    private val delegatesManager = AdapterDelegatesManager(*delegates)
+    private val delegatesManager: AdapterDelegatesManager<List<T>> = AdapterDelegatesManager(*delegates)
     private val diffDelegates: List<AdapterDelegate<List<T>>> = delegates.toList()
 
     override fun getItemViewType(position: Int): Int {
@@ -33,5 +33,6 @@ open class DelegateListAdapter<T : Any>(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return delegatesManager.onCreateViewHolder(parent, viewType)
+
     }
 }

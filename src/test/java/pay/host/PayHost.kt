@@ -130,8 +130,8 @@ internal class PayHost : AutoCloseable {
     fun tap(text: String) {
         var view = shownViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+        // As a touch would, the tap reaches the nearest view that listens for clicks.
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
     fun type(field: String, text: String) {

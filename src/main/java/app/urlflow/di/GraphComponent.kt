@@ -141,6 +141,22 @@ import user.sync.UserDetailsSyncEffect
 import user.sync.UserSettingsSyncEffect
 import usecases.GetSuccessPaymentDetailsUseCase
 import viewmodel.ViewModelArgs
+import app.cart2.CartInfoUseCase
+import app.checkout.CheckoutViewModel
+import app.debug.DebugInfoViewModel
+import app.debug.UserSettingsViewModel
+import app.help.HelpScreen
+import app.cashback.CashbackLimitsViewModel
+import app.cashback2.CashbackListUseCase
+import app.deeplinks.CashbackDeepLink
+import app.payment.selection.SelectedPaymentMethodRepository
+import app.repository.CashbackRepository
+import cashbackdi.CashbackComponent
+import app.split4.SplitViewModel
+import app.wizard.WizardSettingsAccessCache
+import feature.CheckoutComponent
+import provider.SettingsProvider
+import splitdi.SplitComponent
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -172,6 +188,8 @@ internal class GraphComponent(
         WebRoute::class.java to SplitInfoDeepLink(),
         FlowRoute::class.java to CartDeepLink(),
         DeeplinkRoute::class.java to BillingContactDeepLink(),
+        HelpScreen.create() to HelpScreen,
+        CashbackDeepLink::class.java to CashbackDeepLink(),
     )
 
     private val flowModule = FlowComponentModule()
@@ -254,7 +272,6 @@ internal class GraphComponent(
         PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
-    private val cartInfo by scoped { CartInfoRepository() }
     private val banks by scoped { BanksViewModel() }
 
     override fun flowComponentFactory() = FlowComponent.Factory {
@@ -441,6 +458,77 @@ internal class GraphComponent(
     override fun authSession() = session.authSession
 
     override fun authEventsEmitter() = authEvents
+
+    val cartInfo by scoped { CartInfoRepository() }
+    private val wizardSettingsAccess by scoped { WizardSettingsAccessCache() }
+    val cashbacks by scoped { CashbackRepository() }
+    private val selectedPaymentMethod by scoped { SelectedPaymentMethodRepository() }
+
+    override fun checkoutFeature() = CheckoutComponent.Factory {
+        object : CheckoutComponent {
+            override val dependencies = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CheckoutViewModel(
+                    router,
+                    storeConfig,
+                    savedStateHandle,
+                    CartInfoUseCase(session.dispatchers, cartInfo),
+                    session.metricaReporter,
+                )
+            }
+        }
+    }
+
+    override fun splitComponentFactory() = SplitComponent.Factory {
+        object : SplitComponent {
+            override fun splitViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = SplitViewModel(router, storeConfig, savedStateHandle)
+            }
+        }
+    }
+
+    override fun cashbackComponentFactory() = CashbackComponent.Factory {
+        object : CashbackComponent {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CashbackLimitsViewModel(
+                    storeConfig,
+                    savedStateHandle,
+                    router,
+                    selectedPaymentMethod,
+                    CashbackListUseCase(cashbacks),
+                    session.metricaReporter,
+                    snackbars,
+                )
+            }
+        }
+    }
+
+    override fun settingsProviderFactory() = SettingsProvider.Factory {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = UserSettingsViewModel(
+                    router,
+                    storeConfig,
+                    authFeature,
+                    RequiredFieldsUseCase(session.dispatchers, session.requiredFields),
+                    SelectedBillingContactFlowUseCase(
+                        session.dispatchers,
+                        BillingContactsStateFlowUseCase(session.dispatchers, BillingContactsFlowUseCase(session.dispatchers, session.billingContacts)),
+                    ),
+                    session.metricaReporter,
+                    wizardSettingsAccess,
+                )
+            }
+        }
+    }
+
+    override fun settingsComponentBuilder() = SettingsProvider.Builder {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) =
+                    DebugInfoViewModel(savedStateHandle, router, storeConfig, session.sessionId, session.formId, snackbars)
+            }
+        }
+    }
 
     fun interface Factory {
         fun create(paymentData: PaymentData, featureFlags: Set<FeatureFlag>, requiredFeatureFlags: Set<*>): GraphComponent
