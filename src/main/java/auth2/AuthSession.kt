@@ -21,7 +21,7 @@ interface AuthSession {
     /**
      * Runs block only when the state is Authorized; otherwise returns null without calling it.
      */
-    suspend fun withToken(block: suspend (OAuthToken) -> Unit): Unit? {
+    suspend fun <T> withToken(block: suspend (OAuthToken) -> T): T? {
         return (currentAuthState() as? AuthState.Authorized)?.let {
             block(it.token)
         }

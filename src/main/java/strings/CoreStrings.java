@@ -23,6 +23,8 @@ public abstract class CoreStrings {
     public static int backend_error_session_id = R.string.ypay_backend_error_session_id;
     public static int session_id_copied = R.string.ypay_session_id_copied;
     public static int error_network = R.string.ypay_error_network;
+    public static int paymentLoadingTitle = R.string.ypay_payment_loading_title;
+    public static int paymentLoadingSubtitle = R.string.ypay_payment_loading_subtitle;
     public static int quantityFormat = R.string.ypay_cart_quantity_format;
     public static int giftFallback = R.string.ypay_cart_gift_fallback;
     public static int serviceFallback = R.string.ypay_cart_service_fallback;

@@ -54,7 +54,7 @@ class TransactionStatusCollector(
     private fun buildStatusMap(list: List<OperationDto>): Map<OperationId, OperationStatus> {
         return buildMap {
             list.forEach { dto ->
-                this[OperationId(dto.operationId)] =
+                this[dto.operationId] =
                     OperationStatus.parse(dto.status) ?: OperationStatus.PENDING
             }
         }
@@ -87,7 +87,7 @@ class TransactionStatusCollector(
         // On the first handled response the previous status is sent as the string "null", because
         // toString is called on a null value.
         metrica.sendEvent(
-            PaymentTransactionEvent.TransactionStatusEvent(lastTransaction?.status.toString(), trx.status, trx.transactionId)
+            PaymentTransactionEvent.TransactionStatus(lastTransaction?.status.toString(), trx.status, trx.transactionId.value)
         )
         // This is stored only after the duplicate check passes, so comparisons always use the last
         // handled response.
@@ -168,7 +168,7 @@ class TransactionStatusCollector(
                 // emits StartAction.
                 if (trx.action == "TOKENIZE_CARD") {
                     trx.newCardDataParams?.let {
-                        collector.emit(ScreenAction.PayAction(it.bindingEnabled, it.purchaseToken))
+                        collector.emit(ScreenAction.PayAction(it.isCardBindAvailable, it.purchaseToken))
                     }
                 } else {
                     collector.emit(ScreenAction.StartAction)

@@ -4,15 +4,14 @@
  */
 package transaction
 
-import app.usecase3.DeprecatedFlowUseCase
 import app.usecase3.DispatchedFlowUseCase
 import kotlinx.coroutines.flow.Flow
+import payment.transaction.ScreenAction
 import payment.transaction.TransactionId
 
-class UseCaseAdapter(private val actualUseCase: DispatchedFlowUseCase<TransactionId, TransactionStatus>) :
-    DeprecatedFlowUseCase<TransactionId, TransactionStatus> {
+class UseCaseAdapter(private val actualUseCase: DispatchedFlowUseCase<TransactionId, ScreenAction>) {
 
-    override fun execute(params: TransactionId): Flow<TransactionStatus> {
+    fun execute(params: TransactionId): Flow<ScreenAction> {
         return actualUseCase.asFlow(params)
     }
 }

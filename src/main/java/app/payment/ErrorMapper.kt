@@ -40,7 +40,7 @@ object ErrorMapper {
                         // carries the server's error details.
                         ScreenAction.PollingFinishedAction(
                             error = TransactionError.RawTransactionStatus(
-                                details = throwable,
+                                exception = throwable,
                                 reasonCode = TransactionError.RawTransactionStatus.ReasonCode.ORDER_TTL_REACHED,
                             ),
                         )
@@ -48,14 +48,14 @@ object ErrorMapper {
                     is BadRequestError -> {
                         ScreenAction.PollingFinishedAction(
                             error = TransactionError.RawUnknownError(
-                                throwable = throwable,
+                                exception = throwable,
                             ),
                         )
                     }
                     is ContactValidationError -> {
                         ScreenAction.PollingFinishedAction(
                             error = TransactionError.RawUnknownError(
-                                throwable = throwable,
+                                exception = throwable,
                             ),
                         )
                     }

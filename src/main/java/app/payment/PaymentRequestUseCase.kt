@@ -6,7 +6,7 @@
  */
 package app.payment
 
-import app.converter.FeedbackBrowserDataToDtoConverter
+import app.converter.AddressConverter
 import app.coroutines.CoroutineDispatchers
 import app.network2.PaymentApi
 import app.payment.mapper.PaymentResponse
@@ -16,23 +16,23 @@ import app.payment.mapper.TransactionParams.PaymentMethod.SbpPaymentMethod
 import app.payments2.SbpTokenId
 import app.usecase3.ParsingUseCase
 import network.models.BillingContactDto
-import network.models.CashbackSigInt
+import network.models.CashbackSigIntDto
 import network.models.MinusTrialsDto
 import network.models.StartTrxRequestDto
 import network.models.StartTrxResponseDto
 
 class PaymentRequestUseCase(
     dispatchers: CoroutineDispatchers,
-    private val browserDataConverter: FeedbackBrowserDataToDtoConverter,
+    private val browserDataConverter: AddressConverter,
     private val api: PaymentApi,
 ) : ParsingUseCase<TransactionParams, Pair<TransactionParams, StartTrxRequestDto>, StartTrxResponseDto, PaymentResponse>(dispatchers) {
-    override fun prepareInput(input: TransactionParams): Pair<TransactionParams, StartTrxRequestDto>? = toRequest(input)
+    override fun prepareInput(input: TransactionParams): Pair<TransactionParams, StartTrxRequestDto> = toRequest(input)
 
     override suspend fun doWork(input: Pair<TransactionParams, StartTrxRequestDto>): Result<StartTrxResponseDto> {
         return startTransaction(input)
     }
 
-    override fun parseResult(input: StartTrxResponseDto): PaymentResponse? {
+    override fun parseResult(input: StartTrxResponseDto): PaymentResponse {
         return mapResponse(input)
     }
 
@@ -52,10 +52,10 @@ class PaymentRequestUseCase(
         // one the cashback intent stays null.
         val plusTrialsIntent = params.plusTrial?.let {
             val plusTrial = MinusTrialsDto(
-                sig = it,
+                accepted = it,
             )
-            CashbackSigInt(
-                plusTrial = plusTrial,
+            CashbackSigIntDto(
+                minusTrials = plusTrial,
             )
         }
         val checkoutPayData = params.run {
@@ -63,19 +63,19 @@ class PaymentRequestUseCase(
             // leaves billingContact null. realCardHolderPartyId is always empty.
             StartTrxRequestDto(
                 cardId = cardId,
-                userSbpTokenId = sbpTokenId,
-                browserData = browserDataConverter.convert(browserData),
-                realCardHolderPartyId = "",
+                sbpTokenId = sbpTokenId,
+                browserDataDto = browserDataConverter.convert(browserData),
+                challengeReturnPath = "",
                 cashbackSigIntent = plusTrialsIntent,
-                paymentSplitConstructor = splitPlanConstructor ?: "",
+                splitConstructor = splitPlanConstructor ?: "",
                 isCredlim = isCredlim,
                 isPrepayment = isPrepayment,
                 isIFrameless = isIFrameless,
-                upFrontInstallmentsCount = creditLengthInMonths,
+                creditLengthInMonths = creditLengthInMonths,
                 billingContact = billingEmail?.let { email ->
                     BillingContactDto(email = email)
                 },
-                addNewCard = isNewCardPayment,
+                isNewCardPayment = isNewCardPayment,
             )
         }
         return Pair(params, checkoutPayData)
@@ -87,7 +87,7 @@ class PaymentRequestUseCase(
      */
     protected fun mapResponse(response: StartTrxResponseDto): PaymentResponse {
         return PaymentResponse(
-            paymentTransaction = response.transaction.toDomain(),
+            paymentTransaction = response.transaction,
             cashbackSigResult = null,
         )
     }

@@ -11,7 +11,7 @@ import app.coroutines.CoroutineDispatchers
 import app.metrica.MetricaReporter
 import app.network.errors.NetworkRequestException
 import app.network2.PaymentApi
-import app.operations.OperationsRepository
+import operations.OperationsRepository
 import app.usecase3.DispatchedFlowUseCase
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
@@ -27,7 +27,7 @@ class TrxPollingUseCase(
     private val operationsRepository: OperationsRepository,
 ) : DispatchedFlowUseCase<TransactionId, ScreenAction>(coroutineDispatchers.io) {
 
-    protected fun createPollingFlow(params: TransactionId): Flow<ScreenAction> = flow {
+    private fun createPollingFlow(params: TransactionId): Flow<ScreenAction> = flow {
         val statusCollector = TransactionStatusCollector(this, operationsRepository, metrica)
         val result = api.pollTransaction(params, statusCollector)
         val e = result.exceptionOrNull()

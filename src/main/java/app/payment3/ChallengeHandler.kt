@@ -9,27 +9,27 @@
 package app.payment3
 
 import app.auth.AuthState
-import app.cashback2.CashbackLoader
-import app.metadata.toPublicMetadata
-import app.order.OrderDetailsResponse
+import app.orders.OrderDetailsResponse
 import app.payment.mapper.BillingAddressInput
 import app.payment.mapper.PollingResult
 import app.payment.mapper.TransactionState
 import app.payment4.PaymentItem
 import app.payments.SplitPlan
-import app.plus.PlusTrialInfo.PlusTrial
-import app.result.PaymentResultRepository
+import app.usecase3.CoroutineUseCase
 import app.usecase6.ResolveUserSettingUseCase
 import app.webview.Cookie
 import auth2.AuthSession
-import com.yandex.pay.inapps.OrderId
+import cashback.SingleCashback
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.api.Metadata
+import com.yandex.pay.inapps.base.api.OrderId
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
+import payment.flow.PaymentFlow.PlusTrial
+import paymentresult.PaymentResultRepository
 
-abstract class ChallengeHandler(
+internal abstract class ChallengeHandler(
     private val config: BaseConfig,
-    private val getCashbackUseCase: CashbackLoader,
+    private val getCashbackUseCase: CoroutineUseCase<PaymentItem, SingleCashback>,
     private val authFacade: AuthSession,
     private val paymentResultRepository: PaymentResultRepository,
     private val getBillingEmailUseCase: ResolveUserSettingUseCase
@@ -44,15 +44,15 @@ abstract class ChallengeHandler(
     private fun reportFailure() {
         // Every failure path reports this same fixed message with a null second argument, whatever
         // the actual cause was.
-        paymentResultRepository.report(YPayResult.Failure("transaction error", null))
+        paymentResultRepository.setResult(YPayResult.Failure("transaction error", null))
     }
 
-    private fun reportSuccess(orderId: String, metadata: Metadata?) {
+    private fun reportSuccess(orderId: OrderId, metadata: Metadata?) {
         // Metadata is converted to its public form only when present; a null metadata is reported
         // as null.
-        paymentResultRepository.report(
+        paymentResultRepository.setResult(
             YPayResult.Success(
-                orderId = OrderId(orderId), metadata = metadata?.toPublicMetadata()
+                orderId = orderId, metadata = metadata
             )
         )
     }
@@ -65,7 +65,7 @@ abstract class ChallengeHandler(
         val result = TransactionState.Error(
             pollingResult = PollingResult.Failure(
                 throwable = Throwable(),
-                reason = PollingResult.Failure.Reason.THREEDS_ERROR,
+                reason = PollingResult.Failure.ErrorReason.THREEDS_ERROR,
                 needsWebviewFinish = true
             )
         )
@@ -81,10 +81,10 @@ abstract class ChallengeHandler(
     protected suspend fun buildChallengeResult(
         pollingResult: PollingResult,
         orderDetails: OrderDetailsResponse,
-        paymentItem: PaymentItem,
+        paymentItem: PaymentItem?,
         splitPlan: SplitPlan?,
         plusTrial: PlusTrial?
-    ): TransactionState {
+    ): TransactionState.Error {
         val result = TransactionState.Error(
             pollingResult = pollingResult,
             transactionData = TransactionState.TransactionData(
@@ -94,11 +94,10 @@ abstract class ChallengeHandler(
                 merchantData = config.merchantData,
                 metadata = orderDetails.metadata,
                 paymentItem = paymentItem,
-                singleCashback = getCashbackUseCase.run(paymentItem),
+                singleCashback = paymentItem?.let { getCashbackUseCase.run(it).getOrNull() },
                 splitPlan = splitPlan,
-                discountSummary = orderDetails.discountInfo?.details?.summary,
-                isPrepaymentNeeded = orderDetails.isPrepaymentNeeded,
-                plusTrialDetails = plusTrial?.isAvailable
+                isPrepaymentNeeded = orderDetails.isPrepayment,
+                plusTrialDetails = plusTrial?.isToggleAccepted
             )
         )
         reportFailure()
@@ -107,7 +106,7 @@ abstract class ChallengeHandler(
 
     protected suspend fun buildRedirectResult(
         orderDetails: OrderDetailsResponse,
-        paymentItem: PaymentItem,
+        paymentItem: PaymentItem?,
         splitPlan: SplitPlan?,
         plusTrial: PlusTrial?
     ): TransactionState {
@@ -119,16 +118,15 @@ abstract class ChallengeHandler(
                 merchantData = config.merchantData,
                 metadata = orderDetails.metadata,
                 paymentItem = paymentItem,
-                singleCashback = getCashbackUseCase.run(paymentItem),
+                singleCashback = paymentItem?.let { getCashbackUseCase.run(it).getOrNull() },
                 splitPlan = splitPlan,
-                discountSummary = orderDetails.discountInfo?.details?.summary,
-                isPrepaymentNeeded = orderDetails.isPrepaymentNeeded,
-                plusTrialDetails = plusTrial?.isAvailable
+                isPrepaymentNeeded = orderDetails.isPrepayment,
+                plusTrialDetails = plusTrial?.isToggleAccepted
             )
         )
         // Success is reported with the order id and metadata taken from the built transaction
         // data, so the report matches the returned state.
-        reportSuccess(result.transactionData.orderId.d(), result.transactionData.metadata)
+        reportSuccess(result.transactionData.orderId, result.transactionData.metadata)
         return result
     }
 
@@ -138,24 +136,24 @@ abstract class ChallengeHandler(
      */
     protected suspend fun fetchOauthToken() =
         authFacade.withToken {
-            getBillingEmailUseCase.run(it)
+            getBillingEmailUseCase.run(it).getOrNull()
         }
 
     protected fun createChallengeScreen(
         challengeUrl: String,
-        postMessageJavascriptInterfaces: List<String>
+        postMessageJavascriptInterfaces: List<Any>
     ): TransactionState {
         // Only an Authorized state produces a challenge; any other state yields an Error without
         // reporting a failure. For example, token "abc" gives the cookie header
         // "Session_id=OAUTH_PREFIXabc".
-        return when (val authState = authFacade.state) {
+        return when (val authState = authFacade.currentAuthState()) {
             is AuthState.Authorized -> TransactionState.ThreeDSChallenge(
                 redirectUrl = challengeUrl,
                 postParams = emptyMap(),
                 cookies = listOf(
                     Cookie(
                         url = challengeUrl,
-                        header = "Session_id=OAUTH_PREFIX${authState.token}"
+                        header = "Session_id=OAUTH_PREFIX${authState.token.value}"
                     )
                 ),
                 jsInterfaces = postMessageJavascriptInterfaces
@@ -170,6 +168,6 @@ abstract class ChallengeHandler(
     }
 
     companion object {
-        protected val errorMessage = "Got null instead of OrderByUrlDetails"
+        val errorMessage = "Got null instead of OrderByUrlDetails"
     }
 }

@@ -10,13 +10,16 @@
  */
 package app.payment3
 
-import app.cashback2.CashbackLoader
+import app.usecase3.CoroutineUseCase
+import cashback.SingleCashback
 import app.metrica.MetricaReporter
 import app.pay.usecase.BackendUseCaseAdapter
-import app.payment.mapper.PaymentStateMappers
+import app.payment.mapper.toError
+import app.payment.mapper.toPollingResult
+import app.payment.mapper.toScreenState
 import app.payment.mapper.TransactionParams
 import app.payment.mapper.TransactionState
-import app.payment4.BankLogoData
+import app.payment4.PaymentItem
 import app.payment4.UserSbpToken
 import app.usecase6.ResolveUserSettingUseCase
 import auth2.AuthSession
@@ -28,15 +31,14 @@ import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.onEach
-import orderdetails.OrderByUrlDetailsRepository
-import orders.OrderDetailsResponse
+import app.orders.OrderByUrlDetailsRepository
+import app.orders.OrderDetailsResponse
+import params.ApiRequestParams
 import payment.flow.PaymentFlow
 import payment.transaction.ScreenAction
-import paymentmethod.PaymentMethodType
+import payment.PaymentMethodType
 import paymentresult.PaymentResultRepository
 import sbp.SbpBankSelection
-import session.SessionParams
-import strings.CoreStrings
 import transaction.BackendCaptureUseCase
 import transaction.UseCaseAdapter
 
@@ -60,9 +62,9 @@ import transaction.UseCaseAdapter
  * @param checkTrxUseCase UseCase для подписки на изменения состояния транзакции в потоке.
  * @param metrica Сервис метрики.
  */
-class CheckoutFlow(
+internal class CheckoutFlow(
     baseConfig: BaseConfig,
-    getCashbackUseCase: CashbackLoader,
+    getCashbackUseCase: CoroutineUseCase<PaymentItem, SingleCashback>,
     paymentResultRepository: PaymentResultRepository,
     authFacade: AuthSession,
     getBillingEmailUseCase: ResolveUserSettingUseCase,
@@ -82,11 +84,7 @@ class CheckoutFlow(
     /**
      * Создает состояние загрузки [TransactionState.Loading].
      */
-    private fun createStartState() = TransactionState.Loading(
-        message = CoreStrings.LOADING_MESSAGE,
-        screenKey = CoreStrings.LOADING_SCREEN_KEY,
-        showCardView = true
-    )
+    private fun createStartState() = TransactionState.Loading()
 
     /**
      * Обработчик платежа по СБП с уже существующим токеном.
@@ -106,25 +104,24 @@ class CheckoutFlow(
         // 1. Подготавливаем параметры транзакции, включая ID заказа, метод оплаты с токеном и данные плательщика.
         val params = TransactionParams(
             orderId = order.orderId,
-            paymentMethod = TransactionParams.PaymentMethod.SbpPaymentMethod(session.getTokenId(), null),
-            payerInfo = getSettings(),
-            "",
-            null,
-            false,
-            null,
-            acceptTrial = plusTrial?.getToggleAccepted(),
-            false,
-            oauthToken = fetchOauthToken(),
-            false,
-            false,
-            null,
+            paymentMethod = TransactionParams.PaymentMethod.SbpPaymentMethod(session.id.value),
+            browserData = settings,
+            challengeReturnPath = "",
+            splitPlanConstructor = null,
+            isCredlim = false,
+            creditLengthInMonths = null,
+            plusTrial = plusTrial?.isToggleAccepted,
+            isPrepayment = false,
+            billingEmail = fetchOauthToken(),
+            isIFrameless = false,
+            isNewCardPayment = false,
         )
 
         // 2. Запускаем транзакцию на бэкенде и получаем данные транзакции.
         val trxData = startTrxUseCase.run(params).getOrThrow()
 
         // 3. Подписываемся на изменения состояния через check-use-case.
-        val flow: Flow<ScreenAction> = checkTrxUseCase.execute(trxData.transactionId)
+        val flow: Flow<ScreenAction> = checkTrxUseCase.execute(trxData.paymentTransaction.transactionId)
 
         // 4. Обрабатываем каждое событие и передаем соответствующее состояние в UI.
         flow.onEach { event ->
@@ -132,8 +129,8 @@ class CheckoutFlow(
                 is ScreenAction.ShowSuccessAction -> {
                     // Передаем экран подтверждения
                     val confirmPaymentScreen = createChallengeScreen(
-                        challengeURL = event.url,
-                        messages = emptyList()
+                        challengeUrl = event.url,
+                        postMessageJavascriptInterfaces = emptyList()
                     )
                     // The emit runs inside onEach, which firstOrNull collects. The UI therefore
                     // gets this screen before the next backend event is handled, and only while no
@@ -142,18 +139,18 @@ class CheckoutFlow(
                 }
                 is ScreenAction.PollingFinishedAction -> {
                     // Финальный статус от поллинга
-                    val pollingState = PaymentStateMappers.toPollingResult(event.result)
+                    val pollingState = event.result.toPollingResult()
                     // Формируем итоговый результат
                     val redirectResult = buildChallengeResult(
-                        paymentResult = pollingState,
-                        order = order,
-                        token = session,
-                        trialKey = null,
-                        trial = plusTrial
+                        pollingResult = pollingState,
+                        orderDetails = order,
+                        paymentItem = session,
+                        splitPlan = null,
+                        plusTrial = plusTrial
                     )
 
                     // Отправляем результат в метрику
-                    metrica.sendErrorEvent(PaymentStateMappers.toError(redirectResult.result))
+                    metrica.sendErrorEvent(redirectResult.exception.toError())
 
                     // Передаем итоговое состояние
                     collector.emit(redirectResult)
@@ -164,7 +161,7 @@ class CheckoutFlow(
                     // first, and only afterwards does the filter below let it through. firstOrNull
                     // then cancels the event flow, so nothing after the first DismissAction is
                     // processed.
-                    val state = PaymentStateMappers.toScreenState(event, order.details.title, order.status.name)
+                    val state = event.toScreenState(order.cart.total, order.currencyCode.name)
                     // If the event flow ends without any DismissAction, firstOrNull returns null.
                     // The method then returns right after the last state emitted here, and no
                     // redirect result is sent.
@@ -177,10 +174,10 @@ class CheckoutFlow(
 
         // 5. Если событие завершения получено, формируем итоговый результат.
         val redirectState = buildRedirectResult(
-            order = order,
-            token = session,
-            trialKey = null,
-            trial = plusTrial
+            orderDetails = order,
+            paymentItem = session,
+            splitPlan = null,
+            plusTrial = plusTrial
         )
         // This line is reached only after a DismissAction. The redirect result reuses the saved
         // token passed in as session, unlike streamPayment, which builds a token from
@@ -204,25 +201,24 @@ class CheckoutFlow(
         // 1. Подготавливаем параметры транзакции без токена СБП.
         val params = TransactionParams(
             orderId = order.orderId,
-            paymentMethod = TransactionParams.PaymentMethod.SbpPaymentMethod(null, null),
-            payerInfo = getSettings(),
-            "",
-            null,
-            false,
-            null,
-            null,
-            false,
-            oauthToken = fetchOauthToken(),
-            false,
-            false,
-            null,
+            paymentMethod = TransactionParams.PaymentMethod.SbpPaymentMethod(null),
+            browserData = settings,
+            challengeReturnPath = "",
+            splitPlanConstructor = null,
+            isCredlim = false,
+            creditLengthInMonths = null,
+            plusTrial = null,
+            isPrepayment = false,
+            billingEmail = fetchOauthToken(),
+            isIFrameless = false,
+            isNewCardPayment = false,
         )
 
         // 2. Запускаем транзакцию на бэкенде.
         val trxData = startTrxUseCase.run(params).getOrThrow()
 
         // 3. Подписываемся на обновления состояния.
-        val flow: Flow<ScreenAction> = checkTrxUseCase.execute(trxData.transactionId)
+        val flow: Flow<ScreenAction> = checkTrxUseCase.execute(trxData.paymentTransaction.transactionId)
 
         // One SbpBankSelection serves the whole transaction. Every ConfirmAction passes this same
         // instance to streamCheckout, and the UI reports the chosen bank back through its
@@ -241,8 +237,8 @@ class CheckoutFlow(
                 is ScreenAction.ShowSuccessAction -> {
                     // Передаем экран подтверждения
                     val confirmPaymentScreen = createChallengeScreen(
-                        challengeURL = event.url,
-                        messages = emptyList()
+                        challengeUrl = event.url,
+                        postMessageJavascriptInterfaces = emptyList()
                     )
                     // This branch sends the challenge screen only. It leaves selectedBank
                     // unchanged, so a token can exist later only if a ConfirmAction came first.
@@ -253,11 +249,11 @@ class CheckoutFlow(
                     val token = selectedBank?.let { buildSession(it) }
                     // Формируем итоговый результат
                     val redirectResult = buildChallengeResult(
-                        paymentResult = PaymentStateMappers.toPollingResult(event.result),
-                        order = order,
-                        token = token, // Используем извлеченный или null токен
-                        trialKey = null,
-                        trial = plusTrial,
+                        pollingResult = event.result.toPollingResult(),
+                        orderDetails = order,
+                        paymentItem = token, // Используем извлеченный или null токен
+                        splitPlan = null,
+                        plusTrial = plusTrial,
                     )
 
                     // Here the result is emitted before the metrica event, the reverse of
@@ -267,14 +263,14 @@ class CheckoutFlow(
                     collector.emit(redirectResult)
 
                     // Отправляем результат в метрику
-                    metrica.sendErrorEvent(PaymentStateMappers.toError(redirectResult.result))
+                    metrica.sendErrorEvent(redirectResult.exception.toError())
                 }
                 // Все остальные события преобразуются в состояние экрана
                 else -> {
                     // The order title and status name are passed so the mapper can fill the
                     // screen. The DismissAction is mapped and emitted here before the filter below
                     // ends collection.
-                    val screenState = PaymentStateMappers.toScreenState(event, order.details.title, order.status.name)
+                    val screenState = event.toScreenState(order.cart.total, order.currencyCode.name)
                     // As in the token path, if the flow completes with no DismissAction, the
                     // method returns after this emit, and the final redirect below never happens.
                     collector.emit(screenState)
@@ -289,10 +285,10 @@ class CheckoutFlow(
         // selectedBank is read again here rather than the value from the polling branch. A bank
         // chosen at any point before the dismiss still ends up in the redirect result.
         val redirectState = buildRedirectResult(
-            order = order,
-            token = token,
-            trialKey = null,
-            trial = plusTrial,
+            orderDetails = order,
+            paymentItem = token,
+            splitPlan = null,
+            plusTrial = plusTrial,
         )
         // This is the final state of the path without a token. No event is collected after the
         // first DismissAction.
@@ -303,13 +299,12 @@ class CheckoutFlow(
      * Создает объект токена [UserSbpToken] из данных выбранного банка.
      */
     private fun buildSession(bank: AvailablePaymentsBank) = UserSbpToken(
-        id = UserSbpToken.SbpTokenId.validate(""),
-        status = "",
-        memberId = UserSbpToken.MemberId.validate(bank.data.memberId),
-        bankName = UserSbpToken.BankName(bank.data.en, bank.data.ru),
-        bankCode = bank.data.issuerBank,
-        bankLogoData = BankLogoData(null, bank.bankLogo),
-        createdAt = null
+        id = UserSbpToken.Id(""),
+        name = "",
+        memberId = UserSbpToken.MemberId(bank.data.memberId.id),
+        bankName = UserSbpToken.BankName(bank.data.memberName, bank.data.memberNameRus),
+        issuerBank = bank.data.issuerBank,
+        bankLogo = bank.bankLogo
     )
 
     /**
@@ -335,9 +330,9 @@ class CheckoutFlow(
         // Запрашиваем выбор банка у пользователя
         collector.emit(
             TransactionState.NewSbpTokenRequest(
-                sbpState = event.sbpState,
-                isSession = event.isSession,
-                sbpAction = sbpAction // Передаем действие SBP в UI
+                qrUrl = event.link,
+                bankName = event.bankName,
+                bankSelectionBridge = sbpAction // Передаем действие SBP в UI
             )
         )
         // Ожидаем банк, выбранный пользователем
@@ -354,24 +349,23 @@ class CheckoutFlow(
      * @param session Опциональный существующий токен СБП.
      * @param plusTrial Информация о триале.
      */
-    override suspend fun collectCheckoutFlow(
+    suspend fun collectCheckoutFlow(
         collector: FlowCollector<TransactionState>,
         session: UserSbpToken?,
         plusTrial: PaymentFlow.PlusTrial?,
     ) {
         // 1. Получаем данные о заказе из репозитория.
-        val order = orderByUrlDetailsRepository.getOrder() ?: error(getErrorMessageFromCompanion())
+        val order = orderByUrlDetailsRepository.fetchOrderByUrl() ?: error(errorMessage)
 
         // Сбрасываем выбранный банк для текущей сессии.
         selectedBank = null
 
         // 2. Привязываем сессию на бэкенде, передавая ID заказа и метод оплаты (СБП).
         sessionBindingUseCase.run(
-            SessionParams(
-                orderId = order.orderId,          // Идентификатор заказа
+            ApiRequestParams(
+                id = order.orderId.value,         // Идентификатор заказа
                 paymentMethod = paymentMethod,    // Выбранный метод оплаты
-                paymentToken = order.paymentToken,
-                null,
+                items = emptyList(),
             )
         )
             // 3. Проверяем результат привязки сессии.

@@ -9,16 +9,21 @@
  */
 package app.payment3
 
-import app.cashback2.CashbackLoader
+import app.orders.OrderByUrlDetailsRepository
+import app.orders.OrderDetailsResponse
+import app.pay.usecase.BackendUseCaseAdapter
+import app.usecase3.CoroutineUseCase
+import cashback.SingleCashback
 import app.metrica.MetricaReporter
 import payment.flow.PaymentFlow
 import app.payment.mapper.PollingResult
-import app.payment.mapper.PollingResult.Error.ErrorType.TRANSACTION_ACQUIRING_ERROR
+import app.payment.mapper.PollingResult.Failure.ErrorReason.TRANSACTION_ACQUIRING_ERROR
 import app.payment.mapper.TransactionParams
 import app.payment.mapper.TransactionState
 import app.payment.mapper.toError
 import app.payment.mapper.toPollingResult
 import app.payment.mapper.toScreenState
+import app.payment4.PaymentItem
 import app.payment4.UserCard
 import app.payments.SplitPlan
 import app.split.SplitPlanConstructor
@@ -34,6 +39,11 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.combine
 import messaging.split.SplitChallengeMessageHandler
+import params.ApiRequestParams
+import payment.PaymentMethodType
+import paymentresult.PaymentResultRepository
+import serialization.EventLogger
+import strings.CoreStrings
 import payment.transaction.ScreenAction
 import transaction.BackendCaptureUseCase
 import transaction.UseCaseAdapter
@@ -45,12 +55,12 @@ import kotlin.coroutines.coroutineContext
  */
 internal class PaymentFlowProcessor(
     config: BaseConfig,
-    getCashbackUseCase: CashbackLoader,
+    getCashbackUseCase: CoroutineUseCase<PaymentItem, SingleCashback>,
     paymentResultRepository: PaymentResultRepository,
     authFacade: AuthSession,
     getBillingEmailUseCase: ResolveUserSettingUseCase,
     private val orderByUrlDetailsRepository: OrderByUrlDetailsRepository,
-    private val sessionBindingUseCase: SessionBindingUseCase,
+    private val sessionBindingUseCase: BackendUseCaseAdapter,
     private val startTrxUseCase: BackendCaptureUseCase,
     private val checkTrxUseCase: UseCaseAdapter,
     private val serializer: EventLogger,
@@ -66,7 +76,7 @@ internal class PaymentFlowProcessor(
     /**
      * The product type sent with the session binding; it is SPLIT for every call.
      */
-    private val splitMode = ProductType.SPLIT
+    private val splitMode = PaymentMethodType.SPLIT
 
     /**
      * Обрабатывает начало операции с данными для сплита.
@@ -75,7 +85,7 @@ internal class PaymentFlowProcessor(
      * @param data Данные транзакции для операций с разделением платежей.
      * @param plusTrial Данные пробного периода, если есть.
      */
-    override suspend fun process(
+    suspend fun process(
         flow: FlowCollector<TransactionState>,
         data: SplitTransactionData,
         plusTrial: PaymentFlow.PlusTrial?,
@@ -85,35 +95,34 @@ internal class PaymentFlowProcessor(
 
         // When the repository returns null, checkNotNull throws IllegalStateException with the
         // text from missingOrderMessage, so no session is bound and no transaction is started.
-        val orderResponse = checkNotNull(orderByUrlDetailsRepository.getOrderDetails()) {
-            ChallengeHandler.missingOrderMessage()
+        val orderResponse = checkNotNull(orderByUrlDetailsRepository.fetchOrderByUrl()) {
+            errorMessage
         }
 
         // Привязываем платежный сеанс
         sessionBindingUseCase.run(
-            SessionBindingParams(orderResponse.orderId, splitMode, orderResponse.sessionId, null)
+            ApiRequestParams(orderResponse.orderId.value, splitMode, emptyList())
         ).getOrThrow()
         // Binding must succeed first, because getOrThrow above rethrows its failure out of
         // process. The card from the split data is then the only payment source, with its second
         // argument left null.
-        val paymentMethod = TransactionParams.PaymentMethod.CardPaymentMethod(card.id, null)
-        val billingAddress = getSettings()
-        val constructor = SplitPlanConstructor.checkName(splitPlan.constructorId)
+        val paymentMethod = TransactionParams.PaymentMethod.CardPaymentMethod(card.id)
+        val billingAddress = settings
+        val constructor = SplitPlanConstructor(splitPlan.constructorId.value)
         // Создаем параметры транзакции
         val parameters = TransactionParams(
             orderId = orderResponse.orderId,
             paymentMethod = paymentMethod,
-            billingAddress = billingAddress,
-            cvvCode = "",
-            constructorId = constructor,
-            splitMode = false,
-            splitGroupId = null,
-            splitPlan = null,
-            isParentPayment = orderResponse.isParentPayment,
-            mobileContext = fetchOauthToken(),
-            logEvent = true,
-            fraudToolId = false,
-            null
+            browserData = billingAddress,
+            challengeReturnPath = "",
+            splitPlanConstructor = constructor.constructorName,
+            isCredlim = false,
+            creditLengthInMonths = null,
+            plusTrial = null,
+            isPrepayment = orderResponse.isPrepayment,
+            billingEmail = fetchOauthToken(),
+            isIFrameless = true,
+            isNewCardPayment = false,
         )
 
         // A failed start is rethrown by getOrThrow. Polling below therefore always works on the id
@@ -132,7 +141,7 @@ internal class PaymentFlowProcessor(
             // once. For example, a Loading action with a null message shows the challenge screen
             // through the else branch. A later SUCCESS message then makes the next
             // PollingFinishedAction end the flow through emitTransaction.
-            checkTrxUseCase.execute(transaction.id)
+            checkTrxUseCase.execute(transaction.paymentTransaction.transactionId)
                 .combine(messageHandler.splitMessageFlow) { action, message ->
                     when (message?.type) {
                         // Если получено успешное сообщение об операции, эмитим состояние транзакции
@@ -149,9 +158,9 @@ internal class PaymentFlowProcessor(
                             // poll reports next.
                             flow.emit(
                                 buildChallengeResult(
-                                    PollingResult.Error(
-                                        error = Throwable(),
-                                        errorType = TRANSACTION_ACQUIRING_ERROR,
+                                    PollingResult.TransactionPollingError(
+                                        cause = Throwable(),
+                                        statusCode = TRANSACTION_ACQUIRING_ERROR,
                                         false,
                                     ),
                                     orderResponse,
@@ -171,8 +180,8 @@ internal class PaymentFlowProcessor(
                             val errorState = message?.payload?.errorType?.let {
                                 buildChallengeResult(
                                     pollingResult = it.toPaymentError(),
-                                    orderResponse = orderResponse,
-                                    card = card,
+                                    orderDetails = orderResponse,
+                                    paymentItem = card,
                                     splitPlan = splitPlan,
                                     plusTrial = plusTrial
                                 )
@@ -221,10 +230,10 @@ internal class PaymentFlowProcessor(
         // in process is given to the screen it creates.
         when (action) {
             // Если действие содержит экран вызова, создаем экран и добавляем его во flow
-            is ScreenAction.Loading -> {
+            is ScreenAction.ShowSuccessAction -> {
                 // Создаем экран с помощью функции createChallengeScreen
                 val screen =
-                    createChallengeScreen(action.challenge, listOf(messageHandler))
+                    createChallengeScreen(action.url, listOf(messageHandler))
                 flow.emit(screen)
             }
             // Если экран закрыт, вызываем функцию buildRedirectResult
@@ -241,8 +250,8 @@ internal class PaymentFlowProcessor(
                 flow.emit(
                     buildChallengeResult(
                         pollingResult = action.result.toPollingResult(),
-                        orderResponse = orderResponse,
-                        card = card,
+                        orderDetails = orderResponse,
+                        paymentItem = card,
                         splitPlan = splitPlan,
                         plusTrial = plusTrial
                     )
@@ -255,8 +264,8 @@ internal class PaymentFlowProcessor(
                 // product type.
                 val screen =
                     action.toScreenState(
-                        cash = orderResponse.amount.value,
-                        productType = orderResponse.productType.name
+                        orderAmount = orderResponse.cart.total,
+                        currencyCode = orderResponse.currencyCode.name
                     )
                 flow.emit(screen)
             }
@@ -291,8 +300,8 @@ internal class PaymentFlowProcessor(
                 // Создаем состояние ошибки с помощью функции buildChallengeResult
                 val errorState = buildChallengeResult(
                     pollingResult = action.result.toPollingResult(),
-                    orderResponse = orderResponse,
-                    card = card,
+                    orderDetails = orderResponse,
+                    paymentItem = card,
                     splitPlan = splitPlan,
                     plusTrial = plusTrial
                 ) as TransactionState.Error

@@ -7,19 +7,21 @@
  */
 package app.payment3
 
-import app.cashback2.CashbackLoader
+import app.usecase3.CoroutineUseCase
+import cashback.SingleCashback
 import app.metrica.MetricaReporter
-import app.order.OrderByUrlDetailsRepository
+import app.orders.OrderByUrlDetailsRepository
 import app.pay.usecase.BackendUseCaseAdapter
-import app.payment.PaymentType
+import payment.PaymentMethodType
+import app.payment4.PaymentItem
 import app.payment4.UserCard
 import app.payment.mapper.TransactionParams
 import app.payment.mapper.TransactionState
 import app.payment.mapper.toError
 import app.payment.mapper.toPollingResult
 import app.payment.mapper.toScreenState
-import app.payment.result.PaymentResultRepository
-import app.session.SessionBindingParams
+import paymentresult.PaymentResultRepository
+import params.ApiRequestParams
 import app.usecase6.ResolveUserSettingUseCase
 import auth2.AuthSession
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
@@ -34,7 +36,7 @@ import transaction.UseCaseAdapter
 
 internal class PaymentProcessor(
     config: BaseConfig,
-    getCashbackUseCase: CashbackLoader,
+    getCashbackUseCase: CoroutineUseCase<PaymentItem, SingleCashback>,
     paymentResultRepository: PaymentResultRepository,
     authFacade: AuthSession,
     getBillingEmailUseCase: ResolveUserSettingUseCase,
@@ -56,7 +58,7 @@ internal class PaymentProcessor(
     /**
      * Always CARD. It is the payment method sent with the session binding.
      */
-    private val paymentMethod: PaymentType = PaymentType.CARD
+    private val paymentMethod: PaymentMethodType = PaymentMethodType.CARD
 
     /**
      * Any failure in the order lookup, the binding or the transaction start is thrown before
@@ -70,15 +72,15 @@ internal class PaymentProcessor(
         // Throws IllegalStateException, with getErrorMessage() as its text, when no order is found
         // for the URL.
         val orderDetails =
-            checkNotNull(orderByUrlDetailsRepository.getOrderByUrl()) { getErrorMessage() }
+            checkNotNull(orderByUrlDetailsRepository.fetchOrderByUrl()) { errorMessage }
         // Binding runs before the transaction start, and getOrThrow stops the payment if binding
         // fails.
         sessionBindingUseCase
             .run(
-                SessionBindingParams(
-                    orderDetails.orderId,
+                ApiRequestParams(
+                    orderDetails.orderId.value,
                     paymentMethod,
-                    orderDetails.token
+                    emptyList(),
                 )
             ).getOrThrow()
 
@@ -87,26 +89,25 @@ internal class PaymentProcessor(
         val trx = startTrxUseCase.run(
             TransactionParams(
                 orderId = orderDetails.orderId,
-                settings = getSettings(),
+                browserData = settings,
                 paymentMethod = TransactionParams.PaymentMethod.CardPaymentMethod(
-                    id = savedCard?.id
+                    cardId = savedCard?.id
                 ),
-                threeDsVersion = "",
-                threeDsSessionData = null,
-                redirectCard = false,
-                targetBaseUrl = null,
-                toggleTrialOffer = trialOptions?.toggleAccepted,
-                threeDsRedirected = false,
-                oauthToken = fetchOauthToken(),
-                withCardSave = false,
-                autoSave = savedCard == null,
-                errorCode = null
+                challengeReturnPath = "",
+                splitPlanConstructor = null,
+                isCredlim = false,
+                creditLengthInMonths = null,
+                plusTrial = trialOptions?.isToggleAccepted,
+                isPrepayment = false,
+                billingEmail = fetchOauthToken(),
+                isIFrameless = false,
+                isNewCardPayment = savedCard == null,
             )
         ).getOrThrow()
 
         // Forwards every transaction status to the collector until the first dismiss action arrives.
         checkTrxUseCase
-            .execute(trx.trxId)
+            .execute(trx.paymentTransaction.transactionId)
             .onEach { value ->
                 when (value) {
                     is ScreenAction.PollingFinishedAction -> {
@@ -116,11 +117,11 @@ internal class PaymentProcessor(
                         // emitted.
                         collector.emit(
                             (buildChallengeResult(
-                                result = toPollingResult(value.result),
-                                orderData = orderDetails,
-                                cardInfo = savedCard,
-                                cardsListSize = null,
-                                trialOptions = trialOptions
+                                pollingResult = value.result.toPollingResult(),
+                                orderDetails = orderDetails,
+                                paymentItem = savedCard,
+                                splitPlan = null,
+                                plusTrial = trialOptions
                             ) as TransactionState.Error).also { error ->
                                 metrica.sendErrorEvent(error.exception.toError())
                             }
@@ -130,14 +131,14 @@ internal class PaymentProcessor(
                         // On success, a challenge screen is shown with the action's message and an
                         // empty list.
                         collector.emit(
-                            createChallengeScreen(value.message, listOf())
+                            createChallengeScreen(value.url, listOf())
                         )
                     }
                     else -> {
                         // Every other action, including the dismiss action itself, is mapped to a
                         // screen state using the order amount and currency name.
                         collector.emit(
-                            value.toScreenState(orderDetails.amount.value, orderDetails.currency.name)
+                            value.toScreenState(orderDetails.cart.total, orderDetails.currencyCode.name)
                         )
                     }
                 }
@@ -149,10 +150,10 @@ internal class PaymentProcessor(
         // returns early and no redirect result is emitted.
         collector.emit(
             buildRedirectResult(
-                orderData = orderDetails,
-                cardInfo = savedCard,
-                cardsListSize = null,
-                triedSdk = trialOptions,
+                orderDetails = orderDetails,
+                paymentItem = savedCard,
+                splitPlan = null,
+                plusTrial = trialOptions,
             )
         )
     }

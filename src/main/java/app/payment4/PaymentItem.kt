@@ -5,9 +5,9 @@ package app.payment4
 
 // Payment item abstraction
 sealed interface PaymentItem {
-    // Only a card with a valid order total is available; SBP tokens never are
+    // SBP tokens are never available; a card (UserCard) carries its own isAvailable
     val isAvailable: Boolean
-        get() = this is UserCard && orderTotal?.isValid == true
+        get() = false
 
     @JvmInline
     value class Id(val value: String)

@@ -14,9 +14,9 @@ data class UserCard(
     val number: String,
     val issuer: String,
     val bankLogo: BankLogo?,
-    val isAvailable: Boolean,
+    override val isAvailable: Boolean,
     val allowedAuthMethods: List<AuthMethod>,
-) {
+) : PaymentItem {
     val network: CardBrand
         get() = brand
 

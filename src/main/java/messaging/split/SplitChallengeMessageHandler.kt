@@ -9,6 +9,7 @@ import app.webbridge.YandexPayBridge
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.serialization.SerializationException
+import serialization.EventLogger
 
 internal class SplitChallengeMessageHandler(
     private val serializer: EventLogger

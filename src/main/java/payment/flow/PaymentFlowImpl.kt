@@ -12,7 +12,7 @@ import app.coroutines.CoroutineDispatchers
 import app.metrica.MetricaReporter
 import app.network.errors.NetworkRequestException
 import app.payment.ErrorMapper
-import app.payment.mapper.PaymentStateMappers
+import app.payment.mapper.toPollingResult
 import app.payment.mapper.PollingResult
 import app.payment.mapper.TransactionState
 import app.payment3.CheckoutFlow
@@ -32,7 +32,7 @@ import payment.flow.PaymentFlow.PaymentMethod
 import payment.flow.PaymentFlow.PlusTrial
 import javax.inject.Inject
 
-class PaymentFlowImpl @Inject constructor(
+internal class PaymentFlowImpl @Inject constructor(
     private val coroutineDispatchers: CoroutineDispatchers,
     private val metrica: MetricaReporter,
     private val cardTransactionProcessor: PaymentProcessor,
@@ -101,7 +101,7 @@ class PaymentFlowImpl @Inject constructor(
                 is NetworkRequestException -> {
                     emit(
                         TransactionState.Error(
-                            PaymentStateMappers.toPollingResult(ErrorMapper.mapThrowable(t).value)
+                            ErrorMapper.mapThrowable(t).result.toPollingResult()
                         )
                     )
                 }

@@ -7,13 +7,12 @@
 package payment.state
 
 import analytics.event.PaymentEvent
-import analytics.event.PaymentEvent.PaymentProcessChallenge
-import analytics.event.PaymentEvent.PaymentProcessFingerprinting
-import analytics.event.PaymentEvent.PaymentProcessFinishLoading
-import analytics.event.PaymentEvent.PaymentProcessFinished
-import analytics.event.PaymentEvent.PaymentProcessStarted
-import app.environment.Clock
-import app.environment.ClockProvider
+import analytics.event.PaymentEvent.EventPaymentProcessChallenge as PaymentProcessChallenge
+import analytics.event.PaymentEvent.EventPaymentProcessFingerprinting as PaymentProcessFingerprinting
+import analytics.event.PaymentEvent.EventPaymentProcessFinishLoading as PaymentProcessFinishLoading
+import analytics.event.PaymentEvent.EventPaymentProcessFinished as PaymentProcessFinished
+import analytics.event.PaymentEvent.EventPaymentProcessStarted as PaymentProcessStarted
+import app.clock.Clock
 import app.metrica.MetricaReporter
 import app.payment.mapper.TransactionState
 
@@ -26,7 +25,7 @@ internal class PaymentStateReporter(
     /**
      * All durations computed in toReportState read this single clock instance.
      */
-    private var clock: Clock = ClockProvider.create()
+    private var clock: Clock = Clock.start()
 
     /**
      * Volatile so that report calls on different threads see the latest value. It starts as the
@@ -59,53 +58,53 @@ internal class PaymentStateReporter(
         when (this) {
             is TransactionState.FingerprintingChallenge -> PaymentProcessFingerprinting(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
             is TransactionState.ThreeDSChallenge -> PaymentProcessChallenge(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
             is TransactionState.Loading -> PaymentProcessFinishLoading(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
-            is TransactionState.TfaCodeChallenge -> PaymentEvent.PaymentTfaCodeChallenge(
+            is TransactionState.TfaCodeChallenge -> PaymentEvent.EventPaymentTfaCodeChallenge(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
             is TransactionState.NewSbpTokenRequest -> PaymentEvent.NewSbpPaymentTokenChallenge(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
             is TransactionState.AddNewCardChallenge -> PaymentEvent.NewSbpPaymentTokenChallenge(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
+                time = clock.elapsed().inWholeMilliseconds,
             )
 
             is TransactionState.Success -> PaymentProcessFinished(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
-                success = true,
+                time = clock.elapsed().inWholeMilliseconds,
+                isSuccess = true,
             )
 
             is TransactionState.Error -> PaymentProcessFinished(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
-                success = false,
+                time = clock.elapsed().inWholeMilliseconds,
+                isSuccess = false,
             )
 
             is TransactionState.Dismissed -> PaymentProcessFinished(
                 paymentType = paymentFlowType,
-                duration = clock.elapsedNow(),
-                success = true,
+                time = clock.elapsed().inWholeMilliseconds,
+                isSuccess = true,
             )
 
-            is TransactionState.Idle -> null
+            is TransactionState.Idle, is TransactionState.Processing -> null
 
             is TransactionState.Finished -> PaymentProcessStarted(
                 paymentType = paymentFlowType,

@@ -5,6 +5,7 @@ package app.pay.usecase
 
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
+import params.ApiRequestParams
 
-class BackendUseCaseAdapter(backendUseCase: ParsingUseCase) :
-    DelegatingUseCase(backendUseCase)
+class BackendUseCaseAdapter(backendUseCase: ParsingUseCase<ApiRequestParams, *, *, Unit>) :
+    DelegatingUseCase<ApiRequestParams, Unit>(backendUseCase)

@@ -1,15 +1,15 @@
 /*
  * Converts payment-layer results into UI state and analytics error events. A raw TransactionError
- * becomes a PollingResult through toPollingResult, which is wrapped in PollingState when the
+ * becomes a PollingResult through toPollingResult, which is wrapped in an Error state when the
  * screen maps a PollingFinishedAction, and the same PollingResult can be turned into a
  * MetricaErrorEvent through toError for reporting. toScreenState maps each ScreenAction to one
- * CardChallengeParams state. All functions are pure extensions with no shared state, so they can
+ * TransactionState. All functions are pure extensions with no shared state, so they can
  * be called in any order.
  */
 package app.payment.mapper
 
 import com.yandex.pay.inapps.core.finances.FinancialAmount
-import metrica.MetricaErrorEvent
+import app.errors.MetricaErrorEvent
 import payment.transaction.ScreenAction
 import payment.transaction.TransactionError
 
@@ -46,18 +46,18 @@ internal fun TransactionError.toPollingResult(): PollingResult =
         is TransactionError.RawTransactionStatus -> {
             // The resolved status code drives both the error description later built by
             // toPollingError and whether the retry button is shown below.
-            val statusCode = PollingResult.TransactionPollingError.TransactionStatusCode.lookup.find(reasonCode)
+            val statusCode = PollingResult.Failure.ErrorReason.lookup.find(reasonCode)
             // isButtonVisible is false only for the five order-ending statuses in the list, so
             // REFUNDED gives false and any other code gives true.
             PollingResult.TransactionPollingError(
                 cause = exception,
                 statusCode = statusCode,
                 isButtonVisible = statusCode !in listOf(
-                    PollingResult.TransactionPollingError.TransactionStatusCode.ORDER_EXPIRED_ERROR,
-                    PollingResult.TransactionPollingError.TransactionStatusCode.ORDER_TTL_REACHED,
-                    PollingResult.TransactionPollingError.TransactionStatusCode.ORDER_NOT_FOUND_ERROR,
-                    PollingResult.TransactionPollingError.TransactionStatusCode.REFUNDED,
-                    PollingResult.TransactionPollingError.TransactionStatusCode.PARTIALLY_REFUNDED,
+                    PollingResult.Failure.ErrorReason.ORDER_EXPIRED_ERROR,
+                    PollingResult.Failure.ErrorReason.ORDER_TTL_REACHED,
+                    PollingResult.Failure.ErrorReason.ORDER_NOT_FOUND_ERROR,
+                    PollingResult.Failure.ErrorReason.REFUNDED,
+                    PollingResult.Failure.ErrorReason.PARTIALLY_REFUNDED,
                 ),
             )
         }
@@ -76,30 +76,26 @@ internal fun TransactionError.toPollingResult(): PollingResult =
 internal fun ScreenAction.toScreenState(
     orderAmount: FinancialAmount,
     currencyCode: String,
-): CardChallengeParams =
+): TransactionState =
     when (this) {
-        // LoadingState is constructed on every call, whereas IdleState and DismissedState are
-        // referenced without construction.
-        ScreenAction.StartAction -> CardChallengeParams.LoadingState()
-        is ScreenAction.ResetAction -> CardChallengeParams.IdleState
-        // DismissAction and StartAction are matched by equality rather than by is, while the other
-        // actions are matched by type and carry data into the new state.
-        ScreenAction.DismissAction -> CardChallengeParams.DismissedState
-        is ScreenAction.PayAction -> CardChallengeParams.CardChallengeParamsSerializer(
-            paymentMethod = paymentMethod,
-            cvv = cvv,
+        ScreenAction.StartAction -> TransactionState.Loading()
+        is ScreenAction.ResetAction -> TransactionState.Idle
+        ScreenAction.DismissAction -> TransactionState.Dismissed
+        is ScreenAction.PayAction -> TransactionState.AddNewCardChallenge(
+            purchaseToken = purchaseToken,
+            isCardBindAvailable = isCardBindAvailable,
             orderAmount = orderAmount,
             currencyCode = currencyCode,
         )
-        is ScreenAction.ConfirmAction -> CardChallengeParams.ConfirmState(token = token, method = method, error = null)
-        is ScreenAction.ShowSuccessAction -> CardChallengeParams.SuccessState(orderId)
-        is ScreenAction.PollingFinishedAction -> CardChallengeParams.PollingState(transactionError = transactionError.toPollingResult())
-        is ScreenAction.ShowDetailsAction -> CardChallengeParams.PaymentDetailsState(
-            paymentMethod = paymentMethod,
-            orderAmount = this.orderAmount,
-            currencyCode = this.currencyCode,
-            paymentOptions = description,
-            isSwipeButtonEnabled = isSaveCardEnabled,
+        is ScreenAction.ConfirmAction -> TransactionState.NewSbpTokenRequest(qrUrl = link, bankName = bankName, bankSelectionBridge = null)
+        is ScreenAction.ShowSuccessAction -> TransactionState.ThreeDSChallenge(url, emptyMap(), emptyList(), emptyList())
+        is ScreenAction.PollingFinishedAction -> TransactionState.Error(result.toPollingResult())
+        is ScreenAction.ShowDetailsAction -> TransactionState.TfaCodeChallenge(
+            transactionId = transactionId,
+            phone = phone,
+            retryBudget = retryBudget,
+            submitBudget = submitBudget,
+            timeToRetry = timeToRetry,
         )
-        is ScreenAction.ErrorAction -> CardChallengeParams.ErrorState(error = error)
+        is ScreenAction.ErrorAction -> TransactionState.FingerprintingChallenge(url)
     }

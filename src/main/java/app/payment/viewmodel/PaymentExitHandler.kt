@@ -1,11 +1,12 @@
 /*
  * Clears the cached form id and the stored payment result; finishWithResult does this reset first,
- * then navigates back with the given result code.
+ * then goes back to the screen with the given id.
  */
 package app.payment.viewmodel
 
 import form.id.CachedFormId
 import app.navigation5.Router
+import paymentresult.PaymentResultRepository
 
 class PaymentExitHandler(
 	private val router: Router,
@@ -19,6 +20,6 @@ class PaymentExitHandler(
 
 	fun finishWithResult(resultCode: Int) {
 		reset()
-		router.goBackWithResult(resultCode)
+		router.popBackStackTo(resultCode)
 	}
 }

@@ -24,8 +24,8 @@ import checkout.ui.PlusTrial
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.presentation.features.paymentflow.newcard.models.NewCardChallengeArgs
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import navigation.bottomsheet.RouteNavigation
 import payment.flow.PaymentFlow
 import payment.flow.PaymentFlowImpl
 import payment.result.mapping.PaymentResultMapper
@@ -36,7 +36,7 @@ import paymentflow.screens.NewCardScreen
 import paymentflow.screens.PaymentSuccessScreen
 import paymentflow.screens.TfaCodeScreen
 import paymentflow.screens.ThreeDsScreen
-import pay.result.fail.PaymentResultFailMapper
+import pay.result.fail.toFailData
 import ui.animations.SlideAnimations
 import viewmodel.ViewModelArgs
 
@@ -77,7 +77,7 @@ internal class PaymentFlowViewModel(
         // The states are collected inside this job, so cancelling paymentJob stops both reporting
         // and navigation.
         paymentJob = viewModelScope.launch {
-            Aa.h_2.l(paymentInteractor.process(paymentMethod, splitPlan, trial))
+            paymentInteractor.process(paymentMethod, splitPlan, trial).distinctUntilChanged()
                 .collect { state ->
                     flowReporter.report(state)
                     // Idle, fingerprinting, dismissed, SBP token request and processing states
@@ -144,15 +144,15 @@ internal class PaymentFlowViewModel(
      * The payment fragment is finished with a result before the interactor is reset.
      */
     private suspend fun restartPayment() {
-        restartPaymentHandler.finishWithResult(R.id.ypay_inapps_paymentfragment)
+        restartPaymentHandler.finishWithResult(R.id.ypay_inapps_payment)
         paymentInteractor.reset()
     }
 
     private fun TransactionState.AddNewCardChallenge.toChallengeArgs(): NewCardChallengeArgs {
         return NewCardChallengeArgs(
             purchaseToken = purchaseToken,
-            isCardBindAvailable = isCardBindAvailable,
-            amount = orderAmount,
+            isCardBindingAvailable = isCardBindAvailable,
+            orderAmount = orderAmount,
             currencyCode = currencyCode
         )
     }
@@ -160,53 +160,34 @@ internal class PaymentFlowViewModel(
     private fun reportPaymentStatus(
         pollingResult: PollingResult,
     ) {
-        // Completed counts as an error, Redirect takes its details' flag, and Waiting counts as no
-        // error; the flag is then sent as one PayError event.
+        // A refusal and an unknown error count as an error, a lost connection counts as no error;
+        // the flag is then sent as one PayError event.
         val hasError = when (pollingResult) {
-            is PollingResult.Completed -> {
+            is PollingResult.TransactionPollingError -> {
                 true
             }
 
-            is PollingResult.Redirect -> pollingResult.details.hasError
-            is PollingResult.Waiting -> false
+            is PollingResult.UnknownPollingError -> true
+            is PollingResult.NetworkConnectionError -> false
         }
         metrica.sendEvent(PaymentEvent2.PayError(hasError))
     }
 
     private suspend fun navigateToResult(state: TransactionState.Error) {
-        // A completed poll restarts the payment and returns at once, so no PayError event is sent
-        // and no failure screen is shown.
-        if (state.exception is PollingResult.Completed) {
-            restartPayment()
-            return
-        }
-
         reportPaymentStatus(
             pollingResult = state.exception,
         )
 
-        // Only a Redirect can ask for a restart; for Waiting this is null, so the restart check
-        // below is false.
-        val pollingResult = state.exception as? PollingResult.Redirect
-
-        val data = PaymentResultFailMapper.toFailData(state)
+        val data = state.toFailData()
         // destinations must map the PaymentResultNavigator class to a PaymentResultNavigator, or
         // the cast below throws.
         val paymentJavaFeature = destinations[PaymentResultNavigator::class.java]
         val navigateDest =
             (paymentJavaFeature as PaymentResultNavigator).showFailResult(
-                result = data
+                data = data
             )
 
-        // A Redirect with isRestartRequired true first finishes the fragment and resets the
-        // interactor, then opens the failure route as a nested route; otherwise the router goes to
-        // the route directly.
-        if (pollingResult?.isRestartRequired == true) {
-            restartPayment()
-            RouteNavigation.navigateToNestedRoute(router, navigateDest)
-        } else {
-            router.navigateTo(navigateDest)
-        }
+        router.navigateTo(navigateDest)
     }
 
     private fun mapPaymentMethod(paymentMethod: PaymentFlow.PaymentMethod): PaymentEvent.PaymentMethod {
@@ -245,7 +226,7 @@ internal class PaymentFlowViewModel(
     ) {
         // The only public way to start a payment; the trial toggle's accepted value becomes the
         // plusTrial argument.
-        startPayment(paymentMethod, splitPlan, plusTrialAccepted.toggleAccepted)
+        startPayment(paymentMethod, splitPlan, plusTrialAccepted.isToggleAccepted)
     }
 
     /**

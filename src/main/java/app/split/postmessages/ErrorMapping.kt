@@ -7,7 +7,7 @@
 package app.split.postmessages
 
 import app.payment.mapper.PollingResult
-import app.payment.mapper.PollingResult.TransactionPollingError.TransactionStatusCode
+import app.payment.mapper.PollingResult.Failure.ErrorReason as TransactionStatusCode
 
 fun SplitPostMessage.ErrorType.toPaymentError(): PollingResult.TransactionPollingError {
     // The when is returned as a value and has no else, so adding an ErrorType value stops
@@ -16,40 +16,40 @@ fun SplitPostMessage.ErrorType.toPaymentError(): PollingResult.TransactionPollin
         // NOT_FOUND and FORBIDDEN both become CARD_OPERATION_NOT_AVAILABLE, so the result cannot
         // tell them apart.
         SplitPostMessage.ErrorType.NOT_FOUND -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.CARD_OPERATION_NOT_AVAILABLE,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.CARD_OPERATION_NOT_AVAILABLE,
             false
         )
 
         SplitPostMessage.ErrorType.FORBIDDEN -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.CARD_OPERATION_NOT_AVAILABLE,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.CARD_OPERATION_NOT_AVAILABLE,
             false
         )
 
         SplitPostMessage.ErrorType.TIMEOUT -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.ORDER_TTL_REACHED,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.ORDER_TTL_REACHED,
             false
         )
 
         SplitPostMessage.ErrorType.REJECTED -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
             false
         )
 
         // A rejection with full payment gives the same code as a plain rejection.
         SplitPostMessage.ErrorType.REJECTED_WITH_FULLPAYMENT -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
             false
         )
 
         SplitPostMessage.ErrorType.PAYMENT_ERROR,
         SplitPostMessage.ErrorType.UNKNOWN -> PollingResult.TransactionPollingError(
-            error = Throwable(),
-            errorCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
+            cause = Throwable(),
+            statusCode = TransactionStatusCode.TRANSACTION_ACQUIRING_ERROR,
             false
         )
     }

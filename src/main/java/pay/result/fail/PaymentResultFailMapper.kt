@@ -11,7 +11,7 @@ import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.Payme
 
 internal fun TransactionState.toFailData(): PaymentResultFailData {
     val errorState = this as? TransactionState.Error
-    val pollingFailure = errorState?.exception as? PollingResult.Failure
+    val pollingFailure = errorState?.exception as? PollingResult.TransactionPollingError
 
     return PaymentResultFailData(
         isError = errorState != null,

@@ -2,23 +2,22 @@
  * Converts two kinds of finished-payment data into the single PaymentResultSuccessData model:
  * transaction data from the payment flow, and a successful order state. Both paths build the cart
  * the same way. They differ in which payment-method details they carry and in the MetaInfo flag
- * they set: isTransactionStateSuccess for transactions and isPaymentFinished for orders. Private
- * extension helpers turn bank info and bank logos into their result-model counterparts.
+ * they set: isTransactionStateSuccess for transactions and isPaymentFinished for orders. A private
+ * extension helper turns bank logos into their result-model counterpart.
  */
 package payment.result.mapping
 
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessData
-import order.OrderState
-import paymentmethod.BankInfo
-import paymentmethod.BankLogos
-import app.payment4.CardBrand
+import mapper.toSuccessData
+import usecases.PaymentResult
+import app.payment4.BankLogo
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import app.payment.mapper.TransactionState
 
 /**
  * Central mapping layer: converts [TransactionState.TransactionData] and
- * [OrderState.Success] into [PaymentResultSuccessData].
+ * [PaymentResult.Success] into [PaymentResultSuccessData].
  *
  * [toSuccessData] maps transaction data.
  *
@@ -34,41 +33,34 @@ internal object PaymentResultMapper {
     fun toSuccessData(
         transactionData: TransactionState.TransactionData
     ): PaymentResultSuccessData {
-        // The payment method is matched by type: a UserCard fills userCard, a UserSbpToken fills
-        // userSbpToken, and any other type leaves both null. The split plan's paletteOverlay is
-        // always null on this path. In the cart, nominatedCashbackAmounts is null when there are
-        // no nominated cashbacks; otherwise it lists their amounts in the same order.
         return PaymentResultSuccessData(
             currencyCode = transactionData.currencyCode,
-            merchantName = transactionData.merchantData.metadata.name,
+            merchantName = transactionData.merchantData.name,
             cart = transactionData.cart.let { cart ->
                 PaymentResultSuccessData.Cart(
                     items = cart.items.map { item ->
                         PaymentResultSuccessData.CartItem(
-                            name = item.name,
-                            cashbackAmount = item.cashbackAmount,
-                            totalAmount = item.totalAmount,
-                            itemsCount = item.quantity.count
+                            title = item.title,
+                            productId = item.productId,
+                            total = item.total,
+                            count = item.quantity.count
                         )
                     },
-                    nominatedCashbackAmounts = cart.nominatedCashbacks?.let { amounts ->
-                        amounts.map { plans -> plans.amount }
-                    },
-                    selectedCashback = cart.selectedCashback
+                    discounts = null,
+                    total = cart.total
                 )
             },
-            isPrepayment = transactionData.isPrepayment,
+            isPrepayment = transactionData.isPrepaymentNeeded,
             cashback = PaymentResultSuccessData.Cashback(
-                amount = transactionData.cashback?.cashback?.amount,
-                plusUserSubscribeInfo = PaymentResultSuccessData.PlusUserSubscribeInfo(
-                    isInvited = transactionData.cashback?.isPlusUser?.isInvited,
-                    isSubscribed = transactionData.cashback?.isPlusUser?.isSubscribed
+                amount = transactionData.singleCashback?.cashback?.amount,
+                isPlusUser = PaymentResultSuccessData.PlusUserSubscribeInfo(
+                    hasPlus = null,
+                    trialAccepted = transactionData.plusTrialDetails
                 )
             ),
-            splitDiscount = transactionData.splitDiscount?.amount,
             splitPlan = transactionData.splitPlan?.let { plan ->
                 PaymentResultSuccessData.SplitPlan(
-                    constructorId = plan.constructorId,
+                    constructorId = plan.constructorId.value,
                     fee = plan.fee,
                     loan = plan.loan,
                     payments = plan.payments.map { payment ->
@@ -80,23 +72,22 @@ internal object PaymentResultMapper {
                     },
                     isFirstPayRequired = plan.isFirstPayRequired,
                     termInMonths = plan.termInMonths,
-                    paletteOverlay = null
+                    colorMap = null
                 )
             },
-            isToggleEnable = transactionData.isToggleEnable,
-            userCard = (transactionData.userPaymentMethod as? UserCard)?.let { card ->
+            isToggleEnable = transactionData.plusTrialDetails,
+            userCard = (transactionData.paymentItem as? UserCard)?.let { card ->
                 PaymentResultSuccessData.UserCard(
-                    cardNetwork = card.cardNetwork,
-                    cardNumberEnd = card.cardNumberEnd,
-                    bankLogo = card.bankLogo?.toBankLogo(),
-                    bankData = card.bankData.toBankData()
+                    cardNetwork = card.network,
+                    last4Digits = card.number.takeLast(4),
+                    bankLogo = card.bankLogo?.toBankLogo()
                 )
             },
-            userSbpToken = (transactionData.userPaymentMethod as? UserSbpToken)?.let { sbp ->
+            userSbpToken = (transactionData.paymentItem as? UserSbpToken)?.let { sbp ->
                 PaymentResultSuccessData.UserSbpToken(
                     bankName = PaymentResultSuccessData.SbpBankName(
-                        defaultName = sbp.bank.defaultName,
-                        shortName = sbp.bank.shortName
+                        en = sbp.bankName.en,
+                        ru = sbp.bankName.ru
                     ),
                     bankLogo = sbp.bankLogo?.toBankLogo()
                 )
@@ -105,87 +96,22 @@ internal object PaymentResultMapper {
         )
     }
 
-    // ── Order-based entry point ───────────────────────────────────────────
-
     /**
-     * Converts a [OrderState.Success] into [PaymentResultSuccessData].
-     *
-     * @param success The order success state containing payment method + cart.
+     * A successful order, as the splash finds it on a payment URL that is already paid, gives the
+     * result screen's data without payment-method details.
      */
     fun toSuccessDataFromOrder(
-        success: OrderState.Success
-    ): PaymentResultSuccessData {
-
-        // Orders carry a flat payment method with a string methodType, and a null payment method
-        // leaves both userCard and userSbpToken null. Cashback, split and toggle fields are not
-        // passed here, so they take the constructor's defaults.
-        val pm = success.paymentMethod
-        // Copying these into locals lets the null checks in the userCard condition smart-cast them
-        // to non-null for the constructor call.
-        val cardNetwork = pm?.cardNetwork
-        val cardLastDigits = pm?.cardLastDigits
-        return PaymentResultSuccessData(
-            currencyCode = success.currencyCode,
-            merchantName = success.merchantName,
-            cart = success.cart.let { cart ->
-                PaymentResultSuccessData.Cart(
-                    items = cart.items.map { item ->
-                        PaymentResultSuccessData.CartItem(
-                            name = item.name,
-                            cashbackAmount = item.cashbackAmount,
-                            totalAmount = item.totalAmount,
-                            itemsCount = item.quantity.count
-                        )
-                    },
-                    nominatedCashbackAmounts = cart.nominatedCashbacks?.let { amounts ->
-                        amounts.map { plans -> plans.amount }
-                    },
-                    selectedCashback = cart.selectedCashback
-                )
-            },
-            isPrepayment = success.isPrepayment,
-            userCard = if (pm?.methodType == "CARD" && cardNetwork != null && cardLastDigits != null) {
-                // A card is built only when methodType is exactly "CARD" and both network and last
-                // digits are present. For example, "CARD" with cardLastDigits null gives userCard
-                // null. The network string goes through CardBrand.fromValue, and no bank logo or
-                // bank data is passed.
-                PaymentResultSuccessData.UserCard(
-                    cardNetwork = CardBrand.fromValue(cardNetwork),
-                    cardNumberEnd = cardLastDigits
-                )
-            } else null,
-            userSbpToken = if (pm?.methodType == "SBP") {
-                // For SBP orders the bank name is a fixed pair of labels rather than data from the
-                // order, and no bank logo is passed.
-                PaymentResultSuccessData.UserSbpToken(
-                    bankName = PaymentResultSuccessData.SbpBankName(
-                        defaultName = "SBP",
-                        shortName = "СБП"
-                    )
-                )
-            } else null,
-            metaInfo = PaymentResultSuccessData.MetaInfo(isPaymentFinished = true)
-        )
-    }
+        success: PaymentResult.Success
+    ): PaymentResultSuccessData = success.toSuccessData()
 
     // ── Private helpers ───────────────────────────────────────────────────
 
-    private fun BankInfo.toBankData() =
-        PaymentResultSuccessData.BankData(
-            receiverBankCurrencyCode = receiverBankCurrencyCode,
-            receiverBankCashbackAmount = receiverBankCashbackAmount,
-            senderBankCurrencyCode = senderBankCurrencyCode,
-            senderBankCashbackAmount = senderBankCashbackAmount,
-            finalAmount = finalAmount
-        )
-
     /**
-     * Each logo size maps to its url, so a missing small or big logo gives null for that size
-     * only.
+     * Each logo maps to its url, so a missing short or circle logo gives null for that one only.
      */
-    private fun BankLogos.toBankLogo() =
+    private fun BankLogo.toBankLogo() =
         PaymentResultSuccessData.BankLogo(
-            small = small?.url,
-            big = big?.url
+            shortLogo = shortLogo,
+            circleLogo = circleLogo
         )
 }

@@ -3,4 +3,8 @@
  */
 package com.yandex.pay.inapps.base.api
 
-data class OrderId(val value: String)
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class OrderId(val value: String) : Parcelable
