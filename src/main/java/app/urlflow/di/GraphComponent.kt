@@ -73,6 +73,8 @@ import app.checkout.CheckoutViewModel
 import app.debug.DebugInfoViewModel
 import app.debug.UserSettingsViewModel
 import app.help.HelpScreen
+import app.billingcontact.SelectBillingContactScreen
+import app.deeplinks.BillingContactDeepLink
 import app.cashback.CashbackLimitsViewModel
 import app.cashback2.CashbackListUseCase
 import app.deeplinks.CashbackDeepLink
@@ -122,6 +124,7 @@ internal class GraphComponent(
         WebRoute::class.java to SplitInfoDeepLink(),
         FlowRoute::class.java to CartDeepLink(),
         HelpScreen.create() to HelpScreen,
+        SelectBillingContactScreen::class.java to BillingContactDeepLink(),
         CashbackDeepLink::class.java to CashbackDeepLink(),
     )
 
