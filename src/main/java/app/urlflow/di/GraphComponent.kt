@@ -146,6 +146,7 @@ import app.checkout.CheckoutViewModel
 import app.debug.DebugInfoViewModel
 import app.debug.UserSettingsViewModel
 import app.help.HelpScreen
+import app.billingcontact.SelectBillingContactScreen
 import app.cashback.CashbackLimitsViewModel
 import app.cashback2.CashbackListUseCase
 import app.deeplinks.CashbackDeepLink
@@ -189,6 +190,7 @@ internal class GraphComponent(
         FlowRoute::class.java to CartDeepLink(),
         DeeplinkRoute::class.java to BillingContactDeepLink(),
         HelpScreen.create() to HelpScreen,
+        SelectBillingContactScreen::class.java to BillingContactDeepLink(),
         CashbackDeepLink::class.java to CashbackDeepLink(),
     )
 
