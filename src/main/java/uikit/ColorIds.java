@@ -13,6 +13,11 @@ public abstract class ColorIds {
     public static int EDIT_LOCKED = R.drawable.ypay_contact_edit_locked;
     public static int snackbarBackground = R.color.ypay_snackbar_background;
     public static int cardNetworkVisa = R.drawable.ypay_ic_card_network_visa;
+    public static int EXPIRED_ICON = R.drawable.ypay_result_icon_expired;
+    public static int NOT_FOUND_ICON = R.drawable.ypay_result_icon_not_found;
+    public static int ERROR_ICON = R.drawable.ypay_result_icon_error;
+    public static int NO_FUNDS_ICON = R.drawable.ypay_result_icon_no_funds;
+    public static int CARD_ICON = R.drawable.ypay_result_icon_card;
     public static int cardNetworkMastercard = R.drawable.ypay_ic_card_network_mastercard;
     public static int cardNetworkMir = R.drawable.ypay_ic_card_network_mir;
     public static int cardNetworkOther = R.drawable.ypay_ic_card_network_other;

@@ -1,7 +1,7 @@
 /*
  * Runs the full-screen flow's navigation commands in the payment activity. A finished flow hands
  * its result back to the host app under "result_key" and closes the activity; leaving the first
- * screen by back counts as a cancelled payment.
+ * screen by back gives the payment's saved result (cancelled while nothing was paid or refused).
  */
 package pay.flow
 
@@ -14,6 +14,7 @@ import com.yandex.pay.inapps.YPayResult
 
 internal class PaymentFlowHelper(
     private val settings: FullscreenNavigatorSettings,
+    private val savedResult: () -> Parcelable = { YPayResult.Cancelled },
 ) : CommandHandler(settings) {
 
     override fun setResult(result: Parcelable) {
@@ -27,5 +28,5 @@ internal class PaymentFlowHelper(
         activity.finish()
     }
 
-    override fun getResult(): Parcelable = YPayResult.Cancelled
+    override fun getResult(): Parcelable = savedResult()
 }

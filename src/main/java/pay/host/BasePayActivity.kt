@@ -76,7 +76,8 @@ internal abstract class BasePayActivity(
             FullscreenNavigatorSettings(
                 { activity },
                 navController,
-            )
+            ),
+            { getGraphHost().paymentResult() },
         )
     }
 

@@ -1,5 +1,14 @@
 package pay.host
 
+import app.payment.viewmodel.PaymentFlowViewModel
+import app.payment4.UserCard
+import app.payments.SplitPlan
+import app.payments2.CardId
+import app.urlflow.di.GraphComponent
+import checkout.ui.PlusTrial
+import payment.flow.PaymentFlow
+import paytoken.dto.CardNetworkDto
+import viewmodel.ViewModelArgs
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -160,6 +169,18 @@ internal class PayHost : AutoCloseable {
         if (activity.isFinishing) return screenName()
         val texts = views(top.window.decorView).filterIsInstance<TextView>().filter { it.isShown && it.text.isNotEmpty() }.map { it.text }
         return screenName() + texts.joinToString("") { "\n  \"$it\"" }
+    }
+
+    /**
+     * Presses Pay as the payment sheet does: the payment run's shared view model starts paying with
+     * the signed-in user's saved card (split by [splitPlan] when one is given).
+     */
+    fun pay(splitPlan: SplitPlan? = null) {
+        val card = UserCard(CardId("card-1"), null, CardNetworkDto.MIR, "4242", "SBERBANK", null, true, emptyList())
+        val graph = activity.component as GraphComponent
+        val run = graph.flowComponentFactory().create().paymentFlowViewModelArgs() as ViewModelArgs.StoreFactory
+        (run.create() as PaymentFlowViewModel)
+            .startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(card), splitPlan, PlusTrial(null))
     }
 
     /** What the payment activity gave back to the host app, once it finished. */

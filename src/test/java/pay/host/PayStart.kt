@@ -9,8 +9,9 @@ import org.robolectric.RobolectricTestRunner
  * has the merchant's server put an order on it and starts the payment activity as a host app
  * would, from the system properties merchant, order, amount and leaveOut (an extra to leave out:
  * session_key, config or payment_data). It then follows the steps in the property steps, comma
- * separated: "tap:<text>", "type:<field>=<text>" (a field by its hint or id) and "back", and prints
- * the screen shown and its texts after the start and after each step.
+ * separated: "tap:<text>", "type:<field>=<text>" (a field by its hint or id), "back" and "pay" (Pay on
+ * the payment sheet, with the saved card), and prints the screen shown and its texts after the
+ * start and after each step.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayStart {
@@ -25,6 +26,7 @@ class PayStart {
             for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {
                 when {
                     step == "back" -> host.back()
+                    step == "pay" -> host.pay()
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")

@@ -18,6 +18,9 @@ sealed class PollingResult {
         val isButtonVisible: Boolean,
     ) : PollingResult(), Parcelable {
         val reason: Failure.ErrorReason get() = statusCode
+
+        /** The refusal lets the user pay again (not an order that has ended). */
+        fun isRepeatPayment(): Boolean = isButtonVisible
     }
 
     open class NetworkConnectionError(val cause: Throwable) : PollingResult()

@@ -80,11 +80,11 @@ internal class PaymentFlowViewModel(
             paymentInteractor.process(paymentMethod, splitPlan, trial).distinctUntilChanged()
                 .collect { state ->
                     flowReporter.report(state)
-                    // Idle, fingerprinting, dismissed, SBP token request and processing states
+                    // Idle, finished, fingerprinting, dismissed, SBP token request and processing states
                     // cause no navigation; loading, 3-DS and TFA states open their screens with no
                     // arguments.
                     when (state) {
-                        is TransactionState.Idle -> Unit
+                        is TransactionState.Idle, is TransactionState.Finished -> Unit
                         is TransactionState.FingerprintingChallenge -> Unit
                         is TransactionState.Loading -> {
                             router.navigate(LoadingScreen.id())

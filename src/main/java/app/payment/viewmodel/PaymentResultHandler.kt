@@ -8,21 +8,21 @@ import analytics.event.PaymentEvent2
 import app.metrica.MetricaReporter
 import app.navigation5.Router
 import com.yandex.pay.inapps.YPayResult
-import results.ResultRepository
+import paymentresult.PaymentResultRepository
 
 internal class PaymentResultHandler(
     private val router: Router,
     private val metrica: MetricaReporter,
-    private val resultRepository: ResultRepository
+    private val resultRepository: PaymentResultRepository
 ) {
 
-    fun handleResult(result: YPayResult<*>) {
+    fun handleResult(result: YPayResult) {
         reportPaymentResult(result)
         router.setResult(result)
     }
 
     fun handleSavedResult() {
-        val result = resultRepository.get()
+        val result = resultRepository.result
         reportPaymentResult(result)
         router.setResult(result)
     }
@@ -31,10 +31,10 @@ internal class PaymentResultHandler(
         // Any value that is not a cancelled, failed or successful YPayResult, including null from
         // the repository, is counted as PayAuth.
         val resultEvent = when (result) {
-            is YPayResult.Cancelled<*> -> PaymentEvent2.PayCancel
+            is YPayResult.Cancelled -> PaymentEvent2.PayCancel
             is YPayResult.Failure -> PaymentEvent2.PayFailure
 
-            is YPayResult.Success<*> -> PaymentEvent2.PaySuccess
+            is YPayResult.Success -> PaymentEvent2.PaySuccess
             else -> PaymentEvent2.PayAuth
         }
         metrica.sendEvent(resultEvent)

@@ -5,6 +5,9 @@
  */
 package app.urlflow.di
 
+import android.os.Parcelable
+import payment.urlflow.FlowComponent
+
 import app.navigation2.FeatureScreen
 import com.yandex.pay.inapps.presentation.features.splashflow.SplashFlowComponent
 import feature.NavGraphProviderContract
@@ -26,4 +29,10 @@ internal interface AppComponent {
     fun splashFlowComponentFactory(): SplashFlowComponent.Factory
 
     fun loginOnBoardingComponentFactory(): LoginOnBoardingComponent.Factory
+
+    /** The payment graph's component, one a payment run. */
+    fun flowComponentFactory(): FlowComponent.Factory
+
+    /** The outcome that the activity gives back to the host app when the flow ends. */
+    fun paymentResult(): Parcelable
 }

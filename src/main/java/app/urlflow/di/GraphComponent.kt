@@ -9,6 +9,30 @@ package app.urlflow.di
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import app.coroutines.ScopeProvider
+import app.auth.OAuthToken
+import app.converter.AddressConverter
+import app.orders.OrderByUrlDetailsRepository
+import app.orders.OrderDetailsRequest
+import app.pay.usecase.BackendUseCaseAdapter
+import app.payment.PaymentRequestUseCase
+import app.payment.TrxPollingUseCase
+import app.payment.viewmodel.PaymentExitHandler
+import app.payment.viewmodel.PaymentResultHandler
+import pay.result.fail.PaymentResultFailViewModel
+import app.payment3.CheckoutFlow
+import app.payment3.PaymentFlowProcessor
+import app.payment3.PaymentProcessor
+import app.payment4.PaymentItem
+import app.usecase3.CoroutineUseCase
+import app.usecase6.ResolveUserSettingUseCase
+import cashback.SingleCashback
+import network.request.ApiRequestUseCase
+import operations.OperationsRepository
+import payment.flow.PaymentFlowImpl
+import payment.urlflow.FlowComponent
+import paymentresult.PaymentResultRepository
+import transaction.BackendCaptureUseCase
+import transaction.UseCaseAdapter
 import app.deeplinks.AddCardDeepLink
 import app.deeplinks.BottomSheetDeepLink
 import app.deeplinks.CardExperimentReturnDeepLink
@@ -117,6 +141,61 @@ internal class GraphComponent(
                 UserContactsSyncEffect(session.userContacts, session.authSession),
             ),
         )
+    }
+
+    /** What the payment activity gives back to the host app when the flow ends. */
+    val paymentResults = PaymentResultRepository()
+
+    override fun paymentResult() = paymentResults.result
+
+    /** The order behind the payment URL, as the splash loaded it (the same cache entry). */
+    private val orderByUrl = object : OrderByUrlDetailsRepository {
+        override suspend fun fetchOrderByUrl() = session.orders.getData(
+            OrderDetailsRequest(paymentUrlFlowData.paymentUrl, session.authSession.getToken()?.let(::OAuthToken), null),
+        ).await().getOrNull()
+    }
+
+    /** Cashback of the paid item: none until the cashback loader (extras) is in the build. */
+    private val cashback = object : CoroutineUseCase<PaymentItem, SingleCashback>(session.dispatchers.io) {
+        override suspend fun execute(params: PaymentItem): SingleCashback = throw NoSuchElementException("no cashback")
+    }
+
+    /** The payment graph's component: one payment run (and its processors) per payment graph. */
+    override fun flowComponentFactory() = FlowComponent.Factory {
+        val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
+        val binding = BackendUseCaseAdapter(ApiRequestUseCase(session.dispatchers, session.api))
+        val startTrx = BackendCaptureUseCase(PaymentRequestUseCase(session.dispatchers, AddressConverter(), session.api))
+        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, OperationsRepository()))
+        val paymentFlow = PaymentFlowImpl(
+            session.dispatchers,
+            session.metricaReporter,
+            PaymentProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+            PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
+            CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+        )
+        object : FlowComponent {
+            override fun paymentFlowViewModelArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = app.payment.viewmodel.PaymentFlowViewModel(
+                    router,
+                    paymentFlow,
+                    PaymentExitHandler(router, paymentResults, session.formId),
+                    session.metricaReporter,
+                    destinations,
+                )
+            }
+
+            override fun paymentResultFailViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = PaymentResultFailViewModel(
+                    savedStateHandle,
+                    storeConfig,
+                    router,
+                    session.sessionId,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    session.metricaReporter,
+                    snackbars,
+                )
+            }
+        }
     }
 
     override val components = mutableMapOf<Class<*>, WeakReference<Any>>()

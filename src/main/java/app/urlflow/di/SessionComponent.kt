@@ -58,7 +58,7 @@ import serialization.KotlinSerializer
 
 internal class SessionComponent(
     val client: ClientComponent,
-    config: BaseConfig,
+    val config: BaseConfig,
 ) {
     val context: Context = client.context
     val dispatchers = CoroutineDispatchers()
@@ -72,7 +72,7 @@ internal class SessionComponent(
         AuthSessionStore(AuthTokenRepositoryImpl(AuthTokenMemoryCache(), AuthTokenFileCache(preferences)))
     }
 
-    private val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
+    val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
 
     val boltTypeHolder = BoltTypeHolder()
 
@@ -87,7 +87,7 @@ internal class SessionComponent(
 
     private val network = NetworkModule()
 
-    private val serializer = client.coreModule.provideSerializer(KotlinSerializer())
+    val serializer = client.coreModule.provideSerializer(KotlinSerializer())
 
     private val okHttpClients by scoped {
         network.provideOkHttpClients(

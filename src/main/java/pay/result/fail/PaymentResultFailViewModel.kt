@@ -8,20 +8,22 @@
  */
 package pay.result.fail
 
-import analytics.event.PaymentEvents
+import analytics.event.PaymentEvent2
 import analytics.event.PaymentResult
 import androidx.lifecycle.SavedStateHandle
 import app.metrica.MetricaReporter
-import app.navigation4.Session
+import app.navigation5.Router
 import app.payment.mapper.PollingResult
 import app.payment.viewmodel.PaymentResultHandler
 import app.state2.StoreConfig
+import app.state2.collectIntents
+import app.state2.emitState
 import app.text.utils.SessionId
 import com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailData
 import uikit.ColorIds
 import screenactions.PaymentRouter
 import snackbar.SnackbarData
-import snackbar.SnackbarDataEmitter
+import snackbar.Localizer
 import strings.CoreStrings
 import ui.mvi.RouterViewModel
 import viewmodel.ViewModelArgs
@@ -33,12 +35,12 @@ import viewmodel.ViewModelArgs
 internal class PaymentResultFailViewModel(
     private val savedStateHandle: SavedStateHandle,
     storeConfig: StoreConfig,
-    override val router: Session,
+    override val router: Router,
     private val sessionId: SessionId,
     private val finishPaymentHandler: PaymentResultHandler,
     private val metrica: MetricaReporter,
-    private val snackbarDataEmitter: SnackbarDataEmitter,
-) : RouterViewModel<PaymentResultFailState>(
+    private val snackbarDataEmitter: Localizer,
+) : RouterViewModel<PaymentResultFailState, Unit>(
     initialState = PaymentResultFailState.empty,
     storeConfig = storeConfig,
     router = router,
@@ -51,22 +53,22 @@ internal class PaymentResultFailViewModel(
             ?: PaymentResultFailData(isError = true, errorReasonCode = null)
 
         // This is sent once per view model creation, before any state is emitted.
-        metrica.sendEvent(PaymentEvents.Transaction.PaymentTransactionFailureScreenShown)
+        metrica.sendEvent(PaymentEvent2.PaymentTransactionFailureScreenShown)
 
         processFailData(data)
     }
 
-    override fun observeStateEffects() {
+    override fun onMainButtonClicked() {
         collectIntents {
             // The action depends on the state at the moment an intent arrives. The cast assumes
             // the store only ever holds a PaymentResultFailState.
-            when ((store.stateFlow.value as PaymentResultFailState).contentState) {
+            when (store.state.value.contentState) {
                 // Generic error: hand control to the saved payment result, the same thing a back
                 // press does.
                 PaymentResultFailState.ContentState.ERROR -> finishPaymentHandler.handleSavedResult()
-                // Repeat-payment error: the whole session is closed instead of returning through
-                // the saved result.
-                PaymentResultFailState.ContentState.REPEAT_PAYMENT_ERROR -> router.finish()
+                // Repeat-payment error: the screen is closed, back to the payment, instead of
+                // returning through the saved result.
+                PaymentResultFailState.ContentState.REPEAT_PAYMENT_ERROR -> router.goBack()
                 // Still loading: intents are ignored until processFailData has emitted real
                 // content.
                 PaymentResultFailState.ContentState.ERROR_LOADING -> Unit
@@ -76,16 +78,18 @@ internal class PaymentResultFailViewModel(
 
     /**
      * Back always goes through the saved result, whatever the content kind, unlike intents in
-     * REPEAT_PAYMENT_ERROR, which finish the session.
+     * REPEAT_PAYMENT_ERROR, which close the screen.
      */
-    override fun goBack2() {
+    override fun goBack() {
         finishPaymentHandler.handleSavedResult()
     }
+
+    override fun onBackClicked() = goBack()
 
     /**
      * Emits the shared snackbar message; nothing about it is kept in state.
      */
-    fun showSnackbar() {
+    override fun onCopyClicked() {
         snackbarDataEmitter.emit(SnackbarData.Content(CoreStrings.SNACKBAR_MESSAGE))
     }
 
@@ -97,14 +101,14 @@ internal class PaymentResultFailViewModel(
         collectIntents {
             if (data.isError.not()){
                 // The screen was opened without a failed payment: report it and show the generic error
-                metrica.sendEvent(PaymentResult.Fail.PaymentResultFailWrongState)
+                metrica.sendEvent(PaymentResult.PaymentResultFailWrongState)
                 // The detail text goes with the event so that this inconsistent entry can be told
                 // apart in reports.
                 metrica.reportDetails("Unreachable finish fail payment state, but state is not fail")
                 // copy keeps the current texts and image, which are still null when starting from
                 // the empty state.
                 emitState {
-                    (state as PaymentResultFailState).copy(
+                    state.copy(
                         contentState = PaymentResultFailState.ContentState.ERROR,
                         accessoryState = PaymentResultFailState.AccessoryState.CONTENT,
                         sessionId = sessionId.value
@@ -127,8 +131,8 @@ internal class PaymentResultFailViewModel(
                     PaymentResultFailState(
                         contentState = contentState,
                         accessoryState = PaymentResultFailState.AccessoryState.CONTENT,
-                        titleTextId = data.errorReasonCode?.reason?.let(::getSubtitleTextId),
-                        subtitleTextId = data.errorReasonCode?.reason?.let(::getTitleTextId),
+                        titleTextId = data.errorReasonCode?.reason?.let(::getTitleTextId),
+                        subtitleTextId = data.errorReasonCode?.reason?.let(::getSubtitleTextId),
                         imageId = data.errorReasonCode?.reason?.let(::getImageId),
                         sessionId = sessionId.value,
                     )

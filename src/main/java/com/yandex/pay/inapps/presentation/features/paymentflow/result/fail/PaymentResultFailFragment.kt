@@ -7,7 +7,6 @@
  */
 package com.yandex.pay.inapps.presentation.features.paymentflow.result.fail
 
-import actions.PaymentResultActions
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -19,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.urlflow.di.AppComponent
 import app.bottomsheet.BottomSheetContainerProvider
-import button.ButtonState
+import states.ButtonState
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import databinding.YpayFragmentPaymentResultFailBinding
@@ -32,7 +31,6 @@ import pay.result.fail.PaymentResultFailState
 import pay.result.fail.PaymentResultFailState.AccessoryState
 import pay.result.fail.PaymentResultFailState.ContentState
 import pay.result.fail.PaymentResultFailViewModel
-import flowcomponent.PaymentFlowComponent
 import holder.ComponentHolder
 import items.FailItem
 import items.PlaceholderItem
@@ -41,12 +39,13 @@ import resources.LayoutIds
 import ui.mvi.MviFragment
 import resultadapter.ResultAdapter
 import strings.CoreStrings
-import util.lazyNone
+import app.util.lazyNone
 import viewmodel.SavedStateViewModelFactory
-import vmfactory.ViewModelCreator
+import screenactions.PaymentRouter as PaymentResultActions
+import viewmodel.ViewModelArgs
 
-class PaymentResultFailFragment :
-    MviFragment<PaymentResultFailState, Unit>(LayoutIds.ypay_fragment_payment_result_fail),
+internal class PaymentResultFailFragment :
+    MviFragment<PaymentResultFailState, Unit>(layoutId = LayoutIds.ypay_fragment_payment_result_fail),
     BottomSheetContainerProvider {
 
     private val binding by viewBinding(YpayFragmentPaymentResultFailBinding::bind)
@@ -60,19 +59,19 @@ class PaymentResultFailFragment :
         factoryProducer = {
             // The view model factory comes from the component bound to the payment graph's back stack entry
             val component by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
-                (FragmentComponentFinder.findComponent(ComponentHolder::class.java, this).getComponent() as AppComponent)
-                    .paymentFlowComponentFactory()
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
+                    .flowComponentFactory()
                     .create()
             }
-            val creator: ViewModelCreator = (component as PaymentFlowComponent).paymentResultFailViewModelFactory()
+            val creator: ViewModelArgs = component.paymentResultFailViewModelFactory()
             SavedStateViewModelFactory(
                 this,
                 arguments,
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (creator) {
-                    is ViewModelCreator.Simple -> creator.create()
-                    is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> creator.create()
+                    is ViewModelArgs.ScreenDependencies -> creator.create(savedStateHandle)
                 }
             }
         },
@@ -136,7 +135,7 @@ class PaymentResultFailFragment :
             // Forces a full rebind even when the submitted list equals the previous one.
             adapter.notifyDataSetChanged()
             ypayPaymentResultButton.state = ypayPaymentResultButton.state.copy(
-                title = getString(CoreStrings.ypay_payment_result_back_to_shop_title),
+                text = getString(CoreStrings.ypay_payment_result_back_to_shop_title),
             )
         }
     }
@@ -157,7 +156,7 @@ class PaymentResultFailFragment :
             adapter.submitList(listOf(RepeatPaymentItem(state.titleTextId, state.subtitleTextId, state.imageId)))
             adapter.notifyDataSetChanged()
             ypayPaymentResultButton.state = ypayPaymentResultButton.state.copy(
-                title = getString(CoreStrings.ypay_back_to_payment),
+                text = getString(CoreStrings.ypay_back_to_payment),
             )
         }
     }
