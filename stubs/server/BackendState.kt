@@ -96,6 +96,9 @@ class BackendState {
 
         /** The card as the vault read it: card_number, expiry_date (MM/YY), cvn. */
         var card: kotlinx.serialization.json.JsonObject? = null
+
+        /** Whether the card's bank page for 3-D Secure has been passed. */
+        var secured = false
     }
 }
 

@@ -2,7 +2,8 @@
  * Stand-in backend handlers for the card vault (binding a new card, tokenizing it) and the mobile
  * payment API (purchase tokens and paying with a new card). A bound card's data arrives
  * encrypted with the vault's public key; the stand-in reads it with its private key (VaultKey) and
- * keeps the card's last digits, network and expiry.
+ * keeps the card's last digits, network and expiry. The bank of a card numbered 4000… asks for
+ * 3-D Secure: the binding's check waits until its page (GET 3ds/{bindingId}) has been opened.
  */
 package server
 
@@ -33,6 +34,11 @@ fun checkBinding(call: Call): JsonElement {
     val bindingId = call.state.purchaseTokens[call.requireString("purchase_token")] ?: throw Refusal(400, "BAD_REQUEST")
     val binding = call.state.bindings.getValue(bindingId)
     if (binding.userToken != user.seed.token) throw Refusal(400, "BAD_REQUEST")
+    // The bank of a card numbered 4000… asks for 3-D Secure: the check waits until its page is passed.
+    val pan = binding.card?.get("card_number")?.jsonPrimitive?.content.orEmpty()
+    if (pan.startsWith("4000") && !binding.secured) {
+        return obj("status" to "wait_for_notification", "redirect_3ds_url" to "http://${call.headers["host"]}/3ds/${binding.id}")
+    }
     val vaultCardId = binding.cardId ?: call.state.nextId("card").substringAfter('-').also { number ->
         binding.cardId = number
         val card = checkNotNull(binding.card)
@@ -48,6 +54,13 @@ fun checkBinding(call: Call): JsonElement {
         user.cards += Seed.Card(id = "card-x$number", last4 = pan.takeLast(4), network = network, issuerBank = "UNKNOWN", month = month, year = 2000 + year)
     }
     return obj("status" to "success", "card_id" to vaultCardId)
+}
+
+/** The bank's 3-D Secure page of a binding: opening it passes the check. */
+fun secureBinding(call: Call): JsonElement {
+    val binding = call.state.bindings[call.param("bindingId")] ?: throw Refusal(404, "BAD_REQUEST")
+    binding.secured = true
+    return obj("status" to "passed")
 }
 
 fun tokenize(call: Call): JsonElement {

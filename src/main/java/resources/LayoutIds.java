@@ -16,6 +16,9 @@ public abstract class LayoutIds {
     public static int CONTACT_EDIT_TEXT_EXPANDED = R.layout.contact_edit_text_expanded;
     public static int ypay_fragment_billing_contact_list = R.layout.ypay_fragment_billing_contact_list;
     public static int fragmentCreateBillingContact = R.layout.ypay_fragment_create_billing_contact;
+    public static int ypay_fragment_cart = R.layout.ypay_fragment_cart;
+    public static int ypay_fragment_cashback_info = R.layout.ypay_fragment_cashback_info;
+    public static int USER_SETTINGS_LAYOUT = R.layout.user_settings;
     public static int layouta = 2131558542;
     public static int layoutb = 2131558550;
     public static int layoutc = 2131558552;
@@ -91,4 +94,8 @@ public abstract class LayoutIds {
     public static int ypay_fragment_payment_result_fail = R.layout.ypay_fragment_payment_result_fail;
     public static int card_input = R.layout.card_input;
     public static int card_input_collapsed = R.layout.card_input_collapsed;
+    public static int ypay_fragment_inapps_payment = R.layout.ypay_fragment_inapps_payment;
+    public static int fragmentAddCard = R.layout.ypay_fragment_addcard;
+    public static int cardListHeader = R.layout.ypay_card_list_header;
+    public static int ypay_fragment_card_list = R.layout.ypay_fragment_card_list;
 }

@@ -1,14 +1,19 @@
 /*
- * The payment graph's component: what the screens of the payment run find on the payment graph's
- * back stack entry, so that they share one payment run.
+ * The payment graph's screens' view models: the payment sheet's, the payment run's that takes Pay
+ * on and the billing e-mail screen's. One lives as long as the payment graph's
+ * back stack entry.
  */
 package payment.urlflow
 
 import viewmodel.ViewModelArgs
 
 internal interface FlowComponent {
+    fun paymentSheetViewModelArgs(): ViewModelArgs
+
     /** The payment run's view model, shared by the screens of the payment graph. */
     fun paymentFlowViewModelArgs(): ViewModelArgs
+
+    fun signInStoreFactory(): ViewModelArgs
 
     /** The failure result screen's view model (its data comes in the screen's arguments). */
     fun paymentResultFailViewModelFactory(): ViewModelArgs

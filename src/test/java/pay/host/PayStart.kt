@@ -7,11 +7,13 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The payment SDK's start command (README, "Payment start"): starts the stand-in payment backend,
  * has the merchant's server put an order on it and starts the payment activity as a host app
- * would, from the system properties merchant, order, amount and leaveOut (an extra to leave out:
- * session_key, config or payment_data). It then follows the steps in the property steps, comma
- * separated: "tap:<text>", "type:<field>=<text>" (a field by its hint or id), "back" and "pay" (Pay on
- * the payment sheet, with the saved card), and prints the screen shown and its texts after the
- * start and after each step.
+ * would, from the system properties merchant, order, amount, billingEmail ("required": the order
+ * asks for a billing e-mail) and leaveOut (an extra to leave out: session_key, config or
+ * payment_data). It then follows the steps in the property steps, comma separated: "tap:<text>",
+ * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>" or "sheet:<route>"
+ * (the screen that the flow registers under that route marker, full-screen or in the bottom
+ * sheet, as the flow's router would open it), and prints
+ * the screen shown and its texts after the start and after each step.
  */
 @RunWith(RobolectricTestRunner::class)
 class PayStart {
@@ -20,13 +22,17 @@ class PayStart {
     fun start() {
         PayHost().use { host ->
             val merchant = System.getProperty("merchant", "merchant-1")
-            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"))
+            val billingEmailRequired = System.getProperty("billingEmail") == "required"
+            // An order that asks for a billing e-mail, from a user who has saved none.
+            if (billingEmailRequired) host.backend.state.users.values.forEach { it.settings = it.settings.copy(billingEmail = null) }
+            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
             println("> start\n${host.screen()}")
             for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {
                 when {
                     step == "back" -> host.back()
-                    step == "pay" -> host.pay()
+                    step.startsWith("open:") -> host.open(host.route(step.removePrefix("open:")))
+                    step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")

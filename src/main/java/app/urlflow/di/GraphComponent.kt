@@ -6,7 +6,65 @@
  */
 package app.urlflow.di
 
+import addcard.AddCardStore
+import addcard.AddCardViewModel
 import android.content.Context
+import app.analytics.ScreenComponent
+import app.billing.contact.BillingContactViewModel
+import app.cardbinding.CardBindingInteractor
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
+import app.cards.BindRequestExecutor
+import app.cards.CardBindingUseCase
+import app.cards.CardRequestInteractor
+import app.cards.RsaCardEncryptor
+import app.contact.form.ContactFormViewModel
+import app.contacts.ContactDeleteHandler
+import app.contacts.ContactSearchHandler
+import app.contacts.ErrorMapper
+import app.converter.CardInfoConverter
+import app.converter.PersonConverter
+import app.deeplinks.BillingContactDeepLink
+import app.features.FeaturesFactoriesHolder
+import app.nfc2.NfcAvailabilityChecker
+import app.nfc2.NfcStatusUseCase
+import app.paymentmethods.CardsListUseCase
+import app.paymentmethods.GetCardsStateUseCase
+import app.prefs.NfcHintPrefs
+import app.requiredfields.RequiredFieldsFlowUseCase
+import app.requiredfields.RequiredFieldsUseCase
+import app.usecase7.BackendUseCaseWrapperTwo
+import app.validation.ValidationFacade
+import billing.BillingContactComponent
+import billing.BillingContactsFlowUseCase
+import billing.BillingContactsListUseCase
+import billing.BillingContactsStateFlowUseCase
+import billing.BillingContactsUpdater
+import billing.SelectValidBillingContactUseCase
+import billing.SelectedBillingContactFlowUseCase
+import billing.SelectedBillingContactUseCase
+import billing.UpdateBillingIdSettingsUseCase
+import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
+import com.yandex.pay.inapps.feature.nfc.impl.NfcFeatureImpl
+import component.AddCardComponent
+import component.ContactListComponent
+import contact.ContactComponent
+import contacts.BillingContactListViewModel
+import contacts.CompositeValidator
+import contacts.ContactChangesErrorMapper
+import contacts.CreateContactUseCase
+import contacts.DeleteContactUseCase
+import contacts.EmailValidator
+import contacts.PhoneValidator
+import contacts.UpdateContactUseCase
+import data.remote.RemoteDrawableRepository
+import data.remote.RemoteSettingsSaver
+import data.remote.RemoteUserSettingsRepository
+import image.loader.ImageLoader
+import navigation.DeeplinkRoute
 import androidx.lifecycle.SavedStateHandle
 import app.coroutines.ScopeProvider
 import app.auth.OAuthToken
@@ -87,18 +145,47 @@ import paymentflow.navigation.SimpleNavigator
 import presenter.LoginOnBoardingPresenter
 import snackbar.Localizer
 import ui.navigation.AppNavHost
+import app.banks2.BanksViewModel
+import app.payment.carousel.PaymentProcess
+import app.payment.carousel.PaymentSheetViewModel
+import app.paymentmethods.FindPaymentMethodUseCase
+import app.paymentmethods.SetDefaultPaymentMethodUseCase
+import app.settings.update.UpdateUserSettingsUseCase
+import billingemail.GetBillingEmailUseCase
+import billingemail.IsBillingEmailRequiredUseCase
+import payment.PaymentInteractor
+import payment2.DefaultUserPaymentMethodRepository
+import repository.CartInfoRepository
+import selection.SelectSbpTokenUseCase
+import signin.SignInStore
 import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
 import user.sync.UserSettingsSyncEffect
 import usecases.GetSuccessPaymentDetailsUseCase
 import viewmodel.ViewModelArgs
+import app.cart2.CartInfoUseCase
+import app.checkout.CheckoutViewModel
+import app.debug.DebugInfoViewModel
+import app.debug.UserSettingsViewModel
+import app.help.HelpScreen
+import app.cashback.CashbackLimitsViewModel
+import app.cashback2.CashbackListUseCase
+import app.deeplinks.CashbackDeepLink
+import app.payment.selection.SelectedPaymentMethodRepository
+import app.repository.CashbackRepository
+import cashbackdi.CashbackComponent
+import app.split4.SplitViewModel
+import app.wizard.WizardSettingsAccessCache
+import feature.CheckoutComponent
+import provider.SettingsProvider
+import splitdi.SplitComponent
 
 internal class GraphComponent(
     private val session: SessionComponent,
     paymentData: PaymentData,
     val featureFlags: Set<FeatureFlag>,
     val requiredFeatureFlags: Set<*>,
-) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder {
+) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent {
 
     private val scopes = ScopeProvider()
     private val storeConfig = CoroutineScopeProvider(scopes, session.dispatchers)
@@ -122,6 +209,9 @@ internal class GraphComponent(
         ModalRoute::class.java to UserSettingsDeepLink(),
         WebRoute::class.java to SplitInfoDeepLink(),
         FlowRoute::class.java to CartDeepLink(),
+        DeeplinkRoute::class.java to BillingContactDeepLink(),
+        HelpScreen.create() to HelpScreen,
+        CashbackDeepLink::class.java to CashbackDeepLink(),
     )
 
     private val flowModule = FlowComponentModule()
@@ -158,44 +248,6 @@ internal class GraphComponent(
     /** Cashback of the paid item: none until the cashback loader (extras) is in the build. */
     private val cashback = object : CoroutineUseCase<PaymentItem, SingleCashback>(session.dispatchers.io) {
         override suspend fun execute(params: PaymentItem): SingleCashback = throw NoSuchElementException("no cashback")
-    }
-
-    /** The payment graph's component: one payment run (and its processors) per payment graph. */
-    override fun flowComponentFactory() = FlowComponent.Factory {
-        val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
-        val binding = BackendUseCaseAdapter(ApiRequestUseCase(session.dispatchers, session.api))
-        val startTrx = BackendCaptureUseCase(PaymentRequestUseCase(session.dispatchers, AddressConverter(), session.api))
-        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, OperationsRepository()))
-        val paymentFlow = PaymentFlowImpl(
-            session.dispatchers,
-            session.metricaReporter,
-            PaymentProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
-            PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
-            CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
-        )
-        object : FlowComponent {
-            override fun paymentFlowViewModelArgs() = object : ViewModelArgs.StoreFactory {
-                override fun create() = app.payment.viewmodel.PaymentFlowViewModel(
-                    router,
-                    paymentFlow,
-                    PaymentExitHandler(router, paymentResults, session.formId),
-                    session.metricaReporter,
-                    destinations,
-                )
-            }
-
-            override fun paymentResultFailViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
-                override fun create(savedStateHandle: SavedStateHandle) = PaymentResultFailViewModel(
-                    savedStateHandle,
-                    storeConfig,
-                    router,
-                    session.sessionId,
-                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
-                    session.metricaReporter,
-                    snackbars,
-                )
-            }
-        }
     }
 
     override val components = mutableMapOf<Class<*>, WeakReference<Any>>()
@@ -255,6 +307,196 @@ internal class GraphComponent(
         }
     }
 
+    private val paymentInteractor by scoped {
+        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
+    }
+    private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
+    private val banks by scoped { BanksViewModel() }
+
+    /** The payment graph's component: one payment run (and its processors) per payment graph. */
+    override fun flowComponentFactory() = FlowComponent.Factory {
+        val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
+        val binding = BackendUseCaseAdapter(ApiRequestUseCase(session.dispatchers, session.api))
+        val startTrx = BackendCaptureUseCase(PaymentRequestUseCase(session.dispatchers, AddressConverter(), session.api))
+        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, OperationsRepository()))
+        val paymentFlow = PaymentFlowImpl(
+            session.dispatchers,
+            session.metricaReporter,
+            PaymentProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+            PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
+            CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+        )
+        object : FlowComponent {
+            override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = PaymentSheetViewModel(
+                    storeConfig,
+                    router,
+                    authFeature,
+                    session.metricaReporter,
+                    session.userDetails,
+                    session.orders,
+                    session.userPaymentMethods,
+                    session.userSettings,
+                    session.authSession,
+                    paymentUrlFlowData,
+                    SetDefaultPaymentMethodUseCase(
+                        session.dispatchers,
+                        defaultPaymentMethod,
+                        session.userSettings,
+                        UpdateUserSettingsUseCase(session.api),
+                        session.authSession,
+                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    ),
+                    SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
+                    cartInfo,
+                    paymentInteractor,
+                    destinations,
+                    session.merchantData,
+                    banks,
+                    snackbars,
+                    IsBillingEmailRequiredUseCase(session.dispatchers, session.orders),
+                    GetBillingEmailUseCase(session.dispatchers, session.userSettings),
+                    finishPaymentHandler,
+                    session.context,
+                )
+            }
+
+            // The payment run's view model (a PaymentStarter shared over the payment graph) takes
+            // Pay from the sheet.
+            override fun paymentFlowViewModelArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = app.payment.viewmodel.PaymentFlowViewModel(
+                    router,
+                    paymentFlow,
+                    PaymentExitHandler(router, paymentResults, session.formId),
+                    session.metricaReporter,
+                    destinations,
+                )
+            }
+
+            override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
+                override fun create() = SignInStore(
+                    storeConfig,
+                    router,
+                    session.userSettings,
+                    UpdateUserSettingsUseCase(session.api),
+                    session.authSession,
+                )
+            }
+
+            override fun paymentResultFailViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = PaymentResultFailViewModel(
+                    savedStateHandle,
+                    storeConfig,
+                    router,
+                    session.sessionId,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    session.metricaReporter,
+                    snackbars,
+                )
+            }
+        }
+    }
+
+    /** The contact screens' use cases over the session's contacts and required fields. */
+    private inner class Contacts {
+        val dispatchers = session.dispatchers
+        val getSettings = RemoteUserSettingsRepository(dispatchers, CardInfoConverter(), session.api)
+        val errors = ContactChangesErrorMapper(ErrorMapper())
+        val create = CreateContactUseCase(
+            dispatchers, session.userContacts, ContactSearchHandler(dispatchers, PersonConverter(), session.api), errors, session.authSession, session.metricaReporter,
+        )
+        val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, session.api), session.userContacts, session.authSession, errors, session.metricaReporter)
+        val update = UpdateContactUseCase(dispatchers, errors, session.metricaReporter)
+        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, RequiredFieldsUseCase(dispatchers, session.requiredFields))
+        val validator = CompositeValidator(dispatchers, PhoneValidator(dispatchers), EmailValidator(dispatchers))
+        val billingContactsFlow = BillingContactsStateFlowUseCase(dispatchers, BillingContactsFlowUseCase(dispatchers, session.billingContacts))
+        val selectBillingContact = BillingContactsUpdater(
+            dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
+        )
+    }
+
+    override fun contactListComponentFactory() = ContactListComponent.Factory {
+        ContactListComponent {
+            object : ViewModelArgs.StoreFactory {
+                override fun create() = with(Contacts()) {
+                    BillingContactListViewModel(
+                        storeConfig, router, session.authSession, session.userContacts, getSettings, session.billingContacts,
+                        billingContactsFlow, selectBillingContact, validator, requiredFields,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun contactComponentFactory() = ContactComponent.Factory {
+        ContactComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = with(Contacts()) {
+                    ContactFormViewModel(
+                        savedStateHandle, storeConfig, router, session.metricaReporter, create, delete, update, requiredFields,
+                        EmailValidator(dispatchers), PhoneValidator(dispatchers), snackbars,
+                    )
+                }
+            }
+        }
+    }
+
+    override fun billingContactComponentBuilder() = BillingContactComponent.Builder {
+        BillingContactComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = with(Contacts()) {
+                    BillingContactViewModel(
+                        selectBillingContact, savedStateHandle, storeConfig, sheetRouter, session.metricaReporter, create, delete, update,
+                        requiredFields, EmailValidator(dispatchers), PhoneValidator(dispatchers), snackbars,
+                    )
+                }
+            }
+        }
+    }
+
+    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
+    override val addCardComponent = AddCardComponent.Factory {
+        val dispatchers = session.dispatchers
+        val interactor = CardBindingInteractor(
+            RsaCardEncryptor(session.context, session.trustEnvironment, dispatchers),
+            BindRequestExecutor(dispatchers, session.trust, session.authSession, session.trustEnvironment),
+            CardRequestInteractor(
+                dispatchers, session.mobilePayment, session.authSession,
+                BackendUseCaseWrapperTwo(RemoteDrawableRepository(dispatchers, session.api, ImageLoader(session.context, dispatchers))),
+                session.trustEnvironment,
+            ),
+            CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
+        )
+        object : AddCardComponent {
+            override fun getDependencies() = object : ViewModelArgs.StoreFactory {
+                override fun create() = AddCardStore(
+                    storeConfig, sheetRouter, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
+                    ExpirationDateFormatter(), ExpirationDateParser(), CardsListUseCase(dispatchers, GetCardsStateUseCase(dispatchers, session.cards)),
+                    FeaturesFactoriesHolder(
+                        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
+                            NfcFeatureImpl(NfcStatusUseCase(dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
+                        }),
+                    ),
+                    NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE)),
+                    session.metricaReporter, SecurityCodeTypeStringFacade(), authFeature, snackbars,
+                )
+            }
+
+            override fun getParentDependencies() = object : ViewModelArgs.StoreFactory {
+                override fun create() = with(Contacts()) {
+                    AddCardViewModel(
+                        sheetRouter, interactor, destinations,
+                        SelectValidBillingContactUseCase(
+                            dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
+                            SelectedBillingContactUseCase(dispatchers, SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)),
+                            selectBillingContact,
+                        ),
+                    )
+                }
+            }
+        }
+    }
+
     override fun navHostDependencies() = Provider<AppNavHost.NavHostDependencies> {
         object : AppNavHost.NavHostDependencies {
             override fun viewModelArgs() = object : ViewModelArgs.ScreenDependencies {
@@ -281,6 +523,77 @@ internal class GraphComponent(
     override fun authSession() = session.authSession
 
     override fun authEventsEmitter() = authEvents
+
+    val cartInfo by scoped { CartInfoRepository() }
+    private val wizardSettingsAccess by scoped { WizardSettingsAccessCache() }
+    val cashbacks by scoped { CashbackRepository() }
+    private val selectedPaymentMethod by scoped { SelectedPaymentMethodRepository() }
+
+    override fun checkoutFeature() = CheckoutComponent.Factory {
+        object : CheckoutComponent {
+            override val dependencies = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CheckoutViewModel(
+                    router,
+                    storeConfig,
+                    savedStateHandle,
+                    CartInfoUseCase(session.dispatchers, cartInfo),
+                    session.metricaReporter,
+                )
+            }
+        }
+    }
+
+    override fun splitComponentFactory() = SplitComponent.Factory {
+        object : SplitComponent {
+            override fun splitViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = SplitViewModel(router, storeConfig, savedStateHandle)
+            }
+        }
+    }
+
+    override fun cashbackComponentFactory() = CashbackComponent.Factory {
+        object : CashbackComponent {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CashbackLimitsViewModel(
+                    storeConfig,
+                    savedStateHandle,
+                    router,
+                    selectedPaymentMethod,
+                    CashbackListUseCase(cashbacks),
+                    session.metricaReporter,
+                    snackbars,
+                )
+            }
+        }
+    }
+
+    override fun settingsProviderFactory() = SettingsProvider.Factory {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = UserSettingsViewModel(
+                    router,
+                    storeConfig,
+                    authFeature,
+                    RequiredFieldsUseCase(session.dispatchers, session.requiredFields),
+                    SelectedBillingContactFlowUseCase(
+                        session.dispatchers,
+                        BillingContactsStateFlowUseCase(session.dispatchers, BillingContactsFlowUseCase(session.dispatchers, session.billingContacts)),
+                    ),
+                    session.metricaReporter,
+                    wizardSettingsAccess,
+                )
+            }
+        }
+    }
+
+    override fun settingsComponentBuilder() = SettingsProvider.Builder {
+        object : SettingsProvider {
+            override fun viewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) =
+                    DebugInfoViewModel(savedStateHandle, router, storeConfig, session.sessionId, session.formId, snackbars)
+            }
+        }
+    }
 
     fun interface Factory {
         fun create(paymentData: PaymentData, featureFlags: Set<FeatureFlag>, requiredFeatureFlags: Set<*>): GraphComponent

@@ -13,16 +13,16 @@ import android.view.View
 import android.widget.Button
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import bottombar.BottomBarModel
+import states.ButtonState.Status as BottomBarModel
 import app.cards2.CardListUiState
 import app.cards2.CardListViewModel
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import databinding.YpayFragmentCardListBinding
 import viewmodel.SavedStateViewModelFactory
-import factories.ViewModelCreator
+import viewmodel.ViewModelArgs as ViewModelCreator
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
-import injection.lazyComponent
+import app.di.fragment.componentLazy as lazyComponent
 import app.payment4.UserCard
 import ui.mvi.MviFragment
 import resources.LayoutIds
@@ -30,7 +30,7 @@ import app.analytics.ScreenComponent
 import screens.CardListComponent
 import strings.CoreStrings
 
-internal class CardListFragment : MviFragment<CardListUiState, Any>(LayoutIds.ypay_fragment_card_list) {
+internal class CardListFragment : MviFragment<CardListUiState, CardListViewModel.CardListAction>(LayoutIds.ypay_fragment_card_list) {
 
     private val binding by viewBinding(YpayFragmentCardListBinding::bind)
 
@@ -38,7 +38,7 @@ internal class CardListFragment : MviFragment<CardListUiState, Any>(LayoutIds.yp
         val fragment = this
         // The screen component is resolved through the enclosing component holder
         val component: CardListComponent by lazyComponent(fragment) {
-            (FragmentComponentFinder.find(ComponentHolder::class.java, fragment).component() as ScreenComponent)
+            (FragmentComponentFinder.find(ComponentHolder::class.java, fragment).component as ScreenComponent)
                 .cardListComponentBuilder()
                 .build()
         }
@@ -53,8 +53,8 @@ internal class CardListFragment : MviFragment<CardListUiState, Any>(LayoutIds.yp
             fragment.findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (creator) {
-                is ViewModelCreator.Plain -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                is ViewModelCreator.StoreFactory -> creator.create()
+                is ViewModelCreator.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }
@@ -64,7 +64,7 @@ internal class CardListFragment : MviFragment<CardListUiState, Any>(LayoutIds.yp
      * row is clicked.
      */
     private val adapter = CardListAdapter(
-        onCardClicked = ::onCardClick,
+        onCardClick = ::onCardClick,
         onAddCardClicked = ::onAddCardClicked,
     )
 
@@ -76,17 +76,17 @@ internal class CardListFragment : MviFragment<CardListUiState, Any>(LayoutIds.yp
     override fun render(state: CardListUiState) {
         // The header is always the first item, so an empty card list still shows it, and two cards
         // give three items.
-        adapter.submitList(listOf(CardListAdapter.Item.HeaderItem) + state.cards)
+        adapter.submitList(listOf(CardListAdapter.CardListItem.HeaderItem) + state.cards)
     }
 
     private fun setupViews() {
         binding.cardList.adapter = adapter
         binding.ypayBackButton.setOnClickListener { viewModel.goBack() }
-        AccessibilityHelper.setViewClassName(binding.ypayBackButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayBackButton, Button::class.java)
         // The confirm button is set to enabled once here, and render never changes it.
         binding.bottomBar.bind(
-            state = BottomBarModel.ButtonState.ENABLED,
-            label = getString(CoreStrings.ypay_card_selection_button_title),
+            state = BottomBarModel.ENABLED,
+            title = getString(CoreStrings.ypay_card_selection_button_title),
             onClick = viewModel::approveCardSelection,
         )
     }

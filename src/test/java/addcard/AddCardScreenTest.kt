@@ -1,0 +1,43 @@
+package addcard
+
+import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
+import navigation.AddCardRoute
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import pay.host.PayHost
+import pay.host.openInSheet
+import pay.host.shown
+import pay.host.startSignedIn
+
+@RunWith(RobolectricTestRunner::class)
+class AddCardScreenTest {
+
+    private val host = PayHost()
+
+    @After
+    fun tearDown() = host.close()
+
+    @Test
+    fun `the add-card sheet binds a typed card through the card vault and closes`() {
+        host.startSignedIn("order-add-card")
+        host.openInSheet(AddCardRoute::class.java)
+        assertNotNull(host.screen(), host.shown<AddCardFragment>())
+
+        host.type("ypay_pan_input_text", "5555555555554444")
+        host.settle()
+        host.tap("Continue")
+        host.settle()
+        host.type("ypay_expiration_date_input_text", "1230")
+        host.type("ypay_cvn_input_text", "123")
+        host.settle()
+        host.tap("Add the card")
+        host.settle()
+
+        assertEquals(host.screen(), "4444", host.backend.state.users.getValue("token-ivan").cards.last().last4)
+        assertEquals(null, host.shown<AddCardFragment>())
+    }
+}
