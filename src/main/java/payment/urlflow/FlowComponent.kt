@@ -10,9 +10,13 @@ import viewmodel.ViewModelArgs
 internal interface FlowComponent {
     fun paymentSheetViewModelArgs(): ViewModelArgs
 
+    /** The payment run's view model, shared by the screens of the payment graph. */
     fun paymentFlowViewModelArgs(): ViewModelArgs
 
     fun signInStoreFactory(): ViewModelArgs
+
+    /** The failure result screen's view model (its data comes in the screen's arguments). */
+    fun paymentResultFailViewModelFactory(): ViewModelArgs
 
     fun interface Factory {
         fun create(): FlowComponent

@@ -12,7 +12,8 @@ package app.payment.viewmodel
 import analytics.event.PaymentEvent
 import analytics.event.PaymentEvent2
 import androidx.core.os.bundleOf
-import androidx.lifecycle.ViewModel
+import app.payment.carousel.PaymentProcess
+import app.payment.carousel.PaymentStarter
 import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavOptions
 import app.metrica.MetricaReporter
@@ -46,7 +47,7 @@ internal class PaymentFlowViewModel(
     private val restartPaymentHandler: PaymentExitHandler,
     private val metrica: MetricaReporter,
     private val destinations: Map<Class<*>, @JvmSuppressWildcards Any>,
-) : ViewModel() {
+) : PaymentStarter() {
     /**
      * Holds the running collection so clearPayment can cancel it; it is null before the first
      * start and after clearing.
@@ -80,11 +81,11 @@ internal class PaymentFlowViewModel(
             paymentInteractor.process(paymentMethod, splitPlan, trial).distinctUntilChanged()
                 .collect { state ->
                     flowReporter.report(state)
-                    // Idle, fingerprinting, dismissed, SBP token request and processing states
+                    // Idle, finished, fingerprinting, dismissed, SBP token request and processing states
                     // cause no navigation; loading, 3-DS and TFA states open their screens with no
                     // arguments.
                     when (state) {
-                        is TransactionState.Idle -> Unit
+                        is TransactionState.Idle, is TransactionState.Finished -> Unit
                         is TransactionState.FingerprintingChallenge -> Unit
                         is TransactionState.Loading -> {
                             router.navigate(LoadingScreen.id())
@@ -209,13 +210,24 @@ internal class PaymentFlowViewModel(
     }
 
     // region View intentions
-    fun clearPayment(): Job {
+    override fun clearPayment(): Job {
         // The interactor is reset before the job is cancelled and cleared; the returned Job lets
         // the caller wait until both are done.
         return viewModelScope.launch {
             paymentInteractor.reset()
             paymentJob?.cancel()
             paymentJob = null
+        }
+    }
+
+    /** Pay on the sheet: the chosen card or SBP token, with no split and no trial choice. */
+    override fun process(action: PaymentProcess.ProcessAction) {
+        when (action) {
+            is PaymentProcess.ProcessAction.StartCardPaymentProcess ->
+                startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(action.userCard), null, PlusTrial(null))
+            is PaymentProcess.ProcessAction.StartSbpPaymentProcess ->
+                startPaymentWithTrial(PaymentFlow.PaymentMethod.SbpPaymentMethod(action.sbpToken), null, PlusTrial(null))
+            PaymentProcess.ProcessAction.Close, PaymentProcess.ProcessAction.Back -> Unit
         }
     }
 

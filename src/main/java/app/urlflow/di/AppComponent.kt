@@ -5,12 +5,14 @@
  */
 package app.urlflow.di
 
+import android.os.Parcelable
+import payment.urlflow.FlowComponent
+
 import app.navigation2.FeatureScreen
 import com.yandex.pay.inapps.presentation.features.splashflow.SplashFlowComponent
 import feature.NavGraphProviderContract
 import injection.LoginOnBoardingComponent
 import pay.host.PayHostViewModel
-import payment.urlflow.FlowComponent
 import viewmodel.ViewModelArgs
 import cashbackdi.CashbackComponent
 import feature.CheckoutComponent
@@ -42,5 +44,9 @@ internal interface AppComponent {
 
     fun loginOnBoardingComponentFactory(): LoginOnBoardingComponent.Factory
 
+    /** The payment graph's component, one a payment run. */
     fun flowComponentFactory(): FlowComponent.Factory
+
+    /** The outcome that the activity gives back to the host app when the flow ends. */
+    fun paymentResult(): Parcelable
 }

@@ -67,6 +67,30 @@ import image.loader.ImageLoader
 import navigation.DeeplinkRoute
 import androidx.lifecycle.SavedStateHandle
 import app.coroutines.ScopeProvider
+import app.auth.OAuthToken
+import app.converter.AddressConverter
+import app.orders.OrderByUrlDetailsRepository
+import app.orders.OrderDetailsRequest
+import app.pay.usecase.BackendUseCaseAdapter
+import app.payment.PaymentRequestUseCase
+import app.payment.TrxPollingUseCase
+import app.payment.viewmodel.PaymentExitHandler
+import app.payment.viewmodel.PaymentResultHandler
+import pay.result.fail.PaymentResultFailViewModel
+import app.payment3.CheckoutFlow
+import app.payment3.PaymentFlowProcessor
+import app.payment3.PaymentProcessor
+import app.payment4.PaymentItem
+import app.usecase3.CoroutineUseCase
+import app.usecase6.ResolveUserSettingUseCase
+import cashback.SingleCashback
+import network.request.ApiRequestUseCase
+import operations.OperationsRepository
+import payment.flow.PaymentFlowImpl
+import payment.urlflow.FlowComponent
+import paymentresult.PaymentResultRepository
+import transaction.BackendCaptureUseCase
+import transaction.UseCaseAdapter
 import app.deeplinks.AddCardDeepLink
 import app.deeplinks.BottomSheetDeepLink
 import app.deeplinks.CardExperimentReturnDeepLink
@@ -124,14 +148,12 @@ import ui.navigation.AppNavHost
 import app.banks2.BanksViewModel
 import app.payment.carousel.PaymentProcess
 import app.payment.carousel.PaymentSheetViewModel
-import app.payment.carousel.PaymentStarter
 import app.paymentmethods.FindPaymentMethodUseCase
 import app.paymentmethods.SetDefaultPaymentMethodUseCase
 import app.settings.update.UpdateUserSettingsUseCase
 import billingemail.GetBillingEmailUseCase
 import billingemail.IsBillingEmailRequiredUseCase
 import payment.PaymentInteractor
-import payment.urlflow.FlowComponent
 import payment2.DefaultUserPaymentMethodRepository
 import repository.CartInfoRepository
 import selection.SelectSbpTokenUseCase
@@ -213,6 +235,23 @@ internal class GraphComponent(
         )
     }
 
+    /** What the payment activity gives back to the host app when the flow ends. */
+    val paymentResults = PaymentResultRepository()
+
+    override fun paymentResult() = paymentResults.result
+
+    /** The order behind the payment URL, as the splash loaded it (the same cache entry). */
+    private val orderByUrl = object : OrderByUrlDetailsRepository {
+        override suspend fun fetchOrderByUrl() = session.orders.getData(
+            OrderDetailsRequest(paymentUrlFlowData.paymentUrl, session.authSession.getToken()?.let(::OAuthToken), null),
+        ).await().getOrNull()
+    }
+
+    /** Cashback of the paid item: none until the cashback loader (extras) is in the build. */
+    private val cashback = object : CoroutineUseCase<PaymentItem, SingleCashback>(session.dispatchers.io) {
+        override suspend fun execute(params: PaymentItem): SingleCashback = throw NoSuchElementException("no cashback")
+    }
+
     override val components = mutableMapOf<Class<*>, WeakReference<Any>>()
 
     override fun hostViewModelFactory() = PayHostViewModel.Factory {
@@ -276,7 +315,19 @@ internal class GraphComponent(
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val banks by scoped { BanksViewModel() }
 
+    /** The payment graph's component: one payment run (and its processors) per payment graph. */
     override fun flowComponentFactory() = FlowComponent.Factory {
+        val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
+        val binding = BackendUseCaseAdapter(ApiRequestUseCase(session.dispatchers, session.api))
+        val startTrx = BackendCaptureUseCase(PaymentRequestUseCase(session.dispatchers, AddressConverter(), session.api))
+        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, OperationsRepository()))
+        val paymentFlow = PaymentFlowImpl(
+            session.dispatchers,
+            session.metricaReporter,
+            PaymentProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+            PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
+            CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
+        )
         object : FlowComponent {
             override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
                 override fun create() = PaymentSheetViewModel(
@@ -313,13 +364,15 @@ internal class GraphComponent(
             }
 
             // The payment run's view model (a PaymentStarter shared over the payment graph) takes
-            // Pay here once the payment run is in the build; until then Pay goes no further.
+            // Pay from the sheet.
             override fun paymentFlowViewModelArgs() = object : ViewModelArgs.StoreFactory {
-                override fun create() = object : PaymentStarter() {
-                    override fun process(action: PaymentProcess.ProcessAction) = Unit
-
-                    override fun clearPayment() = Unit
-                }
+                override fun create() = app.payment.viewmodel.PaymentFlowViewModel(
+                    router,
+                    paymentFlow,
+                    PaymentExitHandler(router, paymentResults, session.formId),
+                    session.metricaReporter,
+                    destinations,
+                )
             }
 
             override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
@@ -329,6 +382,18 @@ internal class GraphComponent(
                     session.userSettings,
                     UpdateUserSettingsUseCase(session.api),
                     session.authSession,
+                )
+            }
+
+            override fun paymentResultFailViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = PaymentResultFailViewModel(
+                    savedStateHandle,
+                    storeConfig,
+                    router,
+                    session.sessionId,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    session.metricaReporter,
+                    snackbars,
                 )
             }
         }

@@ -63,7 +63,7 @@ import serialization.KotlinSerializer
 
 internal class SessionComponent(
     val client: ClientComponent,
-    config: BaseConfig,
+    val config: BaseConfig,
 ) {
     val context: Context = client.context
     val dispatchers = CoroutineDispatchers()
@@ -92,7 +92,7 @@ internal class SessionComponent(
 
     private val network = NetworkModule()
 
-    private val serializer = client.coreModule.provideSerializer(KotlinSerializer())
+    val serializer = client.coreModule.provideSerializer(KotlinSerializer())
 
     private val okHttpClients by scoped {
         network.provideOkHttpClients(

@@ -100,7 +100,9 @@ class PaymentSheetTest {
 
         host.type("ypay_input_text", "ivan.receipts@example.org")
         host.press("Submit")
-        assertEquals("InappsPaymentFragment", host.shown())
+        // The saved e-mail lets Pay go on: the payment run ends on the failure result, as the
+        // stand-in backend pays nothing.
+        assertEquals("PaymentResultFailFragment", host.shown())
         assertEquals("ivan.receipts@example.org", ivan.settings.billingEmail)
     }
 }
