@@ -31,7 +31,7 @@ internal class CardListLoader(
     private val cardConverter: PaymentConverter,
     private val bankLogosConverter: NameConverter,
     private val config: BaseConfig,
-) : ParsingUseCase<CardId, UserCard, SyncUserCardRequestDto, UserCard>(dispatchers) {
+) : ParsingUseCase<CardId, SyncUserCardRequestDto, UserCard, UserCard>(dispatchers) {
 
     override suspend fun doWork(params: SyncUserCardRequestDto): Result<UserCard> = load(params)
 
@@ -53,8 +53,8 @@ internal class CardListLoader(
                 val allowed =
                     OrderFilter.matches(
                         order = paymentCard,
-                        networks = config.x(),
-                        methods = config.z(),
+                        networks = config.allowedCardNetworks,
+                        methods = config.allowedAuthMethods,
                     )
                 val enabledCards = if (allowed) setOf(paymentCard.cardId) else emptySet()
                 val bankLogoUrl = bankLogos[rawCard.issuerBank]
@@ -62,7 +62,7 @@ internal class CardListLoader(
                     ParamsConverter.Param(
                         card = paymentCard,
                         enabledCards = enabledCards,
-                        bankLogoUrl = bankLogoUrl,
+                        bankLogo = bankLogoUrl,
                     ),
                 )
                 Result.success(userCard)
