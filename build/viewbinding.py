@@ -42,8 +42,12 @@ def walk(el, fields, res):
             fields.append((camel(vid[5:]), vid[5:], view_type(child.tag), None))
         walk(child, fields, res)
 
+# Bindings whose layout has another name here: the original build kept each module's res apart,
+# and two modules each had a layout of the same name.
+LAYOUTS = {'app.databinding.CardItem': 'payment_card_item'}
+
 def generate(res, out, rpkg, pkg, name):
-    layout = snake(name)
+    layout = LAYOUTS.get(f'{pkg}.{name}', snake(name))
     path = os.path.join(res, 'layout', layout + '.xml')
     if not os.path.exists(path):
         return False

@@ -23,6 +23,8 @@ public abstract class CoreStrings {
     public static int backend_error_session_id = R.string.ypay_backend_error_session_id;
     public static int session_id_copied = R.string.ypay_session_id_copied;
     public static int error_network = R.string.ypay_error_network;
+    public static int paymentLoadingTitle = R.string.ypay_payment_loading_title;
+    public static int paymentLoadingSubtitle = R.string.ypay_payment_loading_subtitle;
     public static int quantityFormat = R.string.ypay_cart_quantity_format;
     public static int giftFallback = R.string.ypay_cart_gift_fallback;
     public static int serviceFallback = R.string.ypay_cart_service_fallback;
@@ -44,6 +46,12 @@ public abstract class CoreStrings {
     public static int linker_card_binding_card_number_init_hint = R.string.ypay_card_binding_number_hint;
     public static int linker_binding_action_text = R.string.ypay_card_binding_action;
     public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
+    public static int ypay_accept_license_of_agreement = R.string.ypay_accept_license_of_agreement;
+    public static int ypay_card_title = R.string.ypay_card_title;
+    public static int ypay_card = R.string.ypay_card;
+    public static int ypay_pay = R.string.ypay_pay;
+    public static int avatarDescription = R.string.ypay_avatar_description;
+    public static int ypay_incorrect_email_address = R.string.ypay_incorrect_email_address;
     public static int ypay_addcard_card_check = R.string.ypay_addcard_card_check;
     public static int ypay_continue = R.string.ypay_continue;
     public static int ypay_payment_addcard_empty = R.string.ypay_payment_addcard_empty;
@@ -68,4 +76,14 @@ public abstract class CoreStrings {
     public static int ypay_card_selection_button_title = R.string.ypay_card_selection_button_title;
     public static int repeatPaymentTitle = R.string.ypay_repeat_payment_title;
     public static int repeatPaymentSubtitle = R.string.ypay_repeat_payment_subtitle;
+    public static int settings_billing_contact_title = R.string.ypay_settings_billing_contact_title;
+    public static int settings_account_title = R.string.ypay_settings_account_title;
+    public static int settings_account_subtitle = R.string.ypay_settings_account_subtitle;
+    public static int settings_wizard_title = R.string.ypay_settings_wizard_title;
+    public static int settings_wizard_subtitle = R.string.ypay_settings_wizard_subtitle;
+    public static int summary_title = R.string.ypay_cashback_summary_title;
+    public static int cashbackPoints = R.string.ypay_cashback_points;
+    public static int cashbackCardPoints = R.string.ypay_cashback_card_points;
+    public static int cashbackLimit = R.string.ypay_cashback_limit;
+    public static int cashbackLimitReached = R.string.ypay_cashback_limit_reached;
 }

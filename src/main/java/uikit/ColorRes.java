@@ -12,10 +12,15 @@ public abstract class ColorRes {
     public static int price = R.color.ypay_cart_price;
     public static int discount = R.color.ypay_cart_discount;
     public static int ypay_link = R.color.ypay_link;
+    public static int primary_500 = R.color.ypay_text_primary;
+    public static int pay_common_gradientA = R.color.ypay_text_secondary;
+    public static int positive_success = R.color.ypay_positive;
+    public static int negative_error = R.color.ypay_negative;
     public static int ypay_main_button_subtext = R.color.ypay_main_button_subtext;
     public static int ypay_main_button_text = R.color.ypay_main_button_text;
     public static int ypay_main_button_text_disabled = R.color.ypay_main_button_text_disabled;
     public static int ypay_main_button_text_enabled = R.color.ypay_main_button_text_enabled;
     public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
     public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
+    public static int statusBarBackground = R.color.ypay_status_bar_background;
 }

@@ -67,9 +67,9 @@ internal class PayHost : AutoCloseable {
     }
 
     /** The merchant's server registers an order of one item at the given amount; its payment URL. */
-    fun putOrder(merchant: String, order: String, amount: String): String {
+    fun putOrder(merchant: String, order: String, amount: String, billingEmailRequired: Boolean = false): String {
         val url = "https://pay.stand-in/l/$order"
-        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null)
+        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null, billingEmailRequired)
         synchronized(backend.state) { backend.state.orders[order] = BackendState.Order(seed) }
         return url
     }
@@ -130,8 +130,8 @@ internal class PayHost : AutoCloseable {
     fun tap(text: String) {
         var view = shownViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
-        view.performClick()
+        // As a touch would, the tap reaches the nearest view that listens for clicks.
+        (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
     fun type(field: String, text: String) {

@@ -10,9 +10,24 @@ import com.yandex.pay.inapps.presentation.features.splashflow.SplashFlowComponen
 import feature.NavGraphProviderContract
 import injection.LoginOnBoardingComponent
 import pay.host.PayHostViewModel
+import payment.urlflow.FlowComponent
 import viewmodel.ViewModelArgs
+import cashbackdi.CashbackComponent
+import feature.CheckoutComponent
+import provider.SettingsProvider
+import splitdi.SplitComponent
 
 internal interface AppComponent {
+    fun checkoutFeature(): CheckoutComponent.Factory
+
+    fun splitComponentFactory(): SplitComponent.Factory
+
+    fun cashbackComponentFactory(): CashbackComponent.Factory
+
+    fun settingsProviderFactory(): SettingsProvider.Factory
+
+    fun settingsComponentBuilder(): SettingsProvider.Builder
+
     fun hostViewModelFactory(): PayHostViewModel.Factory
 
     fun networkViewModelFactory(): ViewModelArgs.StoreFactory
@@ -26,4 +41,6 @@ internal interface AppComponent {
     fun splashFlowComponentFactory(): SplashFlowComponent.Factory
 
     fun loginOnBoardingComponentFactory(): LoginOnBoardingComponent.Factory
+
+    fun flowComponentFactory(): FlowComponent.Factory
 }
