@@ -8,6 +8,7 @@ import billing.BillingContactComponent
 import component.AddCardComponent
 import component.ContactListComponent
 import contact.ContactComponent
+import screens.CardListComponent
 
 internal interface ScreenComponent {
     fun contactListComponentFactory(): ContactListComponent.Factory
@@ -15,6 +16,8 @@ internal interface ScreenComponent {
     fun contactComponentFactory(): ContactComponent.Factory
 
     fun billingContactComponentBuilder(): BillingContactComponent.Builder
+
+    fun cardListComponentBuilder(): CardListComponent.Builder
 
     val addCardComponent: AddCardComponent.Factory
 }

@@ -24,14 +24,14 @@ import navigation.TabRoute
 import resources.SnackbarViewIds
 import viewmodel.ViewModelArgs
 
-class CardListViewModel(
+internal class CardListViewModel(
     storeConfig: StoreConfig,
     savedStateHandle: SavedStateHandle,
     router: Router,
     private val getCardsUseCase: CardsListUseCase,
     private val selectCardUseCase: SetDefaultPaymentMethodUseCase,
     getCurrentCardsSizeUseCaseMy: CardsCountProvider,
-) : RouterViewModel<CardListUiState, CardListAction>(
+) : RouterViewModel<CardListUiState, CardListViewModel.CardListAction>(
     initialState = CardListUiState.withPlaceholders(getCurrentCardsSizeUseCaseMy.getCardsCount() ?: 1),
     storeConfig = storeConfig,
     router = router,
@@ -65,7 +65,7 @@ class CardListViewModel(
 
     private fun observeCards() {
         collectIntents {
-            executeUnit(getCardsUseCase)
+            getCardsUseCase.executeUnit()
                 .catch { e ->
                     Log.e("CardListViewModel", e.message.toString())
                 }

@@ -18,6 +18,9 @@ import app.cardformat.ExpirationDateParser
 import app.cardformat.NetworkImageFacade
 import app.cardformat.SecurityCodeTypeStringFacade
 import app.cards.BindRequestExecutor
+import app.cards2.CardListViewModel
+import app.paymentmethods.CardsCountProvider
+import screens.CardListComponent
 import app.cards.CardBindingUseCase
 import app.cards.CardRequestInteractor
 import app.cards.RsaCardEncryptor
@@ -385,6 +388,22 @@ internal class GraphComponent(
                         requiredFields, EmailValidator(dispatchers), PhoneValidator(dispatchers), snackbars,
                     )
                 }
+            }
+        }
+    }
+
+    override fun cardListComponentBuilder() = CardListComponent.Builder {
+        CardListComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CardListViewModel(
+                    storeConfig, savedStateHandle, router,
+                    CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
+                    SetDefaultPaymentMethodUseCase(
+                        session.dispatchers, defaultPaymentMethod, session.userSettings, UpdateUserSettingsUseCase(session.api), session.authSession,
+                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    ),
+                    CardsCountProvider(session.cards),
+                )
             }
         }
     }
