@@ -7,18 +7,18 @@
  */
 package app.di
 
-import analytics.event.ConfigSyncedEvent
+import analytics.event.ConfigSynced
 import android.content.Context
 import android.content.SharedPreferences
 import app.analytics.EventReporter
 import app.metrica.MetricaReporter
-import app.pay.PayEnvironment
+import app.environment.PayEnvironment
 import app.retries.RemoteRetriesPolicyProvider
-import app.retries.RetriesPolicyProvider
+import app.tordetia.RetriesPolicyProvider
 import app.retries.SessionMerchantIdProvider
 import app.session.SessionIdGenerator
 import app.text.utils.SessionId
-import com.yandex.pay.inapps.MerchantId
+import com.yandex.pay.inapps.base.api.MerchantId
 import com.yandex.pay.inapps.SessionConfig
 import com.yandex.pay.inapps.YPayApiEnvironment
 import com.yandex.pay.inapps.base.api.MerchantData
@@ -36,9 +36,9 @@ internal interface PayModule {
         ): RetriesPolicyProvider = RemoteRetriesPolicyProvider(remoteConfigImpl)
 
         fun provideGenerator(generator: FormIdGenerator): CachedFormId =
-            CachedFormId(generator = generator)
+            CachedFormId(formIdGenerator = generator)
 
-        fun provideMerchantData(config: BaseConfig): MerchantData = config.r()
+        fun provideMerchantData(config: BaseConfig): MerchantData = config.merchantData
 
         /**
          * Unwraps merchantId.value, so this provider reports the same merchant that
@@ -51,11 +51,11 @@ internal interface PayModule {
             config: BaseConfig,
             sessionId: SessionId
         ): SessionConfig {
-            // The merchant id is read through config.r().d().d(); every environment except PROD
+            // The merchant id is read from config.merchantData.id; every environment except PROD
             // maps to SANDBOX.
             return SessionConfig(
                 sessionId.value,
-                MerchantId(config.r().d().d()),
+                MerchantId(config.merchantData.id.value),
                 when (config.environment) {
                     PayEnvironment.PROD -> YPayApiEnvironment.PROD
                     else -> YPayApiEnvironment.SANDBOX
@@ -87,9 +87,9 @@ internal interface PayModule {
                 isSuccess: Boolean
             ) {
                 metrica.sendEvent(
-                    ConfigSyncedEvent(
-                        success = isSuccess,
-                        syncTime = syncTime
+                    ConfigSynced(
+                        isSuccess = isSuccess,
+                        syncTimeMs = syncTime
                     )
                 )
             }

@@ -13,6 +13,7 @@ import app.contacts.ContactListHandler
 import app.converter.PersonConverter
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.ScopeProvider
+import app.di.PayModule
 import app.di.internal.getValue
 import app.di.internal.scoped
 import app.metrica.MetricaReporter
@@ -52,7 +53,6 @@ import com.yandex.pay.inapps.base.core.models.config.BaseConfig
 import contact.presentation.ContactsByIdLoader
 import data.remote.RemoteDrawableRepository
 import data.remote.RemoteUserSettingsRepository
-import form.id.CachedFormId
 import form.id.FormIdGenerator
 import image.loader.ImageLoader
 import network.NetworkExecutor
@@ -70,14 +70,14 @@ internal class SessionComponent(
     val scopes = ScopeProvider()
     val merchantData = config.merchantData
     private val environment = config.environment
-    val sessionId = SessionIdGenerator().generate()
+    val sessionId = PayModule.provideSessionId(SessionIdGenerator())
 
     val authSession: AuthSession by scoped {
-        val preferences = context.getSharedPreferences("YandexPay_${environment.name}", Context.MODE_PRIVATE)
+        val preferences = PayModule.provideSharedPreferences(context, environment)
         AuthSessionStore(AuthTokenRepositoryImpl(AuthTokenMemoryCache(), AuthTokenFileCache(preferences)))
     }
 
-    val formId by scoped { CachedFormId(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
+    val formId by scoped { PayModule.provideGenerator(FormIdGenerator(sessionId, environment)).apply { cacheNewId() } }
 
     val boltTypeHolder = BoltTypeHolder()
 
