@@ -36,15 +36,8 @@ class ExtrasScreensTest {
     fun tearDown() = host.close()
 
     private fun started(session: String): GraphComponent {
-        host.start(host.intent(session, "merchant-1", host.putOrder("merchant-1", "order-$session", "990.00")))
-        host.tap("Sign in as ivan@example.org")
-        host.settle()
+        host.startSignedIn("order-$session", "990.00")
         return host.activity.component as GraphComponent
-    }
-
-    private fun open(graph: GraphComponent, route: Class<*>) {
-        host.activity.runOnUiThread { graph.router().navigate(route, emptyMap()) }
-        host.settle()
     }
 
     @Test
@@ -74,7 +67,7 @@ class ExtrasScreensTest {
     @Test
     fun `four taps unlock the diagnostics, which copy the session's details`() {
         val graph = started("settings")
-        open(graph, ModalRoute::class.java)
+        host.open(ModalRoute::class.java)
         assertTrue(host.screen(), "Account" in host.screen())
         repeat(4) { host.tap("About the payment SDK"); host.settle() }
         host.tap("Diagnostics")
@@ -88,7 +81,7 @@ class ExtrasScreensTest {
     @Test
     fun `split info shows the plan's terms and opens the split page`() {
         val graph = started("split")
-        open(graph, WebRoute::class.java)
+        host.open(WebRoute::class.java)
         assertTrue(host.screen(), "Pay in four parts" in host.screen())
         host.tap("More about split")
         host.settle()
@@ -103,7 +96,7 @@ class ExtrasScreensTest {
             MerchantInfo(reference = null, isPlusUser = true, trialAccepted = null),
             Cashback.Version.V2,
         )
-        open(graph, CashbackDeepLink::class.java)
+        host.open(CashbackDeepLink::class.java)
         val screen = host.screen()
         assertTrue(screen, "Cashback points" in screen && "450 of 500 points earned this month" in screen)
     }

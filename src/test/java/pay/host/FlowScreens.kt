@@ -8,8 +8,8 @@ import app.urlflow.di.GraphComponent
 import navigation.bottomsheet.navigateToNestedRoute
 
 /** Signs Ivan in through the sign-in SDK's screen, so that the flow reaches the payment sheet's route. */
-internal fun PayHost.startSignedIn(order: String) {
-    start(intent("session-$order", "merchant-1", putOrder("merchant-1", order, "100.00")))
+internal fun PayHost.startSignedIn(order: String, amount: String = "100.00") {
+    start(intent("session-$order", "merchant-1", putOrder("merchant-1", order, amount)))
     tap("Sign in as ivan@example.org")
     settle()
 }

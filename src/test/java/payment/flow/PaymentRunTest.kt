@@ -12,6 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pay.host.PayHost
+import pay.host.startSignedIn
 
 /** The payment run, from Pay on the sheet (the shared view model's start) to its result. */
 @RunWith(RobolectricTestRunner::class)
@@ -23,10 +24,7 @@ class PaymentRunTest {
 
     /** Signs in on the splash, which opens the sheet's route, and presses Pay as the sheet does. */
     private fun pay(order: String, splitPlan: SplitPlan? = null) {
-        val url = host.putOrder("merchant-1", order, "990.00")
-        host.start(host.intent("session-$order", "merchant-1", url))
-        host.tap("Sign in as ivan@example.org")
-        host.settle()
+        host.startSignedIn(order, "990.00")
         host.pay(splitPlan)
         host.settle()
     }
