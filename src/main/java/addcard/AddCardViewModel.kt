@@ -33,18 +33,25 @@ internal class AddCardViewModel(
   private var cardLoadJob: Job? = null
 
   /**
-   * The states on the way (Initial, Start, Loading, Challenge, Completed) and Cancelled leave the
-   * screen as it is; only the outcomes navigate: a bound card closes the add-card screen, a failed
-   * or unverified one opens the error screen.
+   * Initial, Start, Completed and Cancelled leave the screen as it is. While the vault checks the
+   * card the loading screen shows, and the bank's 3-D Secure page replaces it when the bank asks;
+   * a bound card closes the add-card flow, a failed or unverified one opens the error screen.
    */
   private fun handleEvent(event: CardBindingState) {
     when (event) {
-      is CardBindingState.Initial, is CardBindingState.Start, is CardBindingState.Loading,
-      is CardBindingState.Challenge, is CardBindingState.Completed, is CardBindingState.Cancelled -> {
+      is CardBindingState.Initial, is CardBindingState.Start, is CardBindingState.Completed, is CardBindingState.Cancelled -> {
         // do nothing
       }
+      is CardBindingState.Loading -> {
+        router.navigateToActionId(R.id.parentDestinationId, null, null)
+      }
+      is CardBindingState.Challenge -> {
+        router.navigateToActionId(
+          R.id.ypay_add_card_confirm_3ds, null, NavOptions.Builder().setPopUpTo(R.id.ypay_add_card_loading, true).build(),
+        )
+      }
       is CardBindingState.Success -> {
-        router.goBack()
+        router.popToRoot()
       }
       is CardBindingState.Failed -> {
         router.navigateTo(ErrorDeepLink().createFeatureScreen())

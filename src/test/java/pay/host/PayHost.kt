@@ -17,6 +17,7 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -112,6 +113,7 @@ internal class PayHost : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
             followActivities()
+            followWebPages()
             val now = screen()
             same = if (now == last) same + 1 else 0
             last = now
@@ -133,6 +135,15 @@ internal class PayHost : AutoCloseable {
         controller.restart()
         shadowOf(activity).receiveResult(otherRequest, result.resultCode, result.resultIntent)
         controller.resume()
+    }
+
+    private val openedPages = mutableSetOf<String>()
+
+    /** The device's browser engine opens each page that a shown web view loads, once (the bank's 3-D Secure page). */
+    private fun followWebPages() {
+        shownViews().filterIsInstance<WebView>().mapNotNull { shadowOf(it).lastLoadedUrl }.filter(openedPages::add).forEach { url ->
+            runCatching { java.net.URL(url).readText() }
+        }
     }
 
     /** Taps the text, which a finger does on the row or button around it when the text itself takes no taps. */

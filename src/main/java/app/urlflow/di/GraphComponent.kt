@@ -12,6 +12,13 @@ import android.content.Context
 import app.analytics.ScreenComponent
 import app.billing.contact.BillingContactViewModel
 import app.cardbinding.CardBindingInteractor
+import app.cardbinding.CardBindingViewModel
+import app.cardbinding.ChallengePage
+import app.cardbindingflow.CardBindingFlowComponent
+import app.flow.FlowDependencies
+import app.profile.UserProfileStore
+import setup.SharedScreensSetup
+import userdetails.GetUserDetailsUseCase
 import app.cardformat.CardNumberFormatter
 import app.cardformat.ExpirationDateFormatter
 import app.cardformat.ExpirationDateParser
@@ -21,6 +28,8 @@ import app.cards.BindRequestExecutor
 import app.cards2.CardListViewModel
 import app.paymentmethods.CardsCountProvider
 import screens.CardListComponent
+import app.payment4.PaymentMethods
+import kotlinx.coroutines.launch
 import app.cards.CardBindingUseCase
 import app.cards.CardRequestInteractor
 import app.cards.RsaCardEncryptor
@@ -189,7 +198,7 @@ internal class GraphComponent(
     paymentData: PaymentData,
     val featureFlags: Set<FeatureFlag>,
     val requiredFeatureFlags: Set<*>,
-) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent {
+) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent, FlowDependencies {
 
     private val scopes = ScopeProvider()
     private val storeConfig = CoroutineScopeProvider(scopes, session.dispatchers)
@@ -459,7 +468,17 @@ internal class GraphComponent(
         }
     }
 
+    /** The session's saved cards follow the user's payment methods as the payment sheet loads them. */
+    private val savedCards by scoped {
+        scopes.appScope.launch {
+            paymentInteractor.paymentMethods.collect { methods ->
+                session.cards.update { methods?.let { PaymentMethods.CardsData(listOfNotNull(it.primaryCard) + it.cards) } ?: PaymentMethods.EmptyCards }
+            }
+        }
+    }
+
     override fun cardListComponentBuilder() = CardListComponent.Builder {
+        savedCards.start()
         CardListComponent {
             object : ViewModelArgs.ScreenDependencies {
                 override fun create(savedStateHandle: SavedStateHandle) = CardListViewModel(
@@ -487,7 +506,7 @@ internal class GraphComponent(
                 session.trustEnvironment,
             ),
             CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
-        )
+        ).also { cardFlowBinding = it }
         object : AddCardComponent {
             override fun getDependencies() = object : ViewModelArgs.StoreFactory {
                 override fun create() = AddCardStore(
@@ -514,6 +533,24 @@ internal class GraphComponent(
                         ),
                     )
                 }
+            }
+        }
+    }
+
+    /** The binding of the add-card flow opened last, which its loading and 3-D Secure screens follow. */
+    private var cardFlowBinding: CardBindingInteractor? = null
+
+    override fun cardBindingFlowComponentFactory() = CardBindingFlowComponent.Factory {
+        val interactor = checkNotNull(cardFlowBinding) { "no add-card flow" }
+        object : CardBindingFlowComponent {
+            override fun cardBindingViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = CardBindingViewModel(
+                    storeConfig, SharedScreensSetup(false), interactor, ChallengePage(session.context, interactor), session.metricaReporter, sheetRouter,
+                )
+            }
+
+            override fun userProfileStoreFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = UserProfileStore(storeConfig, GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails), sheetRouter)
             }
         }
     }

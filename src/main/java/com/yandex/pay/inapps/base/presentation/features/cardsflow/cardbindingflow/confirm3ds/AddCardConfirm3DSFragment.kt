@@ -4,7 +4,7 @@
  * parentDestinationId back stack entry, creating one from the ComponentHolder's FlowDependencies
  * when needed. getBackStackEntry throws if that destination is not on the back stack, so this
  * screen must sit inside it. The component's ViewModelArgs feed a SavedStateViewModelFactory, and
- * only the WithSavedState variant gets the current entry's saved state handle. The view is
+ * only the ScreenDependencies variant gets the current entry's saved state handle. The view is
  * inflated and initialised first, then bound.
  */
 package com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.confirm3ds
@@ -17,7 +17,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.base.BaseMviFragment
 import app.bottomsheet.BottomSheetContainerProvider
-import app.cardbinding3.CardBindingViewModel
+import app.cardbinding.CardBindingViewModel
 import app.cardbindingflow.CardBindingFlowComponent
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
@@ -47,8 +47,8 @@ class AddCardConfirm3DSFragment : BaseMviFragment<CardBindingViewModel>(),
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (viewModelArgs) {
-                    is ViewModelArgs.Simple -> viewModelArgs.create()
-                    is ViewModelArgs.WithSavedState -> viewModelArgs.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
                 }
             }
         },

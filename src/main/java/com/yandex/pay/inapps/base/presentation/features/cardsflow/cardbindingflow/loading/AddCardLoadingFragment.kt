@@ -4,7 +4,7 @@
  * componentLazy ties to the parentDestinationId back stack entry and creates through the
  * ComponentHolder's FlowDependencies if needed. The fragment fails if that destination is not on
  * the back stack. A SavedStateViewModelFactory builds the store from the component's
- * ViewModelArgs, giving the saved state handle only to the WithSavedState variant. Unlike the
+ * ViewModelArgs, giving the saved state handle only to the ScreenDependencies variant. Unlike the
  * confirmation screen, it keeps LoadingFragment's default back behaviour.
  */
 package com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.loading
@@ -27,7 +27,7 @@ import viewmodel.ViewModelArgs
 import loading.screen.LoadingFragment
 import resources.R
 
-class AddCardLoadingFragment : LoadingFragment(),
+internal class AddCardLoadingFragment : LoadingFragment(),
     BottomSheetContainerProvider {
 
     // The view model factory comes from the flow component bound to the parent back stack entry
@@ -47,8 +47,8 @@ class AddCardLoadingFragment : LoadingFragment(),
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (viewModelArgs) {
-                    is ViewModelArgs.Simple -> viewModelArgs.create()
-                    is ViewModelArgs.WithSavedState -> viewModelArgs.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
                 }
             }
         },
@@ -61,16 +61,8 @@ class AddCardLoadingFragment : LoadingFragment(),
         // The layout is inflated without attaching, since the fragment manager places the returned
         // view into the container itself.
         val view = inflater.inflate(R.layout.fragment_add_card_loading, container, false)
-        // Views are set up on the new hierarchy before it is returned, because bindFragment in
-        // onViewCreated relies on them.
-        initViews(view)
         return view
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
-        // super.onViewCreated runs first, so LoadingFragment finishes its own setup before the
-        // store is bound to the view.
-        bindFragment()
-    }
+    override val mviViewModel get() = viewModel
 }

@@ -1,0 +1,28 @@
+/*
+ * The bank's 3-D Secure page of one card binding: once the binding asks for 3-D Secure, a web view
+ * that opens the page at the address the vault gave.
+ */
+package app.cardbinding
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.webkit.WebView
+import app.payment4.CardBindingState
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
+import webview.WebViewFacadeProvider
+
+internal class ChallengePage(
+    private val context: Context,
+    private val cardBindingInteractor: CardBindingInteractor,
+) : WebViewFacadeProvider {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    override suspend fun getWebView(): Any? {
+        val challenge = cardBindingInteractor.bindingStates.filterIsInstance<CardBindingState.Challenge>().first()
+        return WebView(context).apply {
+            settings.javaScriptEnabled = true
+            loadUrl(challenge.url)
+        }
+    }
+}
