@@ -38,5 +38,12 @@ interface TemplateProvider {
         fun empty(): TemplateProvider = object : TemplateProvider {
             override fun get(templateId: String): Template? = null
         }
+
+        /** Makes the provider that a new context starts with: one that knows no templates yet. */
+        val FACTORY = Factory { empty() }
+    }
+
+    fun interface Factory {
+        fun create(): TemplateProvider
     }
 }

@@ -4,7 +4,7 @@
  */
 package app.cashback2
 
-import app.cashback.RentaRioRepository
+import app.repository.CashbackRepository as RentaRioRepository
 import app.coroutines.CoroutineDispatchers
 import app.locale.PaymentTypeMapper
 import app.payment4.PaymentItem
@@ -15,18 +15,18 @@ class CashbackLoader(
     dispatchers: CoroutineDispatchers,
     private val rentaRioRepository: RentaRioRepository,
 ) : CoroutineUseCase<PaymentItem, SingleCashback>(dispatchers.io) {
-    override suspend fun doWork(input: PaymentItem): SingleCashback? = fetchCashback(input)
+    override suspend fun execute(params: PaymentItem): SingleCashback = fetchCashback(params) ?: throw NoSuchElementException("no cashback batch yet")
 
     protected suspend fun fetchCashback(input: PaymentItem): SingleCashback? {
         val localPaymentType = PaymentTypeMapper.map(input)
 
         // With no current batch the result is null. A batch without that type still yields a
         // SingleCashback, holding a null cashback and the batch's plus flag.
-        val cashback = rentaRioRepository.current() ?: return null
-        val singleCashback = cashback.cashbacksByType()[localPaymentType]
+        val cashback = rentaRioRepository.cachedCashback ?: return null
+        val singleCashback = cashback.cashbacks[localPaymentType]
         return SingleCashback(
             cashback = singleCashback,
-            isPlusUser = cashback.isPlusUser,
+            isPlusUser = cashback.merchantInfo,
         )
     }
 }

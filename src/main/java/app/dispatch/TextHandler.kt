@@ -4,7 +4,7 @@
  */
 package app.dispatch
 
-import app.contact.ContactId
+import network.models.ContactId
 import app.coroutines.CoroutineDispatchers
 import app.usecase3.CoroutineUseCase
 

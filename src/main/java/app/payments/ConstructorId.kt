@@ -1,9 +1,14 @@
 /*
- * Wraps a plan's constructor identifier string as an inline value class.
+ * Wraps a plan's constructor identifier string (a plain class, so that Java code can hold one).
  */
 package app.payments
 
-@JvmInline
-public value class ConstructorId(
+public data class ConstructorId(
     public val `value`: String
-)
+) {
+    public companion object {
+        /** How Java code wraps an identifier. */
+        @JvmStatic
+        public fun of(value: String): ConstructorId = ConstructorId(value)
+    }
+}

@@ -5,7 +5,7 @@
 package auth.feature
 
 import app.store.AuthFeature
-import features.FeatureFactoryRegistry
+import app.features.FeaturesFactoriesHolder as FeatureFactoryRegistry
 
 interface AuthFeatureProvider {
 

@@ -15,6 +15,8 @@ import com.yandex.pay.inapps.PaymentSessionKey
 import com.yandex.pay.inapps.base.core.models.config.BaseConfig
 import network.connectivity.ConnectivityMonitor
 import payment.di.CoreModule
+import remoteconfig.RemoteConfigRepository
+import sdk.RemoteConfigProvider
 
 internal class ClientComponent(
     val context: Context,
@@ -28,6 +30,9 @@ internal class ClientComponent(
     val rumReporter = AnalyticsRumReporter(analyticsReporter)
 
     val connectivityMonitor: ConnectivityMonitor by lazy { coreModule.createCore(context) }
+
+    /** The remote-config SDK's settings, one download per merchant. */
+    val remoteConfig: RemoteConfigProvider by lazy { RemoteConfigRepository(context) }
 
     fun sessionComponent(key: PaymentSessionKey, config: BaseConfig): SessionComponent =
         storageProvider.getOrPut("session:${key.value}") { SessionComponent(this, config) }

@@ -4,7 +4,7 @@
  */
 package app.di.providers;
 
-import app.component.ComponentRegistry;
+import app.features.FeaturesFactoriesHolder;
 import app.di.internal.Factory;
 import app.di.internal.Preconditions;
 import javax.inject.Provider;
@@ -22,12 +22,12 @@ public final class MapBoundProvider implements Factory {
         return new MapBoundProvider(provider);
     }
 
-    public static ComponentRegistry provideFromMap(Map map) {
-        return (ComponentRegistry) Preconditions.checkProvidesResult(ProvidersModule.INSTANCE.provideComponentRegistry(map));
+    public static FeaturesFactoriesHolder provideFromMap(Map map) {
+        return (FeaturesFactoriesHolder) Preconditions.checkProvidesResult(ProvidersModule.INSTANCE.provideComponentRegistry(map));
     }
 
     @Override
-    public ComponentRegistry get() {
+    public FeaturesFactoriesHolder get() {
         // The cast to Map fails at runtime if the delegate yields something else.
         return provideFromMap((Map) this.delegate.get());
     }

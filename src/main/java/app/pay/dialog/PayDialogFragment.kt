@@ -17,7 +17,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import app.pay.databinding.PayDialogBinding
-import app.ui.button.MainButtonState
+import states.ButtonState
 import app.ui.util.AccessibilityHelper
 
 internal class PayDialogFragment : DialogFragment() {
@@ -57,11 +57,11 @@ internal class PayDialogFragment : DialogFragment() {
         // accessibilityHeading exists only from API 28, so on older devices the title is not
         // marked as a heading.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            binding.ypayTitle.accessibilityHeading = true
+            binding.ypayTitle.isAccessibilityHeading = true
         }
         binding.apply {
             ypayAcceptButton.apply {
-                updateStatus(MainButtonState.Status.ENABLED)
+                updateStatus(ButtonState.Status.ENABLED)
                 setOnClickListener { sendRemoveKeyResult() }
                 AccessibilityHelper.setRole(this, Button::class.java)
             }

@@ -83,10 +83,7 @@ import pay.result.fail.PaymentResultFailViewModel
 import app.payment3.CheckoutFlow
 import app.payment3.PaymentFlowProcessor
 import app.payment3.PaymentProcessor
-import app.payment4.PaymentItem
-import app.usecase3.CoroutineUseCase
 import app.usecase6.ResolveUserSettingUseCase
-import cashback.SingleCashback
 import network.request.ApiRequestUseCase
 import operations.OperationsRepository
 import payment.flow.PaymentFlowImpl
@@ -174,6 +171,7 @@ import app.help.HelpScreen
 import app.billingcontact.SelectBillingContactScreen
 import app.cashback.CashbackLimitsViewModel
 import app.cashback2.CashbackListUseCase
+import app.cashback2.CashbackLoader
 import app.deeplinks.CashbackDeepLink
 import app.payment.selection.SelectedPaymentMethodRepository
 import app.repository.CashbackRepository
@@ -250,10 +248,8 @@ internal class GraphComponent(
         ).await().getOrNull()
     }
 
-    /** Cashback of the paid item: none until the cashback loader (extras) is in the build. */
-    private val cashback = object : CoroutineUseCase<PaymentItem, SingleCashback>(session.dispatchers.io) {
-        override suspend fun execute(params: PaymentItem): SingleCashback = throw NoSuchElementException("no cashback")
-    }
+    /** Cashback of the paid item, from the order's cashback as last loaded. */
+    private val cashback by scoped { CashbackLoader(session.dispatchers, cashbacks) }
 
     override val components = mutableMapOf<Class<*>, WeakReference<Any>>()
 
@@ -412,9 +408,11 @@ internal class GraphComponent(
         )
         val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, session.api), session.userContacts, session.authSession, errors, session.metricaReporter)
         val update = UpdateContactUseCase(dispatchers, errors, session.metricaReporter)
-        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, RequiredFieldsUseCase(dispatchers, session.requiredFields))
+        val requiredFieldsFlow = RequiredFieldsUseCase(dispatchers, session.requiredFields)
+        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, requiredFieldsFlow)
         val validator = CompositeValidator(dispatchers, PhoneValidator(dispatchers), EmailValidator(dispatchers))
         val billingContactsFlow = BillingContactsStateFlowUseCase(dispatchers, BillingContactsFlowUseCase(dispatchers, session.billingContacts))
+        val selectedBillingContactFlow = SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)
         val selectBillingContact = BillingContactsUpdater(
             dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
         )
@@ -509,7 +507,7 @@ internal class GraphComponent(
                         sheetRouter, interactor, destinations,
                         SelectValidBillingContactUseCase(
                             dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
-                            SelectedBillingContactUseCase(dispatchers, SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)),
+                            SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
                             selectBillingContact,
                         ),
                     )
@@ -591,18 +589,9 @@ internal class GraphComponent(
     override fun settingsProviderFactory() = SettingsProvider.Factory {
         object : SettingsProvider {
             override fun viewModelFactory() = object : ViewModelArgs.StoreFactory {
-                override fun create() = UserSettingsViewModel(
-                    router,
-                    storeConfig,
-                    authFeature,
-                    RequiredFieldsUseCase(session.dispatchers, session.requiredFields),
-                    SelectedBillingContactFlowUseCase(
-                        session.dispatchers,
-                        BillingContactsStateFlowUseCase(session.dispatchers, BillingContactsFlowUseCase(session.dispatchers, session.billingContacts)),
-                    ),
-                    session.metricaReporter,
-                    wizardSettingsAccess,
-                )
+                override fun create() = with(Contacts()) {
+                    UserSettingsViewModel(router, storeConfig, authFeature, requiredFieldsFlow, selectedBillingContactFlow, session.metricaReporter, wizardSettingsAccess)
+                }
             }
         }
     }

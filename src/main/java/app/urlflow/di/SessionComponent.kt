@@ -14,6 +14,7 @@ import app.converter.PersonConverter
 import app.coroutines.CoroutineDispatchers
 import app.coroutines.ScopeProvider
 import app.di.PayModule
+import app.di.RemoteConfigComponent
 import app.di.internal.getValue
 import app.di.internal.scoped
 import app.metrica.MetricaReporter
@@ -36,8 +37,6 @@ import app.orderdetails.PaymentStatusAction
 import app.orders.paymenturl.GetOrderByUrlInteractor
 import app.session.SessionIdGenerator
 import app.settings.refresh.UserSettingsRepository
-import app.tordetia.RetriesPolicyProvider
-import app.tordetia.RetryPolicy
 import app.trust.TrustApiEndpoint
 import app.usecase4.BackendUseCaseWrapper
 import app.userdetails.UserDetailsViewModel
@@ -60,6 +59,7 @@ import paymentmethods.UserPaymentMethodsRepository
 import payment.di.CoreModule
 import payment.di.NetworkModule
 import serialization.KotlinSerializer
+import kotlinx.coroutines.launch
 
 internal class SessionComponent(
     val client: ClientComponent,
@@ -85,10 +85,13 @@ internal class SessionComponent(
         BoltMetricsReporter(merchantData, context, client.appMetricaReporter, sessionId, formId, boltTypeHolder, client.rumReporter, scopes)
     }
 
-    /** A request waits for the network up to 3 times, a second apart. */
-    private val retriesPolicy = object : RetriesPolicyProvider {
-        override fun get() = RetryPolicy(maxRetries = 3, nextDelay = 1_000)
+    /** The merchant's remote config, downloaded when the session starts; it gives the retry policy. */
+    val remoteConfig by scoped {
+        RemoteConfigComponent(client.remoteConfig, merchantData.id.value, PayModule.provideMetricaReporter(metricaReporter))
+            .also { scopes.appScope.launch { it.sync() } }
     }
+
+    private val retriesPolicy by scoped { PayModule.provideRemoteConfig(remoteConfig) }
 
     private val network = NetworkModule()
 
