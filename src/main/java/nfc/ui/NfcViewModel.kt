@@ -35,7 +35,7 @@ internal class NfcViewModel(
     private var lastDetected: Boolean? = null
 
     init {
-        metrica.addDuration(NfcFragmentOpen)
+        metrica.sendEvent(NfcFragmentOpen)
     }
 
     fun initRouter(isModalContact: Boolean) {
@@ -50,25 +50,25 @@ internal class NfcViewModel(
      */
     fun onBackClick() {
         router.goBack()
-        metrica.addDuration(NfcFragmentBackClick)
+        metrica.sendEvent(NfcFragmentBackClick)
     }
 
     fun onCloseClick() {
-        metrica.addDuration(NfcFragmentCloseClick)
+        metrica.sendEvent(NfcFragmentCloseClick)
         router.goBack()
     }
 
     fun onInfoClick() {
-        metrica.addDuration(NfcFragmentInfoClick)
+        metrica.sendEvent(NfcFragmentInfoClick)
     }
 
     fun onDoneClick() {
-        metrica.addDuration(NfcFragmentDoneClick)
+        metrica.sendEvent(NfcFragmentDoneClick)
         router.goBack()
     }
 
     fun onRetryClick() {
-        metrica.addDuration(NfcFragmentRetryClick)
+        metrica.sendEvent(NfcFragmentRetryClick)
     }
 
     // Only the first reported state is kept; NFC being on is reported whenever it started off.
@@ -76,10 +76,10 @@ internal class NfcViewModel(
         // Example: reports false, true, true send OnAppear(false), then NfcOn twice; reports true,
         // false send only OnAppear(true), because the saved value is true.
         when {
-            lastDetected == false && isAvailable -> metrica.addDuration(NfcFragmentNfcOn)
+            lastDetected == false && isAvailable -> metrica.sendEvent(NfcFragmentNfcOn)
             lastDetected == null -> {
                 lastDetected = isAvailable
-                metrica.addDuration(NfcFragmentOnAppear(isAvailable))
+                metrica.sendEvent(NfcFragmentOnAppear(isAvailable))
             }
         }
     }
