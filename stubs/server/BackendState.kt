@@ -15,6 +15,10 @@ class BackendState {
     @Volatile
     var paymentsSucceed: Boolean = false
 
+    /** Seconds before a new text-message code may be asked for. */
+    @Volatile
+    var codeRetrySeconds: Int = 30
+
     val merchants: Map<String, Seed.Merchant> = mapOf(Seed.merchant.id to Seed.merchant)
 
     val banks: List<Seed.Bank> = Seed.banks
@@ -80,6 +84,8 @@ class BackendState {
         var reasonCode: String? = null
         var version: Int = 1
         var tfaState: String? = null
+        /** The bank's page that the payer must pass (3-D Secure), while the status asks for it. */
+        var actionUrl: String? = null
         var retryBudget: Int = 3
         var submitBudget: Int = 3
         val operations = mutableListOf<Pair<String, String>>()

@@ -33,6 +33,7 @@ internal fun PaymentBackend.registerEndpoints() {
     endpoint("POST", "api/bindings/v2.0/bindings", enveloped = false, handler = ::newBinding)
     endpoint("POST", "api/check_payment", enveloped = false, handler = ::checkBinding)
     endpoint("GET", "3ds/{bindingId}", enveloped = false, handler = ::secureBinding)
+    endpoint("GET", "payments/3ds/{transactionId}", enveloped = false, handler = ::securePayment)
     endpoint("POST", "api/v2/tokenize", enveloped = false, handler = ::tokenize)
 
     // Mobile payment API

@@ -113,13 +113,18 @@ fun startTransaction(call: Call): JsonElement {
     val trx = BackendState.Transaction(call.state.nextId("trx"), order.seed.id, call.token!!, cardId, sbpTokenId, split)
     call.state.transactions[trx.id] = trx
     order.lastTransactionId = trx.id
+    val card = user.cards.firstOrNull { it.id == cardId }
     if (split != null) {
         trx.change("TFA_CHALLENGE")
         trx.tfaState = "awaiting_submit"
+    } else if (card != null && card.bin.startsWith("4000")) {
+        // The card's bank asks for 3-D Secure: the payment waits until its page has been opened.
+        trx.change("THREEDS_CHALLENGE")
+        trx.actionUrl = "http://${call.headers["host"]}/payments/3ds/${trx.id}"
     } else {
         settle(call.state, trx)
     }
-    return obj("transaction" to trx.json(user))
+    return obj("transaction" to trx.json(user, call.state.codeRetrySeconds))
 }
 
 /** The stand-in charges nothing: a payment fails as rejected unless test code lets it through. */
@@ -127,18 +132,19 @@ private fun settle(state: BackendState, trx: BackendState.Transaction) {
     if (state.paymentsSucceed) trx.change("CHARGED") else trx.change("FAILED", "AUTHORIZATION_REJECT")
 }
 
-private fun BackendState.Transaction.json(user: BackendState.Account?): JsonObject = obj(
+private fun BackendState.Transaction.json(user: BackendState.Account?, codeRetrySeconds: Int): JsonObject = obj(
     "version" to version,
     "status" to status,
     "transaction_id" to id,
     "reason_code" to reasonCode,
+    "action_url" to actionUrl,
     "split_tfa_params" to tfaState?.let {
         obj(
             "state" to it,
             "retry_budget" to retryBudget,
             "submit_budget" to submitBudget,
             "phone" to if (user?.seed?.hasPhone == true) "+7 *** ***-**-01" else null,
-            "time_to_retry" to 30,
+            "time_to_retry" to codeRetrySeconds,
         )
     },
     "operations" to operations.map { (opId, opStatus) -> obj("operation_id" to opId, "status" to opStatus) },
@@ -152,7 +158,16 @@ private fun Call.transaction(): BackendState.Transaction {
 
 fun checkTransaction(call: Call): JsonElement {
     val trx = call.transaction()
-    return obj("transaction" to trx.json(call.user()))
+    return obj("transaction" to trx.json(call.user(), call.state.codeRetrySeconds))
+}
+
+/** The bank's 3-D Secure page of a payment: opening it passes the check, and the payment goes on. */
+fun securePayment(call: Call): JsonElement {
+    val trx = call.state.transactions[call.param("transactionId")] ?: throw Refusal(404, "BAD_REQUEST")
+    if (trx.status != "THREEDS_CHALLENGE") throw Refusal(400, "BAD_REQUEST")
+    trx.actionUrl = null
+    settle(call.state, trx)
+    return obj("status" to "passed")
 }
 
 fun submitSplitTfa(call: Call): JsonElement {
@@ -160,14 +175,19 @@ fun submitSplitTfa(call: Call): JsonElement {
     if (trx.tfaState == null || trx.submitBudget == 0) throw Refusal(400, "BAD_REQUEST")
     val operationId = call.state.nextId("operation")
     if (call.requireString("code") == call.user().seed.tfaCode) {
-        trx.operations += operationId to "SUCCESS"
+        trx.operations += operationId to "finished"
         trx.tfaState = null
         settle(call.state, trx)
     } else {
-        trx.operations += operationId to "FAILED"
+        trx.operations += operationId to "failed"
         trx.submitBudget--
         trx.tfaState = "submitted"
         trx.version++
+        // The last try refused: the bank gives the payment up.
+        if (trx.submitBudget == 0) {
+            trx.tfaState = null
+            trx.change("FAILED", "INVALID_CONFIRMATION_CODE")
+        }
     }
     return obj("operation_id" to operationId)
 }
@@ -179,7 +199,7 @@ fun resendSplitTfa(call: Call): JsonElement {
     trx.retryBudget--
     trx.tfaState = "awaiting_submit"
     trx.version++
-    trx.operations += operationId to "SUCCESS"
+    trx.operations += operationId to "finished"
     return obj("operation_id" to operationId)
 }
 

@@ -68,7 +68,8 @@ object Seed {
         val pointsEarned: Int = 2980,
     )
 
-    data class Card(val id: String, val last4: String, val network: String, val issuerBank: String, val month: Int, val year: Int)
+    /** [bin]: the card number's first six digits; the bank of a card numbered 4000… asks for 3-D Secure. */
+    data class Card(val id: String, val last4: String, val network: String, val issuerBank: String, val month: Int, val year: Int, val bin: String = "")
 
     data class SbpToken(val id: String, val name: String, val memberId: String, val bankEn: String, val bankRu: String, val issuerBank: String)
 

@@ -51,7 +51,7 @@ fun checkBinding(call: Call): JsonElement {
             '3' -> "AMEX"
             else -> "UNKNOWN"
         }
-        user.cards += Seed.Card(id = "card-x$number", last4 = pan.takeLast(4), network = network, issuerBank = "UNKNOWN", month = month, year = 2000 + year)
+        user.cards += Seed.Card(id = "card-x$number", last4 = pan.takeLast(4), network = network, issuerBank = "UNKNOWN", month = month, year = 2000 + year, bin = pan.take(6))
     }
     return obj("status" to "success", "card_id" to vaultCardId)
 }

@@ -92,6 +92,7 @@ public abstract class LayoutIds {
     public static int SPLASH_FRAGMENT = R.layout.ypay_fragment_splash;
     public static int fragment_backend_error = R.layout.ypay_fragment_backend_error;
     public static int ypay_fragment_payment_result_fail = R.layout.ypay_fragment_payment_result_fail;
+    public static int paymentResultSuccess = R.layout.ypay_fragment_payment_result;
     public static int card_input = R.layout.card_input;
     public static int card_input_collapsed = R.layout.card_input_collapsed;
     public static int ypay_fragment_inapps_payment = R.layout.ypay_fragment_inapps_payment;

@@ -108,4 +108,9 @@ public abstract class CoreStrings {
     public static int cashbackCardPoints = R.string.ypay_cashback_card_points;
     public static int cashbackLimit = R.string.ypay_cashback_limit;
     public static int cashbackLimitReached = R.string.ypay_cashback_limit_reached;
+    public static int tfaCodeSent = R.string.ypay_tfa_code_sent;
+    public static int tfaCodeSentToPhone = R.string.ypay_tfa_code_sent_to_phone;
+    public static int tfaResendCode = R.string.ypay_tfa_resend_code;
+    public static int tfaResendError = R.string.ypay_tfa_resend_error;
+    public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
 }

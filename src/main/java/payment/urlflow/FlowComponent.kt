@@ -18,6 +18,18 @@ internal interface FlowComponent {
     /** The failure result screen's view model (its data comes in the screen's arguments). */
     fun paymentResultFailViewModelFactory(): ViewModelArgs
 
+    /** The code (TFA) challenge's view model, over the run's state and its operations. */
+    fun tfaCodeChallengeViewModelFactory(): ViewModelArgs
+
+    /** The 3-D Secure step's view model, over the run's state. */
+    fun confirm3DSViewModelFactory(): ViewModelArgs
+
+    /** The run's loading screen's view model. */
+    fun paymentLoadingViewModelFactory(): ViewModelArgs
+
+    /** The success result screen's view model (its data comes in the screen's arguments). */
+    fun paymentResultViewModelFactory(): ViewModelArgs
+
     fun interface Factory {
         fun create(): FlowComponent
     }

@@ -156,7 +156,7 @@ class PaymentApiTest {
         val operation = submit.run(SplitCheckTfaCodeParams(trx, "1234")).getOrThrow()
         val done = poll(trx)
         assertEquals("FAILED", done.status)
-        assertEquals("SUCCESS", done.operations?.single { it.operationId.value == operation.value }?.status)
+        assertEquals("finished", done.operations?.single { it.operationId.value == operation.value }?.status)
     }
 
     @Test

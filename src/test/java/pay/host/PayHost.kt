@@ -1,6 +1,11 @@
 package pay.host
 
 import app.payment.viewmodel.PaymentFlowViewModel
+import app.payment.carousel.PaymentStarter
+import app.di.fragment.componentLazy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.yandex.pay.inapps.R
 import app.payment4.UserCard
 import app.payments.SplitPlan
 import app.payments2.CardId
@@ -17,7 +22,11 @@ import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.CookieManager
+import android.webkit.WebView
 import android.widget.EditText
+import java.net.HttpURLConnection
+import java.net.URL
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
@@ -112,6 +121,7 @@ internal class PayHost : AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             Thread.sleep(20)
             followActivities()
+            followWebPages()
             val now = screen()
             same = if (now == last) same + 1 else 0
             last = now
@@ -133,6 +143,25 @@ internal class PayHost : AutoCloseable {
         controller.restart()
         shadowOf(activity).receiveResult(otherRequest, result.resultCode, result.resultIntent)
         controller.resume()
+    }
+
+    /** The web pages that the device's web views have loaded, oldest first. */
+    val openedPages = mutableListOf<String>()
+
+    /**
+     * The device's web views load the pages that the screens open on the stand-in backend (a bank's
+     * 3-D Secure page), with their cookies, as a browser would, and tell the screen when they are done.
+     */
+    private fun followWebPages() {
+        for (web in shownViews().filterIsInstance<WebView>()) {
+            val url = shadowOf(web).lastLoadedUrl?.takeIf { it.startsWith(backend.url) } ?: continue
+            if (url in openedPages) continue
+            openedPages += url
+            val connection = URL(url).openConnection() as HttpURLConnection
+            CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
+            connection.inputStream.use { it.readBytes() }
+            shadowOf(web).webViewClient?.onPageFinished(web, url)
+        }
     }
 
     /** Taps the text, which a finger does on the row or button around it when the text itself takes no taps. */
@@ -176,15 +205,19 @@ internal class PayHost : AutoCloseable {
     }
 
     /**
-     * Presses Pay as the payment sheet does: the payment run's shared view model starts paying with
-     * the signed-in user's saved card (split by [splitPlan] when one is given).
+     * Pays as the payment sheet's split offer does (it is not in the build yet): the payment run's
+     * view model, shared over the payment graph, starts paying with the signed-in user's saved card
+     * split by [splitPlan].
      */
-    fun pay(splitPlan: SplitPlan? = null) {
+    fun pay(splitPlan: SplitPlan) {
         val card = UserCard(CardId("card-1"), null, CardNetworkDto.MIR, "4242", "SBERBANK", null, true, emptyList())
-        val graph = activity.component as GraphComponent
-        val run = graph.flowComponentFactory().create().paymentFlowViewModelArgs() as ViewModelArgs.StoreFactory
-        (run.create() as PaymentFlowViewModel)
-            .startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(card), splitPlan, PlusTrial(null))
+        val entry = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController.getBackStackEntry(R.id.payment_graph)
+        val component by componentLazy(entry) { (activity.component as GraphComponent).flowComponentFactory().create() }
+        val run = ViewModelProvider(entry, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = (component.paymentFlowViewModelArgs() as ViewModelArgs.StoreFactory).create() as T
+        })[PaymentStarter::class.java] as PaymentFlowViewModel
+        run.startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(card), splitPlan, PlusTrial(null))
     }
 
     /** What the payment activity gave back to the host app, once it finished. */

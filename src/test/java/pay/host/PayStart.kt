@@ -1,6 +1,10 @@
 package pay.host
 
+import app.payments.ConstructorId
+import app.payments.SplitPlan
+import com.yandex.pay.inapps.core.finances.FinancialAmount
 import org.junit.Test
+import server.Seed
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -8,11 +12,12 @@ import org.robolectric.RobolectricTestRunner
  * The payment SDK's start command (README, "Payment start"): starts the stand-in payment backend,
  * has the merchant's server put an order on it and starts the payment activity as a host app
  * would, from the system properties merchant, order, amount, billingEmail ("required": the order
- * asks for a billing e-mail) and leaveOut (an extra to leave out: session_key, config or
+ * asks for a billing e-mail), card (the number of another saved card of the user's, his default) and leaveOut (an extra to leave out: session_key, config or
  * payment_data). It then follows the steps in the property steps, comma separated: "tap:<text>",
  * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
- * sheet, as the flow's router would open it), and prints
+ * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
+ * plan, as the sheet's split offer will once it is in the build), and prints
  * the screen shown and its texts after the start and after each step.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -25,6 +30,13 @@ class PayStart {
             val billingEmailRequired = System.getProperty("billingEmail") == "required"
             // An order that asks for a billing e-mail, from a user who has saved none.
             if (billingEmailRequired) host.backend.state.users.values.forEach { it.settings = it.settings.copy(billingEmail = null) }
+            // Another saved card of Ivan's, his default one, by its number (the bank of a card
+            // numbered 4000… asks for 3-D Secure).
+            System.getProperty("card")?.let { number ->
+                val ivan = host.backend.state.users.getValue("token-ivan")
+                ivan.cards += Seed.Card("card-2", number.takeLast(4), "VISA", "TINKOFF", 1, 2031, number.take(6))
+                ivan.settings = ivan.settings.copy(cardId = "card-2")
+            }
             val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
             println("> start\n${host.screen()}")
@@ -33,11 +45,14 @@ class PayStart {
                     step == "back" -> host.back()
                     step.startsWith("open:") -> host.open(host.route(step.removePrefix("open:")))
                     step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
+                    step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(System.getProperty("amount", "990.00")), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")
                 }
+                val pages = host.openedPages.size
                 host.settle()
+                host.openedPages.drop(pages).forEach { println("> (the web view loaded $it)") }
                 println("> $step\n${host.screen()}")
             }
             host.result()?.let { println("> result for the host app: $it") }

@@ -7,6 +7,14 @@ import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import android.widget.EditText
+import android.webkit.CookieManager
+import server.Seed
+import com.yandex.pay.inapps.base.api.OrderId
+import com.yandex.pay.inapps.R
+import com.yandex.pay.inapps.presentation.features.paymentflow.tfacodechallenge.TfaCodeChallengeFragment
+import pay.host.shown
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,16 +30,12 @@ class PaymentRunTest {
     @After
     fun tearDown() = host.close()
 
-    /** Signs in on the splash, which opens the sheet's route, and presses Pay as the sheet does. */
-    private fun pay(order: String, splitPlan: SplitPlan? = null) {
-        host.startSignedIn(order, "990.00")
-        host.pay(splitPlan)
-        host.settle()
-    }
-
     @Test
     fun `paying with a saved card that the bank refuses shows the failure result, and back gives the failure to the host`() {
-        pay("order-21")
+        host.startSignedIn("order-21", "990.00")
+        host.tap("MIR •• 4242")
+        host.tap("Pay")
+        host.settle()
         assertEquals(FAIL_RESULT, host.destination())
 
         host.back()
@@ -43,14 +47,59 @@ class PaymentRunTest {
     }
 
     @Test
-    fun `a split payment asks for the code sent by text message`() {
-        val plan = SplitPlan(ConstructorId("split-4"), FinancialAmount("0"), FinancialAmount("990.00"), emptyList(), true, termInMonths = 2, promoId = null)
-        pay("order-22", plan)
+    fun `a card whose bank asks for 3-D Secure opens the bank's page with the session, and the payment goes on once it is passed`() {
+        host.backend.state.paymentsSucceed = true
+        val ivan = host.backend.state.users.getValue("token-ivan")
+        ivan.cards += Seed.Card(id = "card-2", last4 = "0002", network = "VISA", issuerBank = "TINKOFF", month = 1, year = 2031, bin = "400000")
+        ivan.settings = ivan.settings.copy(cardId = "card-2")
+        host.startSignedIn("order-23", "990.00")
+        host.tap("VISA •• 0002")
+        host.tap("Pay")
+        host.settle()
+
+        val trx = synchronized(host.backend.state) { host.backend.state.transactions.values.single() }
+        assertTrue(host.backend.received.toString(), "GET payments/3ds/${trx.id}" in host.backend.received)
+        assertEquals("Session_id=OAUTH_PREFIXtoken-ivan", CookieManager.getInstance().getCookie("${host.backend.url}payments/3ds/${trx.id}"))
+        assertEquals("CHARGED", trx.status)
+        assertEquals(SUCCESS_RESULT, host.destination())
+        // The success result shows a few seconds, then gives the host app the paid order.
+        assertTrue(host.screen(), "RUB990" in host.screen())
+        repeat(10) { if (!host.activity.isFinishing) host.settle() }
+        assertEquals(Activity.RESULT_OK, shadowOf(host.activity).resultCode)
+        @Suppress("DEPRECATION")
+        assertEquals(YPayResult.Success(OrderId("order-23"), null), shadowOf(host.activity).resultIntent.getParcelableExtra<YPayResult>("result_key"))
+    }
+
+    @Test
+    fun `a split payment asks for the code sent by text message, refuses a wrong code, sends a new one and pays with the right one`() {
+        host.backend.state.codeRetrySeconds = 1
+        host.backend.state.paymentsSucceed = true
+        host.startSignedIn("order-22", "990.00")
+        host.pay(SplitPlan(ConstructorId("split-4"), FinancialAmount("0"), FinancialAmount("990.00"), emptyList(), true, termInMonths = 2, promoId = null))
+        host.settle()
         assertEquals(CODE_CHALLENGE, host.destination())
+        assertTrue(host.screen(), "Enter the code sent to +7 *** ***-**-01" in host.screen())
+        val trx = synchronized(host.backend.state) { host.backend.state.transactions.values.single() }
+
+        host.type("ypay_code_challenge_input", "0000")
+        host.settle()
+        assertEquals(CODE_CHALLENGE, host.destination())
+        assertEquals(2, trx.submitBudget)
+        assertEquals("", host.shown<TfaCodeChallengeFragment>()!!.requireView().findViewById<EditText>(R.id.ypay_code_challenge_input)!!.text.toString())
+
+        host.tap("Send the code again")
+        host.settle()
+        assertEquals(2, trx.retryBudget)
+
+        host.type("ypay_code_challenge_input", "1234")
+        host.settle()
+        assertEquals("CHARGED", trx.status)
+        assertEquals(SUCCESS_RESULT, host.destination())
     }
 
     private companion object {
         const val FAIL_RESULT = "com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailFragment"
+        const val SUCCESS_RESULT = "com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessFragment"
         const val CODE_CHALLENGE = "com.yandex.pay.inapps.presentation.features.paymentflow.tfacodechallenge.TfaCodeChallengeFragment"
     }
 }

@@ -241,6 +241,11 @@ internal class PaymentFlowViewModel(
         startPayment(paymentMethod, splitPlan, plusTrialAccepted.isToggleAccepted)
     }
 
+    /** The code challenge took the code: the run shows loading until the transaction ends. */
+    fun onTfaChallengeCompleted() {
+        if (paymentInteractor.getState().value is TransactionState.TfaCodeChallenge) router.navigate(LoadingScreen.id())
+    }
+
     /**
      * Adds no members of its own beyond ViewModelArgs.StoreFactory.
      */

@@ -183,6 +183,13 @@ import app.wizard.WizardSettingsAccessCache
 import feature.CheckoutComponent
 import provider.SettingsProvider
 import splitdi.SplitComponent
+import app.remote.PaymentRemoteDataSource
+import app.remote.TokenRemoteDataSource
+import tfaviewmodel.TfaCodeChallengeViewModel
+import confirmation.Confirm3DSViewModel
+import payment.result.mapping.PaymentResultViewModel
+import paymentloading.PaymentLoadingViewModel
+import userdetails.GetUserDetailsUseCase
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -323,7 +330,8 @@ internal class GraphComponent(
         val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
         val binding = BackendUseCaseAdapter(ApiRequestUseCase(session.dispatchers, session.api))
         val startTrx = BackendCaptureUseCase(PaymentRequestUseCase(session.dispatchers, AddressConverter(), session.api))
-        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, OperationsRepository()))
+        val operations = OperationsRepository()
+        val checkTrx = UseCaseAdapter(TrxPollingUseCase(session.dispatchers, session.api, session.metricaReporter, operations))
         val paymentFlow = PaymentFlowImpl(
             session.dispatchers,
             session.metricaReporter,
@@ -385,6 +393,46 @@ internal class GraphComponent(
                     session.userSettings,
                     UpdateUserSettingsUseCase(session.api),
                     session.authSession,
+                )
+            }
+
+            override fun tfaCodeChallengeViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = TfaCodeChallengeViewModel(
+                    storeConfig,
+                    router,
+                    paymentFlow,
+                    PaymentRemoteDataSource(session.dispatchers, session.api),
+                    TokenRemoteDataSource(session.dispatchers, session.api),
+                    operations,
+                )
+            }
+
+            override fun confirm3DSViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = Confirm3DSViewModel(storeConfig, router, paymentFlow)
+            }
+
+            override fun paymentLoadingViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = PaymentLoadingViewModel(
+                    storeConfig,
+                    router,
+                    GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails),
+                    paymentFlow,
+                )
+            }
+
+            override fun paymentResultViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = PaymentResultViewModel(
+                    storeConfig,
+                    router,
+                    savedStateHandle,
+                    paymentFlow,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    session.metricaReporter,
+                    session.userDetails,
+                    session.authSession,
+                    snackbars,
+                    session.userPaymentMethods,
+                    session.context,
                 )
             }
 

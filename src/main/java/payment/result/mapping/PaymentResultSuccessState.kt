@@ -4,7 +4,7 @@
  */
 package payment.result.mapping
 
-import avatar.AvatarState
+import app.payment.carousel.AvatarState
 
 /**
  * State of the payment success screen.

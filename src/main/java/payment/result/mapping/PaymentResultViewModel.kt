@@ -3,7 +3,7 @@
  * SavedStateHandle, checks its meta flags and, when the payment counts as successful, puts the
  * formatted total and the user's avatar into the state. runPaymentCompletionFlow dispatches a
  * result intent, waits, reloads the stored payment methods when the result has no card attached,
- * and then calls the finish handler. goBack2 resets the payment flow in the background and calls
+ * and then calls the finish handler. goBack resets the payment flow in the background and calls
  * the same handler right away. Both paths read the same "payment_result" key.
  */
 package payment.result.mapping
@@ -16,13 +16,13 @@ import analytics.event.PaymentResult.PaymentResultFailSuccessState
 import app.metrica.MetricaReporter
 import app.navigation5.Router
 import app.payment.viewmodel.PaymentResultHandler
-import app.paymentmethods.UserPaymentMethodsRepository
+import paymentmethods.UserPaymentMethodsRepository
 import snackbar.Localizer
 import app.state2.EffectScope
 import app.state2.StoreConfig
 import app.state2.dispatchIntent
 import app.state2.emitState
-import app.state2.intents
+import app.state2.collectIntents
 import app.ui.util.LocaleResolver
 import app.userdetails.UserDetailsViewModel
 import app.util.awaitOrNull
@@ -33,11 +33,12 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import payment.flow.PaymentFlow
-import ui.avatar.AvatarState
+import app.payment.carousel.AvatarState
+import paymentresult.PaymentResultSideEffect
 import ui.mvi.RouterViewModel
-import ui.screen.ScreenFactory
+import viewmodel.ViewModelArgs
 
-class PaymentResultViewModel(
+internal class PaymentResultViewModel(
     storeConfig: StoreConfig,
     router: Router,
     private val savedStateHandle: SavedStateHandle, // передовали результат оплаты через стейт
@@ -49,20 +50,20 @@ class PaymentResultViewModel(
     private val snackbarDataEmitter: Localizer,
     val userPaymentMethodsRepository: UserPaymentMethodsRepository, // методы оплаты
     private val context: Context
-) : RouterViewModel<PaymentResultState, PaymentResultEffect>(PaymentResultState.initial(), storeConfig, router) {
+) : RouterViewModel<PaymentResultSuccessState, PaymentResultSideEffect>(PaymentResultSuccessState.empty(), storeConfig, router) {
 
     init {
         observeStoreState()
     }
 
     private fun observeStoreState() {
-        intents {
+        collectIntents {
             // If the result is missing, only a details report is sent: the state stays initial and
             // the shown event is skipped.
             val paymentResultData = savedStateHandle.get<PaymentResultSuccessData>("payment_result")
             if (paymentResultData == null) {
                 metrica.reportDetails("Payment details have not been passed")
-                return@intents
+                return@collectIntents
             }
             validateSuccessState(paymentResultData)
 
@@ -71,36 +72,36 @@ class PaymentResultViewModel(
         }
     }
 
-    private suspend fun EffectScope<PaymentResultState, PaymentResultEffect>.validateSuccessState(
+    private suspend fun EffectScope<PaymentResultSuccessState, PaymentResultSideEffect>.validateSuccessState(
         data: PaymentResultSuccessData
     ) =
-        if (!data.metaInfo.isSucceeded && !data.metaInfo.isConfirmed) {
+        if (!data.metaInfo.isTransactionStateSuccess && !data.metaInfo.isPaymentFinished) {
             metrica.sendEvent(PaymentResultFailSuccessState)
             metrica.reportDetails("Unreachable success payment state, but state is not success")
         } else {
             processSuccessfulPayment(data)
         }
 
-    private suspend fun EffectScope<PaymentResultState, PaymentResultEffect>.processSuccessfulPayment(
+    private suspend fun EffectScope<PaymentResultSuccessState, PaymentResultSideEffect>.processSuccessfulPayment(
         data: PaymentResultSuccessData
     ) {
         // userInfo can be null, and the avatar in the state is then null rather than the screen
         // failing.
         val userInfo = iAuthFacade.withToken { tokenValue ->
-            userDetailsRepository.loadAsync(tokenValue).awaitOrNull()
+            userDetailsRepository.getData(tokenValue).awaitOrNull()
         }
         emitState {
-            // The total is formatted with the device locale list and the currency code's enum
+            // The total is formatted with the device's first locale and the currency code's enum
             // name.
             val costText = data.cart.total.formatWithLocale(
-                localeList = LocaleResolver.getLocales(context),
+                locale = LocaleResolver.resolve(context),
                 currencyCode = data.currencyCode.name
             )
 
             state.copy(
-                costText = costText,
-                avatar = userInfo?.let {
-                    AvatarState(it.avatar, it.name, visibleOnGesture = false, visibleOnRetryFailure = true)
+                textTitleAmount = costText,
+                avatarState = userInfo?.let {
+                    AvatarState(it.avatar?.image, it.name, isEnabled = false, isVisible = true)
                 }
             )
         }
@@ -117,12 +118,12 @@ class PaymentResultViewModel(
 
             // Awaiting keeps the network refresh inside withToken, so the method returns only
             // after the reload completes.
-            val deferred = userPaymentMethodsRepository.loadAsync(it, refreshFromNetwork = true)
+            val deferred = userPaymentMethodsRepository.getData(it, forceRefresh = true)
             deferred.await()
         }
     }
 
-    override fun goBack2() {
+    override fun goBack() {
         // The reset is launched and not awaited, so handleSavedResult below can run before the
         // reset finishes.
         viewModelScope.launch {
@@ -133,10 +134,10 @@ class PaymentResultViewModel(
     }
 
     fun runPaymentCompletionFlow() {
-        intents {
+        collectIntents {
             // The intent is dispatched only after a 350 ms pause.
             delay(350)
-            dispatchIntent(PaymentResultEffect.ResultIntent)
+            dispatchIntent(PaymentResultSideEffect.Success)
 
             // coroutineScope returns only after the 3 s timer has finished
             val updateDeferred = coroutineScope {
@@ -153,7 +154,7 @@ class PaymentResultViewModel(
         }
     }
 
-    interface Events : ScreenFactory.ScreenDependencies
+    interface Events : ViewModelArgs.ScreenDependencies
 
     companion object {
 

@@ -2,7 +2,7 @@
  * Hosts the 3DS confirmation screen of the payment flow and hands one Confirm3DSViewModel to the
  * base MVI fragment as both its screen view model and its web view model. Both view models get
  * their factories from a FlowComponent obtained through componentLazy on the payment_graph back
- * stack entry, and that component is built from the SdkComponent found via ComponentHolder. A
+ * stack entry, and that component is built from the AppComponent found via ComponentHolder. A
  * Close side effect clears the payment in the PaymentFlowViewModel shared across the flow. The
  * fragment must be inside the payment_graph navigation graph, because getBackStackEntry throws
  * when that entry is not on the back stack.
@@ -16,32 +16,31 @@ import mvi.ScreenSideEffect
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.fragment.findNavController
-import di.ComponentFinder
+import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import app.payment.viewmodel.PaymentFlowViewModel
 import com.yandex.pay.inapps.R
 import confirmation.Confirm3DSViewModel
 import holder.ComponentHolder
 import payment.urlflow.FlowComponent
-import sdk.SdkComponent
+import app.urlflow.di.AppComponent
 import webview.WebViewModel
 
 internal class PaymentConfirm3DSFragment : BaseMviFragment<Confirm3DSViewModel, ScreenSideEffect>() {
 
     /**
      * Uses the default owner, so this instance lives only as long as this fragment. The lambda
-     * picks create() or create(savedStateHandle) depending on whether the factory is Simple or
-     * WithSavedState. The fragment arguments and the current entry's handle, which may be null, go
+     * picks create() or create(savedStateHandle) depending on whether the factory is StoreFactory or
+     * ScreenDependencies. The fragment arguments and the current entry's handle, which may be null, go
      * into the SavedStateViewModelFactory.
      */
     private val confirmViewModel: Confirm3DSViewModel by viewModels(
         factoryProducer = {
-            val flowComponent: FlowComponent by findNavController().getBackStackEntry(R.id.payment_graph)
-                .componentLazy {
-                    (ComponentFinder.find(ComponentHolder::class.java, this)
-                        .component() as SdkComponent)
-                        .flowComponentBuilder()
-                        .build()
+            val flowComponent: FlowComponent by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
+                    (FragmentComponentFinder.find(ComponentHolder::class.java, this)
+                        .component as AppComponent)
+                        .flowComponentFactory()
+                        .create()
                 }
             val factory: ViewModelArgs = flowComponent.confirm3DSViewModelFactory()
             SavedStateViewModelFactory(
@@ -50,8 +49,8 @@ internal class PaymentConfirm3DSFragment : BaseMviFragment<Confirm3DSViewModel, 
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle: SavedStateHandle ->
                 when (factory) {
-                    is ViewModelArgs.Simple -> factory.create()
-                    is ViewModelArgs.WithSavedState -> factory.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> factory.create()
+                    is ViewModelArgs.ScreenDependencies -> factory.create(savedStateHandle)
                 }
             }
         },
@@ -63,14 +62,13 @@ internal class PaymentConfirm3DSFragment : BaseMviFragment<Confirm3DSViewModel, 
             findNavController().getBackStackEntry(R.id.payment_graph)
         },
         factoryProducer = {
-            val flowComponent: FlowComponent by findNavController().getBackStackEntry(R.id.payment_graph)
-                .componentLazy {
-                    (ComponentFinder.find(ComponentHolder::class.java, this)
-                        .component() as SdkComponent)
-                        .flowComponentBuilder()
-                        .build()
+            val flowComponent: FlowComponent by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
+                    (FragmentComponentFinder.find(ComponentHolder::class.java, this)
+                        .component as AppComponent)
+                        .flowComponentFactory()
+                        .create()
                 }
-            val factory: ViewModelArgs = flowComponent.paymentFlowViewModelFactory()
+            val factory: ViewModelArgs = flowComponent.paymentFlowViewModelArgs()
             val backStackEntry = findNavController().getBackStackEntry(R.id.payment_graph)
             SavedStateViewModelFactory(
                 backStackEntry,
@@ -78,8 +76,8 @@ internal class PaymentConfirm3DSFragment : BaseMviFragment<Confirm3DSViewModel, 
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle: SavedStateHandle ->
                 when (factory) {
-                    is ViewModelArgs.Simple -> factory.create()
-                    is ViewModelArgs.WithSavedState -> factory.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> factory.create()
+                    is ViewModelArgs.ScreenDependencies -> factory.create(savedStateHandle)
                 }
             }
         },

@@ -1,7 +1,7 @@
 /*
  * Supplies the shared loading screen with a payment-specific view model. That view model is built
  * from a component scoped to the payment nav graph's back stack entry, which is created on first
- * access from the app component's nav graph data provider.
+ * access from the app component's flow component factory.
  */
 package com.yandex.pay.inapps.presentation.features.paymentflow.loading
 
@@ -17,19 +17,19 @@ import loading.screen.LoadingViewModel
 import payment.urlflow.FlowComponent
 import paymentloading.PaymentLoadingViewModel
 import viewmodel.SavedStateViewModelFactory
-import com.yandex.pay.inapps.presentation.features.paymentflow.loading.ViewModelFactory
+import viewmodel.ViewModelArgs
 
 internal class PaymentLoadingFragment : LoadingFragment() {
 
     override val viewModel: PaymentLoadingViewModel by viewModels {
         // The flow component lives as long as the payment nav graph's back stack entry.
-        val component: FlowComponent by findNavController().getBackStackEntry(R.id.payment_graph).componentLazy {
+        val component: FlowComponent by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
             (FragmentComponentFinder.find(ComponentHolder::class.java, this@PaymentLoadingFragment).component as AppComponent)
-                .navGraphDataProvider().provide()
+                .flowComponentFactory().create()
         }
         // The factory's variant decides whether the view model receives the saved state handle;
-        // the Simple variant ignores it.
-        val factory: ViewModelFactory = component.paymentLoadingViewModelFactory()
+        // the StoreFactory variant ignores it.
+        val factory: ViewModelArgs = component.paymentLoadingViewModelFactory()
         // Passes the fragment, its arguments and the current back stack entry's handle, which is
         // null when there is no current entry.
         SavedStateViewModelFactory(
@@ -38,8 +38,8 @@ internal class PaymentLoadingFragment : LoadingFragment() {
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (factory) {
-                is ViewModelFactory.Simple -> factory.create()
-                is ViewModelFactory.WithSavedState -> factory.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> factory.create()
+                is ViewModelArgs.ScreenDependencies -> factory.create(savedStateHandle)
             }
         }
     }
@@ -47,5 +47,5 @@ internal class PaymentLoadingFragment : LoadingFragment() {
     /**
      * Hands the same instance to the base LoadingFragment.
      */
-    override fun loadingViewModel(): LoadingViewModel = viewModel
+    override val mviViewModel: LoadingViewModel get() = viewModel
 }

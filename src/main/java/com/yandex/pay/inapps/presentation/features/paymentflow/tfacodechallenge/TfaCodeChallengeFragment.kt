@@ -15,7 +15,7 @@ import tfastate.RetryState
 import tfastate.TfaCodeChallengeSideEffect
 import tfastate.TfaCodeChallengeState
 import tfaviewmodel.TfaCodeChallengeViewModel
-import designcolors.ColorRes
+import uikit.ColorRes
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import holder.ComponentHolder
@@ -24,7 +24,7 @@ import viewmodel.ViewModelArgs
 import ui.mvi.MviFragment
 import databinding.TfaCodeChallengeBinding
 import app.urlflow.di.AppComponent
-import views.setVisibleOrGone
+import app.ui.util.setVisibleOrGone
 import com.facebook.shimmer.Shimmer
 import com.facebook.shimmer.ShimmerFrameLayout
 import com.yandex.pay.inapps.R
@@ -45,7 +45,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 
 /**
- * The generic arguments tie the base class's renderState and handleSideEffect callbacks to this
+ * The generic arguments tie the base class's render and handleSideEffect callbacks to this
  * screen's state and side-effect types.
  */
 internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, TfaCodeChallengeSideEffect>(
@@ -80,15 +80,15 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (args) {
-                    is ViewModelArgs.Simple -> args.create()
-                    is ViewModelArgs.WithSavedState -> args.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> args.create()
+                    is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
                 }
             }
         },
     )
 
     /**
-     * Null until the first renderState, which makes the first state paint every section; after
+     * Null until the first render, which makes the first state paint every section; after
      * that, only changed sections are redrawn.
      */
     private var lastState: TfaCodeChallengeState? = null
@@ -102,15 +102,15 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
                     .flowComponentFactory()
                     .create()
             }
-            val args: ViewModelArgs = component.paymentFlowViewModelFactory()
+            val args: ViewModelArgs = component.paymentFlowViewModelArgs()
             SavedStateViewModelFactory(
                 findNavController().getBackStackEntry(R.id.payment_graph),
                 arguments,
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (args) {
-                    is ViewModelArgs.Simple -> args.create()
-                    is ViewModelArgs.WithSavedState -> args.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> args.create()
+                    is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
                 }
             }
         },
@@ -131,8 +131,8 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
      * moves from a 30-second to a 29-second countdown, only renderRetryState runs. The keyboard is
      * not shown again and the input shimmer is not reset.
      */
-    override fun renderState(state: TfaCodeChallengeState) {
-        super.renderState(state)
+    override fun render(state: TfaCodeChallengeState) {
+        super.render(state)
 
         // Copied into a local val so the null check smart-casts it; a mutable property cannot be
         // smart-cast.
@@ -203,7 +203,7 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
                     ypayCodeChallengeInput.isFocusableInTouchMode = true
                     ypayCodeChallengeInput.isCursorVisible = true
                     ypayCodeChallengeInput.requestFocus()
-                    SoftKeyboard.show(ypayCodeChallengeInput)
+                    SoftKeyboard.showKeyboard(ypayCodeChallengeInput)
                     // The colour is reset to primary because ERROR and SUCCESS repaint the text
                     // red or green.
                     ypayCodeChallengeInput.setTextColor(resolveColor(ColorRes.textPrimary))
@@ -212,17 +212,17 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
                 // LOADING is the only code state that shows the input shimmer. Every other state
                 // passes it through startShimmerLayout, which hides it.
                 CodeInputState.LOADING -> {
-                    SoftKeyboard.hide(ypayCodeChallengeInput)
+                    SoftKeyboard.hideKeyboard(ypayCodeChallengeInput)
                     ypayCodeChallengeInput.clearFocus()
                     ypayCodeChallengeInput.isCursorVisible = false
                     ypayCodeChallengeInput.isFocusable = false
-                    ypayShimmerCodeInput.c()
+                    ypayShimmerCodeInput.startShimmer()
                     ypayShimmerCodeInput.setVisibleOrGone(true)
                 }
 
                 CodeInputState.ERROR -> {
                     startShimmerLayout(ypayShimmerCodeInput)
-                    SoftKeyboard.hide(ypayCodeChallengeInput)
+                    SoftKeyboard.hideKeyboard(ypayCodeChallengeInput)
                     ypayCodeChallengeInput.clearFocus()
                     ypayCodeChallengeInput.isCursorVisible = false
                     ypayCodeChallengeInput.isFocusable = false
@@ -236,7 +236,7 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
 
                 CodeInputState.SUCCESS -> {
                     startShimmerLayout(ypayShimmerCodeInput)
-                    SoftKeyboard.hide(ypayCodeChallengeInput)
+                    SoftKeyboard.hideKeyboard(ypayCodeChallengeInput)
                     ypayCodeChallengeInput.clearFocus()
                     ypayCodeChallengeInput.isCursorVisible = false
                     ypayCodeChallengeInput.isFocusable = false
@@ -340,7 +340,7 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
 
                 is RetryState.Loading -> {
                     ypayRetryButton.isClickable = false
-                    ypayShimmerRetryView.c()
+                    ypayShimmerRetryView.startShimmer()
                     ypayShimmerRetryView.setVisibleOrGone(true)
                 }
             }
@@ -398,21 +398,21 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
      */
     private fun createShimmerBuilder(): Shimmer =
         Shimmer.ColorHighlightBuilder()
-            .t(0f)
-            .j(1_000)
-            .x(resolveColor(ColorRes.shimmerBase))
-            .f(0f)
-            .i(1f)
-            .y(resolveColor(ColorRes.shimmerHighlight))
+            .setTilt(0f)
+            .setDuration(1_000)
+            .setBaseColor(resolveColor(ColorRes.shimmerBase))
+            .setIntensity(0f)
+            .setHighlightAlpha(1f)
+            .setHighlightColor(resolveColor(ColorRes.shimmerHighlight))
             .build()
 
     /**
-     * Hides the shimmer layout and then calls d() on it. Used by every state except the two
+     * Hides the shimmer layout and then stops its shimmer. Used by every state except the two
      * loading states.
      */
     private fun startShimmerLayout(shimmerLayout: ShimmerFrameLayout) {
         shimmerLayout.setVisibleOrGone(false)
-        shimmerLayout.d()
+        shimmerLayout.stopShimmer()
     }
 
     /**

@@ -12,7 +12,7 @@ import android.view.animation.OvershootInterpolator
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.animation.AnimationProperty
-import app.animation.PropertyAnimator
+import app.animation.animateProperty
 import app.urlflow.di.AppComponent
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentPaymentResultBinding
@@ -20,14 +20,14 @@ import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import factory.ComponentViewModelFactory
-import com.yandex.pay.inapps.presentation.features.paymentflow.result.success.ViewModelCreator
+import viewmodel.SavedStateViewModelFactory
+import viewmodel.ViewModelArgs
 import ui.mvi.MviFragment
 import paymentresult.PaymentResultSideEffect
 import payment.result.mapping.PaymentResultSuccessState
 import payment.result.mapping.PaymentResultViewModel
 import resources.LayoutIds
-import urlflow.UrlFlowComponent
+import payment.urlflow.FlowComponent
 
 internal open class PaymentResultSuccessFragment : MviFragment<
     PaymentResultSuccessState,
@@ -40,19 +40,19 @@ internal open class PaymentResultSuccessFragment : MviFragment<
     override val viewModel: PaymentResultViewModel by viewModels(
         factoryProducer = {
             val component by componentLazy(findNavController().getBackStackEntry(R.id.payment_graph)) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as AppComponent)
-                    .urlFlowComponentBuilder()
-                    .build()
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppComponent)
+                    .flowComponentFactory()
+                    .create()
             }
-            val creator: ViewModelCreator = (component as UrlFlowComponent).paymentResultViewModelFactory()
-            ComponentViewModelFactory(
+            val creator: ViewModelArgs = (component as FlowComponent).paymentResultViewModelFactory()
+            SavedStateViewModelFactory(
                 this,
                 arguments,
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (creator) {
-                    is ViewModelCreator.Simple -> creator.create()
-                    is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> creator.create()
+                    is ViewModelArgs.ScreenDependencies -> creator.create(savedStateHandle)
                 }
             }
         }
@@ -60,7 +60,7 @@ internal open class PaymentResultSuccessFragment : MviFragment<
 
     /**
      * The title is always overwritten. A null avatarState hides the avatar with GONE, so it takes
-     * no layout space, and setAvatar is skipped, so whatever avatar was set earlier stays on the
+     * no layout space, and applyState is skipped, so whatever avatar was set earlier stays on the
      * hidden view.
      */
     override fun render(state: PaymentResultSuccessState) {
@@ -68,7 +68,7 @@ internal open class PaymentResultSuccessFragment : MviFragment<
 
         binding.ypayHeaderAvatar.apply {
             visibility = if (state.avatarState != null) View.VISIBLE else View.GONE
-            state.avatarState?.let { setAvatar(it) }
+            state.avatarState?.let { applyState(it) }
         }
     }
 
@@ -91,68 +91,59 @@ internal open class PaymentResultSuccessFragment : MviFragment<
             // nothing while fading in.
             val alphaPhase =
                 AnimationProperty.AlphaProperty(
-                    fromAlpha = 0.0F,
-                    toAlpha = 1.0F
+                    startValue = 0.0F,
+                    endValue = 1.0F
                 )
 
             val scaleXPhase =
                 AnimationProperty.ScaleXProperty(
-                    fromScaleX = 0.0F,
-                    toScaleX = 1.0F
+                    startValue = 0.0F,
+                    endValue = 1.0F
                 )
 
             val scaleYPhase =
                 AnimationProperty.ScaleYProperty(
-                    fromScaleY = 0.0F,
-                    toScaleY = 1.0F
+                    startValue = 0.0F,
+                    endValue = 1.0F
                 )
 
             val titleAlphaPhase =
                 AnimationProperty.AlphaProperty(
-                    fromAlpha = 0.0F,
-                    toAlpha = 1.0F
+                    startValue = 0.0F,
+                    endValue = 1.0F
                 )
 
             // The title starts 300 pixels below its laid-out position and slides up to it while
             // its own alpha goes from 0 to 1.
             val translationYPhase =
                 AnimationProperty.TranslationYProperty(
-                    fromYTranslation = 300f,
-                    toYTranslation = 0f
+                    startValue = 300f,
+                    endValue = 0f
                 )
 
             // The five animations are issued back to back on two views, two on the title and three
             // on the logo.
-            PropertyAnimator.animate(
-                view = binding.ypayInappSuccessLogo,
-                animProperty = alphaPhase,
+            binding.ypayInappSuccessLogo.animateProperty(
+                property = alphaPhase,
             )
-            // Both logo scale axes get the same spring and OvershootInterpolator settings, so the
-            // width and height grow in step; the overshoot passes full size before settling back
-            // to 1.
-            PropertyAnimator.animate(
-                view = binding.ypayInappSuccessLogo,
-                animProperty = scaleXPhase,
-                applySpring = true,
-                finalInterpolator = OvershootInterpolator()
+            // Both logo scale axes get the same OvershootInterpolator, so the width and height
+            // grow in step; the overshoot passes full size before settling back to 1.
+            binding.ypayInappSuccessLogo.animateProperty(
+                property = scaleXPhase,
+                interpolator = OvershootInterpolator()
             )
-            PropertyAnimator.animate(
-                view = binding.ypayInappSuccessLogo,
-                animProperty = scaleYPhase,
-                applySpring = true,
-                finalInterpolator = OvershootInterpolator()
+            binding.ypayInappSuccessLogo.animateProperty(
+                property = scaleYPhase,
+                interpolator = OvershootInterpolator()
             )
-            PropertyAnimator.animate(
-                view = binding.ypayInappsSuccessTextTitle,
-                animProperty = titleAlphaPhase,
+            binding.ypayInappsSuccessTextTitle.animateProperty(
+                property = titleAlphaPhase,
             )
             // Only the title slide sets an explicit 400 duration; the other calls leave duration
-            // to PropertyAnimator.
-            PropertyAnimator.animate(
-                view = binding.ypayInappsSuccessTextTitle,
-                animProperty = translationYPhase,
+            // to animateProperty.
+            binding.ypayInappsSuccessTextTitle.animateProperty(
+                property = translationYPhase,
                 duration = 400,
-                applySpring = true,
             )
         }
 
