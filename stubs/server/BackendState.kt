@@ -80,6 +80,10 @@ class BackendState {
         var reasonCode: String? = null
         var version: Int = 1
         var tfaState: String? = null
+
+        /** For an SBP payment without a token: what the payer must do (SBP) and the payment's QR link. */
+        var action: String? = null
+        var sbpLink: String? = null
         var retryBudget: Int = 3
         var submitBudget: Int = 3
         val operations = mutableListOf<Pair<String, String>>()

@@ -18,6 +18,9 @@ internal fun PaymentBackend.registerEndpoints() {
     endpoint("POST", "api/v1/cashback", handler = ::cashbackV1)
     endpoint("POST", "api/v2/cashback", handler = ::cashbackV2)
 
+    // SBP: a bank's app pays the payment behind a QR link
+    endpoint("GET", "sbp/qr/{transactionId}", enveloped = false, handler = ::payByQr)
+
     // The user (payment API)
     endpoint("GET", "api/mobile/v1/user_info", handler = ::userInfo)
     endpoint("GET", "api/mobile/v1/user_settings", handler = ::userSettings)
@@ -25,6 +28,7 @@ internal fun PaymentBackend.registerEndpoints() {
     endpoint("GET", "api/mobile/v1/payment_methods", handler = ::paymentMethods)
     endpoint("POST", "api/mobile/v1/sync_user_card", handler = ::syncUserCard)
     endpoint("GET", "web-api/mobile/v3/bank_logos", handler = ::bankLogos)
+    endpoint("GET", "api/mobile/v1/sbp/banks", handler = ::sbpBanks)
     endpoint("GET", "api/v1/contacts", handler = ::contacts)
     endpoint("POST", "api/v1/contacts", handler = ::createContact)
     endpoint("DELETE", "api/v1/contacts/{contactId}", handler = ::deleteContact)

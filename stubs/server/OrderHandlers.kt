@@ -108,7 +108,8 @@ fun startTransaction(call: Call): JsonElement {
     val sbpTokenId = call.string("sbp_token_id")
     if (cardId != null && user.cards.none { it.id == cardId }) throw Refusal(400, "BAD_REQUEST")
     if (sbpTokenId != null && user.sbpTokens.none { it.id == sbpTokenId }) throw Refusal(400, "BAD_REQUEST")
-    if (cardId == null && sbpTokenId == null) throw Refusal(400, "BAD_REQUEST")
+    // Only an SBP payment may come without a card or token: the payer pays it from a bank's app.
+    if (cardId == null && sbpTokenId == null && order.boundMethod != "SBP") throw Refusal(400, "BAD_REQUEST")
     val split = call.string("split_constructor")?.takeIf { it.isNotEmpty() }
     val trx = BackendState.Transaction(call.state.nextId("trx"), order.seed.id, call.token!!, cardId, sbpTokenId, split)
     call.state.transactions[trx.id] = trx
@@ -116,6 +117,10 @@ fun startTransaction(call: Call): JsonElement {
     if (split != null) {
         trx.change("TFA_CHALLENGE")
         trx.tfaState = "awaiting_submit"
+    } else if (cardId == null && sbpTokenId == null) {
+        trx.action = "SBP"
+        trx.sbpLink = "http://${call.headers["host"]}/sbp/qr/${trx.id}"
+        trx.change("THREEDS_CHALLENGE")
     } else {
         settle(call.state, trx)
     }
@@ -141,6 +146,8 @@ private fun BackendState.Transaction.json(user: BackendState.Account?): JsonObje
             "time_to_retry" to 30,
         )
     },
+    "action" to action,
+    "sbp_params" to sbpLink?.let { obj("link" to it) },
     "operations" to operations.map { (opId, opStatus) -> obj("operation_id" to opId, "status" to opStatus) },
 )
 
@@ -153,6 +160,14 @@ private fun Call.transaction(): BackendState.Transaction {
 fun checkTransaction(call: Call): JsonElement {
     val trx = call.transaction()
     return obj("transaction" to trx.json(call.user()))
+}
+
+/** A bank's app pays the SBP payment behind the QR link (the stand-in takes no money: see settle). */
+fun payByQr(call: Call): JsonElement {
+    val trx = call.state.transactions[call.param("transactionId")]?.takeIf { it.sbpLink != null && it.status == "THREEDS_CHALLENGE" }
+        ?: throw Refusal(400, "BAD_REQUEST")
+    settle(call.state, trx)
+    return obj("status" to trx.status)
 }
 
 fun submitSplitTfa(call: Call): JsonElement {

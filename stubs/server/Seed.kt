@@ -34,6 +34,20 @@ object Seed {
         Bank(id = "TINKOFF", shortLogo = "https://logos.stand-in/tinkoff-short.png", circleLogo = null),
     )
 
+    /**
+     * The banks that take SBP payments: how their apps open a payment link (a scheme and package, or
+     * a web client), and whether they are shown first as popular. A bank with neither can't be chosen.
+     */
+    val sbpBanks = listOf(
+        SbpBank("100000000111", "Sberbank", "Сбербанк", "SBERBANK", scheme = "bank100000000111", packageName = "bank.app.sber", popular = true),
+        SbpBank("100000000004", "T-Bank", "Т-Банк", "TINKOFF", scheme = "bank100000000004", packageName = "bank.app.tbank", popular = true),
+        SbpBank("100000000005", "VTB", "ВТБ", "VTB", scheme = "bank100000000005", packageName = "bank.app.vtb", popular = true),
+        SbpBank("100000000008", "Alfa-Bank", "Альфа-Банк", "ALFA", scheme = "bank100000000008", packageName = "bank.app.alfa"),
+        SbpBank("100000000001", "Gazprombank", "Газпромбанк", "GAZPROMBANK", scheme = "bank100000000001", packageName = "bank.app.gpb", subscriptions = false),
+        SbpBank("100000000007", "Raiffeisenbank", "Райффайзенбанк", "RAIFFEISEN", webClientUrl = "https://online.raiffeisen.stand-in/sbp"),
+        SbpBank("100000000016", "Pochta Bank", "Почта Банк", "POCHTABANK"),
+    )
+
     val orders = listOf(
         Order(
             id = "order-1",
@@ -75,6 +89,18 @@ object Seed {
     data class Contact(val id: String, val firstName: String?, val lastName: String?, val email: String?, val phone: String?)
 
     data class Bank(val id: String, val shortLogo: String?, val circleLogo: String?)
+
+    data class SbpBank(
+        val memberId: String,
+        val nameEn: String,
+        val nameRu: String,
+        val issuerBank: String,
+        val scheme: String? = null,
+        val packageName: String? = null,
+        val webClientUrl: String? = null,
+        val subscriptions: Boolean = true,
+        val popular: Boolean = false,
+    )
 
     data class Order(
         val id: String,

@@ -97,6 +97,27 @@ fun bankLogos(call: Call): JsonElement = JsonObject(
     }
 )
 
+/** The banks that take SBP payments, and the ids of the popular ones. */
+fun sbpBanks(call: Call): JsonElement {
+    call.user()
+    return obj(
+        "banks" to Seed.sbpBanks.map {
+            obj(
+                "member_id" to it.memberId,
+                "is_sbscr_supported" to it.subscriptions,
+                "member_name" to it.nameEn,
+                "member_name_rus" to it.nameRu,
+                "issuer_bank" to it.issuerBank,
+                "schema" to it.scheme,
+                "package_name" to it.packageName,
+                "web_client_url" to it.webClientUrl,
+                "is_web_client_active" to (it.webClientUrl != null),
+            )
+        },
+        "popular_banks" to Seed.sbpBanks.filter { it.popular }.map { it.memberId },
+    )
+}
+
 private fun Seed.Contact.json(): JsonObject = obj(
     "id" to id,
     "owner_service" to "pay",

@@ -2,7 +2,8 @@
  * The signed-in user's payment methods as the payment sheet shows them: on each sign-in it loads
  * the user's cards and SBP tokens with the session's token (the cached list), each with its bank's
  * logos; the primary card is the one that the user's settings name as the default, the others
- * follow in the backend's order. Null while signed out or when the methods can't be loaded.
+ * follow in the backend's order. Null while signed out or when the methods can't be loaded. The
+ * sheet's copy also sees the states of the payment run that its Pay started.
  */
 package payment
 
@@ -14,13 +15,16 @@ import app.converter.ParamsConverter
 import app.converter.PaymentConverter
 import app.converter.YaBankConverter
 import app.network2.PaymentApi
+import app.payment.mapper.TransactionState
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import app.settings.refresh.UserSettingsRepository
 import app.util.awaitOrNull
 import auth2.AuthSession
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
+import payment.flow.PaymentFlow
 import paymentmethods.UserPaymentMethodsRepository
 
 internal class PaymentInteractor(
@@ -28,6 +32,7 @@ internal class PaymentInteractor(
     private val userPaymentMethodsRepository: UserPaymentMethodsRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val api: PaymentApi,
+    private val paymentRun: PaymentFlow? = null,
 ) {
     data class PaymentMethods(
         val primaryCard: UserCard?,
@@ -40,6 +45,9 @@ internal class PaymentInteractor(
     val paymentMethods: Flow<PaymentMethods?> = authSession.authState.map { state ->
         (state as? AuthState.Authorized)?.let { getPaymentMethods(it.token) }
     }
+
+    /** The payment run's states (none without a run). */
+    fun getSelectedItemFlow(): Flow<TransactionState> = paymentRun?.getState() ?: emptyFlow()
 
     suspend fun getPaymentMethods(token: OAuthToken): PaymentMethods? {
         val methods = userPaymentMethodsRepository.getData(token).awaitOrNull() ?: return null

@@ -70,6 +70,7 @@ public abstract class CoreStrings {
     public static int cardBindingMessageTitle = R.string.ypay_card_binding_failed;
     public static int ypay_accept_license_of_agreement = R.string.ypay_accept_license_of_agreement;
     public static int ypay_card_title = R.string.ypay_card_title;
+    public static int ypay_popular = R.string.ypay_popular;
     public static int ypay_card = R.string.ypay_card;
     public static int ypay_pay = R.string.ypay_pay;
     public static int avatarDescription = R.string.ypay_avatar_description;

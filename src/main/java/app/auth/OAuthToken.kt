@@ -13,5 +13,7 @@ value class OAuthToken(
      */
     fun normalize(): String = value.trim().removePrefix("OAuth ").trim()
 
-    companion object
+    companion object {
+        fun of(value: String): OAuthToken = OAuthToken(value)
+    }
 }

@@ -20,7 +20,7 @@ fun createCardDelegate(
     return b_2<BankItem.Item, Any, ItemBinding>(
         { layoutInflater, root -> ItemBinding.inflate(layoutInflater, root, false) },
         { item, _, _ -> item is BankItem.Item },
-        {
+        block = {
             bind {
                 with(binding) {
                     bankCard.setOnClickListener { cardSelectionHandler(item.bankMemberId) }
@@ -34,6 +34,6 @@ fun createCardDelegate(
                 }
             }
         },
-        { parent -> LayoutInflater.from(parent.context) },
+        layoutInflater = { parent -> LayoutInflater.from(parent.context) },
     )
 }

@@ -8,7 +8,7 @@ package app.bankselection
 import app.banks2.BanksViewModel.BanksState
 import com.yandex.pay.inapps.base.presentation.views.contact.ContactEditText
 
-data class BankSelectionState(
+internal data class BankSelectionState(
     val mainState: MainState,
     val popularBanksList: List<Any>?,
     val banksByLetterContractList: List<Any>,

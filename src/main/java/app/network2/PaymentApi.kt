@@ -91,4 +91,7 @@ interface PaymentApi {
     suspend fun getCards(request: CardsRequest): Result<UserPaymentMethodsDto>
 
     suspend fun request(request: PaymentUrlMetaRequest): Result<PaymentUrlMetaInfoResponseDto>
+
+    /** The banks that take SBP payments. */
+    suspend fun getAvailableBanks(request: app.bank.AvailableBanksRequest): Result<bank.dto.AvailableBanksResponseDto>
 }

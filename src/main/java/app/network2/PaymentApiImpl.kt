@@ -295,6 +295,9 @@ internal class PaymentApiImpl(
         return request.execute<UserPaymentMethodsDto>()
     }
 
+    override suspend fun getAvailableBanks(request: app.bank.AvailableBanksRequest): Result<bank.dto.AvailableBanksResponseDto> =
+        request.execute()
+
     override suspend fun request(request: PaymentUrlMetaRequest): Result<PaymentUrlMetaInfoResponseDto> {
         return request.execute<PaymentUrlMetaInfoResponseDto>()
     }

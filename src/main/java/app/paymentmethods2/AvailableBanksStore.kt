@@ -10,7 +10,7 @@ import app.auth.AuthState
 import app.banklogos.LogosRepository
 import app.banks2.BanksViewModel
 import app.banks2.BanksViewModel.BanksState
-import app.deferred.awaitOrNull
+import app.util.awaitOrNull
 import app.logoloader.emitUnit
 import app.metrica.MetricaReporter
 import app.payment4.LogoEntry
@@ -27,11 +27,11 @@ import kotlinx.coroutines.coroutineScope
 class AvailableBanksStore(
     coroutineScopes: ScopeProvider,
     private val availablePaymentsBanksRepository: BanksViewModel,
-    private val getAvailablePaymentsBanksDataUseCase: BackendUseCaseWrapper,
+    private val getAvailablePaymentsBanksDataUseCase: BackendUseCaseWrapper<Unit, AvailableBanksData>,
     private val bankLogosRepository: LogosRepository,
     private val authFacade: AuthSession,
     private val metrica: MetricaReporter,
-) : StateStore<AuthState>(coroutineScopes,authFacade.getScope()) {
+) : StateStore<AuthState>(coroutineScopes,authFacade.authState) {
 
     override suspend fun handleAction(action: AuthState) {
         coroutineScope {
@@ -39,7 +39,7 @@ class AvailableBanksStore(
                 is AuthState.Authorized -> {
                     // Popular banks already being present means an earlier load succeeded, so
                     // nothing is requested again.
-                    if (availablePaymentsBanksRepository.state.value.hasPopularBanks()) return@coroutineScope
+                    if (availablePaymentsBanksRepository.state.value.hasPopularBanks) return@coroutineScope
 
                     availablePaymentsBanksRepository.update { BanksState.FailedBanks }
 
@@ -84,7 +84,7 @@ class AvailableBanksStore(
             // just [A].
             val popular =
                 banks.popularBanksIdsList.mapNotNull { id ->
-                    banksWithLogos.firstOrNull { it.data.memberId == id.value }
+                    banksWithLogos.firstOrNull { it.data.memberId.id == id }
                 }
 
             BanksState.BanksLoaded(banksWithLogos.toSet(), popular.toSet())

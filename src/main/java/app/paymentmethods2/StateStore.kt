@@ -46,7 +46,7 @@ abstract class StateStore<T>(
 
     fun emitSignal() {
         if (!sharedState.tryEmit(Trigger)) {
-            coroutineScope.getCoroutineScope().launch { sharedState.emit(Trigger) }
+            coroutineScope.appScope.launch { sharedState.emit(Trigger) }
         }
     }
 }

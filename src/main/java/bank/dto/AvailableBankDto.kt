@@ -14,7 +14,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 @SerialName("com.yandex.pay.inapps.core.network.models.banks.AvailableBankDto")
-internal data class AvailableBankDto(
+data class AvailableBankDto(
     @SerialName("member_id")
     val memberId: String,
     @SerialName("is_sbscr_supported")

@@ -4,6 +4,6 @@
 package banks.model
 
 data class AvailableBanksData(
-    val availablePaymentsBanksList: List<AvailablePaymentsBank>,
+    val availablePaymentsBanksList: List<AvailablePaymentsBank.BankData>,
     val popularBanksIdsList: List<String>,
 )

@@ -18,6 +18,9 @@ internal interface FlowComponent {
     /** The failure result screen's view model (its data comes in the screen's arguments). */
     fun paymentResultFailViewModelFactory(): ViewModelArgs
 
+    /** The SBP bank picker's view model (the payment's QR link comes in the screen's arguments). */
+    fun bankSelectionViewModelFactory(): ViewModelArgs
+
     fun interface Factory {
         fun create(): FlowComponent
     }

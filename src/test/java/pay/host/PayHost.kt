@@ -70,6 +70,9 @@ internal class PayHost : AutoCloseable {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        // Each test runs as a fresh app process: the SDK's client, which keeps the app's context
+        // (and starts other apps' screens with it), starts anew.
+        org.robolectric.util.ReflectionHelpers.setStaticField(SharedClientHolder::class.java, "instance", null)
         // No account is signed in to the payment SDK yet (the SDK's client outlives one test).
         SharedClientHolder.getInstance(RuntimeEnvironment.getApplication()).component().context
             .getSharedPreferences("YandexPay_SANDBOX", Context.MODE_PRIVATE).edit().clear().commit()
@@ -121,7 +124,8 @@ internal class PayHost : AutoCloseable {
 
     private fun followActivities() {
         val started = shadowOf(activity).nextStartedActivityForResult
-        if (started != null && other == null) {
+        if (started != null && started.intent.component == null) followBankApp(started.intent)
+        else if (started != null && other == null) {
             controller.pause().stop()
             otherRequest = started.intent
             @Suppress("UNCHECKED_CAST")
@@ -133,6 +137,19 @@ internal class PayHost : AutoCloseable {
         controller.restart()
         shadowOf(activity).receiveResult(otherRequest, result.resultCode, result.resultIntent)
         controller.resume()
+    }
+
+    /** The links that the flow opened in a bank's app (or on its web page), oldest first. */
+    val bankLinks = mutableListOf<String>()
+
+    /**
+     * The device's bank apps: the app that a payment link opens pays the SBP payment behind it at
+     * the stand-in (the link's last segment names the payment).
+     */
+    private fun followBankApp(started: Intent) {
+        val link = started.data?.takeIf { started.action == Intent.ACTION_VIEW } ?: return
+        bankLinks += link.toString()
+        runCatching { java.net.URL("${backend.url}sbp/qr/${link.lastPathSegment}").readText() }
     }
 
     /** Taps the text, which a finger does on the row or button around it when the text itself takes no taps. */
@@ -162,9 +179,12 @@ internal class PayHost : AutoCloseable {
         other != null -> "${top.javaClass.simpleName} (another app's screen)"
         activity.isFinishing -> "the payment activity finished"
         else -> destination()?.let { name ->
-            val shown = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull()
-                ?.childFragmentManager?.primaryNavigationFragment
-            name.substringAfterLast('.') + if (shown?.javaClass?.name != name) " (its screen is not in the build yet)" else ""
+            val host = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().firstOrNull()
+            val shown = host?.childFragmentManager?.fragments?.lastOrNull { it.javaClass.name == name } ?: host?.childFragmentManager?.primaryNavigationFragment
+            // A bottom sheet names the screen that its own nav host shows.
+            val inSheet = (shown as? DialogFragment)?.let { sheet -> fragments(sheet.childFragmentManager).lastOrNull { it.isResumed && it !is NavHostFragment } }
+            name.substringAfterLast('.') + (inSheet?.let { " > ${it.javaClass.simpleName}" } ?: "") +
+                if (shown?.javaClass?.name != name) " (its screen is not in the build yet)" else ""
         } ?: "no screen"
     }
 

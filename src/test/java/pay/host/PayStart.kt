@@ -13,7 +13,8 @@ import org.robolectric.RobolectricTestRunner
  * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), and prints
- * the screen shown and its texts after the start and after each step.
+ * the screen shown and its texts after the start and after each step, and the payment links that
+ * the flow opened in a bank's app (which pays them at the stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class PayStart {
@@ -37,8 +38,11 @@ class PayStart {
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")
                 }
+                val opened = host.bankLinks.size
                 host.settle()
-                println("> $step\n${host.screen()}")
+                println("> $step")
+                host.bankLinks.drop(opened).forEach { println("  (a bank's app opened $it and paid it)") }
+                println(host.screen())
             }
             host.result()?.let { println("> result for the host app: $it") }
         }

@@ -1,15 +1,15 @@
 /*
  * Runs the same steps as BankDetailsCollector: the argument becomes an OAuthToken, and
- * userPaymentMethodsRepository data is awaited via CoroutineUtils.awaitOrNull.
+ * userPaymentMethodsRepository data is awaited via awaitOrNull.
  */
 package app.payment.carousel
 
 import app.auth.OAuthToken
-import app.util.CoroutineUtils
+import app.util.awaitOrNull
 
 internal class BankDetailsSyncCollector(private val viewModel: PaymentSheetViewModel) {
     suspend fun invokeTyped(bankId: String): Any? {
         val oAuthToken = OAuthToken.of(bankId)
-        return CoroutineUtils.awaitOrNull(viewModel.userPaymentMethodsRepository.getData(OAuthToken.of(oAuthToken.value)))
+        return viewModel.userPaymentMethodsRepository.getData(OAuthToken.of(oAuthToken.value)).awaitOrNull()
     }
 }

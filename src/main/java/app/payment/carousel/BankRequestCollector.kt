@@ -5,7 +5,7 @@
 package app.payment.carousel
 
 import app.auth.OAuthToken
-import app.billing.BillingEmailParams
+import billingemail.BillingEmailParams
 
 internal class BankRequestCollector(private val viewModel: PaymentSheetViewModel) {
     suspend fun invokeTyped(bankId: String): Any? {

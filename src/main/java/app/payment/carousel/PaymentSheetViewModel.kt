@@ -166,7 +166,7 @@ internal class PaymentSheetViewModel(
 
     fun onBankSelected(selectedBankIdResult: SelectedBankIdResult) {
         intent {
-            availablePaymentsBanksRepository.selectBank(selectedBankIdResult)
+            BankSelectionCollector(selectedBankIdResult, this@PaymentSheetViewModel).invokeTyped(this)
         }
     }
 

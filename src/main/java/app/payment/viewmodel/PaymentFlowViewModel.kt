@@ -27,6 +27,7 @@ import com.yandex.pay.inapps.presentation.features.paymentflow.newcard.models.Ne
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
+import navigation.bottomsheet.navigateToNestedRoute
 import payment.flow.PaymentFlow
 import payment.flow.PaymentFlowImpl
 import payment.result.mapping.PaymentResultMapper
@@ -81,9 +82,9 @@ internal class PaymentFlowViewModel(
             paymentInteractor.process(paymentMethod, splitPlan, trial).distinctUntilChanged()
                 .collect { state ->
                     flowReporter.report(state)
-                    // Idle, finished, fingerprinting, dismissed, SBP token request and processing states
-                    // cause no navigation; loading, 3-DS and TFA states open their screens with no
-                    // arguments.
+                    // Idle, finished, fingerprinting, dismissed and processing states cause no
+                    // navigation; loading, 3-DS and TFA states open their screens with no arguments;
+                    // an SBP token request opens the bank picker with the payment's QR link.
                     when (state) {
                         is TransactionState.Idle, is TransactionState.Finished -> Unit
                         is TransactionState.FingerprintingChallenge -> Unit
@@ -133,8 +134,11 @@ internal class PaymentFlowViewModel(
                             )
                         }
 
+                        is TransactionState.NewSbpTokenRequest -> router.navigateToNestedRoute(
+                            (destinations[PaymentResultNavigator::class.java] as PaymentResultNavigator).openRoute(qrUrl = state.qrUrl),
+                        )
+
                         is TransactionState.Dismissed,
-                        is TransactionState.NewSbpTokenRequest,
                         is TransactionState.Processing -> Unit
                     }
                 }

@@ -149,6 +149,12 @@ import presenter.LoginOnBoardingPresenter
 import snackbar.Localizer
 import ui.navigation.AppNavHost
 import app.banks2.BanksViewModel
+import app.bank.AvailableBanksUseCase
+import app.banklogos.LogosRepository
+import app.bankselection.BankSelectionViewModel
+import app.paymentmethods2.AvailableBanksStore
+import app.usecase.BackendUseCaseWrapper
+import bank.launch.BankIntentLauncher
 import app.payment.carousel.PaymentProcess
 import app.payment.carousel.PaymentSheetViewModel
 import app.paymentmethods.FindPaymentMethodUseCase
@@ -234,6 +240,7 @@ internal class GraphComponent(
                 UserDetailsSyncEffect(session.client.appMetricaReporter, session.authSession, session.client.rumReporter, session.userDetails),
                 UserSettingsSyncEffect(session.userSettings, session.authSession),
                 UserContactsSyncEffect(session.userContacts, session.authSession),
+                availableBanks,
             ),
         )
     }
@@ -317,6 +324,12 @@ internal class GraphComponent(
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val banks by scoped { BanksViewModel() }
+    private val availableBanks by scoped {
+        AvailableBanksStore(
+            scopes, banks, BackendUseCaseWrapper(AvailableBanksUseCase(session.dispatchers, session.api)),
+            LogosRepository(scopes, session.api), session.authSession, session.metricaReporter,
+        )
+    }
 
     /** The payment graph's component: one payment run (and its processors) per payment graph. */
     override fun flowComponentFactory() = FlowComponent.Factory {
@@ -354,7 +367,7 @@ internal class GraphComponent(
                     ),
                     SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
                     cartInfo,
-                    paymentInteractor,
+                    PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, paymentFlow),
                     destinations,
                     session.merchantData,
                     banks,
@@ -397,6 +410,12 @@ internal class GraphComponent(
                     PaymentResultHandler(router, session.metricaReporter, paymentResults),
                     session.metricaReporter,
                     snackbars,
+                )
+            }
+
+            override fun bankSelectionViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = BankSelectionViewModel(
+                    savedStateHandle, storeConfig, sheetRouter, availableBanks, banks, snackbars, session.metricaReporter, BankIntentLauncher(session.context),
                 )
             }
         }

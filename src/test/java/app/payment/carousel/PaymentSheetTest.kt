@@ -100,9 +100,8 @@ class PaymentSheetTest {
 
         host.type("ypay_input_text", "ivan.receipts@example.org")
         host.press("Submit")
-        // The saved e-mail lets Pay go on: the payment run ends on the failure result, as the
-        // stand-in backend pays nothing.
-        assertEquals("PaymentResultFailFragment", host.shown())
+        // The saved e-mail lets Pay go on: the SBP payment (the default) asks for a bank.
+        assertTrue(host.screen(), host.screen().contains("Choose your bank"))
         assertEquals("ivan.receipts@example.org", ivan.settings.billingEmail)
     }
 }

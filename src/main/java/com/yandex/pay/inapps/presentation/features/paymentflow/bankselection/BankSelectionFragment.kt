@@ -49,7 +49,7 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
         val paymentGraphEntry = findNavController().getBackStackEntry(R.id.payment_graph)
         // The factory lambda builds the FlowComponent from the AppComponent that
         // FragmentComponentFinder finds for this fragment.
-        val component: FlowComponent by paymentGraphEntry.componentLazy {
+        val component: FlowComponent by componentLazy(paymentGraphEntry) {
             (FragmentComponentFinder.find(ComponentHolder::class.java, this@BankSelectionFragment).component as AppComponent)
                 .flowComponentFactory()
                 .create()
