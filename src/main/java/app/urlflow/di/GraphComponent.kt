@@ -12,6 +12,13 @@ import android.content.Context
 import app.analytics.ScreenComponent
 import app.billing.contact.BillingContactViewModel
 import app.cardbinding.CardBindingInteractor
+import app.cardbinding.CardBindingViewModel
+import app.cardbinding.ChallengePage
+import app.cardbindingflow.CardBindingFlowComponent
+import app.flow.FlowDependencies
+import app.profile.UserProfileStore
+import setup.SharedScreensSetup
+import userdetails.GetUserDetailsUseCase
 import app.cardformat.CardNumberFormatter
 import app.cardformat.ExpirationDateFormatter
 import app.cardformat.ExpirationDateParser
@@ -21,6 +28,8 @@ import app.cards.BindRequestExecutor
 import app.cards2.CardListViewModel
 import app.paymentmethods.CardsCountProvider
 import screens.CardListComponent
+import app.payment4.PaymentMethods
+import kotlinx.coroutines.launch
 import app.cards.CardBindingUseCase
 import app.cards.CardRequestInteractor
 import app.cards.RsaCardEncryptor
@@ -83,10 +92,7 @@ import pay.result.fail.PaymentResultFailViewModel
 import app.payment3.CheckoutFlow
 import app.payment3.PaymentFlowProcessor
 import app.payment3.PaymentProcessor
-import app.payment4.PaymentItem
-import app.usecase3.CoroutineUseCase
 import app.usecase6.ResolveUserSettingUseCase
-import cashback.SingleCashback
 import network.request.ApiRequestUseCase
 import operations.OperationsRepository
 import payment.flow.PaymentFlowImpl
@@ -180,6 +186,7 @@ import app.help.HelpScreen
 import app.billingcontact.SelectBillingContactScreen
 import app.cashback.CashbackLimitsViewModel
 import app.cashback2.CashbackListUseCase
+import app.cashback2.CashbackLoader
 import app.deeplinks.CashbackDeepLink
 import app.payment.selection.SelectedPaymentMethodRepository
 import app.repository.CashbackRepository
@@ -195,7 +202,7 @@ internal class GraphComponent(
     paymentData: PaymentData,
     val featureFlags: Set<FeatureFlag>,
     val requiredFeatureFlags: Set<*>,
-) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent {
+) : AppComponent, app.di.component.AppComponent, InitAuthDependencies, FeatureComponentHolder, ScreenComponent, FlowDependencies {
 
     private val scopes = ScopeProvider()
     private val storeConfig = CoroutineScopeProvider(scopes, session.dispatchers)
@@ -257,10 +264,8 @@ internal class GraphComponent(
         ).await().getOrNull()
     }
 
-    /** Cashback of the paid item: none until the cashback loader (extras) is in the build. */
-    private val cashback = object : CoroutineUseCase<PaymentItem, SingleCashback>(session.dispatchers.io) {
-        override suspend fun execute(params: PaymentItem): SingleCashback = throw NoSuchElementException("no cashback")
-    }
+    /** Cashback of the paid item, from the order's cashback as last loaded. */
+    private val cashback by scoped { CashbackLoader(session.dispatchers, cashbacks) }
 
     override val components = mutableMapOf<Class<*>, WeakReference<Any>>()
 
@@ -431,9 +436,11 @@ internal class GraphComponent(
         )
         val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, session.api), session.userContacts, session.authSession, errors, session.metricaReporter)
         val update = UpdateContactUseCase(dispatchers, errors, session.metricaReporter)
-        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, RequiredFieldsUseCase(dispatchers, session.requiredFields))
+        val requiredFieldsFlow = RequiredFieldsUseCase(dispatchers, session.requiredFields)
+        val requiredFields = RequiredFieldsFlowUseCase(dispatchers, requiredFieldsFlow)
         val validator = CompositeValidator(dispatchers, PhoneValidator(dispatchers), EmailValidator(dispatchers))
         val billingContactsFlow = BillingContactsStateFlowUseCase(dispatchers, BillingContactsFlowUseCase(dispatchers, session.billingContacts))
+        val selectedBillingContactFlow = SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)
         val selectBillingContact = BillingContactsUpdater(
             dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
         )
@@ -478,7 +485,17 @@ internal class GraphComponent(
         }
     }
 
+    /** The session's saved cards follow the user's payment methods as the payment sheet loads them. */
+    private val savedCards by scoped {
+        scopes.appScope.launch {
+            paymentInteractor.paymentMethods.collect { methods ->
+                session.cards.update { methods?.let { PaymentMethods.CardsData(listOfNotNull(it.primaryCard) + it.cards) } ?: PaymentMethods.EmptyCards }
+            }
+        }
+    }
+
     override fun cardListComponentBuilder() = CardListComponent.Builder {
+        savedCards.start()
         CardListComponent {
             object : ViewModelArgs.ScreenDependencies {
                 override fun create(savedStateHandle: SavedStateHandle) = CardListViewModel(
@@ -506,7 +523,7 @@ internal class GraphComponent(
                 session.trustEnvironment,
             ),
             CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
-        )
+        ).also { cardFlowBinding = it }
         object : AddCardComponent {
             override fun getDependencies() = object : ViewModelArgs.StoreFactory {
                 override fun create() = AddCardStore(
@@ -528,11 +545,29 @@ internal class GraphComponent(
                         sheetRouter, interactor, destinations,
                         SelectValidBillingContactUseCase(
                             dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
-                            SelectedBillingContactUseCase(dispatchers, SelectedBillingContactFlowUseCase(dispatchers, billingContactsFlow)),
+                            SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
                             selectBillingContact,
                         ),
                     )
                 }
+            }
+        }
+    }
+
+    /** The binding of the add-card flow opened last, which its loading and 3-D Secure screens follow. */
+    private var cardFlowBinding: CardBindingInteractor? = null
+
+    override fun cardBindingFlowComponentFactory() = CardBindingFlowComponent.Factory {
+        val interactor = checkNotNull(cardFlowBinding) { "no add-card flow" }
+        object : CardBindingFlowComponent {
+            override fun cardBindingViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = CardBindingViewModel(
+                    storeConfig, SharedScreensSetup(false), interactor, ChallengePage(session.context, interactor), session.metricaReporter, sheetRouter,
+                )
+            }
+
+            override fun userProfileStoreFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = UserProfileStore(storeConfig, GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails), sheetRouter)
             }
         }
     }
@@ -610,18 +645,9 @@ internal class GraphComponent(
     override fun settingsProviderFactory() = SettingsProvider.Factory {
         object : SettingsProvider {
             override fun viewModelFactory() = object : ViewModelArgs.StoreFactory {
-                override fun create() = UserSettingsViewModel(
-                    router,
-                    storeConfig,
-                    authFeature,
-                    RequiredFieldsUseCase(session.dispatchers, session.requiredFields),
-                    SelectedBillingContactFlowUseCase(
-                        session.dispatchers,
-                        BillingContactsStateFlowUseCase(session.dispatchers, BillingContactsFlowUseCase(session.dispatchers, session.billingContacts)),
-                    ),
-                    session.metricaReporter,
-                    wizardSettingsAccess,
-                )
+                override fun create() = with(Contacts()) {
+                    UserSettingsViewModel(router, storeConfig, authFeature, requiredFieldsFlow, selectedBillingContactFlow, session.metricaReporter, wizardSettingsAccess)
+                }
             }
         }
     }
