@@ -86,6 +86,10 @@ class BackendState {
         var tfaState: String? = null
         /** The bank's page that the payer must pass (3-D Secure), while the status asks for it. */
         var actionUrl: String? = null
+
+        /** For an SBP payment without a token: what the payer must do (SBP) and the payment's QR link. */
+        var action: String? = null
+        var sbpLink: String? = null
         var retryBudget: Int = 3
         var submitBudget: Int = 3
         val operations = mutableListOf<Pair<String, String>>()

@@ -108,7 +108,8 @@ fun startTransaction(call: Call): JsonElement {
     val sbpTokenId = call.string("sbp_token_id")
     if (cardId != null && user.cards.none { it.id == cardId }) throw Refusal(400, "BAD_REQUEST")
     if (sbpTokenId != null && user.sbpTokens.none { it.id == sbpTokenId }) throw Refusal(400, "BAD_REQUEST")
-    if (cardId == null && sbpTokenId == null) throw Refusal(400, "BAD_REQUEST")
+    // Only an SBP payment may come without a card or token: the payer pays it from a bank's app.
+    if (cardId == null && sbpTokenId == null && order.boundMethod != "SBP") throw Refusal(400, "BAD_REQUEST")
     val split = call.string("split_constructor")?.takeIf { it.isNotEmpty() }
     val trx = BackendState.Transaction(call.state.nextId("trx"), order.seed.id, call.token!!, cardId, sbpTokenId, split)
     call.state.transactions[trx.id] = trx
@@ -121,6 +122,10 @@ fun startTransaction(call: Call): JsonElement {
         // The card's bank asks for 3-D Secure: the payment waits until its page has been opened.
         trx.change("THREEDS_CHALLENGE")
         trx.actionUrl = "http://${call.headers["host"]}/payments/3ds/${trx.id}"
+    } else if (cardId == null && sbpTokenId == null) {
+        trx.action = "SBP"
+        trx.sbpLink = "http://${call.headers["host"]}/sbp/qr/${trx.id}"
+        trx.change("THREEDS_CHALLENGE")
     } else {
         settle(call.state, trx)
     }
@@ -147,6 +152,8 @@ private fun BackendState.Transaction.json(user: BackendState.Account?, codeRetry
             "time_to_retry" to codeRetrySeconds,
         )
     },
+    "action" to action,
+    "sbp_params" to sbpLink?.let { obj("link" to it) },
     "operations" to operations.map { (opId, opStatus) -> obj("operation_id" to opId, "status" to opStatus) },
 )
 
@@ -168,6 +175,14 @@ fun securePayment(call: Call): JsonElement {
     trx.actionUrl = null
     settle(call.state, trx)
     return obj("status" to "passed")
+}
+
+/** A bank's app pays the SBP payment behind the QR link (the stand-in takes no money: see settle). */
+fun payByQr(call: Call): JsonElement {
+    val trx = call.state.transactions[call.param("transactionId")]?.takeIf { it.sbpLink != null && it.status == "THREEDS_CHALLENGE" }
+        ?: throw Refusal(400, "BAD_REQUEST")
+    settle(call.state, trx)
+    return obj("status" to trx.status)
 }
 
 fun submitSplitTfa(call: Call): JsonElement {

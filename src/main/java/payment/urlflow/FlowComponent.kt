@@ -29,6 +29,8 @@ internal interface FlowComponent {
 
     /** The success result screen's view model (its data comes in the screen's arguments). */
     fun paymentResultViewModelFactory(): ViewModelArgs
+    /** The SBP bank picker's view model (the payment's QR link comes in the screen's arguments). */
+    fun bankSelectionViewModelFactory(): ViewModelArgs
 
     fun interface Factory {
         fun create(): FlowComponent

@@ -18,7 +18,8 @@ import org.robolectric.RobolectricTestRunner
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
  * plan, as the sheet's split offer will once it is in the build), and prints
- * the screen shown and its texts after the start and after each step.
+ * the screen shown and its texts after the start and after each step, and the payment links that
+ * the flow opened in a bank's app (which pays them at the stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
 class PayStart {
@@ -51,9 +52,12 @@ class PayStart {
                     else -> error("unknown step $step")
                 }
                 val pages = host.openedPages.size
+                val opened = host.bankLinks.size
                 host.settle()
                 host.openedPages.drop(pages).forEach { println("> (the web view loaded $it)") }
-                println("> $step\n${host.screen()}")
+                println("> $step")
+                host.bankLinks.drop(opened).forEach { println("  (a bank's app opened $it and paid it)") }
+                println(host.screen())
             }
             host.result()?.let { println("> result for the host app: $it") }
         }
