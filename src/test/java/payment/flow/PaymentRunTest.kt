@@ -51,7 +51,6 @@ class PaymentRunTest {
         host.backend.state.paymentsSucceed = true
         val ivan = host.backend.state.users.getValue("token-ivan")
         ivan.cards += Seed.Card(id = "card-2", last4 = "0002", network = "VISA", issuerBank = "TINKOFF", month = 1, year = 2031, bin = "400000")
-        ivan.settings = ivan.settings.copy(cardId = "card-2")
         host.startSignedIn("order-23", "990.00")
         host.tap("VISA •• 0002")
         host.tap("Pay")

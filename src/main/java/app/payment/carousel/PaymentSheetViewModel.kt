@@ -201,7 +201,8 @@ internal class PaymentSheetViewModel(
                         iAuthFacade.runAuthorized { paymentInteractor.getPaymentMethods(it) }
                     if (paymentMethods != null) {
                         if (selected is CardItem.UserCard) {
-                            paymentMethods.cards
+                            // The tap made this card the default, so a new fetch may list it as the primary card.
+                            (paymentMethods.cards + listOfNotNull(paymentMethods.primaryCard))
                                 .firstOrNull { it.id.value == selected.id }
                                 ?.let { runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(it)) }
                         } else if (selected is CardItem.PayCard) {
