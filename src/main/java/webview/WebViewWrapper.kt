@@ -12,7 +12,7 @@ import android.webkit.WebResourceRequest
 /**
  * Вью-обертка для отображения веб-страниц.
  */
-internal interface WebViewWrapper {
+interface WebViewWrapper {
 
     /**
      * Инициализация вью с параметрами [context]

@@ -9,10 +9,10 @@ import androidx.lifecycle.SavedStateHandle
 import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents
-import app.state2.reducer
+import app.state2.emitState
 import ui.mvi.RouterViewModel
-import viewmodel.ViewModelFactory
 import webview.WebViewFacadeProvider
+import webview.provide
 
 internal class WebViewStore(
     storeConfig: StoreConfig,
@@ -22,7 +22,7 @@ internal class WebViewStore(
 ) : RouterViewModel<WebAction, Nothing>(
     initialState = WebAction.Noop,
     storeConfig = storeConfig,
-    commonStateHandler = router
+    router = router
 ) {
 
     init {
@@ -38,14 +38,14 @@ internal class WebViewStore(
         // Without a url there is nothing to show, so leave the screen
         if (url == null) {
             // The early return keeps the state at Noop, so no OpenUrl is ever built without a url.
-            navigator.goBack()
+            router.goBack()
             return@collectIntents
         }
 
-        reducer { WebAction.OpenUrl(url, webviewFacade) }
+        emitState { WebAction.OpenUrl(url, webviewFacade) }
     }
 
-    interface Factory : ViewModelFactory.Creator
+    interface Factory
 
     companion object
 }

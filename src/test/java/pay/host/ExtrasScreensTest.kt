@@ -16,6 +16,7 @@ import cashback.PaymentAmount
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import navigation.FlowRoute
 import navigation.ModalRoute
+import navigation.OverlayRoute
 import navigation.WebRoute
 import network.currency.CurrencyCodeDto
 import org.junit.After
@@ -24,6 +25,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import android.webkit.WebView
 import org.robolectric.RuntimeEnvironment
 
 /** The cart, settings, diagnostics, split info and cashback screens, opened on the started flow. */
@@ -86,6 +89,15 @@ class ExtrasScreensTest {
         host.tap("More about split")
         host.settle()
         assertEquals("com.yandex.pay.inapps.base.presentation.features.externallink.ExternalLinkFragment", host.destination())
+    }
+
+    @Test
+    fun `an external link opens its URL in the screen's web view`() {
+        started("link")
+        val url = "https://example.org/help?page=1"
+        host.open(OverlayRoute::class.java, url)
+        val web = descendants(host.activity.window.decorView).filterIsInstance<WebView>().single()
+        assertEquals(url, shadowOf(web).lastLoadedUrl)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package pay.host
 
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -14,9 +15,9 @@ internal fun PayHost.startSignedIn(order: String, amount: String = "100.00") {
     settle()
 }
 
-/** Opens the screen registered under [route] full-screen, as the flow's router does. */
-internal fun PayHost.open(route: Class<*>) {
-    (activity.component as GraphComponent).router().navigate(route)
+/** Opens the screen registered under [route] full-screen, as the flow's router does, [arg] (encoded) appended to its link. */
+internal fun PayHost.open(route: Class<*>, arg: String? = null) {
+    (activity.component as GraphComponent).router().navigateTo(route, arg?.let(Uri::encode))
     settle()
 }
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
  * would, from the system properties merchant, order, amount, billingEmail ("required": the order
  * asks for a billing e-mail), card (the number of another saved card of the user's, his default) and leaveOut (an extra to leave out: session_key, config or
  * payment_data). It then follows the steps in the property steps, comma separated: "tap:<text>",
- * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>" or "sheet:<route>"
+ * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>[=<arg>]" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
  * plan, as the sheet's split offer will once it is in the build), and prints
@@ -44,7 +44,7 @@ class PayStart {
             for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {
                 when {
                     step == "back" -> host.back()
-                    step.startsWith("open:") -> host.open(host.route(step.removePrefix("open:")))
+                    step.startsWith("open:") -> step.removePrefix("open:").split("=", limit = 2).let { host.open(host.route(it[0]), it.getOrNull(1)) }
                     step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
                     step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(System.getProperty("amount", "990.00")), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))

@@ -18,6 +18,7 @@ import cashbackdi.CashbackComponent
 import feature.CheckoutComponent
 import provider.SettingsProvider
 import splitdi.SplitComponent
+import linkdi.ExternalLinkComponent
 
 internal interface AppComponent {
     fun checkoutFeature(): CheckoutComponent.Factory
@@ -25,6 +26,8 @@ internal interface AppComponent {
     fun splitComponentFactory(): SplitComponent.Factory
 
     fun cashbackComponentFactory(): CashbackComponent.Factory
+
+    fun externalLinkComponentFactory(): ExternalLinkComponent.Factory
 
     fun settingsProviderFactory(): SettingsProvider.Factory
 

@@ -202,6 +202,10 @@ import tfaviewmodel.TfaCodeChallengeViewModel
 import confirmation.Confirm3DSViewModel
 import payment.result.mapping.PaymentResultViewModel
 import paymentloading.PaymentLoadingViewModel
+import app.webview.WebViewStore
+import linkdi.ExternalLinkComponent
+import webview.DeviceWebView
+import webview.WebViewFacadeProvider
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -685,6 +689,16 @@ internal class GraphComponent(
                     session.metricaReporter,
                     snackbars,
                 )
+            }
+        }
+    }
+
+    override fun externalLinkComponentFactory() = ExternalLinkComponent.Factory {
+        ExternalLinkComponent {
+            object : ViewModelArgs.ScreenDependencies {
+                // Each screen gets a new device web view.
+                override fun create(savedStateHandle: SavedStateHandle) =
+                    WebViewStore(storeConfig, savedStateHandle, router, object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() })
             }
         }
     }

@@ -13,7 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import appdi.BaseComponent
+import app.urlflow.di.AppComponent as BaseComponent
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentExternalLinkBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
@@ -22,14 +22,14 @@ import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import linkdi.ExternalLinkComponent
 import ui.mvi.MviFragment
-import util.getFragmentAvailableHeight
+import app.ui.util.getFragmentAvailableHeight
 import viewmodel.SavedStateViewModelFactory
-import viewmodel.ViewModelCreator
+import viewmodel.ViewModelArgs as ViewModelCreator
 import app.webview.WebAction
 import app.webview.WebViewStore
 import webview.WebViewWrapper
 
-internal class ExternalLinkFragment : MviFragment<WebAction, Any>() {
+internal class ExternalLinkFragment : MviFragment<WebAction, Nothing>() {
 
     private val binding: YpayFragmentExternalLinkBinding by viewBinding(YpayFragmentExternalLinkBinding::bind)
     override val viewModel: WebViewStore by viewModels {
@@ -46,8 +46,8 @@ internal class ExternalLinkFragment : MviFragment<WebAction, Any>() {
             findNavController().currentBackStackEntry?.savedStateHandle
         ) { savedStateHandle ->
             when (creator) {
-                is ViewModelCreator.Simple -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                is ViewModelCreator.StoreFactory -> creator.create()
+                is ViewModelCreator.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }
@@ -63,7 +63,7 @@ internal class ExternalLinkFragment : MviFragment<WebAction, Any>() {
         // attachToRoot false. Only their height is replaced, so the root keeps its width settings.
         return inflater.inflate(R.layout.ypay_fragment_external_link, container, false).also {
             val params = it.layoutParams as ViewGroup.LayoutParams
-            val availableHeight = getFragmentAvailableHeight(fragment = this)
+            val availableHeight = getFragmentAvailableHeight()
             params.height = availableHeight
             it.layoutParams = params
         }
@@ -90,7 +90,7 @@ internal class ExternalLinkFragment : MviFragment<WebAction, Any>() {
                 webView.loadUrl(
                     url = newState.url,
                     headers = emptyMap(),
-                    cookies = emptyList(),
+                    urlCallbacks = emptyList(),
                 )
             }
         }
@@ -105,7 +105,7 @@ internal class ExternalLinkFragment : MviFragment<WebAction, Any>() {
         with(wrapper) {
             init(
                 context = binding.containerWebView.context,
-                cookies = emptyList()
+                extensions = emptyList()
             )
 
             binding.containerWebView.addView(view)
