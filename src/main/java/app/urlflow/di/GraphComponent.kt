@@ -338,6 +338,7 @@ internal class GraphComponent(
         PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
+    private val userDetailsUseCase by scoped { GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails) }
     private val banks by scoped { BanksViewModel() }
     private val availableBanks by scoped {
         AvailableBanksStore(
@@ -436,7 +437,7 @@ internal class GraphComponent(
                 override fun create() = PaymentLoadingViewModel(
                     storeConfig,
                     router,
-                    GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails),
+                    userDetailsUseCase,
                     paymentFlow,
                 )
             }
@@ -618,7 +619,7 @@ internal class GraphComponent(
             }
 
             override fun userProfileStoreFactory() = object : ViewModelArgs.StoreFactory {
-                override fun create() = UserProfileStore(storeConfig, GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails), sheetRouter)
+                override fun create() = UserProfileStore(storeConfig, userDetailsUseCase, sheetRouter)
             }
         }
     }
