@@ -21,6 +21,9 @@ internal fun PaymentBackend.registerEndpoints() {
     // SBP: a bank's app pays the payment behind a QR link
     endpoint("GET", "sbp/qr/{transactionId}", enveloped = false, handler = ::payByQr)
 
+    // The payment web page (its script talks to the app through the page's bridge)
+    endpoint("GET", "mob-sdk/pay", enveloped = false, handler = ::paymentPage)
+
     // The user (payment API)
     endpoint("GET", "api/mobile/v1/user_info", handler = ::userInfo)
     endpoint("GET", "api/mobile/v1/user_settings", handler = ::userSettings)

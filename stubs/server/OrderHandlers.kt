@@ -185,6 +185,27 @@ fun payByQr(call: Call): JsonElement {
     return obj("status" to trx.status)
 }
 
+/**
+ * The payment web page of the order behind payment_url: opening it pays the order (once; opened
+ * again it shows the same payment), and its script then opens redirect_url with the outcome:
+ * status=success and the order, or status=failed and the bank's reason.
+ */
+fun paymentPage(call: Call): JsonElement {
+    val order = call.orderAt(call.query["payment_url"])
+    val redirect = call.query["redirect_url"] ?: throw Refusal(400, "BAD_REQUEST")
+    val trx = order.lastTransactionId?.let { call.state.transactions[it] }?.takeIf { it.userToken == WEB_PAGE_PAYER }
+        ?: BackendState.Transaction(call.state.nextId("trx"), order.seed.id, WEB_PAGE_PAYER, null, null, null).also {
+            call.state.transactions[it.id] = it
+            order.lastTransactionId = it.id
+            settle(call.state, it)
+        }
+    val outcome = if (trx.status == "CHARGED") "status=success" else "status=failed&reason=${trx.reasonCode}"
+    return obj("order_id" to order.seed.id, "amount" to order.total, "status" to trx.status, "redirect" to "$redirect?$outcome&order_id=${order.seed.id}")
+}
+
+/** Who pays on the payment web page: its payer signs in on the page, not through the app. */
+private const val WEB_PAGE_PAYER = "web-page"
+
 fun submitSplitTfa(call: Call): JsonElement {
     val trx = call.transaction()
     if (trx.tfaState == null || trx.submitBudget == 0) throw Refusal(400, "BAD_REQUEST")

@@ -114,4 +114,8 @@ public abstract class CoreStrings {
     public static int tfaResendCode = R.string.ypay_tfa_resend_code;
     public static int tfaResendError = R.string.ypay_tfa_resend_error;
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
+    public static int failedTitle = R.string.ypay_split_error_failed_title;
+    public static int failedDescription = R.string.ypay_split_error_failed_description;
+    public static int rejectedTitle = R.string.ypay_split_error_rejected_title;
+    public static int rejectedDescription = R.string.ypay_split_error_rejected_description;
 }

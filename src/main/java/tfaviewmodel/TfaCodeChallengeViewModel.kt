@@ -24,6 +24,7 @@ import kotlinx.coroutines.flow.map
 import operations.OperationsRepository
 import payment.flow.PaymentFlow
 import tfa.SplitCheckTfaCodeParams
+import tfa.TfaCodeChallengeFailedCache
 import tfastate.CodeInputState
 import tfastate.MainButtonState
 import tfastate.RetryState
@@ -38,6 +39,7 @@ internal class TfaCodeChallengeViewModel(
     private val submitCode: PaymentRemoteDataSource,
     private val resendCode: TokenRemoteDataSource,
     private val operations: OperationsRepository,
+    private val failedCache: TfaCodeChallengeFailedCache,
 ) : RouterViewModel<TfaCodeChallengeState, TfaCodeChallengeSideEffect>(
     TfaCodeChallengeState(CodeInputState.NORMAL, RetryState.Hidden, null, MainButtonState.HIDDEN),
     storeConfig,
@@ -76,6 +78,8 @@ internal class TfaCodeChallengeViewModel(
                 emitState { state.copy(codeInputState = CodeInputState.SUCCESS) }
                 dispatchIntent(TfaCodeChallengeSideEffect.Completed)
             } else {
+                // The last try refused: split is not offered again in this flow.
+                if (challenge.submitBudget <= 1) failedCache.isFailed = true
                 emitState { state.copy(codeInputState = CodeInputState.ERROR) }
             }
         }

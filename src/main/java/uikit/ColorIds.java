@@ -18,6 +18,8 @@ public abstract class ColorIds {
     public static int ERROR_ICON = R.drawable.ypay_result_icon_error;
     public static int NO_FUNDS_ICON = R.drawable.ypay_result_icon_no_funds;
     public static int CARD_ICON = R.drawable.ypay_result_icon_card;
+    public static int failedIllustration = R.drawable.ypay_result_icon_error;
+    public static int rejectedIllustration = R.drawable.ypay_result_icon_not_found;
     public static int cardNetworkMastercard = R.drawable.ypay_ic_card_network_mastercard;
     public static int cardNetworkMir = R.drawable.ypay_ic_card_network_mir;
     public static int cardNetworkOther = R.drawable.ypay_ic_card_network_other;

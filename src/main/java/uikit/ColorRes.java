@@ -23,6 +23,7 @@ public abstract class ColorRes {
     public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
     public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
     public static int statusBarBackground = R.color.ypay_status_bar_background;
+    public static int statusBar = R.color.ypay_status_bar_background;
     public static int textPrimary = R.color.ypay_text_primary;
     public static int textSecondary = R.color.ypay_text_secondary;
     public static int textError = R.color.ypay_negative;

@@ -1,6 +1,8 @@
 /*
- * The device's web view as a WebViewWrapper: init makes it (JavaScript on), loadUrl opens a page
- * with the headers given. provide() gives the wrapper that a WebViewFacadeProvider makes.
+ * The device's web view as a WebViewWrapper: init makes it (JavaScript on), gives its page the script
+ * bridges among the extensions (each MessageListener under its interfaceName), sets the user agent
+ * that urlCallback makes of the device's one, and lets interceptCallback take the links that the
+ * page opens; loadUrl opens a page with the headers given.
  */
 package webview
 
@@ -9,11 +11,13 @@ import android.content.Context
 import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import android.webkit.WebViewClient
+import app.webbridge.MessageListener
 
 internal class DeviceWebView : WebViewWrapper {
     private var webView: WebView? = null
 
-    @SuppressLint("SetJavaScriptEnabled")
+    @SuppressLint("SetJavaScriptEnabled", "JavascriptInterface")
     override fun init(
         context: Context,
         extensions: List<Any>,
@@ -21,7 +25,14 @@ internal class DeviceWebView : WebViewWrapper {
         interceptCallback: (WebResourceRequest) -> Boolean,
         debuggable: Boolean,
     ) {
-        webView = WebView(context).apply { settings.javaScriptEnabled = true }
+        webView = WebView(context).apply {
+            settings.javaScriptEnabled = true
+            urlCallback(settings.userAgentString.orEmpty())?.let { settings.userAgentString = it }
+            extensions.filterIsInstance<MessageListener>().forEach { addJavascriptInterface(it, it.interfaceName) }
+            webViewClient = object : WebViewClient() {
+                override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest) = interceptCallback(request)
+            }
+        }
     }
 
     override fun isReady() = webView != null
@@ -39,5 +50,3 @@ internal class DeviceWebView : WebViewWrapper {
         webView = null
     }
 }
-
-internal suspend fun WebViewFacadeProvider.provide() = getWebView() as WebViewWrapper

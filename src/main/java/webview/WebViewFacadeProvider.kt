@@ -1,8 +1,8 @@
 /*
- * Gives a screen the web view that shows a bank's 3-D Secure page, once one is ready.
+ * Gives a screen the web view (a WebViewWrapper) that shows its page, once one is ready.
  */
 package webview
 
 interface WebViewFacadeProvider {
-    suspend fun getWebView(): Any?
+    suspend fun getWebView(): WebViewWrapper
 }

@@ -38,7 +38,7 @@ abstract class BaseMviFragment<VM> : Fragment() where VM : RouterViewModel<*, *>
 
     protected fun bindFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val webView = viewModel.getWebView() as? View ?: return@launch
+            val webView = viewModel.getWebView().view
             page?.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         }
     }

@@ -4,12 +4,11 @@
  */
 package app.cardbinding
 
-import android.annotation.SuppressLint
 import android.content.Context
-import android.webkit.WebView
 import app.payment4.CardBindingState
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
+import webview.DeviceWebView
 import webview.WebViewFacadeProvider
 
 internal class ChallengePage(
@@ -17,12 +16,11 @@ internal class ChallengePage(
     private val cardBindingInteractor: CardBindingInteractor,
 ) : WebViewFacadeProvider {
 
-    @SuppressLint("SetJavaScriptEnabled")
-    override suspend fun getWebView(): Any? {
+    override suspend fun getWebView(): DeviceWebView {
         val challenge = cardBindingInteractor.bindingStates.filterIsInstance<CardBindingState.Challenge>().first()
-        return WebView(context).apply {
-            settings.javaScriptEnabled = true
-            loadUrl(challenge.url)
+        return DeviceWebView().apply {
+            init(context, emptyList())
+            loadUrl(challenge.url, null, emptyList())
         }
     }
 }

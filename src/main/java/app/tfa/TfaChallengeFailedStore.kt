@@ -5,6 +5,8 @@ package app.tfa
 
 import app.navigation5.Router
 import app.state2.StoreConfig
+import tfa.TfaCodeChallengeFailedCache
+import tfastate.TfaState
 import ui.mvi.RouterViewModel
 import viewmodel.ViewModelArgs
 
@@ -16,13 +18,16 @@ internal class TfaChallengeFailedStore(
     storeConfig: StoreConfig,
     router: Router,
     tfaCodeChallengeFailedCache: TfaCodeChallengeFailedCache
-) : RouterViewModel<TfaChallengeFailedStore.Action, Nothing, TfaState, Nothing>(
+) : RouterViewModel<TfaState, Unit>(
     initialState(tfaCodeChallengeFailedCache.isFailed),
     storeConfig,
     router
 ) {
 
     sealed interface Action : ViewModelArgs.StoreFactory
+
+    /** Either button: back to where the screen was opened from (the payment sheet). */
+    fun onButtonClick() = goBack()
 
     /**
      * initialState is kept in the companion because it runs inside the superclass constructor

@@ -1,5 +1,5 @@
 /*
- * Debug log lines under a tag.
+ * Debug and error log lines under a tag.
  */
 package app.util
 
@@ -8,5 +8,11 @@ import android.util.Log
 object Logger {
     fun log(tag: String, message: String) {
         Log.d(tag, message)
+    }
+
+    fun debug(tag: String, message: String) = log(tag, message)
+
+    fun error(tag: String, message: String) {
+        Log.e(tag, message)
     }
 }

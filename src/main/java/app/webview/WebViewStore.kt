@@ -12,7 +12,6 @@ import app.state2.collectIntents
 import app.state2.emitState
 import ui.mvi.RouterViewModel
 import webview.WebViewFacadeProvider
-import webview.provide
 
 internal class WebViewStore(
     storeConfig: StoreConfig,
@@ -33,7 +32,7 @@ internal class WebViewStore(
         val url = handle.get<String>("url")
         // The facade is requested before the null check, so it is provided even when the screen
         // then goes back.
-        val webviewFacade = webViewFacadeProvider.provide()
+        val webviewFacade = webViewFacadeProvider.getWebView()
 
         // Without a url there is nothing to show, so leave the screen
         if (url == null) {

@@ -12,15 +12,15 @@ package payment.webredirect
 import analytics.event.PaymentEvent2
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import app.config.RemoteConfig
-import app.di.LazyValue
+import pay.component.PayComponent as RemoteConfig
+import dagger.Lazy as LazyValue
 import app.dispatch.JavascriptMessage
 import app.metrica.MetricaReporter
 import app.navigation5.Router
 import app.state2.StoreConfig
 import app.state2.collectIntents
 import app.state2.dispatchIntent
-import app.state2.reducer
+import app.state2.emitState
 import app.store.AuthFeature
 import app.util.Logger
 import app.tordetia.TordeTiaConfig
@@ -28,8 +28,8 @@ import com.yandex.pay.inapps.SessionConfig
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import payment.finish.FinishPaymentHandler
-import payment.result.PaymentResultRepository
+import finish.FinishPaymentHandler
+import paymentresult.PaymentResultRepository
 import payment.url.PaymentUrlBuilder
 import payment.url.RedirectResultParser
 import payment.url.buildMobSdkPaymentUrl
@@ -39,7 +39,7 @@ import payment.usecase.GetPaymentUrlMetaInfoUseCase
 import viewmodel.ViewModelArgs
 import ui.mvi.RouterViewModel
 import snackbar.SnackbarData
-import ui.snackbar.SnackbarDataEmitter
+import snackbar.Localizer as SnackbarDataEmitter
 import webview.WebViewFacadeProvider
 
 public class WebViewRedirectViewModel(
@@ -56,8 +56,8 @@ public class WebViewRedirectViewModel(
     private val snackbarDataEmitter: SnackbarDataEmitter,
     private val metrica: MetricaReporter,
     private val remoteConfig: RemoteConfig,
-) : RouterViewModel<PaymentWebViewState>(
-    initialState = PaymentWebViewState.Initial,
+) : RouterViewModel<PaymentWebViewState, PaymentWebViewSideEffect>(
+    initialState = PaymentWebViewState.Loading,
     storeConfig,
     router,
 ) {
@@ -72,7 +72,7 @@ public class WebViewRedirectViewModel(
     /**
      * Read once at construction, so this instance keeps the config it started with.
      */
-    private val tordeTiaConfig: TordeTiaConfig = remoteConfig.tordeTiaConfig
+    private val tordeTiaConfig: TordeTiaConfig = remoteConfig.authorizer ?: TordeTiaConfig.DEFAULT
     /**
      * Built from the same config and session and used only for the host comparison in
      * isRedirectHost.
@@ -88,12 +88,12 @@ public class WebViewRedirectViewModel(
 
     private fun startRedirectFlow() {
         collectIntents {
-            metrica.reportEvent(PaymentEvent2.InitWebViewForm)
+            metrica.sendEvent(PaymentEvent2.InitWebViewForm)
 
             val paymentData = paymentUrlFlowData.get()
             // The outcome is only logged, so a failed redirect id does not stop the page from
             // opening.
-            createRedirectIdUseCase.execute(paymentData.e())
+            createRedirectIdUseCase.run(paymentData.paymentUrl)
                 .onSuccess { (redirectId) ->
                     Logger.debug(TAG, "RedirectID completed successfully")
                 }.onFailure {
@@ -101,21 +101,21 @@ public class WebViewRedirectViewModel(
                 }
             // The state stays Redirecting while awaitFacade suspends and becomes Idle once the
             // payment URL is built.
-            reducer { PaymentWebViewState.Redirecting }
+            emitState { PaymentWebViewState.Reloading }
 
-            val webViewFacade = webViewFacadeProvider.awaitFacade()
+            val webViewFacade = webViewFacadeProvider.getWebView()
             // The raw payment URL travels in the action next to the fully built URL that is
             // actually loaded.
-            val paymentUrl = paymentData.e()
+            val paymentUrl = paymentData.paymentUrl
             val paymentUrlResult = buildPaymentUrl(tordeTiaConfig, sessionConfig, paymentData)
-            reducer { PaymentWebViewState.Idle }
-            val payWebView = RedirectAction.OpenWebView(
-                webViewFacade = webViewFacade,
+            emitState { PaymentWebViewState.Loaded }
+            val payWebView = PaymentWebViewSideEffect.LoadUrl(
+                webView = webViewFacade,
                 config = tordeTiaConfig,
-                paymentUrl = paymentUrl,
+                metaInfo = paymentUrl,
                 url = paymentUrlResult.url,
                 headers = emptyMap(),
-                commands = emptyList()
+                ignoreUrls = emptyList()
             )
 
             dispatchIntent(payWebView)
@@ -146,14 +146,14 @@ public class WebViewRedirectViewModel(
      */
     fun handleOpenFailure(url: String) {
         Logger.debug(TAG, "Failed to open: $url")
-        snackbarDataEmitter.emit(SnackbarData.createDefault())
+        snackbarDataEmitter.emit(SnackbarData.defaultError())
     }
 
     fun finish() {
-        finishPaymentHandler.finishPayment()
+        finishPaymentHandler.finish(paymentResultRepository.result)
         // This calls the base navigation directly, because the override below would dispatch Close
         // instead of going back.
-        super.goBack2()
+        super.goBack()
     }
 
     private fun cancelJobs() {
@@ -166,13 +166,13 @@ public class WebViewRedirectViewModel(
     }
 
     fun requestPaymentMetaInfo(paymentUrl: String) {
-        metrica.reportEvent(PaymentEvent2.PaymentMetaInfoRequested)
+        metrica.sendEvent(PaymentEvent2.PaymentMetaInfoRequested)
         // The earlier request is cancelled, so only the most recently requested URL gets its meta
         // info logged.
         metaInfoJob?.cancel()
         metaInfoJob = viewModelScope.launch {
             getPaymentUrlMetaInfoUseCase
-                .execute(paymentUrl)
+                .run(paymentUrl)
                 .onSuccess { (status) ->
                     Logger.debug(TAG, "Got payment meta info with status $status")
                 }.onFailure {
@@ -197,7 +197,7 @@ public class WebViewRedirectViewModel(
             Logger.debug(TAG, "Got redirect result: ${result::class.java.simpleName}")
             paymentResultRepository.setResult(result)
             // The payment is ended here without navigating back.
-            finishPaymentHandler.finishPayment()
+            finishPaymentHandler.finish(result)
             true
         } else {
             false
@@ -216,7 +216,7 @@ public class WebViewRedirectViewModel(
     private fun logParseFailure(message: JavascriptMessage.ParseFailure) {
         // Only the class name of the error is logged and reported, not its message.
         Logger.error(TAG, "Failed to parse message :: ${message.error::class.java.simpleName}")
-        metrica.reportError("Failed to parse web page message: ${message.error::class.java.simpleName}")
+        metrica.reportDetails("Failed to parse web page message: ${message.error::class.java.simpleName}")
     }
 
     private fun handleRelogin() {
@@ -226,8 +226,8 @@ public class WebViewRedirectViewModel(
             // A second relogin message cancels a relogin that is still in progress before starting
             // a new one.
             reloginJob = viewModelScope.launch {
-                metrica.reportEvent(PaymentEvent2.ReloginFromWebViewForm)
-                authFeature.relogin()
+                metrica.sendEvent(PaymentEvent2.ReloginFromWebViewForm)
+                authFeature.start()
             }
         }
     }
@@ -242,7 +242,7 @@ public class WebViewRedirectViewModel(
     private fun handleReady(message: JavascriptMessage.Ready) {
         collectIntents {
             Logger.debug(TAG, "Handle message :: ready (${message.payload})")
-            metrica.reportEvent(PaymentEvent2.WebViewFormReady(message.payload))
+            metrica.sendEvent(PaymentEvent2.WebViewFormReady(message.payload))
         }
     }
 
@@ -254,8 +254,8 @@ public class WebViewRedirectViewModel(
             if (!handleRedirectUri(message.url)) {
                 redirectJob?.cancel()
                 redirectJob = viewModelScope.launch {
-                    metrica.reportEvent(PaymentEvent2.OpenUrlFromWebViewForm)
-                    dispatchIntent(RedirectAction.OpenUrl(message.url.toString()))
+                    metrica.sendEvent(PaymentEvent2.OpenUrlFromWebViewForm)
+                    dispatchIntent(PaymentWebViewSideEffect.OpenExternal(message.url.toString()))
                     if (message.shouldClose) {
                         finish()
                     }
@@ -268,9 +268,9 @@ public class WebViewRedirectViewModel(
      * Back navigation is turned into a Close action for the screen, while finish uses the base
      * implementation to actually leave.
      */
-    override fun goBack2() {
+    override fun goBack() {
         collectIntents {
-            dispatchIntent(RedirectAction.Close)
+            dispatchIntent(PaymentWebViewSideEffect.CloseWebView)
         }
     }
 
@@ -284,13 +284,13 @@ public class WebViewRedirectViewModel(
         ): PaymentUrlBuilder.BuiltUrl = buildMobSdkPaymentUrl(sessionConfig.environment) {
             // The builder gets the raw payment URL, session id, merchant id, redirect URL and form
             // options.
-            paymentUrl(paymentUrlFlowData.e())
+            paymentUrl(paymentUrlFlowData.paymentUrl)
             sessionId(sessionConfig.sessionId)
             merchantId(sessionConfig.merchantId.value)
             redirectUrl(config.redirectUrl)
             formOptions(config.formOptions)
-            // The metadata argument is null when d() returns null.
-            metadata(paymentUrlFlowData.d()?.d())
+            // The payment data carries no metadata in this flow.
+            metadata(null)
         }
 
         /**

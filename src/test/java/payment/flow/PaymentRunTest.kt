@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pay.host.PayHost
 import pay.host.startSignedIn
+import pay.host.open
+import navigation.BottomRoute
 
 /** The payment run, from Pay on the sheet (the shared view model's start) to its result. */
 @RunWith(RobolectricTestRunner::class)
@@ -96,9 +98,29 @@ class PaymentRunTest {
         assertEquals(SUCCESS_RESULT, host.destination())
     }
 
+    @Test
+    fun `the last wrong code fails the split payment, and the split failure screen then says split is not available and goes back`() {
+        host.startSignedIn("order-24", "990.00")
+        host.pay(SplitPlan(ConstructorId("split-4"), FinancialAmount("0"), FinancialAmount("990.00"), emptyList(), true, termInMonths = 2, promoId = null))
+        host.settle()
+        repeat(3) {
+            host.type("ypay_code_challenge_input", "0000")
+            host.settle()
+        }
+        assertEquals(FAIL_RESULT, host.destination())
+
+        host.open(BottomRoute::class.java)
+        assertEquals(SPLIT_ERROR, host.destination())
+        assertTrue(host.screen(), "Split is not available" in host.screen())
+        host.tap("Pay another way")
+        host.settle()
+        assertEquals(FAIL_RESULT, host.destination())
+    }
+
     private companion object {
         const val FAIL_RESULT = "com.yandex.pay.inapps.presentation.features.paymentflow.result.fail.PaymentResultFailFragment"
         const val SUCCESS_RESULT = "com.yandex.pay.inapps.presentation.features.paymentflow.result.success.PaymentResultSuccessFragment"
+        const val SPLIT_ERROR = "com.yandex.pay.inapps.base.presentation.features.error.split.SplitErrorFragment"
         const val CODE_CHALLENGE = "com.yandex.pay.inapps.presentation.features.paymentflow.tfacodechallenge.TfaCodeChallengeFragment"
     }
 }

@@ -19,6 +19,8 @@ import feature.CheckoutComponent
 import provider.SettingsProvider
 import splitdi.SplitComponent
 import linkdi.ExternalLinkComponent
+import splitdi.SplitErrorComponent
+import component.PaymentWebViewComponent
 
 internal interface AppComponent {
     fun checkoutFeature(): CheckoutComponent.Factory
@@ -28,6 +30,10 @@ internal interface AppComponent {
     fun cashbackComponentFactory(): CashbackComponent.Factory
 
     fun externalLinkComponentFactory(): ExternalLinkComponent.Factory
+
+    fun splitErrorComponentFactory(): SplitErrorComponent.Factory
+
+    fun paymentWebViewComponentFactory(): PaymentWebViewComponent.Factory
 
     fun settingsProviderFactory(): SettingsProvider.Factory
 

@@ -206,6 +206,14 @@ import app.webview.WebViewStore
 import linkdi.ExternalLinkComponent
 import webview.DeviceWebView
 import webview.WebViewFacadeProvider
+import splitdi.SplitErrorComponent
+import app.tfa.TfaChallengeFailedStore
+import tfa.TfaCodeChallengeFailedCache
+import component.PaymentWebViewComponent
+import payment.webredirect.WebViewRedirectViewModel
+import payment.usecase.CreateRedirectIdUseCase
+import payment.usecase.GetPaymentUrlMetaInfoUseCase
+import app.di.PayModule
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -249,6 +257,9 @@ internal class GraphComponent(
     private val authEvents = InternalAuthEventsEmitter()
     private val authFeature by scoped { AuthFlowStarter(router, authEvents) }
     private val finishPaymentHandler by scoped { FinishPaymentHandler(router) }
+
+    /** Whether a split payment's code challenge failed in this flow. */
+    private val tfaFailed = TfaCodeChallengeFailedCache()
 
     private val syncs by scoped {
         MiddlewareHub(
@@ -426,6 +437,7 @@ internal class GraphComponent(
                     PaymentRemoteDataSource(session.dispatchers, session.api),
                     TokenRemoteDataSource(session.dispatchers, session.api),
                     operations,
+                    tfaFailed,
                 )
             }
 
@@ -700,6 +712,28 @@ internal class GraphComponent(
                 // Each screen gets a new device web view.
                 override fun create(savedStateHandle: SavedStateHandle) =
                     WebViewStore(storeConfig, savedStateHandle, router, object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() })
+            }
+        }
+    }
+
+    override fun splitErrorComponentFactory() = SplitErrorComponent.Factory {
+        SplitErrorComponent {
+            object : ViewModelArgs.StoreFactory {
+                override fun create() = TfaChallengeFailedStore(storeConfig, router, tfaFailed)
+            }
+        }
+    }
+
+    override fun paymentWebViewComponentFactory() = PaymentWebViewComponent.Factory {
+        PaymentWebViewComponent {
+            object : ViewModelArgs.StoreFactory {
+                // Each screen gets a new device web view.
+                override fun create() = WebViewRedirectViewModel(
+                    storeConfig, router, PayModule.provideSessionConfig(session.config, session.sessionId), authFeature, { paymentUrlFlowData },
+                    object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() },
+                    CreateRedirectIdUseCase(session.dispatchers, session.api), GetPaymentUrlMetaInfoUseCase(session.dispatchers, session.api),
+                    paymentResults, finishPaymentHandler, snackbars, session.metricaReporter, session.remoteConfig,
+                )
             }
         }
     }

@@ -27,7 +27,7 @@ import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import ui.mvi.MviFragment
 import viewmodel.SavedStateViewModelFactory
-import com.yandex.pay.inapps.presentation.features.paymentwebview.ViewModelCreator
+import viewmodel.ViewModelArgs as ViewModelCreator
 import payment.webredirect.PaymentWebViewSideEffect
 import payment.webredirect.PaymentWebViewState
 import payment.webredirect.WebViewRedirectViewModel
@@ -54,8 +54,8 @@ class PaymentWebViewFragment : MviFragment<PaymentWebViewState, PaymentWebViewSi
             findNavController().currentBackStackEntry?.savedStateHandle,
         ) { savedStateHandle ->
             when (viewModelFactory) {
-                is ViewModelCreator.Simple -> viewModelFactory.create()
-                is ViewModelCreator.WithSavedState -> viewModelFactory.create(savedStateHandle)
+                is ViewModelCreator.StoreFactory -> viewModelFactory.create()
+                is ViewModelCreator.ScreenDependencies -> viewModelFactory.create(savedStateHandle)
             }
         }
     }
@@ -75,7 +75,7 @@ class PaymentWebViewFragment : MviFragment<PaymentWebViewState, PaymentWebViewSi
      * Loading and Reloading look the same. INVISIBLE rather than GONE keeps the container's layout
      * space while the progress indicator shows.
      */
-    override fun renderState(state: PaymentWebViewState) {
+    override fun render(state: PaymentWebViewState) {
         when (state) {
             is PaymentWebViewState.Loading, is PaymentWebViewState.Reloading -> {
                 binding.ypayProgress.visibility = View.VISIBLE
@@ -147,9 +147,9 @@ class PaymentWebViewFragment : MviFragment<PaymentWebViewState, PaymentWebViewSi
         // every URL decision to the view model.
         controller.init(
             context = requireContext(),
-            javascriptInterfaces = listOf(javascriptBridge),
-            userAgentProvider = { appendUserAgent(it, config) },
-            shouldOverrideUrl = ::handleUrlOverride,
+            extensions = listOf(javascriptBridge),
+            urlCallback = { appendUserAgent(it, config) },
+            interceptCallback = ::handleUrlOverride,
         )
         // The web view fills the root container. Assigning the field last means the fragment only
         // keeps a controller that has been initialized and attached.

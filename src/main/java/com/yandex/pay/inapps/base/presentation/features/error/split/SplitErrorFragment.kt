@@ -12,12 +12,12 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import appdi.BaseComponent
+import app.urlflow.di.AppComponent as BaseComponent
 import com.yandex.pay.inapps.base.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentErrorBinding
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import uikit.ColorIds
-import design.ColorRes
+import uikit.ColorRes
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import holder.ComponentHolder
@@ -26,9 +26,9 @@ import splitdi.SplitErrorComponent
 import strings.CoreStrings
 import tfastate.TfaState
 import app.tfa.TfaChallengeFailedStore
-import util.isNightMode
+import app.ui.util.isNightMode
 import viewmodel.SavedStateViewModelFactory
-import viewmodel.ViewModelCreator
+import viewmodel.ViewModelArgs as ViewModelCreator
 
 internal class SplitErrorFragment : MviFragment<TfaState, Unit>(R.layout.ypay_fragment_error) {
 
@@ -50,8 +50,8 @@ internal class SplitErrorFragment : MviFragment<TfaState, Unit>(R.layout.ypay_fr
             findNavController().currentBackStackEntry?.savedStateHandle
         ) { savedStateHandle ->
             when (creator) {
-                is ViewModelCreator.Simple -> creator.create()
-                is ViewModelCreator.WithSavedState -> creator.create(savedStateHandle)
+                is ViewModelCreator.StoreFactory -> creator.create()
+                is ViewModelCreator.ScreenDependencies -> creator.create(savedStateHandle)
             }
         }
     }
@@ -70,7 +70,7 @@ internal class SplitErrorFragment : MviFragment<TfaState, Unit>(R.layout.ypay_fr
      * style is on only outside night mode, so in night mode isLight becomes false.
      */
     override fun applyStatusBarStyle(colorRes: Int, isLight: Boolean) {
-        super.applyStatusBarStyle(ColorRes.statusBar, !isNightMode(requireContext().resources))
+        super.applyStatusBarStyle(ColorRes.statusBar, !requireContext().resources.isNightMode)
     }
 
     override fun render(newState: TfaState) {
