@@ -2,8 +2,8 @@
  * The signed-in user's payment methods as the payment sheet shows them: on each sign-in it loads
  * the user's cards and SBP tokens with the session's token (the cached list), each with its bank's
  * logos; the primary card is the one that the user's settings name as the default, the others
- * follow in the backend's order. Null while signed out or when the methods can't be loaded. The
- * sheet's copy also sees the states of the payment run that its Pay started.
+ * follow in the backend's order. Null while signed out or when the methods can't be loaded. One
+ * load serves all its collectors; it also sees the states of the run that the sheet's Pay starts.
  */
 package payment
 
@@ -21,9 +21,12 @@ import app.payment4.UserSbpToken
 import app.settings.refresh.UserSettingsRepository
 import app.util.awaitOrNull
 import auth2.AuthSession
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.shareIn
 import payment.flow.PaymentFlow
 import paymentmethods.UserPaymentMethodsRepository
 
@@ -32,8 +35,11 @@ internal class PaymentInteractor(
     private val userPaymentMethodsRepository: UserPaymentMethodsRepository,
     private val userSettingsRepository: UserSettingsRepository,
     private val api: PaymentApi,
-    private val paymentRun: PaymentFlow? = null,
+    scope: CoroutineScope,
 ) {
+    /** The run that the sheet's Pay starts, handed in as the sheet's view model is built. */
+    var paymentRun: PaymentFlow? = null
+
     data class PaymentMethods(
         val primaryCard: UserCard?,
         val cards: List<UserCard>,
@@ -44,7 +50,7 @@ internal class PaymentInteractor(
 
     val paymentMethods: Flow<PaymentMethods?> = authSession.authState.map { state ->
         (state as? AuthState.Authorized)?.let { getPaymentMethods(it.token) }
-    }
+    }.shareIn(scope, SharingStarted.WhileSubscribed(), replay = 1)
 
     /** The payment run's states (none without a run). */
     fun getSelectedItemFlow(): Flow<TransactionState> = paymentRun?.getState() ?: emptyFlow()

@@ -335,7 +335,7 @@ internal class GraphComponent(
     }
 
     private val paymentInteractor by scoped {
-        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
+        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, scopes.appScope)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val userDetailsUseCase by scoped { GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails) }
@@ -384,7 +384,8 @@ internal class GraphComponent(
                     ),
                     SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
                     cartInfo,
-                    PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, paymentFlow),
+                    // The sheet's Pay starts this run (a bank picker's graph builds a run of its own).
+                    paymentInteractor.apply { paymentRun = paymentFlow },
                     destinations,
                     session.merchantData,
                     banks,
