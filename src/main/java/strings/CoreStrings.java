@@ -114,4 +114,6 @@ public abstract class CoreStrings {
     public static int tfaResendCode = R.string.ypay_tfa_resend_code;
     public static int tfaResendError = R.string.ypay_tfa_resend_error;
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
+    public static int splitPaymentCardText = R.string.ypay_split_payment_card_text;
+    public static int transactionErrorText = R.string.ypay_transaction_error_text;
 }

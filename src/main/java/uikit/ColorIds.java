@@ -34,4 +34,6 @@ public abstract class ColorIds {
     public static int bankLogoPlaceholder = R.drawable.ypay_ic_bank_logo_placeholder;
     public static int cardLoaderBackground = R.drawable.ypay_card_loader_background;
     public static int repeatPaymentIcon = R.drawable.ypay_ic_repeat_payment;
+    public static int splitSnackbarIconColor = R.drawable.ypay_main_button_icon;
+    public static int errorSnackbarIconColor = R.drawable.ypay_result_icon_error;
 }

@@ -20,6 +20,9 @@ private fun mergeMaps(
         }
     }
 
+@JvmName("parseIntValueOf")
+fun Cashback2?.parseIntValue(): Int = parseIntValue(this)
+
 fun parseIntValue(cashbackItem: Cashback2?): Int {
 
     // An amount such as "12.7" is truncated to 12; a null item, a null amount or unparsable text

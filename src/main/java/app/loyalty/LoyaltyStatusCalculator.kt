@@ -7,7 +7,7 @@
 package app.loyalty
 
 import app.formatting.parseIntValue
-import app.plus.PlusLimitState
+import plus.PlusLimitState
 import cashback.Cashback
 import cashback.Cashback2
 import cashback.MerchantInfo
@@ -35,13 +35,13 @@ fun Cashback.resolveBonusForMethod(
     // Sbp shares the unspecified entry, and a Card is looked up by its card id.
     val paymentCashback = when (method) {
         is PaymentMethod.Card -> cashbackForCard(method.cardId.value)
-        is PaymentMethod.NewCard -> newCard
-        is PaymentMethod.Unspecified, is PaymentMethod.Sbp -> unspecified
+        is PaymentMethod.NewCard -> newCardCashback()
+        is PaymentMethod.Unspecified, is PaymentMethod.Sbp -> unspecifiedCashback()
     }
     // A null entry still goes through parseIntValue and also gives a null amount.
     return resolveBonus(
         points = paymentCashback.parseIntValue(),
-        amount = paymentCashback?.amount,
+        amount = paymentCashback?.amountDetails,
         merchantInfo = merchantInfo
     )
 }
@@ -61,7 +61,7 @@ private fun resolveBonus(
 
         // A trial that is available but not active wins over the remaining rules, including
         // almost-limit.
-        merchantInfo.trialAvailable == true && !merchantInfo.isTrial -> {
+        merchantInfo.trialAccepted == false && !merchantInfo.isPlusUser -> {
             afterTrialBonus(points, merchantInfo)
         }
 
@@ -71,11 +71,11 @@ private fun resolveBonus(
 
         // From here on, points are positive whenever amount is present.
         amount != null && (points + amount.spent) >= amount.limit -> {
-            PlusLimitState(PlusLimitState.LimitType.ALMOST_LIMIT, points, merchantInfo.name)
+            PlusLimitState(PlusLimitState.LimitType.ALMOST_LIMIT, points, merchantInfo.reference)
         }
 
         points > 0 -> {
-            PlusLimitState(PlusLimitState.LimitType.PLUS_POINTS, points, merchantInfo.name)
+            PlusLimitState(PlusLimitState.LimitType.PLUS_POINTS, points, merchantInfo.reference)
         }
 
         else -> {
@@ -89,16 +89,16 @@ fun hasExceededMax(cashback: Cashback?): Boolean {
     return when (cashback.version) {
         Cashback.Version.V1 -> {
             val paymentCashbacks = cashback.cashbacks.values.filter {
-                it.paymentType is Cashback2.PaymentType.CustomPaymentType
+                it.type is Cashback2.PaymentType.CustomPaymentType
             }
             // maxOrNull is null when there are no custom payment types, so V1 then returns false.
             val maxPaymentCashback = paymentCashbacks.map { it.parseIntValue() }.maxOrNull()
-            maxPaymentCashback != null && cashback.unspecified.parseIntValue() > maxPaymentCashback
+            maxPaymentCashback != null && cashback.unspecifiedCashback().parseIntValue() > maxPaymentCashback
 
         }
 
         // For V2, any positive unspecified value counts as exceeded.
-        Cashback.Version.V2 -> cashback.unspecified.parseIntValue() > 0
+        Cashback.Version.V2 -> cashback.unspecifiedCashback().parseIntValue() > 0
     }
 }
 
@@ -114,7 +114,7 @@ private fun afterTrialBonus(
         PlusLimitState(
             PlusLimitState.LimitType.PLUS_AFTER_TRIAL,
             points,
-            merchantInfo.name
+            merchantInfo.reference
         )
     } else PlusLimitState.none()
 }

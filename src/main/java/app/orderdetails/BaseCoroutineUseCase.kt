@@ -11,4 +11,4 @@ import kotlinx.coroutines.CoroutineDispatcher
 
 internal abstract class BaseCoroutineUseCase(
     dispatcher: CoroutineDispatcher
-) : CoroutineUseCase<PaymentItem, PaymentDetailsResult>(dispatcher)
+) : CoroutineUseCase<PaymentItem?, PaymentDetailsResult>(dispatcher)

@@ -8,13 +8,17 @@
  */
 package app.orderdetails
 
-import Aa.r
-import Aa.s
 import analytics.event.BillingContactEvent
-import billing.Cart
+import fields.RequiredFields as Cart
 import app.cart.CartInfo
 import app.cart.SplitDiscount
-import cartrepository.CartInfoRepository
+import repository.CartInfoRepository
+import app.di.synced
+import app.payment.carousel.toCartInfo
+import app.payment4.UserCard
+import app.payment4.UserSbpToken
+import cashback.Cashback2
+import kotlinx.coroutines.flow.first
 import app.cashback4.CashbackInteractor
 import cashback.Cashback
 import cashback.PaymentData2
@@ -23,26 +27,25 @@ import com.yandex.pay.inapps.base.api.MerchantId
 import contact.model.FieldType
 import app.discount.DiscountDetails
 import app.coroutines.CoroutineDispatchers
-import mapping.toDataModel
-import mapping.toItems
+import app.mapping.toDataModel
 import app.orders.OrderDetailsResponse
 import app.payment4.PaymentItem
 import app.payment.details.CartDetails
 import app.payment.details.PaymentDetails
 import paymentdetails.PaymentDetailsResult
 import app.payment.details.PaymentFlowDetails
-import paymentdetails.getAvailableSplitPlans
+import app.payment.details.getAvailableSplitPlans
 import payment.PaymentMethodType
 import pay.component.PayComponent
 import app.metrica.MetricaReporter
 import app.orders.OrderByUrlDetailsRepository
-import repository.PaymentConfig
+import app.repository.RequiredFieldsRepository as PaymentConfig
 import app.split.SplitPlan
 import app.split.SplitPlansRequest
-import splitplans.Analytics
+import bnpl.split.BnplSplitPlanFetcher as Analytics
 import tfa.TfaCodeChallengeFailedCache
-import usecase.executeUnit
-import userphone.GetUserDetailsUseCase
+import app.usecase3.executeUnit
+import userdetails.GetUserDetailsUseCase
 
 /**
  * Runs its work on the IO dispatcher handed to the base class.
@@ -61,7 +64,7 @@ internal class GetUrlPaymentDetailsUseCase(
     private val tfaCodeChallengeFailedCache: TfaCodeChallengeFailedCache
 ) : BaseCoroutineUseCase(coroutineDispatchers.io) {
 
-    override suspend fun execute(parameters: PaymentItem): PaymentDetailsResult {
+    override suspend fun execute(parameters: PaymentItem?): PaymentDetailsResult {
         return try {
             // A null order is turned into an exception so the catch block below reports it like
             // any other failure.
@@ -73,7 +76,7 @@ internal class GetUrlPaymentDetailsUseCase(
 
             val cashback = fetchAndApplyCashback(parameters, merchantId, paymentParams)
 
-            val appliedDiscount = orderByUrlDetails.discountDetails?.info?.appliedDiscount
+            val appliedDiscount = orderByUrlDetails.discountDetails?.discountInfo?.value
 
             // Split plans are requested only when the order offers SPLIT; otherwise the state is
             // Unavailable and resolveSplitPlans is never called.
@@ -90,13 +93,13 @@ internal class GetUrlPaymentDetailsUseCase(
             // The cart is stored before the result is built, so later readers see this order's
             // total and currency; an applied discount's amount is wrapped as SplitDiscount, and
             // without a discount that field is null.
-            cartInfoRepository.updateCartInfo {
+            cartInfoRepository.update {
                 CartInfo(
-                    toDataModel(merchantData),
+                    merchantData.toDataModel(),
                     paymentParams.cart.total,
                     paymentParams.currencyCode,
-                    toItems(paymentParams),
-                    appliedDiscount?.amount?.let(::SplitDiscount)
+                    orderByUrlDetails.toCartInfo(merchantData).items,
+                    appliedDiscount?.amount?.value?.let(::SplitDiscount)
                 )
             }
 
@@ -105,22 +108,21 @@ internal class GetUrlPaymentDetailsUseCase(
             PaymentDetailsResult.Success(
                 PaymentDetails(
                     orderId = orderByUrlDetails.orderId,
-                    checkoutOrderId = orderByUrlDetails.checkoutOrderId,
+                    checkoutOrderId = orderByUrlDetails.merchantOrderId,
                     cartDetails = paymentParams,
-                    paymentItem = parameters,
+                    defaultPaymentMethod = parameters,
                     cashback = cashback,
                     merchantData = merchantData,
-                    flowDetails = PaymentFlowDetails(
-                        availableSplitPlans = splitAvailability,
-                        isCardAvailable = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.CARD),
-                        isSbpAvailable = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.SBP) && cardVaultRemoteConfig != null && cardVaultRemoteConfig.isActive,
-                        isNewSbpAvailable = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.SBP) && cardVaultRemoteConfig != null && cardVaultRemoteConfig.isActive,
+                    paymentFlowsDetails = PaymentFlowDetails(
+                        split = splitAvailability,
+                        card = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.CARD),
+                        sbp = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.SBP) && cardVaultRemoteConfig != null && cardVaultRemoteConfig.isActive,
+                        newSbp = orderByUrlDetails.paymentMethods.contains(PaymentMethodType.SBP) && cardVaultRemoteConfig != null && cardVaultRemoteConfig.isActive,
                     ),
                     isPrepayment = orderByUrlDetails.isPrepayment,
                     discountDetails = orderByUrlDetails.discountDetails,
-                    preselectedSplitPlan = orderByUrlDetails.preselectedSplitPlanId.findPlanById(
-                        availableSplitPlans = splitAvailability
-                    ),
+                    // The order by URL names no preselected plan; the remembered one applies.
+                    preselectedSplitPlan = null,
                 )
             )
         } catch (ex: Throwable) {
@@ -136,14 +138,14 @@ internal class GetUrlPaymentDetailsUseCase(
      * when the cart requests no contact fields.
      */
     private fun reportContactMethods(merchantProvidedContacts: Cart) {
-        val contacts = merchantProvidedContacts.fields
+        val contacts = merchantProvidedContacts.fields()
         if (contacts.isNotEmpty()) {
             val billingRequestedEmail = contacts.contains(FieldType.EMAIL)
             val billingRequestedPhone = contacts.contains(FieldType.PHONE)
             metrica.sendEvent(
                 event = BillingContactEvent.BillingContactsRequestedEvent(
-                    billingRequestedPhone = billingRequestedPhone,
-                    billingRequestedEmail = billingRequestedEmail,
+                    phoneRequested = billingRequestedPhone,
+                    emailRequested = billingRequestedEmail,
                 )
             )
         }
@@ -159,9 +161,8 @@ internal class GetUrlPaymentDetailsUseCase(
             this
         } else {
             this.copy(
-                settings = settings.copy(
-                    isFilled = false,
-                    isConfigured = false
+                merchantInfo = merchantInfo.copy(
+                    trialAccepted = null
                 )
             )
         }
@@ -178,20 +179,20 @@ internal class GetUrlPaymentDetailsUseCase(
      * Returns null when cashback is not available
      * */
     private suspend fun fetchAndApplyCashback(
-        details: PaymentItem,
+        details: PaymentItem?,
         merchantId: MerchantId,
         paymentParams: CartDetails
     ): Cashback? {
         // A null result from the cashback interactor passes through unchanged, and the tokenizer
         // check runs only on a non-null result.
         return getRentaRioUseCase.run(
-            parameters = PaymentData2(
+            PaymentData2(
                 merchantId = merchantId,
-                itemData = details,
+                paymentType = details.toPaymentType(),
                 totalAmount = paymentParams.cart.total,
                 currencyCode = paymentParams.currencyCode
             )
-        )?.applyCashbackIfNeeded()
+        ).getOrNull()?.applyCashbackIfNeeded()
     }
 
     /**
@@ -202,7 +203,7 @@ internal class GetUrlPaymentDetailsUseCase(
         val orderByUrlDetails = orderByUrlDetailsRepository.fetchOrderByUrl()
         if (orderByUrlDetails != null) {
             reportContactMethods(merchantProvidedContacts = orderByUrlDetails.contacts)
-            requiredFieldsRepository.update(billingContacts = { orderByUrlDetails.contacts })
+            requiredFieldsRepository.update { orderByUrlDetails.contacts }
         }
         return orderByUrlDetails
     }
@@ -220,30 +221,30 @@ internal class GetUrlPaymentDetailsUseCase(
 
     private suspend fun resolveSplitPlans(
         cartDetails: CartDetails,
-        appliedDiscount: DiscountDetails.AppliedDiscount?,
+        appliedDiscount: DiscountDetails.Amount?,
     ): PaymentFlowDetails.SplitState {
         // Plans are requested for the total after the discount. For example, a total of 1000 with
         // a discount of 200 asks for plans on 800, using minusClamped for the subtraction.
         val newTotal = if (appliedDiscount != null) {
-            cartDetails.cart.total.minusClamped(appliedDiscount.amount)
+            cartDetails.cart.total.minusClamped(appliedDiscount.amount.value)
         } else {
             cartDetails.cart.total
         }
         // A failed request and an empty plan list both end as Disabled, so Available never carries
         // an empty plan list.
-        val splitPlans = getSplitPlansUseCase.runSafely(
-            parameters = SplitPlansRequest(
+        val splitPlans = getSplitPlansUseCase.run(
+            SplitPlansRequest(
                 merchantId = merchantData.id,
                 currencyCode = cartDetails.currencyCode,
-                amount = newTotal
+                orderAmount = newTotal
             )
         ).getOrNull()?.takeIf { it.plans.isNotEmpty() }
             ?: return PaymentFlowDetails.SplitState.Disabled
 
-        val userDetails = isUserPhoneAvailableUseCase.executeUnit().r().s()
-        val hasPhone = userDetails.hasPhone
+        val userDetails = isUserPhoneAvailableUseCase.executeUnit().first()
+        val hasPhone = userDetails?.hasPhone == true
         // The cache is read even when no phone is available.
-        val isTfaChallengeFailed = tfaCodeChallengeFailedCache.isFailed()
+        val isTfaChallengeFailed = tfaCodeChallengeFailedCache.isFailed
         // Plans are offered only to a user with a phone whose TFA challenge has not failed;
         // otherwise the state is Loading even though plans were found.
         return if (hasPhone && !isTfaChallengeFailed) {
@@ -251,6 +252,22 @@ internal class GetUrlPaymentDetailsUseCase(
         } else {
             PaymentFlowDetails.SplitState.Loading
         }
+    }
+
+    /** The contact fields that the order asks the payer for. */
+    private val OrderDetailsResponse.contacts: Cart
+        get() = Cart(
+            listOfNotNull(
+                FieldType.EMAIL.takeIf { requiredFields?.billingEmail == true },
+                FieldType.PHONE.takeIf { requiredFields?.billingPhone == true },
+            )
+        )
+
+    /** The cashback entry that a payment with [this] item earns: the card's, SBP's or a new card's. */
+    private fun PaymentItem?.toPaymentType(): Cashback2.PaymentType = when (this) {
+        is UserCard -> Cashback2.PaymentType.CustomPaymentType(id.value)
+        is UserSbpToken -> Cashback2.PaymentType.SbpType
+        null -> Cashback2.PaymentType.NewCardType
     }
 
     companion object

@@ -5,24 +5,24 @@
  */
 package app.payment5
 
-import app.plus.PlusLimitState
+import plus.PlusLimitState
 import checkout.ui.BottomBarState
 import checkout.ui.PaymentContentState
 import checkout.ui.PaymentState
 import checkout.ui.PlusTrial
 import checkout.ui.UserState
 
-data class PaymentUiState(
+internal data class PaymentUiState(
     val userState: UserState = UserState("", null),
     val webViewState: WebViewState = WebViewState.Idle,
     val bottomBarState: BottomBarState = BottomBarState(
-        legalText = BottomBarState.LegalTextType.Empty,
-        areDetailsIncorrect = true,
+        legalTextType = BottomBarState.LegalTextType.Empty,
+        hasConnections = true,
         buttonState = BottomBarState.ButtonState.DISABLED,
         buttonClickText = BottomBarState.ButtonClickText.PAY,
-        deviceInfo = PlusLimitState.DeviceInfo.empty(),
-        formNotCompleted = true,
+        plusPointsState = PlusLimitState.none(),
+        isPlusViewVisible = true,
         plusTrial = PlusTrial(null),
     ),
-    var contentState: PaymentContentState = PaymentContentState.ContentStateDefaults.initial
+    var contentState: PaymentContentState = PaymentContentState.initial
 ) : PaymentState

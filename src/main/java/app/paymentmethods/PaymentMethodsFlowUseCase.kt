@@ -12,8 +12,7 @@ import app.payment4.PaymentItem
 import app.payment4.PaymentState
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
-import app.paymentoptions.CardPaymentOption
-import app.paymentoptions.SbpPaymentOption
+import app.payments2.SbpTokenId
 import app.usecase3.DispatchedFlowUseCase
 import app.usecase3.executeUnit
 import checkout.ui.PaymentMethod
@@ -51,8 +50,8 @@ class PaymentMethodsFlowUseCase(
     private fun toPaymentState(state: PaymentItem?): PaymentMethod {
         return when (state) {
             null -> PaymentMethod.NewCard
-            is UserCard -> PaymentMethod.Card(CardPaymentOption.Saved(state.cardId))
-            is UserSbpToken -> PaymentMethod.Sbp(SbpPaymentOption.Saved(state.tokenId))
+            is UserCard -> PaymentMethod.Card(state.id)
+            is UserSbpToken -> PaymentMethod.Sbp(SbpTokenId(state.id.value))
         }
     }
 }

@@ -58,6 +58,9 @@ public suspend fun <S : Any> EffectScope<S, *>.emitState(reducer: ReducerScope<S
     bridge.emit { state -> ReducerScope(state).reducer() }
 }
 
+/** Same as [emitState]: applies [reducer] to the current state. */
+public suspend fun <S : Any> EffectScope<S, *>.reducer(reducer: ReducerScope<S>.() -> S) = emitState(reducer)
+
 /** Post a side effect from within an effect. */
 public suspend fun <E : Any> EffectScope<*, E>.dispatchIntent(intent: E) {
     bridge.dispatch(intent)

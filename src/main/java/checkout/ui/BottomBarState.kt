@@ -13,7 +13,7 @@ internal data class BottomBarState(
     val buttonClickText: ButtonClickText,
     val plusPointsState: PlusLimitState,
     val isPlusViewVisible: Boolean,
-    val plusTrial: PlusTrialUi,
+    val plusTrial: PlusTrial,
 ) {
 
     internal sealed interface LegalTextType {

@@ -8,7 +8,7 @@
  */
 package checkout.ui
 
-import analytics.event.PaymentEvent
+import analytics.event.Coupon
 import app.metrica.MetricaReporter
 import app.navigation3.BundleConverter
 import app.navigation5.Router
@@ -17,12 +17,12 @@ import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import app.settings.CurrencyCode
 import app.state2.StoreConfig
-import app.summary.SummaryItemState
+import app.summary.SummaryItemStateView as SummaryItemState
 import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
 import delegates.CardInputDelegate
 import delegates.CardInputFlowDelegate
 import delegates.ReturnVariantDelegate
-import metrics.PerformanceMetricsLogger
+import app.params.RumReporter as PerformanceMetricsLogger
 import paymentinfo.CardOptions
 import paymentinfo.PaymentInfo
 import paymentinfo.SbpInfo
@@ -33,12 +33,12 @@ import navigation.OverlayRoute
 import routes.SplitPaymentRoute
 import ui.mvi.FlowRouterViewModel
 
-abstract class CheckoutPresenter(
-    initialState: PaymentState,
+internal abstract class CheckoutPresenter<S : PaymentState>(
+    initialState: S,
     storeConfig: StoreConfig,
     router: Router,
     private val performanceMetricsLogger: PerformanceMetricsLogger,
-) : FlowRouterViewModel<PaymentIntent, PaymentState, PaymentEvents, PaymentSideEffects>(
+) : FlowRouterViewModel<S, PaymentSideEffects>(
     initialState = initialState,
     storeConfig = storeConfig,
     router = router
@@ -49,23 +49,23 @@ abstract class CheckoutPresenter(
     PaymentMethodMapper {
 
     override fun logOpen() {
-        navigator.navigate(ModalRoute::class.java)
+        router.navigate(ModalRoute::class.java)
     }
 
-    override fun createCardItem(card: UserCard, index: Int): PaymentEvent.MethodItem.Card {
+    override fun createCardItem(card: UserCard, index: Int): Coupon.PaymentMethod.Card {
         return PaymentMethodMapper.PaymentMethodMappers.cardToItem(this, card, index)
     }
 
     override fun logCurrencyChanged(currencyCode: CurrencyCode) {
         // The currency is passed by its enum name under "currency_code".
-        navigator.navigate(
+        router.navigate(
             FlowRoute::class.java,
             args = mapOf("currency_code" to BundleConverter.stringValue(currencyCode.name))
         )
     }
 
     override fun logUrlOpened(url: String) {
-        navigator.navigate(
+        router.navigate(
             OverlayRoute::class.java,
             args = mapOf("url" to BundleConverter.stringValue(url))
         )
@@ -87,7 +87,7 @@ abstract class CheckoutPresenter(
      * The new split state is sent as a boolean argument under "is_split_payment".
      */
     override fun logSplitToggled(isNewState: Boolean) {
-        navigator.navigate(
+        router.navigate(
             SplitPaymentRoute::class.java,
             args = mapOf("is_split_payment" to BundleConverter.booleanValue(isNewState))
         )
@@ -123,8 +123,8 @@ abstract class CheckoutPresenter(
                 // event.
                 method?.let {
                     sendEvent(
-                        PaymentEvent.SelectedPaymentMethodEvent(
-                            method = it, isUserAction = false
+                        Coupon.SelectedPaymentMethodEvent(
+                            method = it, selectedByUser = false
                         )
                     )
                 }
@@ -144,8 +144,8 @@ abstract class CheckoutPresenter(
                     )
                     method?.let {
                         sendEvent(
-                            PaymentEvent.SelectedPaymentMethodEvent(
-                                method = it, isUserAction = true
+                            Coupon.SelectedPaymentMethodEvent(
+                                method = it, selectedByUser = true
                             )
                         )
                     }
@@ -169,7 +169,7 @@ abstract class CheckoutPresenter(
         isSplit: Boolean,
         isUpgraded: Boolean,
         sbpTokens: Set<UserSbpToken>,
-    ): PaymentEvent.MethodItem? {
+    ): Coupon.PaymentMethod? {
         return PaymentMethodMapper.PaymentMethodMappers.createSelectedItem(
             mapper = this,
             method = method,

@@ -6,11 +6,11 @@
 package checkout.ui
 
 import app.payments.SplitViewState
-import app.summary.SummaryItemState
-import payment.Cashback
-import payment.LastUserPaymentMethod
-import payment.SbpToken
-import payment.UserCard
+import app.payment4.UserSbpToken as SbpToken
+import app.summary.SummaryItemStateView as SummaryItemState
+import paymentoption.PaymentOption as LastUserPaymentMethod
+import paymentoption.PaymentOption as UserCard
+import paymentoption.PriceInfo as Cashback
 
 internal data class PaymentContentState(
     val stateView: StateView,
@@ -56,7 +56,7 @@ internal data class PaymentContentState(
             splitViewState = null,
             lastUserPaymentMethod = null,
             cards = emptyList(),
-            summaryState = SummaryItemState.empty,
+            summaryState = SummaryItemState.EMPTY,
             sbpTokensState = SbpTokensState(
                 isSbpEnabled = false,
                 isNewSbpTokenEnabled = false,

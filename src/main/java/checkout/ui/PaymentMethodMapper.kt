@@ -7,14 +7,14 @@
  */
 package checkout.ui
 
-import analytics.event.PaymentEvent
-import app.formatting.LanguageMapper
-import app.payment4.BankInfoMapper
+import analytics.event.Coupon
+import app.locale.toUiLanguage
 import app.payment4.PaymentItem
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import app.settings.AppSettings
-import app.summary.SummaryItemState
+import app.payments2.SbpTokenId
+import app.summary.SummaryItemStateView as SummaryItemState
 import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
 import app.locale.LocaleInfo
 import paymentinfo.CardOptions
@@ -23,8 +23,8 @@ import paymentinfo.SbpInfo
 import paymentinfo.UserCardInfo
 import java.math.BigDecimal
 
-interface PaymentMethodMapper {
-    fun createCardItem(card: UserCard, index: Int): PaymentEvent.MethodItem.Card
+internal interface PaymentMethodMapper {
+    fun createCardItem(card: UserCard, index: Int): Coupon.PaymentMethod.Card
     fun toUserCardInfo(card: UserCard, cardOptions: CardOptions? = null): UserCardInfo
 
     fun toSbpInfo(token: UserSbpToken): SbpInfo
@@ -45,21 +45,12 @@ interface PaymentMethodMapper {
          * The given index becomes the event id, CVV is marked required when the card is not
          * enabled, and the card's feature flags are copied into YaBankInfo.
          */
-        fun cardToItem(mapper: PaymentMethodMapper, card: UserCard, index: Int): PaymentEvent.MethodItem.Card {
-            return PaymentEvent.MethodItem.Card(
-                id = index,
-                number = card.number,
-                type = card.system.name,
-                isRequiredCvv = card.isEnabled.not(),
-                yaBankInfo = with(card.features) {
-                    PaymentEvent.MethodItem.YaBankInfo(
-                        plus = plus,
-                        pro = pro,
-                        split = split,
-                        yaBank = yaBank,
-                        owner = owner
-                    )
-                }
+        fun cardToItem(mapper: PaymentMethodMapper, card: UserCard, index: Int): Coupon.PaymentMethod.Card {
+            return Coupon.PaymentMethod.Card(
+                numberInList = index,
+                issuer = card.issuer,
+                system = card.brand.name,
+                isDisabled = card.isAvailable.not(),
             )
         }
 
@@ -71,7 +62,7 @@ interface PaymentMethodMapper {
             isSplit: Boolean,
             isUpgraded: Boolean,
             sbpTokens: Set<UserSbpToken>,
-        ): PaymentEvent.MethodItem? {
+        ): Coupon.PaymentMethod? {
             // Item ids are positions in the shown payment method list, counted from 1
             return when (method) {
                 is PaymentMethod.Card -> {
@@ -79,14 +70,14 @@ interface PaymentMethodMapper {
                     // from info with id 2 and no CVV requirement, and the card list is not
                     // searched.
                     if (info is UserCardInfo && info.id.id == method.cardId.value) {
-                        PaymentEvent.MethodItem.Card(
-                            id = 2,
-                            number = info.number,
-                            type = info.type,
-                            isRequiredCvv = false
+                        Coupon.PaymentMethod.Card(
+                            numberInList = 2,
+                            issuer = info.issuer?.name.orEmpty(),
+                            system = info.type,
+                            isDisabled = false
                         )
                     } else {
-                        val cardIndex = cards.indexOfFirst { it.id == method.cardId.value }
+                        val cardIndex = cards.indexOfFirst { it.id == method.cardId }
                         // A card id missing from the list yields null, so no selection event is
                         // sent for it.
                         if (cardIndex == -1) return null
@@ -105,8 +96,8 @@ interface PaymentMethodMapper {
                     // The new-card id comes after all cards, the split row, the tokens and the
                     // upgrade row. For example, three cards, split on, two tokens and not upgraded
                     // give 3 + 1 + 1 + 2 + 0 = 7.
-                    PaymentEvent.MethodItem.NewCard(
-                        id = cards.size + 1 +
+                    Coupon.PaymentMethod.NewCard(
+                        numberInList = cards.size + 1 +
                                 (if (isSplit) 1 else 0) +
                                 sbpTokens.size +
                                 (if (isUpgraded) 1 else 0)
@@ -114,27 +105,27 @@ interface PaymentMethodMapper {
                 }
 
                 is PaymentMethod.Sbp -> {
-                    if (info is SbpInfo && info.id.id == method.tokenId) {
+                    if (info is SbpInfo && SbpTokenId(info.id.id) == method.tokenId) {
                         // The current SBP token sits right after the split row, so its id is 2
                         // with split on and 1 without.
-                        PaymentEvent.MethodItem.Sbp(id = (if (isSplit) 1 else 0) + 1)
+                        Coupon.PaymentMethod.Sbp(numberInList = (if (isSplit) 1 else 0) + 1)
                     } else {
                         // indexOfFirst on a Set follows the set's iteration order, so the id
                         // depends on the order in which the tokens were inserted.
-                        val tokenIndex = sbpTokens.indexOfFirst { it.tokenId == method.tokenId }
+                        val tokenIndex = sbpTokens.indexOfFirst { SbpTokenId(it.id.value) == method.tokenId }
                         if (tokenIndex == -1) return null
                         val totalShift = (if (isSplit) 1 else 0) +
                                 (if (info != null) 1 else 0) +
                                 tokenIndex + 1
-                        PaymentEvent.MethodItem.Sbp(id = totalShift)
+                        Coupon.PaymentMethod.Sbp(numberInList = totalShift)
                     }
                 }
 
                 // An unspecified method is reported as a new SBP item placed after the cards, the
                 // split row and the tokens.
                 PaymentMethod.Unspecified -> {
-                    PaymentEvent.MethodItem.NewSbp(
-                        id = cards.size + 1 +
+                    Coupon.PaymentMethod.NewSbp(
+                        numberInList = cards.size + 1 +
                                 (if (isSplit) 1 else 0) +
                                 sbpTokens.size
                     )
@@ -150,12 +141,12 @@ interface PaymentMethodMapper {
             // The state is always NORMAL. Discounts hold only a SPLIT entry, and only when
             // state.splitDiscount is set; otherwise the map is empty.
             return SummaryItemState(
-                state = SummaryItemState.State.NORMAL,
+                summaryState = SummaryItemState.SummaryState.NORMAL,
                 merchantName = state.merchantName,
                 currencyCode = state.currencyCode,
                 orderSum = state.orderSum,
-                discountType = discountType,
-                discounts = buildMap {
+                selectedDiscountType = discountType,
+                discountsMap = buildMap {
                     state.splitDiscount?.let {
                         put(
                             SummaryItemState.DiscountType.SPLIT,
@@ -177,17 +168,11 @@ interface PaymentMethodMapper {
          */
         fun cardToUserInfo(mapper: PaymentMethodMapper, card: UserCard, cardOptions: CardOptions?): UserCardInfo {
             return UserCardInfo(
-                id = UserCardInfo.Id(id = card.id),
-                issuer = card.issuer?.let { UserCardInfo.Issuer(it) },
-                bankInfo = card.bankInfo?.let {
-                    BankInfoMapper.toBankInfo(
-                        bankInfo = it
-                    )
-                },
-                title = card.name,
-                type = card.system.text,
+                id = UserCardInfo.Id(id = card.id.value),
+                issuer = card.issuer.let { UserCardInfo.Issuer(it) },
+                title = card.issuer,
+                type = card.brand.name,
                 number = card.number,
-                paymentSystemRes = card.system.iconRes,
                 cardOptions = cardOptions ?: CardOptions(0, false)
             )
         }
@@ -195,17 +180,17 @@ interface PaymentMethodMapper {
         fun sbpToInfo(mapper: PaymentMethodMapper, token: UserSbpToken): SbpInfo {
             // The bank name's language comes from the global AppSettings locale, which picks the
             // Russian or English name; the when covers both LocaleInfo values.
-            val bankName = when (LanguageMapper.toLanguage(AppSettings.locale)) {
+            val bankName = when (AppSettings.language.toUiLanguage()) {
                 LocaleInfo.RU -> token.bankName.ru
-                LocaleInfo.EN -> token.bankName.en
+                LocaleInfo.EN, null -> token.bankName.en
             }
 
             // The logo url is null when the token has no logo or the logo has no url, and letter
             // is always null.
             return SbpInfo(
-                id = SbpInfo.Id(id = token.tokenId),
+                id = SbpInfo.Id(id = token.id.value),
                 bankInfo = token.bankLogo?.let { logo ->
-                    SbpInfo.BankInfo(logoImage = logo.logo?.url)
+                    SbpInfo.BankInfo(logoImage = logo.circleLogo)
                 },
                 bankName = bankName,
                 letter = null

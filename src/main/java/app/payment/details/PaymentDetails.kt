@@ -30,7 +30,7 @@ data class PaymentDetails(
      * Subtracts the method's amount from the cart total with minusClamped, so the result is the
      * amount left after that discount.
      */
-    fun getDiscountAmount(discountMethod: DiscountDetails.DiscountMethod): FinancialAmount {
-        return cartDetails.cart.amount.minusClamped(discountMethod.amount)
+    fun getDiscountAmount(discountMethod: DiscountDetails.Amount): FinancialAmount {
+        return cartDetails.cart.total.minusClamped(discountMethod.amount.value)
     }
 }

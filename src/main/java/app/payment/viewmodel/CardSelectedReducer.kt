@@ -7,14 +7,15 @@ package app.payment.viewmodel
 import app.payment5.PaymentUiState
 import app.state2.ReducerScope
 import checkout.ui.PaymentMethod
+import paymentoption.PaymentOption as CardItem
 
 internal class CardSelectedReducer(
 	private val card: CardItem
-) : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+) : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			contentState = currentState.contentState.copy(
-				selectedPaymentMethod = PaymentMethod.Card(cardId = card.cardId)
+				selectedPaymentMethod = PaymentMethod.Card(cardId = card.instrument.id)
 			)
 		)
 	}

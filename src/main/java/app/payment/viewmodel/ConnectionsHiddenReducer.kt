@@ -7,8 +7,8 @@ package app.payment.viewmodel
 import app.payment5.PaymentUiState
 import app.state2.ReducerScope
 
-internal object ConnectionsHiddenReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object ConnectionsHiddenReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(bottomBarState = currentState.bottomBarState.copy(hasConnections = false))
 	}
 }

@@ -9,7 +9,7 @@ import app.payment.details.PaymentDetails
 import app.payments.SplitViewState
 import app.state2.ReducerScope
 import app.payment5.PaymentUiState
-import app.summary.SummaryItemState
+import app.summary.SummaryItemStateView as SummaryItemState
 import checkout.ui.BottomBarState
 import checkout.ui.BottomBarState.ButtonClickText
 import checkout.ui.BottomBarState.LegalTextType
@@ -29,14 +29,14 @@ internal class ContentReducer(
 	private val isSbpEnabled: Boolean,
 	private val isNewSbpTokenEnabled: Boolean,
 	private val unavailableSplit: PaymentContentState.UnavailableSplit?
-) : (ReducerScope) -> PaymentUiState {
+) : (ReducerScope<PaymentUiState>) -> PaymentUiState {
 	/**
 	 * The summary comes from the view model's toSummary and is tagged SPLIT only when split is
 	 * enabled. The SBP flags and unavailableSplit always replace the previous values, even when
 	 * the new value is null.
 	 */
-	override fun invoke(scope: ReducerScope) = with(scope) {
-		// Plus points are enabled only when the cashback merchant info reports prepayment, and any
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
+		// Plus points are enabled only when the cashback merchant info reports a Plus user, and any
 		// null along that chain counts as false. The plus view shows exactly when split is null or
 		// disabled.
 		currentState.copy(
@@ -45,7 +45,7 @@ internal class ContentReducer(
 					// The first matching case wins, so an enabled split takes priority even when
 					// SBP is selected. For example, an enabled split with a discount gives
 					// DefaultSplit(true).
-					splitViewState?.isEnabled == true -> LegalTextType.DefaultSplit(haveSplitDiscount = splitViewState.hasSplitDiscount())
+					splitViewState?.isEnabled == true -> LegalTextType.DefaultSplit(withDiscount = splitViewState.hasSplitDiscount)
 					// The selected method is read from the current state, so this reflects the
 					// selection made before this update.
 					currentState.contentState.selectedPaymentMethod is PaymentMethod.Sbp -> LegalTextType.Standard
@@ -58,7 +58,7 @@ internal class ContentReducer(
 				},
 				buttonClickText = buttonClickText,
 				plusPointsState = currentState.bottomBarState.plusPointsState.copy(
-					isEnabled = paymentDetails.cashback?.merchantInfo?.prepayment ?: false
+					isEnabled = paymentDetails.cashback?.merchantInfo?.isPlusUser ?: false
 				),
 				isPlusViewVisible = splitViewState == null || !splitViewState.isEnabled
 			),
@@ -66,7 +66,7 @@ internal class ContentReducer(
 				stateView = PaymentContentState.StateView.CONTENT,
 				splitViewState = splitViewState,
 				summaryState = presenter.toSummary(
-					value = summaryState,
+					state = summaryState,
 					discountType = if (splitViewState?.isEnabled == true) SummaryItemState.DiscountType.SPLIT else null
 				),
 				sbpTokensState = currentState.contentState.sbpTokensState.copy(

@@ -9,8 +9,8 @@ import app.payment5.WebViewState
 import app.state2.ReducerScope
 import checkout.ui.BottomBarState.ButtonState
 
-internal object EnabledReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object EnabledReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			webViewState = WebViewState.Idle,
 			bottomBarState = currentState.bottomBarState.copy(buttonState = ButtonState.ENABLED)

@@ -8,8 +8,8 @@ import app.payment5.PaymentUiState
 import app.state2.ReducerScope
 import checkout.ui.BottomBarState.ButtonState
 
-internal object ErrorStateReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object ErrorStateReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			bottomBarState = currentState.bottomBarState.copy(
 				buttonState = ButtonState.ERROR

@@ -10,8 +10,8 @@ import app.state2.ReducerScope
 import checkout.ui.BottomBarState.ButtonClickText
 import checkout.ui.BottomBarState.ButtonState
 
-internal object LoadingReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object LoadingReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			webViewState = WebViewState.Idle,
 			bottomBarState = currentState.bottomBarState.copy(

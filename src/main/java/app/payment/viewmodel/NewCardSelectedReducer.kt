@@ -8,8 +8,8 @@ import app.payment5.PaymentUiState
 import app.state2.ReducerScope
 import checkout.ui.PaymentMethod
 
-internal object NewCardSelectedReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object NewCardSelectedReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			contentState = currentState.contentState.copy(
 				selectedPaymentMethod = PaymentMethod.NewCard

@@ -10,14 +10,14 @@
  */
 package app.payment.viewmodel
 
-import analytics.event.PaymentEvent
-import analytics.event.SplitEvent
+import analytics.event.Coupon as SplitEvent
+import analytics.event.PaymentEvent2 as PaymentEvent
 import androidx.lifecycle.viewModelScope
 import app.auth.AuthState
 import app.banks2.BanksViewModel
 import app.formatting.parseIntValue
-import app.loyalty.LoyaltyStatusCalculator
-import app.metadata.toSdkMetadata
+import app.loyalty.hasExceededMax
+import app.loyalty.resolveBonusOrNone
 import app.metrica.MetricaReporter
 import app.navigation5.Router
 import app.order.mapping.toOrderScreenState
@@ -25,12 +25,12 @@ import app.orderdetails.BaseCoroutineUseCase
 import app.payment.details.PaymentDetails
 import app.payment.details.PaymentFlowDetails
 import app.payment.details.getAvailableSplitPlans
-import app.payment.mapper.TransactionResult
 import app.payment.mapper.TransactionState
 import app.payment4.PaymentItem
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import app.payment5.PaymentUiState
+import app.payment.selection.SelectedPaymentMethodRepository
 import app.payments.ConstructorId
 import app.payments.PaymentIncreasedTooltipState
 import app.payments.SplitPlan
@@ -40,7 +40,7 @@ import app.paymentmethods.DefaultPaymentMethodUseCase
 import app.paymentmethods.FindPaymentMethodUseCase
 import app.paymentmethods.PaymentMethodsFlowUseCase
 import app.paymentmethods.SbpTokenStatusUseCase
-import app.paymentmethods.SelectSbpTokenUseCase
+import selection.SelectSbpTokenUseCase
 import app.paymentmethods.SetDefaultPaymentMethodUseCase
 import app.settings.CurrencyCode
 import app.state2.EffectScope
@@ -58,7 +58,7 @@ import checkout.ui.PaymentContentState
 import checkout.ui.PaymentMethod
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
-import com.yandex.pay.inapps.presentation.navigation.api.PaymentFeature
+import paymentflow.navigation.PaymentResultNavigator as PaymentFeature
 import cookie.validate
 import java.math.BigDecimal
 import kotlinx.coroutines.delay
@@ -67,20 +67,20 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.seconds
-import metadata.OrderDetailsSource
+import app.order.details.OrderDetailsSource
 import navigation.bottomsheet.navigateToNestedRoute
 import network.connectivity.NetworkConnection
 import pay.component.PayComponent
 import payment.flow.PaymentFlow
-import paymentmethod.SelectedPaymentMethodRepository
 import paymentoption.PaymentOption
 import paymentoption.PriceInfo
 import paymentresult.PaymentResultRepository
-import performance.PerformanceMetricsLogger
+import app.params.RumReporter as PerformanceMetricsLogger
 import plus.PlusLimitState
+import checkout.ui.PaymentSideEffects
 import snackbar.Localizer
 import snackbar.SnackbarData
-import splitplan.StringStore
+import app.strings.StringStore
 import strings.CoreStrings
 import tfa.TfaCodeChallengeFailedCache
 import userdetails.GetUserDetailsUseCase
@@ -90,18 +90,18 @@ import userdetails.GetUserDetailsUseCase
  * looked up by class, and its PaymentFeature entry is cast and used to open the new SBP token
  * route. snackbarDataEmitter is public, while the other dependencies are private.
  */
-class PaymentViewModel(
+internal class PaymentViewModel(
     storeConfig: StoreConfig,
     router: Router,
     performanceMetricsLogger: PerformanceMetricsLogger,
     private val selectCardUseCase: SetDefaultPaymentMethodUseCase,
     private val selectSbpTokenUseCase: SelectSbpTokenUseCase,
-    private val metrica: MetricaReporter,
+    internal val metrica: MetricaReporter,
     private val authFacade: AuthSession,
     private val networkConnection: NetworkConnection,
     private val getDefaultPaymentMethodUseCase: DefaultPaymentMethodUseCase,
     private val getUserDetailsUseCase: GetUserDetailsUseCase,
-    private val getPaymentDetailsUseCase: BaseCoroutineUseCase,
+    internal val getPaymentDetailsUseCase: BaseCoroutineUseCase,
     private val getBillingContactCandidateUseCase: SelectValidBillingContactUseCase,
     private val metadataProvider: OrderDetailsSource,
     private val paymentResultRepository: PaymentResultRepository,
@@ -130,8 +130,8 @@ class PaymentViewModel(
          * true.
          */
         private val defaultSnackbar = SnackbarData.Content(
-            text = CoreStrings.splitPaymentCardText,
-            iconColorId = ColorIds.splitSnackbarIconColor,
+            titleRes = CoreStrings.splitPaymentCardText,
+            iconRes = ColorIds.splitSnackbarIconColor,
         )
     }
 
@@ -140,7 +140,7 @@ class PaymentViewModel(
     private var paymentMethodState: PaymentMethodState = PaymentMethodState.Idle
 
     // Returns true when the user payment method differs from the one remembered before.
-    private fun setUserPaymentMethod(paymentMethod: PaymentItem?): Boolean {
+    internal fun setUserPaymentMethod(paymentMethod: PaymentItem?): Boolean {
         // Worked cases: from Idle, any value, even null, is stored and true is returned. From
         // Data(A), passing B stores B and returns true, while passing A or null leaves the state
         // unchanged and returns false.
@@ -165,12 +165,11 @@ class PaymentViewModel(
 
     // Maps each transaction state to a handler. Most handlers start their own collectIntents
     // block. Idle only recomputes the bottom button text, and states not listed are ignored.
-    private suspend fun handleIntent(scope: EffectScope, intent: TransactionState) {
+    internal suspend fun handleIntent(scope: EffectScope<PaymentUiState, PaymentSideEffects>, intent: TransactionState) {
         when (intent) {
             is TransactionState.Finished -> handleIntentLoading()
             is TransactionState.ThreeDSChallenge -> handleIntentDone()
             is TransactionState.FingerprintingChallenge -> authorizeWithOAuth(intent.url)
-            is TransactionState.Error -> handleIntentResult(intent.exception)
             is TransactionState.NewSbpTokenRequest -> router.navigateToNestedRoute((destinations[PaymentFeature::class.java] as PaymentFeature).openRoute(qrUrl = intent.qrUrl))
             // Idle uses the live state. A missing split view counts as split disabled, not
             // upgraded and not prepayment. An SBP or Unspecified selection makes the button PAY
@@ -178,7 +177,7 @@ class PaymentViewModel(
             TransactionState.Idle -> scope.reducer {
                 val splitViewStateValue = state.contentState.splitViewState
                 val splitEnabledValue = splitViewStateValue?.isEnabled ?: false
-                val splitPlan = splitViewStateValue?.plansState?.findSelectedPlan
+                val splitPlan = splitViewStateValue?.plansState?.findSelectedPlan()
                 val isUpgraded = splitViewStateValue?.isUpgraded ?: false
                 val sbpOrUnspecified = state.contentState.selectedPaymentMethod is PaymentMethod.Sbp || state.contentState.selectedPaymentMethod is PaymentMethod.Unspecified
 
@@ -248,7 +247,8 @@ class PaymentViewModel(
     // Collects the payment methods flow and hands each emission, together with the effect scope,
     // to CacheStateCollector.
     private fun observeSbpTokens() {
-        collectIntents { scope ->
+        collectIntents {
+            val scope = this
             getPaymentMethodsUseCase.executeUnit()
                 .collect(CacheStateCollector(presenter = this@PaymentViewModel, scope = scope))
         }
@@ -257,8 +257,9 @@ class PaymentViewModel(
     // Feeds network connection changes to LoadEventCollector, which receives the scope so it can
     // reduce state.
     private fun observeState() {
-        collectIntents { scope ->
-            networkConnection.state.collect(LoadEventCollector(scope = scope, presenter = this@PaymentViewModel))
+        collectIntents {
+            val scope = this
+            networkConnection.getState().collect(LoadEventCollector(scope = scope, presenter = this@PaymentViewModel))
         }
     }
 
@@ -266,7 +267,8 @@ class PaymentViewModel(
     // parts of the state changed but the selection did not, so RouteStateCollector sees each
     // actual change once.
     private fun observePaymentCards() {
-        collectIntents { scope ->
+        collectIntents {
+            val scope = this
             store.state
                 .map { it.contentState.selectedPaymentMethod }
                 .distinctUntilChanged()
@@ -278,67 +280,68 @@ class PaymentViewModel(
     // the presenter but no EffectScope. The collection lasts until that scope is cancelled.
     private fun observeDestinationEvents() {
         viewModelScope.launch {
-            paymentInteractor.state.collect(DestinationEventCollector(this@PaymentViewModel))
+            paymentInteractor.getState().collect(TransactionStateCollector(this@PaymentViewModel))
         }
     }
 
     // User details are collected by SelectedPaymentMethodCollector, which receives only the effect
     // scope.
     private fun observeSelectedPaymentMethod() {
-        collectIntents { scope ->
+        collectIntents {
+            val scope = this
             getUserDetailsUseCase.executeUnit()
-                .collect(SelectedPaymentMethodCollector(scope))
+                .collect(UserDetailsCollector(this))
         }
     }
 
     // Derives the bonus state from the cashback and the chosen method. It then rewrites plus
     // points and every card, SBP and new-card price through convertState in a single reducer call.
-    private suspend fun applyPaymentMethodState(scope: EffectScope, paymentMethod: PaymentMethod, paymentDetails: PaymentDetails) {
-        val bonusBalance = LoyaltyStatusCalculator.resolveBonusOrNone(
-            paymentDetails.getCashback(),
+    internal suspend fun applyPaymentMethodState(scope: EffectScope<PaymentUiState, PaymentSideEffects>, paymentMethod: PaymentMethod, paymentDetails: PaymentDetails) {
+        val bonusBalance = resolveBonusOrNone(
+            paymentDetails.cashback,
             paymentMethod,
         )
-        scope.reducer { convertState(state = state, plusLimit = bonusBalance, cashback = paymentDetails.getCashback()) }
+        scope.reducer { convertState(state = state, plusLimit = bonusBalance, cashback = paymentDetails.cashback) }
     }
 
     // Builds the order summary and split state from fetched details. The SBP default check runs
     // first because prepareSplitPayment may reduce the store, and buildPaymentSummary below reads
     // store.state.value.
-    private suspend fun buildSummaryState(scope: EffectScope, paymentDetails: PaymentDetails) {
-        val cartDetails = paymentDetails.getCartDetails()
+    internal suspend fun buildSummaryState(scope: EffectScope<PaymentUiState, PaymentSideEffects>, paymentDetails: PaymentDetails) {
+        val cartDetails = paymentDetails.cartDetails
 
-        val isPay = paymentDetails.getPaymentFlowsDetails().isSbp
-        val isNewSbp = paymentDetails.getPaymentFlowsDetails().isNewSbp
+        val isPay = paymentDetails.paymentFlowsDetails.sbp
+        val isNewSbp = paymentDetails.paymentFlowsDetails.newSbp
 
         // Runs only when the default method is an SBP token while the SBP flow flag is off.
         // withError false means no snackbar is shown.
-        if (paymentDetails.getDefaultPaymentMethod() is UserSbpToken && !isPay) {
+        if (paymentDetails.defaultPaymentMethod is UserSbpToken && !isPay) {
             prepareSplitPayment(scope, false)
         }
 
-        val discountInfo = paymentDetails.getDiscountDetails()?.getSummary()?.getDiscount()
+        val discountInfo = paymentDetails.discountDetails?.discountInfo?.value
         val discount = discountInfo?.let {
-            SummaryState.Discount(paymentDetails.getDiscountAmount(it), it.getAmount().toString())
+            SummaryState.Discount(paymentDetails.getDiscountAmount(it), it.amount.value.toString())
         }
 
         // Quantity sums the item quantities, counting an unparsable one as 1. For example, items
         // with quantities 2, x and 3 give 6.
         val summaryState = SummaryState(
-            merchantName = paymentDetails.getMerchantData().getMerchant().getName(),
-            price = cartDetails.getCart().getTotal(),
-            currencyCode = cartDetails.getCurrencyCode(),
-            discount = discount,
+            merchantName = paymentDetails.merchantData.name,
+            orderSum = cartDetails.cart.total,
+            currencyCode = cartDetails.currencyCode,
+            splitDiscount = discount,
             isEnabled = true,
-            quantity = cartDetails.getCart().getItems().sumOf { it.getQuantity().getValue().toIntOrNull() ?: 1 },
+            countItems = cartDetails.cart.items.sumOf { it.quantity.count.toIntOrNull() ?: 1 },
         )
 
         // Loading and Disabled both produce the unavailable-split notice, carrying the cached
         // two-factor failure flag, and trigger the unavailable-split metric. Available and
         // Unavailable produce no notice.
-        val unavailableSplitInfo: PaymentContentState.UnavailableSplit? = when (paymentDetails.getPaymentFlowsDetails().split) {
+        val unavailableSplitInfo: PaymentContentState.UnavailableSplit? = when (paymentDetails.paymentFlowsDetails.split) {
             is PaymentFlowDetails.SplitState.Unavailable, is PaymentFlowDetails.SplitState.Available -> null
             is PaymentFlowDetails.SplitState.Loading, is PaymentFlowDetails.SplitState.Disabled -> PaymentContentState.UnavailableSplit(
-                pressedBasic = tfaCodeChallengeUseCase.isFailed,
+                tfaCodeChallengeFailed = tfaCodeChallengeUseCase.isFailed,
             )
         }
 
@@ -350,16 +353,16 @@ class PaymentViewModel(
         // all three flags start false.
         val updatedSplitState = buildPaymentSummary(
             currentState = store.state.value,
-            details = paymentDetails.getPaymentFlowsDetails(),
+            details = paymentDetails.paymentFlowsDetails,
             currency = summaryState.currencyCode,
             isDummy = false,
-            discountAmount = discountInfo?.getAmount(),
+            discountAmount = discountInfo?.amount?.value?.getValue(),
             isPrepayment = paymentDetails.isPrepayment,
-            preselectedConstructor = paymentDetails.getPreselectedSplitPlan()?.getConstructorSplit(),
-            paymentIncreasedTooltipState = splitViewState?.getPaymentIncreasedTooltipState() ?: PaymentIncreasedTooltipState(
-                isShowImage = false,
-                isShowPosMax = false,
-                isShowPlurals = false,
+            preselectedConstructor = paymentDetails.preselectedSplitPlan?.constructorSplit?.let { ConstructorId(it.constructorName) },
+            paymentIncreasedTooltipState = splitViewState?.paymentIncreasedTooltipState ?: PaymentIncreasedTooltipState(
+                false,
+                false,
+                false,
             ),
         )
 
@@ -368,25 +371,25 @@ class PaymentViewModel(
         // specific rule matching, it yields CHECKOUT.
         val selectedTextState = resolveCheckoutState(
             splitEnabled = updatedSplitState?.isEnabled ?: false,
-            selectedSplitPlan = updatedSplitState?.plansState?.findSelectedPlan,
+            selectedSplitPlan = updatedSplitState?.plansState?.findSelectedPlan(),
             isUpgraded = updatedSplitState?.isUpgraded ?: false,
             isPrepayment = paymentDetails.isPrepayment,
         )
         // The form-ready metric is sent before the store is updated, from the same flow details.
-        emitPaymentMethodsEvent(paymentDetails.getPaymentFlowsDetails())
+        emitPaymentMethodsEvent(paymentDetails.paymentFlowsDetails)
 
         // All summary parts are written in one reducer step rather than in several separate
         // updates.
         scope.reducer(
-            SummaryReducer(
-                updatedSplitState = updatedSplitState,
+            ContentReducer(
+                splitViewState = updatedSplitState,
                 paymentDetails = paymentDetails,
-                buttonTextState = selectedTextState,
-                onboardingMetrica = this@PaymentViewModel,
+                buttonClickText = selectedTextState,
+                presenter = this@PaymentViewModel,
                 summaryState = summaryState,
-                isPay = isPay,
-                isNewSbp = isNewSbp,
-                unavailableSplitInfo = unavailableSplitInfo,
+                isSbpEnabled = isPay,
+                isNewSbpTokenEnabled = isNewSbp,
+                unavailableSplit = unavailableSplitInfo,
             ),
         )
     }
@@ -413,26 +416,26 @@ class PaymentViewModel(
         )
     }
 
-    private fun reportError(exception: Throwable) {
-        collectIntents(ReportErrorBlock(exception, this))
+    internal fun reportError(exception: Throwable) {
+        collectIntents { with(TransactionFailureHandler(exception, this@PaymentViewModel)) { handle() } }
     }
 
     // Order matters here. The failure result is stored before the three-second pause and the
     // handler call, the same store-then-handle order goBack uses. The pause follows the error
     // snackbar and error reducer.
-    private fun showTransactionError() {
-        collectIntents { scope ->
+    internal fun showTransactionError() {
+        collectIntents {
+            val scope = this
             snackbarDataEmitter.emit(
                 SnackbarData.Content(
-                    text = CoreStrings.transactionErrorText,
-                    actionId = -1,
-                    iconColorId = ColorIds.errorSnackbarIconColor,
+                    titleRes = CoreStrings.transactionErrorText,
+                    iconRes = ColorIds.errorSnackbarIconColor,
                 ),
             )
-            scope.reducer(TransactionErrorReducer)
+            scope.reducer(ErrorStateReducer)
 
             // When the provider has no metadata this is null, and the failure is saved without it.
-            val metadata = metadataProvider.getMetadata()?.toSdkMetadata()
+            val metadata = metadataProvider.fetchOrderDetails()?.metadata
             paymentResultRepository.setResult(YPayResult.Failure(message = "transaction error", metadata = metadata))
             delay(3.seconds)
             finishPaymentHandler.handleSavedResult()
@@ -442,15 +445,16 @@ class PaymentViewModel(
     // Only an authorized session leads to a reducer update. An unauthorized session reports an
     // error, and any other auth state does nothing.
     private fun authorizeWithOAuth(url: String) {
-        collectIntents { scope ->
-            val state = authFacade.state
+        collectIntents {
+            val scope = this
+            val state = authFacade.currentAuthState()
 
             if (state is AuthState.Authorized) {
                 // The session token is embedded in a cookie string and passed through validate
                 // before it reaches the reducer.
-                val token = "Session_id=OAUTH_PREFIX${state.token}".validate()
+                val token = "Session_id=OAUTH_PREFIX${state.token.value}".validate()
 
-                scope.reducer(OAuthStateReducer(url = url, token = token))
+                scope.reducer(HiddenIframeReducer(url = url, cookie = token))
             } else if (state is AuthState.Unauthorized) {
                 reportError(IllegalStateException("empty oauth token"))
             }
@@ -458,15 +462,11 @@ class PaymentViewModel(
     }
 
     private fun handleIntentLoading() {
-        collectIntents(HandleIntentLoadingBlock())
+        collectIntents { with(LoadingHandler) { handle() } }
     }
 
     private fun handleIntentDone() {
-        collectIntents(HandleIntentDoneBlock())
-    }
-
-    private fun handleIntentResult(error: TransactionResult) {
-        collectIntents(HandleIntentResultBlock(error))
+        collectIntents { with(ReadyHandler) { handle() } }
     }
 
     // Sends one form-ready metric. Example: card flow on, SBP on, and an available split with
@@ -476,33 +476,33 @@ class PaymentViewModel(
     private fun emitPaymentMethodsEvent(paymentFlowsDetails: PaymentFlowDetails) {
         val split = paymentFlowsDetails.split
         val splitPlans = when (split) {
-            is PaymentFlowDetails.SplitState.Available -> getAvailableSplitPlans(split)?.getPlans()
+            is PaymentFlowDetails.SplitState.Available -> split.getAvailableSplitPlans()?.plans
             else -> null
         }
 
         val isAllowedSplit = !splitPlans.isNullOrEmpty()
         val isBankCardAutoConfirm = splitPlans?.any { !it.isFirstPayRequired } ?: false
         val paymentMethodTypes = buildList {
-            if (paymentFlowsDetails.isCard) {
+            if (paymentFlowsDetails.card) {
                 add(PaymentEvent.PaymentMethodType.CARD)
                 add(PaymentEvent.PaymentMethodType.NEW_CARD)
             }
-            if (paymentFlowsDetails.isNewSbp) add(PaymentEvent.PaymentMethodType.NEW_SBP)
-            if (paymentFlowsDetails.isSbp) add(PaymentEvent.PaymentMethodType.SBP)
+            if (paymentFlowsDetails.newSbp) add(PaymentEvent.PaymentMethodType.NEW_SBP)
+            if (paymentFlowsDetails.sbp) add(PaymentEvent.PaymentMethodType.SBP)
         }
         val paymentTypeKinds = buildList {
-            if (paymentFlowsDetails.isCard) add(PaymentEvent.PaymentTypeKind.FULL)
+            if (paymentFlowsDetails.card) add(PaymentEvent.PaymentTypeKind.FULL)
             if (isAllowedSplit) add(PaymentEvent.PaymentTypeKind.SPLIT)
         }
 
         metrica.sendEvent(
             PaymentEvent.PayFormReady(
-                isBankCard = paymentFlowsDetails.isCard,
-                isAllowedSplit = isAllowedSplit,
-                paymentMethodTypes = paymentMethodTypes,
-                paymentTypeKinds = paymentTypeKinds,
-                countSplit = splitPlans?.size ?: 0,
-                isBankCardAutoConfirm = isBankCardAutoConfirm,
+                isCardAvailable = paymentFlowsDetails.card,
+                isSplitAvailable = isAllowedSplit,
+                paymentMethods = paymentMethodTypes,
+                paymentTypes = paymentTypeKinds,
+                splitPlansCount = splitPlans?.size ?: 0,
+                isBankSdkSplitPlans = isBankCardAutoConfirm,
             ),
         )
     }
@@ -510,7 +510,7 @@ class PaymentViewModel(
     // Acts only while SBP or Unspecified is selected, and picks the first saved card. With no card
     // it clears split payment. If that card is already the default user card, a reducer marks it
     // selected. Otherwise the use case makes it the default, and the store is not reduced here.
-    private suspend fun prepareSplitPayment(scope: EffectScope, withError: Boolean) {
+    private suspend fun prepareSplitPayment(scope: EffectScope<PaymentUiState, PaymentSideEffects>, withError: Boolean) {
         val selectedPaymentMethod = store.state.value.contentState.selectedPaymentMethod
         if (selectedPaymentMethod !is PaymentMethod.Sbp && selectedPaymentMethod !is PaymentMethod.Unspecified) return
 
@@ -519,19 +519,19 @@ class PaymentViewModel(
 
         val card = store.state.value.contentState.cards.firstOrNull()
         if (card == null) {
-            scope.reducer(ClearSplitPaymentReducer)
+            scope.reducer(NewCardSelectedReducer)
             return
         }
 
         // first() suspends until the default-method flow emits once, then stops collecting.
         val selectedCard = getDefaultPaymentMethodUseCase.executeUnit().first()
 
-        if (selectedCard is UserCard && selectedCard.getId() == card.getInstrument().getId()) {
-            scope.reducer(DefaultCardSelectedReducer(card))
+        if (selectedCard is UserCard && selectedCard.id == card.instrument.id) {
+            scope.reducer(CardSelectedReducer(card))
             return
         }
 
-        val cardId = CardId(card.getInstrument().getId())
+        val cardId = card.instrument.id
 
         selectCardUseCase.run(cardId)
     }
@@ -548,11 +548,11 @@ class PaymentViewModel(
     // instrument's id and is marked active. It is free unless split is enabled, and a missing
     // split view counts as disabled, so isFree is then true.
     private fun PaymentOption.convertPaymentOption(cashback: Cashback?): PaymentOption {
-        val result = when (cashback?.type) {
-            Cashback.Type.V2 -> {
+        val result = when (cashback?.version) {
+            Cashback.Version.V2 -> {
                 this.copy(
                     price = PriceInfo(
-                        price = cashback.getCardCashback(this.getInstrument().getId()).parseIntValue(),
+                        price = cashback.cashbackForCard(this.instrument.id.value).parseIntValue(),
                         isActive = true,
                         isFree = splitViewState?.isEnabled != true,
                     ),
@@ -566,9 +566,9 @@ class PaymentViewModel(
 
     // Same rule as convertPaymentOption, but using the new-card cashback.
     private fun PaymentContentState.NewCardState.convertPriceInfo(cashback: Cashback?): PaymentContentState.NewCardState {
-        val result = when (cashback?.type) {
-            Cashback.Type.V2 -> {
-                this.copy(cashback = PriceInfo(price = cashback.getNewCardCashback().parseIntValue(), isActive = true, isFree = splitViewState?.isEnabled != true))
+        val result = when (cashback?.version) {
+            Cashback.Version.V2 -> {
+                this.copy(cashback = PriceInfo(price = cashback.newCardCashback().parseIntValue(), isActive = true, isFree = splitViewState?.isEnabled != true))
             }
 
             else -> this
@@ -581,8 +581,8 @@ class PaymentViewModel(
     // LoyaltyStatusCalculator.hasExceededMax.
     private fun PaymentContentState.SbpTokensState.convertSummaryPrice(cashback: Cashback?): PaymentContentState.SbpTokensState = copy(
         cashback = PriceInfo(
-            price = cashback?.getSbpCashback().parseIntValue(),
-            isActive = LoyaltyStatusCalculator.hasExceededMax(cashback),
+            price = cashback?.unspecifiedCashback().parseIntValue(),
+            isActive = hasExceededMax(cashback),
             isFree = splitViewState?.isEnabled != true,
         ),
     )
@@ -599,29 +599,29 @@ class PaymentViewModel(
         preselectedConstructor: ConstructorId?,
         paymentIncreasedTooltipState: PaymentIncreasedTooltipState,
     ): SplitViewState? {
-        val splitState = getAvailableSplitPlans(details.split) ?: return null
+        val splitState = details.split.getAvailableSplitPlans() ?: return null
 
         var summaryState = splitState.toOrderScreenState(
-            currencyCode = currency,
-            discountAmount = discountAmount,
+            paymentCurrencyCode = currency,
+            totalAmount = discountAmount,
             paymentIncreasedTooltipState = paymentIncreasedTooltipState,
-            isToggleVisible = details.isCard && !isPrepayment,
-            isDummy = isDummy,
-            isPrepayment = isPrepayment,
-        ) ?: return null
+            visible = details.card && !isPrepayment,
+            idUpdated = isDummy,
+            splitMismatch = isPrepayment,
+        )
 
         // Choice order: a preselected constructor counts only if it is among the offered plans.
         // Otherwise the remembered plan is used if it is still offered. When neither applies, the
         // remembered value is cleared. Example: preselected X not offered and remembered Y offered
         // gives Y, selected and enabled.
         val constructorId = preselectedConstructor?.let { sdkConstructor ->
-            summaryState.plansState.allSplitPlans.find { it.getConstructorId() == sdkConstructor }?.getConstructorId()
+            summaryState.plansState.getAllSplitPlans().find { it.constructorId == sdkConstructor }?.constructorId
         }
 
         // A remembered plan is only reused while it is still offered.
         val prefs = selectedSplitPlanRepository.get()?.let { id ->
-            val hasId = summaryState.plansState.allSplitPlans.any { plan -> plan.getConstructorId() == id }
-            if (hasId) id else null
+            val hasId = summaryState.plansState.getAllSplitPlans().any { plan -> plan.constructorId.value == id }
+            if (hasId) ConstructorId(id) else null
         }
 
         val chosenConstructor = constructorId ?: prefs
@@ -637,7 +637,7 @@ class PaymentViewModel(
 
         // With no switch shown and split off, split is forced on, so a split without a switch
         // never stays disabled.
-        if (!summaryState.isShowSwitch && !summaryState.isEnabled) {
+        if (!summaryState.showSwitch && !summaryState.isEnabled) {
             summaryState = summaryState.copy(isEnabled = true)
         }
 
@@ -647,8 +647,8 @@ class PaymentViewModel(
         val currentSplitState = currentState?.contentState?.splitViewState
         if (currentSplitState != null) {
             val previousSelected = currentSplitState.plansState.selectedConstructor
-            val hasPrevious = previousSelected != null && summaryState.plansState.allSplitPlans.any {
-                it.getConstructorId() == previousSelected
+            val hasPrevious = previousSelected != null && summaryState.plansState.getAllSplitPlans().any {
+                it.constructorId == previousSelected
             }
             var result = summaryState
             if (hasPrevious) {

@@ -11,8 +11,8 @@ import app.state2.ReducerScope
 import checkout.ui.BottomBarState.ButtonClickText
 import checkout.ui.BottomBarState.ButtonState
 
-internal object ReadyReducer : (ReducerScope) -> PaymentUiState {
-	override fun invoke(scope: ReducerScope) = with(scope) {
+internal object ReadyReducer : (ReducerScope<PaymentUiState>) -> PaymentUiState {
+	override fun invoke(scope: ReducerScope<PaymentUiState>) = with(scope) {
 		currentState.copy(
 			webViewState = WebViewState.Idle,
 			bottomBarState = currentState.bottomBarState.copy(

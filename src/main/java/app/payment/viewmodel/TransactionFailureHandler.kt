@@ -5,19 +5,21 @@
 package app.payment.viewmodel
 
 import app.network.errors.NetworkRequestException
+import app.payment5.PaymentUiState
 import app.state2.EffectScope
+import checkout.ui.PaymentSideEffects
 import app.state2.emitState
 
 internal class TransactionFailureHandler(
 	private val error: Throwable,
 	private val viewModel: PaymentViewModel,
 ) {
-	suspend fun EffectScope.handle() {
+	suspend fun EffectScope<PaymentUiState, PaymentSideEffects>.handle() {
 		if (error is NetworkRequestException.MissingNetworkException) {
 			emitState(ConnectionsHiddenReducer)
 		} else {
 			viewModel.metrica.reportThrowable(error, "Fatal in PaymentViewModel")
-			viewModel.onTransactionFailed()
+			viewModel.showTransactionError()
 		}
 	}
 }

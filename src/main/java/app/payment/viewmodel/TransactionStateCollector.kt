@@ -14,7 +14,7 @@ internal class TransactionStateCollector(
 	// Each emitted state is handed to the view model inside its own effect scope
 	override suspend fun emit(value: TransactionState) {
 		viewModel.collectIntents {
-			viewModel.dispatchIntent(it, value)
+			viewModel.handleIntent(this, value)
 		}
 	}
 }

@@ -4,14 +4,16 @@
  */
 package app.payment.viewmodel
 
+import app.payment5.PaymentUiState
 import app.state2.EffectScope
+import checkout.ui.PaymentSideEffects
 import app.state2.emitState
 import kotlinx.coroutines.flow.FlowCollector
 import checkout.ui.UserState
 import user.profile.UserDetails
 
 internal class UserDetailsCollector(
-	private val scope: EffectScope
+	private val scope: EffectScope<PaymentUiState, PaymentSideEffects>
 ) : FlowCollector<UserDetails?> {
 	override suspend fun emit(value: UserDetails?) {
 		scope.emitState {
@@ -20,7 +22,7 @@ internal class UserDetailsCollector(
 			currentState.copy(
 				userState = UserState(
 					name = value?.name.orEmpty(),
-					avatar = value?.avatar
+					avatar = value?.avatar?.image
 				)
 			)
 		}

@@ -9,7 +9,7 @@ import app.orderdetails.BaseCoroutineUseCase
 import app.orderdetails.GetUrlPaymentDetailsUseCase
 import com.yandex.pay.inapps.base.api.bolt.PaymentData
 
-public interface PaymentDetailsUrlFlowModule {
+internal interface PaymentDetailsUrlFlowModule {
     public companion object PaymentDetailsUrlFlowProvider {
         public fun providePaymentDetailsUrlFlow(
             paymentData: PaymentData,

@@ -9,7 +9,7 @@ import android.os.Parcelable
 public class RequiredFields(
     val billingEmail: Boolean,
     private val billingName: Boolean,
-    private val billingPhone: Boolean,
+    val billingPhone: Boolean,
     private val shippingEmail: Boolean,
     private val shippingName: Boolean,
     private val shippingPhone: Boolean,
