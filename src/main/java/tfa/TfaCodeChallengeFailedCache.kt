@@ -1,6 +1,6 @@
 /*
- * Whether a split payment's code challenge failed in this flow (its last try was refused): split is
- * then not offered again, and the split failure screen says why.
+ * Remembers for the session whether the user failed the text-message code challenge; split
+ * payments are not offered again once it has failed.
  */
 package tfa
 
