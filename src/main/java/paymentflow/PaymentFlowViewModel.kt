@@ -20,6 +20,9 @@ import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.base.api.bolt.PaymentData.PaymentUrlFlowData
 import com.yandex.pay.inapps.presentation.navigation.api.LoginFeature
 import paymentflow.navigation.PaymentResultNavigator as PaymentFeature
+import paymentflow.navigation.BackNavigator
+import pay.component.PayComponent
+import app.di.synced
 import app.util.awaitValue as awaitResult
 import viewmodel.ViewModelArgs
 import finish.FinishPaymentHandler
@@ -56,6 +59,7 @@ internal class PaymentFlowViewModel(
     private val destinations: Map<Class<*>, Any>,
     private val metrica: Metrica,
     private val authFeature: AuthFeature,
+    private val remoteConfig: PayComponent,
 ) : SplashViewModel(
     storeConfig,
     router
@@ -108,8 +112,10 @@ internal class PaymentFlowViewModel(
         router.navigateTo(LoginFeature::class.java, navOptions = navOptions())
     }
 
-    private fun navigateToResultScreen() {
-        router.navigateTo(PaymentFeature::class.java, navOptions = navOptions())
+    /** A merchant whose remote config forces web payment pays on the payment web page instead. */
+    private suspend fun navigateToResultScreen() {
+        val webPayment = remoteConfig.synced { authorizer }?.forceTordeTia == true
+        router.navigateTo(if (webPayment) BackNavigator::class.java else PaymentFeature::class.java, navOptions = navOptions())
     }
 
     private fun handlePaymentState(event: PaymentFlowAction.PaymentResultReceived) {

@@ -82,6 +82,9 @@ internal class PayHost : AutoCloseable {
         // Each test runs as a fresh app process: the SDK's client, which keeps the app's context
         // (and starts other apps' screens with it), starts anew.
         org.robolectric.util.ReflectionHelpers.setStaticField(SharedClientHolder::class.java, "instance", null)
+        // The remote-config SDK keeps no values from an earlier test.
+        com.yandex.varioqub.config.Varioqub.serverValues = null
+        org.robolectric.util.ReflectionHelpers.setField(com.yandex.varioqub.config.Varioqub, "active", emptyMap<String, String>())
         // No account is signed in to the payment SDK yet (the SDK's client outlives one test).
         SharedClientHolder.getInstance(RuntimeEnvironment.getApplication()).component().context
             .getSharedPreferences("YandexPay_SANDBOX", Context.MODE_PRIVATE).edit().clear().commit()

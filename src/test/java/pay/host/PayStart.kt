@@ -17,7 +17,9 @@ import org.robolectric.RobolectricTestRunner
  * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>[=<arg>]" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
- * plan, as the sheet's split offer will once it is in the build), and prints
+ * plan, as the sheet's split offer will once it is in the build), "script:<message>" (the payment web
+ * page's script sends the message through its bridge; webPayment=forced has the remote config force
+ * web payment), and prints
  * the screen shown and its texts after the start and after each step, and the payment links that
  * the flow opened in a bank's app (which pays them at the stand-in).
  */
@@ -38,6 +40,8 @@ class PayStart {
                 ivan.cards += Seed.Card("card-2", number.takeLast(4), "VISA", "TINKOFF", 1, 2031, number.take(6))
                 ivan.settings = ivan.settings.copy(cardId = "card-2")
             }
+            // The merchant's remote config forces web payment: the order is paid on the payment web page.
+            if (System.getProperty("webPayment") == "forced") com.yandex.varioqub.config.Varioqub.serverValues = mapOf("force_webview_payment" to "true")
             val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
             println("> start\n${host.screen()}")
@@ -48,6 +52,9 @@ class PayStart {
                     step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
                     step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(System.getProperty("amount", "990.00")), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
+                    step.startsWith("script:") -> host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {
+                        (org.robolectric.Shadows.shadowOf(it).getJavascriptInterface("YandexPayAndroid") as app.webbridge.YandexPayBridge).receiveMessage(step.removePrefix("script:"))
+                    }
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")
                 }

@@ -7,6 +7,7 @@ import app.dispatch.JavascriptMessage
 import app.webbridge.YandexPayBridge
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.api.OrderId
+import com.yandex.varioqub.config.Varioqub
 import com.yandex.pay.inapps.presentation.features.paymentwebview.js.JavascriptBridge
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.jsonObject
@@ -44,10 +45,10 @@ class PaymentWebPageTest {
     private fun result() = shadowOf(host.activity).resultIntent.getParcelableExtra<YPayResult>("result_key")
 
     @Test
-    fun `the page pays the order, and its script opening the way back ends the run with the paid order`() {
+    fun `a merchant whose remote config forces web payment pays on the page, and its script opening the way back ends the run with the paid order`() {
         host.backend.state.paymentsSucceed = true
+        Varioqub.serverValues = mapOf("force_webview_payment" to "true")
         host.startSignedIn("order-31", "990.00")
-        host.open(BackNavigator::class.java)
         assertEquals(PAGE, host.destination())
         val page = host.openedPages.single { "mob-sdk/pay" in it }
         assertTrue(page, "payment_url=https%3A%2F%2Fpay.stand-in%2Fl%2Forder-31" in page)

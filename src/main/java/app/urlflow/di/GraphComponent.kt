@@ -328,6 +328,7 @@ internal class GraphComponent(
                     destinations,
                     session.metricaReporter,
                     authFeature,
+                    session.remoteConfig,
                 )
             }
 

@@ -17,10 +17,10 @@ import androidx.core.view.NestedScrollingChild
 import androidx.core.view.NestedScrollingChildHelper
 import androidx.core.view.ViewCompat
 import kotlin.math.max
-import xa.J_2
-import xa.K_2
-import xa.R0_2
-import xa.Y_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 
 /**
  * [WebView] that allows scrolling of the sheet when it's scrolled to top
@@ -42,7 +42,7 @@ class BottomSheetWebView @JvmOverloads constructor(
   private val nestedConsumed = IntArray(2)
 
   private var scrollHelper = NestedScrollingChildHelper(this)
-  private var scope: J_2? = null
+  private var scope: CoroutineScope? = null
 
   init {
     // scrollHelper is initialized above this block, so the overridden setter already has a helper
@@ -57,12 +57,12 @@ class BottomSheetWebView @JvmOverloads constructor(
 
   override fun onAttachedToWindow() {
     super.onAttachedToWindow()
-    scope = K_2.a(R0_2.b(null, 1, null).plus(Y_2.c()))
+    scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
   }
 
   override fun onDetachedFromWindow() {
     super.onDetachedFromWindow()
-    scope?.let { K_2.f(it, null, 1, null) }
+    scope?.cancel()
     // Leaves the sheet draggable and out of web view mode once this view is gone.
     sheetBehavior?.isDraggable = true
     sheetBehavior?.setWebViewMode(false)
