@@ -277,6 +277,7 @@ public abstract class SnackbarViewIds {
     public static int title = R.id.ypay_snackbar_title;
     public static int subtitle = R.id.ypay_snackbar_subtitle;
     public static int icon = R.id.ypay_snackbar_icon;
+    public static int PRIMARY_ACTION = R.id.ypay_snackbar_primary_action;
 
     public static int cardBindingGraph = R.id.navigation_add_card;
     public static int cardsTab = R.id.navigation_add_card;

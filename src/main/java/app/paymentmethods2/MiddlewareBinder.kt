@@ -9,4 +9,11 @@ interface MiddlewareBinder {
     fun getJob(): Job
 
     fun cancel()
+
+    /** Starts the sync effects: the job is launched on its first access. */
+    fun bind() {
+        getJob()
+    }
+
+    fun unbind() = cancel()
 }

@@ -1,6 +1,6 @@
 /*
- * A controller built on BackendErrorStore whose primary action emits the primary-action snackbar
- * id and whose secondary action does nothing.
+ * A controller built on BackendErrorStore whose primary action dismisses the primary-action snackbar
+ * (its id) and whose secondary action does nothing.
  */
 package app.screen
 
@@ -8,11 +8,12 @@ import app.navigation5.Router
 import app.state2.StoreConfig
 import app.text.utils.SessionId
 import snackbar.Localizer
+import snackbar.SnackbarData
 import payment.backenderror.BackendErrorStore
 import resources.SnackbarViewIds
 import viewmodel.ViewModelArgs
 
-class StoreController(
+internal class StoreController(
     storeConfig: StoreConfig,
     router: Router,
     sessionId: SessionId,
@@ -20,8 +21,10 @@ class StoreController(
 ) : BackendErrorStore(storeConfig, router, sessionId, snackbarDataEmitter) {
     interface Listener : ViewModelArgs.StoreFactory
 
+    private val snackbarEmitter = snackbarDataEmitter
+
     override fun onPrimaryAction() {
-        snackbarEmitter.emit(SnackbarViewIds.PRIMARY_ACTION)
+        snackbarEmitter.emit(SnackbarData.Dismiss(SnackbarViewIds.PRIMARY_ACTION))
     }
 
     /**

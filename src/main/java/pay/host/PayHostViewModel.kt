@@ -15,6 +15,7 @@ import app.navigation2.NavigatorHolder
 import app.pay.host.PayFlow
 import app.navigation5.Navigator
 import app.paymentmethods2.MiddlewareBinder
+import lifecycle.BinderLifecycle
 import com.yandex.pay.inapps.R
 import snackbar.Localizer
 
@@ -24,6 +25,7 @@ internal class PayHostViewModel(
     private val snackbars: Localizer,
     private val syncs: MiddlewareBinder,
 ) : ViewModel(), DefaultLifecycleObserver {
+    private val syncsLifecycle = BinderLifecycle(syncs)
 
     /** The activity's configuration, as last given. */
     var configuration: Configuration? = null
@@ -48,7 +50,7 @@ internal class PayHostViewModel(
 
     /** The syncs start when the activity first starts, once, and run until the flow ends. */
     override fun onStart(owner: LifecycleOwner) {
-        syncs.getJob()
+        syncsLifecycle.start()
     }
 
     fun resumeFlow(navigator: Navigator) {
@@ -60,7 +62,7 @@ internal class PayHostViewModel(
     }
 
     override fun onCleared() {
-        syncs.cancel()
+        syncsLifecycle.stop()
     }
 
     fun interface Factory {

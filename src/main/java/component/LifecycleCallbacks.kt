@@ -1,0 +1,10 @@
+/*
+ * Start and stop, as a lifecycle's owner drives them.
+ */
+package component
+
+interface LifecycleCallbacks {
+    fun start()
+
+    fun stop()
+}
