@@ -103,8 +103,6 @@ internal class GetUrlPaymentDetailsUseCase(
                 )
             }
 
-            // preselectedSplitPlan is looked up among the plans held by splitAvailability, so it
-            // is null when that state carries no plans or no plan matches the id.
             PaymentDetailsResult.Success(
                 PaymentDetails(
                     orderId = orderByUrlDetails.orderId,
@@ -153,8 +151,8 @@ internal class GetUrlPaymentDetailsUseCase(
 
     /**
      * Cashback is kept as it is only when the tokenizer config exists and is enabled. Otherwise,
-     * including when that config is null, the settings are copied with isFilled and isConfigured
-     * set to false.
+     * including when that config is null, the trial offer is dropped: whether the user took the
+     * trial is no longer known.
      */
     private fun Cashback.applyCashbackIfNeeded(): Cashback {
         return if (remoteConfig.tokenizer?.isEnabled == true) {

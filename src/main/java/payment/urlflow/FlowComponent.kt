@@ -13,6 +13,9 @@ internal interface FlowComponent {
     /** The payment run's view model, shared by the screens of the payment graph. */
     fun paymentFlowViewModelArgs(): ViewModelArgs
 
+    /** The checkout presenter (the payment form's summary, split plan and button text), beside the sheet. */
+    fun checkoutPresenterArgs(): ViewModelArgs
+
     fun signInStoreFactory(): ViewModelArgs
 
     /** The failure result screen's view model (its data comes in the screen's arguments). */

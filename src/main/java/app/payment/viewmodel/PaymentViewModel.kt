@@ -5,7 +5,7 @@
  * State changes go through scope.reducer inside collectIntents blocks, while helper methods read
  * the latest snapshot from store.state.value. buildSummaryState combines the details, the
  * split-plan choice from buildPaymentSummary and the bottom-button text from resolveCheckoutState,
- * then writes them with one SummaryReducer. Outcomes leave through paymentResultRepository, which
+ * then writes them with one ContentReducer. Outcomes leave through paymentResultRepository, which
  * is given a result before finishPaymentHandler.handleSavedResult is called.
  */
 package app.payment.viewmodel
@@ -276,7 +276,7 @@ internal class PaymentViewModel(
         }
     }
 
-    // Uses viewModelScope directly rather than collectIntents, so DestinationEventCollector gets
+    // Uses viewModelScope directly rather than collectIntents, so TransactionStateCollector gets
     // the presenter but no EffectScope. The collection lasts until that scope is cancelled.
     private fun observeDestinationEvents() {
         viewModelScope.launch {
@@ -284,7 +284,7 @@ internal class PaymentViewModel(
         }
     }
 
-    // User details are collected by SelectedPaymentMethodCollector, which receives only the effect
+    // User details are collected by UserDetailsCollector, which receives only the effect
     // scope.
     private fun observeSelectedPaymentMethod() {
         collectIntents {
@@ -578,7 +578,7 @@ internal class PaymentViewModel(
 
     // Unlike the card converters, this always replaces the cashback info, whatever the cashback
     // type and even when cashback is null. Whether it is active comes from
-    // LoyaltyStatusCalculator.hasExceededMax.
+    // hasExceededMax (app/loyalty).
     private fun PaymentContentState.SbpTokensState.convertSummaryPrice(cashback: Cashback?): PaymentContentState.SbpTokensState = copy(
         cashback = PriceInfo(
             price = cashback?.unspecifiedCashback().parseIntValue(),

@@ -172,6 +172,25 @@ import payment.PaymentInteractor
 import payment2.DefaultUserPaymentMethodRepository
 import repository.CartInfoRepository
 import selection.SelectSbpTokenUseCase
+import app.cashback4.CashbackInteractor
+import app.converter.CardConverter
+import app.converter.CurrencyCodeConverter
+import app.converter.PaymentDataConverter
+import app.converter.PaymentMethodsConverter
+import app.converter.PaymentRequestConverter
+import app.converter.ScheduleConverter
+import app.order.source.OrderByUrlDetailsSource
+import app.orderdetails.GetUrlPaymentDetailsUseCase
+import app.payment.viewmodel.PaymentViewModel
+import app.paymentmethods.DefaultPaymentMethodUseCase
+import app.paymentmethods.PaymentMethodsFlowUseCase
+import app.paymentmethods.SbpTokenStatusUseCase
+import app.paymentmethods.SbpTokensFlowUseCase
+import app.sbp.SbpTokensRepository
+import app.secure.SecureStringStore
+import app.usecases.CashbackRequestUseCase
+import bnpl.split.BnplSplitPlanFetcher
+import tfa.TfaCodeChallengeFailedCache
 import signin.SignInStore
 import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
@@ -347,6 +366,39 @@ internal class GraphComponent(
         )
     }
 
+    private val defaultPaymentMethodFlow by scoped { DefaultPaymentMethodUseCase(session.dispatchers, defaultPaymentMethod) }
+    private val sbpTokens by scoped { SbpTokensRepository() }
+    private val tfaCodeChallengeFailed by scoped { TfaCodeChallengeFailedCache() }
+    private val splitPlanChoice by scoped { SecureStringStore() }
+    private val orderDetailsSource by scoped { UrlFlowMetadataModule.provideMetadataRepository(paymentData, OrderByUrlDetailsSource(orderByUrl)) }
+
+    /** The payment's details for the checkout presenter: the order, the chosen method's cashback, split plans. */
+    private val paymentDetails by scoped {
+        val plans = PaymentMethodsConverter(CurrencyCodeConverter())
+        PaymentDetailsUrlFlowModule.providePaymentDetailsUrlFlow(
+            paymentData,
+            GetUrlPaymentDetailsUseCase(
+                session.dispatchers,
+                session.requiredFields,
+                orderByUrl,
+                CashbackInteractor(
+                    session.dispatchers,
+                    session.remoteConfig,
+                    cashbacks,
+                    CashbackRequestUseCase(session.dispatchers, PaymentRequestConverter()::toPaymentRequest, session.api::createToken, CardConverter(plans)::convert),
+                    CashbackRequestUseCase(session.dispatchers, PaymentDataConverter()::toPaymentMethod, session.api::validateCard, plans::toPaymentMethods),
+                ),
+                session.merchantData,
+                cartInfo,
+                session.metricaReporter,
+                BnplSplitPlanFetcher(session.dispatchers, session.api, CurrencyCodeConverter(), ScheduleConverter()),
+                userDetailsUseCase,
+                session.remoteConfig,
+                tfaCodeChallengeFailed,
+            ),
+        )
+    }
+
     /** The payment graph's component: one payment run (and its processors) per payment graph. */
     override fun flowComponentFactory() = FlowComponent.Factory {
         val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
@@ -361,6 +413,15 @@ internal class GraphComponent(
             PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
             CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
         )
+        val setDefaultPaymentMethod = SetDefaultPaymentMethodUseCase(
+            session.dispatchers,
+            defaultPaymentMethod,
+            session.userSettings,
+            UpdateUserSettingsUseCase(session.api),
+            session.authSession,
+            FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+        )
+        val selectSbpToken = SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession)
         object : FlowComponent {
             override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
                 override fun create() = PaymentSheetViewModel(
@@ -374,15 +435,8 @@ internal class GraphComponent(
                     session.userSettings,
                     session.authSession,
                     paymentUrlFlowData,
-                    SetDefaultPaymentMethodUseCase(
-                        session.dispatchers,
-                        defaultPaymentMethod,
-                        session.userSettings,
-                        UpdateUserSettingsUseCase(session.api),
-                        session.authSession,
-                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
-                    ),
-                    SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
                     cartInfo,
                     PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, paymentFlow),
                     destinations,
@@ -406,6 +460,44 @@ internal class GraphComponent(
                     session.metricaReporter,
                     destinations,
                 )
+            }
+
+            // The checkout presenter: the payment form's summary, split plan, cashback and button
+            // text from the user's methods, beside the sheet and over the same payment run.
+            override fun checkoutPresenterArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = savedCards.start().let { PaymentViewModel(
+                    storeConfig,
+                    router,
+                    session.client.rumReporter,
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
+                    session.metricaReporter,
+                    session.authSession,
+                    session.client.connectivityMonitor,
+                    defaultPaymentMethodFlow,
+                    userDetailsUseCase,
+                    paymentDetails,
+                    Contacts().selectValidBillingContact,
+                    orderDetailsSource,
+                    paymentResults,
+                    splitPlanChoice,
+                    paymentFlow,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    destinations,
+                    PaymentMethodsFlowUseCase(
+                        session.dispatchers,
+                        CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
+                        SbpTokensFlowUseCase(session.dispatchers, sbpTokens),
+                        defaultPaymentMethodFlow,
+                    ),
+                    session.remoteConfig,
+                    banks,
+                    FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
+                    tfaCodeChallengeFailed,
+                    selectedPaymentMethod,
+                    snackbars,
+                ) }
             }
 
             override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
@@ -496,6 +588,13 @@ internal class GraphComponent(
         val selectBillingContact = BillingContactsUpdater(
             dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
         )
+        val selectValidBillingContact by lazy {
+            SelectValidBillingContactUseCase(
+                dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
+                SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
+                selectBillingContact,
+            )
+        }
     }
 
     override fun contactListComponentFactory() = ContactListComponent.Factory {
@@ -542,6 +641,8 @@ internal class GraphComponent(
         scopes.appScope.launch {
             paymentInteractor.paymentMethods.collect { methods ->
                 session.cards.update { methods?.let { PaymentMethods.CardsData(listOfNotNull(it.primaryCard) + it.cards) } ?: PaymentMethods.EmptyCards }
+                // The user's default card (from their settings) is the default method until they pick one.
+                if (methods != null) defaultPaymentMethod.update { it.takeUnless { it == payment2.PaymentOption.EmptyOption } ?: payment2.PaymentOption.Data(methods.primaryCard) }
             }
         }
     }
@@ -595,11 +696,7 @@ internal class GraphComponent(
                 override fun create() = with(Contacts()) {
                     AddCardViewModel(
                         sheetRouter, interactor, destinations,
-                        SelectValidBillingContactUseCase(
-                            dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
-                            SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
-                            selectBillingContact,
-                        ),
+                        selectValidBillingContact,
                     )
                 }
             }

@@ -1,8 +1,9 @@
 /*
  * Runs the in-app payment sheet screen. View clicks go to a screen-scoped PaymentSheetViewModel,
  * which renders InappsPaymentState back into the views. Its PaymentProcess side effects become
- * calls on a PaymentFlowViewModel that is shared across the payment navigation graph. Both view
- * models are built from a FlowComponent looked up on the payment graph's back stack entry. Results
+ * calls on a PaymentFlowViewModel that is shared across the payment navigation graph, as is the
+ * checkout presenter that starts with the sheet. All three view models are built from a
+ * FlowComponent looked up on the payment graph's back stack entry. Results
  * from the bank-selection bottom sheet and the billing contact screen are fed back into the sheet
  * view model. Annotated spans in the license text become underlined links that open the license
  * agreement.
@@ -26,6 +27,7 @@ import androidx.fragment.app.setFragmentResultListener
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
+import androidx.savedstate.SavedStateRegistryOwner
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.base.databinding.YpayFragmentInappsPaymentBinding
 import com.yandex.pay.inapps.base.presentation.features.payment.sbp.SelectedBankIdResult
@@ -45,6 +47,7 @@ import ui.mvi.MviFragment
 import app.payment.carousel.InappsPaymentState
 import app.payment.carousel.PaymentProcess
 import app.payment.carousel.PaymentSheetViewModel
+import app.payment.viewmodel.PaymentViewModel
 import paymentsheet.ResetCarousel
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
@@ -61,26 +64,7 @@ internal class InappsPaymentFragment :
 
     // The factory arguments come from the flow component scoped to the payment graph entry.
     override val viewModel: PaymentSheetViewModel by viewModels(
-        factoryProducer = {
-            val flowComponent: FlowComponent by componentLazy(
-                findNavController().getBackStackEntry(R.id.payment_graph),
-            ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppGraphComponent)
-                    .flowComponentFactory()
-                    .create()
-            }
-            val viewModelArgs: ViewModelArgs = flowComponent.paymentSheetViewModelArgs()
-            SavedStateViewModelFactory(
-                this,
-                arguments,
-                findNavController().currentBackStackEntry?.savedStateHandle,
-            ) { savedStateHandle ->
-                when (viewModelArgs) {
-                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
-                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
-                }
-            }
-        },
+        factoryProducer = { paymentGraphFactory(this) { paymentSheetViewModelArgs() } },
     )
 
     // Shared with the other screens of the payment graph.
@@ -88,27 +72,39 @@ internal class InappsPaymentFragment :
         ownerProducer = {
             findNavController().getBackStackEntry(R.id.payment_graph)
         },
-        factoryProducer = {
-            val flowComponent: FlowComponent by componentLazy(
-                findNavController().getBackStackEntry(R.id.payment_graph),
-            ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppGraphComponent)
-                    .flowComponentFactory()
-                    .create()
-            }
-            val viewModelArgs: ViewModelArgs = flowComponent.paymentFlowViewModelArgs()
-            SavedStateViewModelFactory(
-                findNavController().getBackStackEntry(R.id.payment_graph),
-                arguments,
-                findNavController().currentBackStackEntry?.savedStateHandle,
-            ) { savedStateHandle ->
-                when (viewModelArgs) {
-                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
-                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
-                }
-            }
-        },
+        factoryProducer = { paymentGraphFactory(findNavController().getBackStackEntry(R.id.payment_graph)) { paymentFlowViewModelArgs() } },
     )
+
+    // The checkout presenter, shared over the payment graph like the payment run: it starts with
+    // the sheet and works out the payment form's summary, split plan, cashback and button text.
+    private val checkoutPresenter: PaymentViewModel by viewModels(
+        ownerProducer = {
+            findNavController().getBackStackEntry(R.id.payment_graph)
+        },
+        factoryProducer = { paymentGraphFactory(findNavController().getBackStackEntry(R.id.payment_graph)) { checkoutPresenterArgs() } },
+    )
+
+    /** A factory of the view model that [args] gives, from the flow component kept on the payment graph's entry. */
+    private fun paymentGraphFactory(owner: SavedStateRegistryOwner, args: FlowComponent.() -> ViewModelArgs): SavedStateViewModelFactory {
+        val flowComponent: FlowComponent by componentLazy(
+            findNavController().getBackStackEntry(R.id.payment_graph),
+        ) {
+            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as AppGraphComponent)
+                .flowComponentFactory()
+                .create()
+        }
+        val viewModelArgs: ViewModelArgs = flowComponent.args()
+        return SavedStateViewModelFactory(
+            owner,
+            arguments,
+            findNavController().currentBackStackEntry?.savedStateHandle,
+        ) { savedStateHandle ->
+            when (viewModelArgs) {
+                is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
+            }
+        }
+    }
 
     /**
      * Launched in the view lifecycle scope, so the carousel collection ends with each view and
@@ -134,6 +130,7 @@ internal class InappsPaymentFragment :
             super.onViewCreated(view, savedInstanceState)
 
             buttonClose.setOnClickListener { viewModel.goBack() }
+            checkoutPresenter.store
 
             // Null when the package icon lookup fails; the header and host icon then keep whatever
             // their layout provides.
