@@ -13,4 +13,11 @@ public abstract class DimenRes {
     public static int ypay_main_button_corner_radius = R.dimen.ypay_main_button_corner_radius;
     public static int cardItemHeight = R.dimen.ypay_card_item_height;
     public static int cardItemHorizontalMargin = R.dimen.ypay_card_item_horizontal_margin;
+    public static int switchMinWidth = R.dimen.ypay_switch_min_width;
+    public static int ypay_back_button_size = R.dimen.ypay_back_button_size;
+    public static int ypay_back_button_padding = R.dimen.ypay_back_button_padding;
+    public static int pointerWidth = R.dimen.ypay_tooltip_pointer_width;
+    public static int pointerHeight = R.dimen.ypay_tooltip_pointer_height;
+    public static int horizontalPadding = R.dimen.ypay_tooltip_horizontal_padding;
+    public static int snippetVerticalPadding = R.dimen.ypay_snippet_vertical_padding;
 }

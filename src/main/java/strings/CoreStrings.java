@@ -114,4 +114,6 @@ public abstract class CoreStrings {
     public static int tfaResendCode = R.string.ypay_tfa_resend_code;
     public static int tfaResendError = R.string.ypay_tfa_resend_error;
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
+    public static int ypay_back_button_description = R.string.ypay_back;
+    public static int ypay_up_to_to_n_percent = R.string.ypay_up_to_n_percent;
 }

@@ -34,4 +34,5 @@ public abstract class ColorIds {
     public static int bankLogoPlaceholder = R.drawable.ypay_ic_bank_logo_placeholder;
     public static int cardLoaderBackground = R.drawable.ypay_card_loader_background;
     public static int repeatPaymentIcon = R.drawable.ypay_ic_repeat_payment;
+    public static int ypay_ic_back = R.drawable.ypay_ic_back;
 }

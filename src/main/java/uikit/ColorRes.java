@@ -29,4 +29,10 @@ public abstract class ColorRes {
     public static int textSuccess = R.color.ypay_positive;
     public static int shimmerBase = R.color.ypay_shimmer;
     public static int shimmerHighlight = R.color.ypay_shimmer_highlight;
+    public static int trackCheckedEnabled = R.color.ypay_switch_track_checked_enabled;
+    public static int trackCheckedDisabled = R.color.ypay_switch_track_checked_disabled;
+    public static int trackUncheckedEnabled = R.color.ypay_switch_track_unchecked_enabled;
+    public static int trackUncheckedDisabled = R.color.ypay_switch_track_unchecked_disabled;
+    public static int thumbEnabled = R.color.ypay_switch_thumb_enabled;
+    public static int thumbDisabled = R.color.ypay_switch_thumb_disabled;
 }

@@ -14,4 +14,7 @@ object BottomSheetDefaults {
 
     val animatorShow = R.animator.ypay_bottom_sheet_show
     val animatorHide = R.animator.ypay_bottom_sheet_hide
+
+    /** A pressed button dims. */
+    val ypay_state_list_animator_alpha = R.animator.ypay_state_list_animator_alpha
 }

@@ -40,6 +40,6 @@ class AddPaymentMethodUseCase(
             )
         }
         // The default method is set only after the cards update call returns.
-        defaultUserPaymentMethodRepository.update { PaymentOption.SelectedMethod(card) }
+        defaultUserPaymentMethodRepository.update { PaymentOption.Data(card) }
     }
 }

@@ -25,7 +25,7 @@ class DefaultPaymentMethodUseCase(
         // Filtering comes before mapping, so an EmptyOption never reaches the mapper and causes no
         // emission at all, while a placeholder emits null.
         return DefaultPaymentMethodMappedFlow(
-            DefaultPaymentMethodFlow(defaultUserPaymentMethodRepository.state())
+            DefaultPaymentMethodFlow(defaultUserPaymentMethodRepository.state)
         )
     }
 
@@ -66,7 +66,7 @@ class DefaultPaymentMethodUseCase(
             override suspend fun emit(value: PaymentOption) {
                 collector.emit(
                     when (value) {
-                        is PaymentOption.SelectedMethod -> value.item
+                        is PaymentOption.Data -> value.paymentMethod
                         PaymentOption.PlaceholderOption -> null
                         // Not reached through createDefaultPaymentMethodFlow, because the filter
                         // removes this value first, but the branch is still required for an

@@ -6,7 +6,7 @@
  */
 package com.yandex.pay.inapps.core.widgets.buttons
 
-import uikit.BottomSheetDefaults
+import app.animation.BottomSheetDefaults
 import uikit.ColorIds
 import android.animation.AnimatorInflater
 import android.content.Context

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import androidx.appcompat.widget.AppCompatImageView
 import res.Drawables
-import util.resolveDrawable
+import app.ui.util.resolveDrawable
 
 internal class BoxLoaderView @JvmOverloads constructor(
     context: Context,
@@ -21,7 +21,7 @@ internal class BoxLoaderView @JvmOverloads constructor(
     private val duration = 1000L
 
     init {
-        background = resolveDrawable(context, Drawables.boxLoader)
+        background = context.resolveDrawable(Drawables.boxLoader)
         startRotation()
     }
 

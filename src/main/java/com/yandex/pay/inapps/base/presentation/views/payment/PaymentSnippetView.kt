@@ -10,11 +10,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.animation.ViewAnimations
+import app.animation.fadeIn
+import app.animation.fadeOut
 import databinding.PaymentSnippetBinding
 import dimens.DimenRes
-import viewutils.getDimension
-import viewutils.hide
+import app.ui.util.getDimension2
+import app.ui.util.hide
 
 internal class PaymentSnippetView @JvmOverloads constructor(
     context: Context,
@@ -25,7 +26,7 @@ internal class PaymentSnippetView @JvmOverloads constructor(
     private val binding = PaymentSnippetBinding.inflate(LayoutInflater.from(context), this)
 
     init {
-        val pad = context.getDimension(DimenRes.snippetVerticalPadding).toInt()
+        val pad = context.getDimension2(DimenRes.snippetVerticalPadding).toInt()
         setPadding(0, pad, 0, pad)
         setState(State.Loading)
     }
@@ -40,10 +41,10 @@ internal class PaymentSnippetView @JvmOverloads constructor(
 
     private fun PaymentSnippetBinding.showLoading() {
         ypayLabel.hide()
-        ViewAnimations.fadeIn(ypayShimmer)
-        ViewAnimations.fadeOut(ypayIcon)
-        ViewAnimations.fadeOut(ypayText)
-        ViewAnimations.fadeOut(ypayAccessoryImage)
+        ypayShimmer.fadeIn()
+        ypayIcon.fadeOut()
+        ypayText.fadeOut()
+        ypayAccessoryImage.fadeOut()
     }
 
     sealed interface State {
