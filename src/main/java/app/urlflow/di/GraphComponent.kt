@@ -227,7 +227,6 @@ import webview.DeviceWebView
 import webview.WebViewFacadeProvider
 import splitdi.SplitErrorComponent
 import app.tfa.TfaChallengeFailedStore
-import tfa.TfaCodeChallengeFailedCache
 import component.PaymentWebViewComponent
 import payment.webredirect.WebViewRedirectViewModel
 import payment.usecase.CreateRedirectIdUseCase
@@ -379,7 +378,6 @@ internal class GraphComponent(
 
     private val defaultPaymentMethodFlow by scoped { DefaultPaymentMethodUseCase(session.dispatchers, defaultPaymentMethod) }
     private val sbpTokens by scoped { SbpTokensRepository() }
-    private val tfaCodeChallengeFailed by scoped { TfaCodeChallengeFailedCache() }
     private val splitPlanChoice by scoped { SecureStringStore() }
     private val orderDetailsSource by scoped { UrlFlowMetadataModule.provideMetadataRepository(paymentData, OrderByUrlDetailsSource(orderByUrl)) }
 
@@ -405,7 +403,7 @@ internal class GraphComponent(
                 BnplSplitPlanFetcher(session.dispatchers, session.api, CurrencyCodeConverter(), ScheduleConverter()),
                 userDetailsUseCase,
                 session.remoteConfig,
-                tfaCodeChallengeFailed,
+                tfaFailed,
             ),
         )
     }
@@ -506,7 +504,7 @@ internal class GraphComponent(
                     banks,
                     FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
                     SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
-                    tfaCodeChallengeFailed,
+                    tfaFailed,
                     selectedPaymentMethod,
                     snackbars,
                 ) }
