@@ -116,4 +116,8 @@ public abstract class CoreStrings {
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
     public static int splitPaymentCardText = R.string.ypay_split_payment_card_text;
     public static int transactionErrorText = R.string.ypay_transaction_error_text;
+    public static int failedTitle = R.string.ypay_split_error_failed_title;
+    public static int failedDescription = R.string.ypay_split_error_failed_description;
+    public static int rejectedTitle = R.string.ypay_split_error_rejected_title;
+    public static int rejectedDescription = R.string.ypay_split_error_rejected_description;
 }

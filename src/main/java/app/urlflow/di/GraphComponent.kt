@@ -225,6 +225,13 @@ import app.webview.WebViewStore
 import linkdi.ExternalLinkComponent
 import webview.DeviceWebView
 import webview.WebViewFacadeProvider
+import splitdi.SplitErrorComponent
+import app.tfa.TfaChallengeFailedStore
+import component.PaymentWebViewComponent
+import payment.webredirect.WebViewRedirectViewModel
+import payment.usecase.CreateRedirectIdUseCase
+import payment.usecase.GetPaymentUrlMetaInfoUseCase
+import app.di.PayModule
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -268,6 +275,9 @@ internal class GraphComponent(
     private val authEvents = InternalAuthEventsEmitter()
     private val authFeature by scoped { AuthFlowStarter(router, authEvents) }
     private val finishPaymentHandler by scoped { FinishPaymentHandler(router) }
+
+    /** Whether a split payment's code challenge failed in this flow. */
+    private val tfaFailed = TfaCodeChallengeFailedCache()
 
     private val syncs by scoped {
         MiddlewareHub(
@@ -354,7 +364,7 @@ internal class GraphComponent(
     }
 
     private val paymentInteractor by scoped {
-        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
+        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, scopes.appScope)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val userDetailsUseCase by scoped { GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails) }
@@ -368,7 +378,6 @@ internal class GraphComponent(
 
     private val defaultPaymentMethodFlow by scoped { DefaultPaymentMethodUseCase(session.dispatchers, defaultPaymentMethod) }
     private val sbpTokens by scoped { SbpTokensRepository() }
-    private val tfaCodeChallengeFailed by scoped { TfaCodeChallengeFailedCache() }
     private val splitPlanChoice by scoped { SecureStringStore() }
     private val orderDetailsSource by scoped { UrlFlowMetadataModule.provideMetadataRepository(paymentData, OrderByUrlDetailsSource(orderByUrl)) }
 
@@ -394,7 +403,7 @@ internal class GraphComponent(
                 BnplSplitPlanFetcher(session.dispatchers, session.api, CurrencyCodeConverter(), ScheduleConverter()),
                 userDetailsUseCase,
                 session.remoteConfig,
-                tfaCodeChallengeFailed,
+                tfaFailed,
             ),
         )
     }
@@ -438,7 +447,8 @@ internal class GraphComponent(
                     setDefaultPaymentMethod,
                     selectSbpToken,
                     cartInfo,
-                    PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, paymentFlow),
+                    // The sheet's Pay starts this run (a bank picker's graph builds a run of its own).
+                    paymentInteractor.apply { paymentRun = paymentFlow },
                     destinations,
                     session.merchantData,
                     banks,
@@ -494,7 +504,7 @@ internal class GraphComponent(
                     banks,
                     FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
                     SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
-                    tfaCodeChallengeFailed,
+                    tfaFailed,
                     selectedPaymentMethod,
                     snackbars,
                 ) }
@@ -518,6 +528,7 @@ internal class GraphComponent(
                     PaymentRemoteDataSource(session.dispatchers, session.api),
                     TokenRemoteDataSource(session.dispatchers, session.api),
                     operations,
+                    tfaFailed,
                 )
             }
 
@@ -797,6 +808,28 @@ internal class GraphComponent(
                 // Each screen gets a new device web view.
                 override fun create(savedStateHandle: SavedStateHandle) =
                     WebViewStore(storeConfig, savedStateHandle, router, object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() })
+            }
+        }
+    }
+
+    override fun splitErrorComponentFactory() = SplitErrorComponent.Factory {
+        SplitErrorComponent {
+            object : ViewModelArgs.StoreFactory {
+                override fun create() = TfaChallengeFailedStore(storeConfig, router, tfaFailed)
+            }
+        }
+    }
+
+    override fun paymentWebViewComponentFactory() = PaymentWebViewComponent.Factory {
+        PaymentWebViewComponent {
+            object : ViewModelArgs.StoreFactory {
+                // Each screen gets a new device web view.
+                override fun create() = WebViewRedirectViewModel(
+                    storeConfig, router, PayModule.provideSessionConfig(session.config, session.sessionId), authFeature, { paymentUrlFlowData },
+                    object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() },
+                    CreateRedirectIdUseCase(session.dispatchers, session.api), GetPaymentUrlMetaInfoUseCase(session.dispatchers, session.api),
+                    paymentResults, finishPaymentHandler, snackbars, session.metricaReporter, session.remoteConfig,
+                )
             }
         }
     }
