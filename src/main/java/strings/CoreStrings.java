@@ -114,6 +114,8 @@ public abstract class CoreStrings {
     public static int tfaResendCode = R.string.ypay_tfa_resend_code;
     public static int tfaResendError = R.string.ypay_tfa_resend_error;
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
+    public static int ypay_back_button_description = R.string.ypay_back;
+    public static int ypay_up_to_to_n_percent = R.string.ypay_up_to_n_percent;
     public static int splitPaymentCardText = R.string.ypay_split_payment_card_text;
     public static int transactionErrorText = R.string.ypay_transaction_error_text;
     public static int failedTitle = R.string.ypay_split_error_failed_title;
