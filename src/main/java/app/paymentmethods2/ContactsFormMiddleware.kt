@@ -4,7 +4,7 @@
  */
 package app.paymentmethods2
 
-import app.contactfields.ContactFieldsSettings
+import fields.RequiredFields as ContactFieldsSettings
 import app.requiredfields.RequiredFieldsUseCase
 import app.settings.refresh.UserSettingsRepository
 import app.state.BaseState
@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.launchIn
  * Middleware that combines the contacts state flow with the required fields flow
  * and hands each pair to [processContacts].
  */
-class ContactsFormMiddleware(
+internal class ContactsFormMiddleware(
     private val getContactsStateFlowUseCase: ContactsFlowUseCase,
     private val getRequiredFieldsFlowUseCase: RequiredFieldsUseCase,
     private val userSettingsRepository: UserSettingsRepository,
