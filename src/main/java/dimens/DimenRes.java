@@ -13,4 +13,6 @@ public abstract class DimenRes {
     public static int ypay_main_button_corner_radius = R.dimen.ypay_main_button_corner_radius;
     public static int cardItemHeight = R.dimen.ypay_card_item_height;
     public static int cardItemHorizontalMargin = R.dimen.ypay_card_item_horizontal_margin;
+    public static int PlusViewHeight = R.dimen.ypay_plus_view_height;
+    public static int PlusTrialViewHeight = R.dimen.ypay_plus_trial_view_height;
 }

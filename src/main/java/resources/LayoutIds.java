@@ -97,6 +97,7 @@ public abstract class LayoutIds {
     public static int card_input_collapsed = R.layout.card_input_collapsed;
     public static int ypay_fragment_inapps_payment = R.layout.ypay_fragment_inapps_payment;
     public static int fragmentAddCard = R.layout.ypay_fragment_addcard;
+    public static int fragment_card_input = R.layout.ypay_fragment_payment_card_input;
     public static int cardListHeader = R.layout.ypay_card_list_header;
     public static int ypay_fragment_card_list = R.layout.ypay_fragment_card_list;
 }

@@ -10,6 +10,7 @@ public abstract class NavigationIds {
     public static int billingContact = R.navigation.ypay_billing_contact_graph;
     public static int bottomSheet = R.navigation.ypay_bottom_sheet_graph;
     public static int cardExperimentReturn = R.navigation.ypay_card_experiment_return_graph;
+    public static int cardInputFlowGraph = R.id.ypay_card_experiment_return_graph;
     public static int cardList = R.navigation.ypay_card_list_graph;
     public static int cart = R.navigation.ypay_cart_graph;
     public static int cashback = R.navigation.ypay_cashback_graph;

@@ -279,5 +279,6 @@ public abstract class SnackbarViewIds {
     public static int icon = R.id.ypay_snackbar_icon;
 
     public static int cardBindingGraph = R.id.navigation_add_card;
+    public static int navGraph = R.id.ypay_card_input_binding_graph;
     public static int cardsTab = R.id.navigation_add_card;
 }

@@ -81,6 +81,15 @@ public abstract class CoreStrings {
     public static int ypay_addcard_enter_security_code = R.string.ypay_addcard_enter_security_code;
     public static int ypay_addcard_button_inactive = R.string.ypay_addcard_button_inactive;
     public static int ypay_addcard_confirm_card_and_pay = R.string.ypay_addcard_confirm_card_and_pay;
+    public static int bind_card_primary_button_add_card = R.string.ypay_bind_card_primary_button_add_card;
+    public static int bind_card_primary_button_pay_with_format = R.string.ypay_bind_card_primary_button_pay_with_format;
+    public static int bind_card_primary_button_enter_date = R.string.ypay_bind_card_primary_button_enter_date;
+    public static int bottom_bar_legal_text = R.string.ypay_bottom_bar_legal_text;
+    public static int menu_go_to_user_info = R.string.ypay_menu_go_to_user_info;
+    public static int ypay_up_to_to_n_percent = R.string.ypay_up_to_to_n_percent;
+    public static int limitReached = R.string.ypay_plus_limit_reached;
+    public static int plusAfterTrial = R.string.ypay_plus_after_trial;
+    public static int trialPoints = R.string.ypay_plus_trial_points;
     public static int cardBrandAmex = R.string.ypay_card_brand_amex;
     public static int cardBrandDiscover = R.string.ypay_card_brand_discover;
     public static int cardBrandJcb = R.string.ypay_card_brand_jcb;

@@ -25,6 +25,7 @@ public abstract class ColorIds {
     public static int ypay_main_button_background_enabled = R.drawable.ypay_main_button_background_enabled;
     public static int ypay_main_button_loading = R.drawable.ypay_main_button_loading;
     public static int avatarPlaceholder = R.drawable.card_bank_logo_placeholder;
+    public static int ic_user_placeholder = R.drawable.default_avatar;
     public static int avatarBackground = R.drawable.ypay_avatar_background;
     public static int cardForeground = R.drawable.ypay_card_foreground;
     public static int cardSelected = R.drawable.ypay_ic_card_selected;

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import pay.host.PayHost
+import pay.host.enterCard
 import pay.host.openInSheet
 import pay.host.shown
 import pay.host.startSignedIn
@@ -47,15 +48,5 @@ class AddCardScreenTest {
     }
 
     /** Types the card number, goes on, types the expiry and CVV and adds the card. */
-    private fun addCard(number: String) {
-        host.type("ypay_pan_input_text", number)
-        host.settle()
-        host.tap("Continue")
-        host.settle()
-        host.type("ypay_expiration_date_input_text", "1230")
-        host.type("ypay_cvn_input_text", "123")
-        host.settle()
-        host.tap("Add the card")
-        host.settle()
-    }
+    private fun addCard(number: String) = host.enterCard(number, "Add the card")
 }

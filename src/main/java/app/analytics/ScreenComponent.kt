@@ -7,6 +7,7 @@ package app.analytics
 import billing.BillingContactComponent
 import component.AddCardComponent
 import component.ContactListComponent
+import components.CardInputComponent
 import contact.ContactComponent
 import screens.CardListComponent
 
@@ -20,4 +21,6 @@ internal interface ScreenComponent {
     fun cardListComponentBuilder(): CardListComponent.Builder
 
     val addCardComponent: AddCardComponent.Factory
+
+    fun cardInputComponentBuilder(): CardInputComponent.Builder
 }

@@ -13,17 +13,17 @@ import app.paymentmethods.CardsListUseCase
 import app.prefs.NfcHintPrefs
 import app.state2.StoreConfig
 import app.store.AuthFeature
-import cardbinding.CardBindingInteractor
-import cardfields.CardNumberFormatter
-import cardfields.ExpirationDateFormatter
-import cardfields.ExpirationDateParser
-import cardfields.NetworkImageFacade
-import cardfields.Total
-import features.FeaturesFactoriesHolder
+import app.cardbinding.CardBindingInteractor
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
+import app.features.FeaturesFactoriesHolder
 import payment.cardinput.PaymentPartViewModel
 import snackbar.Localizer
 import userdetails.GetUserDetailsUseCase
-import validation.ValidationFacade
+import app.validation.ValidationFacade
 import viewmodel.ViewModelArgs
 
 /**
@@ -31,7 +31,7 @@ import viewmodel.ViewModelArgs
  * featuresFactoriesHolder becomes featuresFactoriesSharedFactory. Adding or renaming a parameter
  * means keeping this mapping in step with the base constructor.
  */
-class CardInputReturnVariantViewModel(
+internal class CardInputReturnVariantViewModel(
     storeConfig: StoreConfig,
     router: Router,
     savedStateHandle: SavedStateHandle,
@@ -47,7 +47,7 @@ class CardInputReturnVariantViewModel(
     popupNfcHintCache: NfcHintPrefs,
     metrica: MetricaReporter,
     authFeature: AuthFeature,
-    securityCodeTypeStringFacade: Total,
+    securityCodeTypeStringFacade: SecurityCodeTypeStringFacade,
     snackbarDataEmitter: Localizer,
 ) : PaymentPartViewModel(
     storeConfig = storeConfig,
@@ -60,14 +60,14 @@ class CardInputReturnVariantViewModel(
     expirationDateFormatter = expirationDateFormatter,
     expirationDateParser = expirationDateParser,
     getCardsUseCase = getCardsUseCase,
-    featuresFactoriesSharedFactory = featuresFactoriesHolder,
+    featuresFactoriesHolder = featuresFactoriesHolder,
     popupNfcHintCache = popupNfcHintCache,
     securityCodeTypeStringFacade = securityCodeTypeStringFacade,
     metrica = metrica,
     authFeature = authFeature,
-    getUserDetailsUseCase = getUserDetailsUseCase,
+    userDetailsUseCase = getUserDetailsUseCase,
     snackbarDataEmitter = snackbarDataEmitter,
-    filterVm = "CardInputReturnVariantViewModel",
+    loginSource = "CardInputReturnVariantViewModel",
 ) {
 
     // Declares no members; it only gives this screen's dependency set its own type under

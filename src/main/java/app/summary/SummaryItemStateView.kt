@@ -44,7 +44,7 @@ data class SummaryItemStateView(
             summaryState = SummaryState.LOADING,
             merchantName = null,
             currencyCode = CurrencyCode.RUB,
-            orderSum = FinancialAmount.Companion.b(),
+            orderSum = FinancialAmount.zero,
             selectedDiscountType = null,
             discountsMap = mapOf(),
             isClickable = false,

@@ -6,7 +6,7 @@
  */
 package card.input
 
-import cardbinding.CardBindingInteractor
+import app.cardbinding.CardBindingInteractor
 import viewmodel.ViewModelArgs
 import androidx.lifecycle.SavedStateHandle
 import app.metrica.MetricaReporter
@@ -15,23 +15,23 @@ import app.paymentmethods.CardsListUseCase
 import app.prefs.NfcHintPrefs
 import app.state2.StoreConfig
 import app.store.AuthFeature
-import user.GetUserDetailsUseCase
+import userdetails.GetUserDetailsUseCase
 import snackbar.Localizer
-import formatting.CardNumberFormatter
-import formatting.ExpirationDateFormatter
-import formatting.ExpirationDateParser
-import formatting.NetworkImageFacade
-import formatting.SecurityCodeTypeStringFacade
-import validation.ValidationFacade
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
+import app.validation.ValidationFacade
 import payment.cardinput.PaymentPartViewModel
-import features.FeaturesFactoriesHolder
+import app.features.FeaturesFactoriesHolder
 
 /**
  * No constructor parameter is stored here. Each one is forwarded by name to the parent, so adding
  * or removing a dependency means changing both this list and the argument list below. The tag is a
  * string literal, so renaming the class leaves it unchanged.
  */
-class CardInputViewModel(
+internal class CardInputViewModel(
     storeConfig: StoreConfig,
     router: Session,
     savedStateHandle: SavedStateHandle,
@@ -60,14 +60,14 @@ class CardInputViewModel(
     expirationDateFormatter = expirationDateFormatter,
     expirationDateParser = expirationDateParser,
     getCardsUseCase = getCardsUseCase,
-    getUserDetailsUseCase = getUserDetailsUseCase,
+    userDetailsUseCase = getUserDetailsUseCase,
     featuresFactoriesHolder = featuresFactoriesHolder,
     popupNfcHintCache = popupNfcHintCache,
     securityCodeTypeStringFacade = securityCodeTypeStringFacade,
     metrica = metrica,
     authFeature = authFeature,
     snackbarDataEmitter = snackbarDataEmitter,
-    tag = "CardInputViewModel",
+    loginSource = "CardInputViewModel",
 ) {
 
     // Adds no members to ViewModelArgs.ScreenDependencies and only gives that type a name scoped

@@ -25,8 +25,8 @@ import app.addcard2.LockMode
 import app.addcard2.SaveCardState
 import app.payment4.PaymentCard
 import app.settings.CurrencyCode
-import app.summary.SummaryItemState
-import app.summary.SummaryItemState.SummaryState
+import app.summary.SummaryItemStateView as SummaryItemState
+import app.summary.SummaryItemStateView.SummaryState
 import app.ui.util.AccessibilityHelper
 import app.ui.util.setEnabledState
 import card.input2.CardInputDetails
@@ -41,21 +41,23 @@ import com.yandex.pay.inapps.base.presentation.views.buttons.ButtonBottomBarWith
 import com.yandex.pay.inapps.core.mvi.viewmodel.viewBinding
 import databinding.YpayFragmentPaymentCardInputBinding
 import uikit.ColorIds
-import insets.InsetsOwner
+import com.yandex.pay.inapps.base.presentation.activity.insets.InsetsOwner
 import keyboard.SoftKeyboard
 import kotlinx.coroutines.launch
-import navigation.CardInputDelegate
-import navigation.CardInputFlowDelegate
-import navigation.ReturnVariantDelegate
+import payment.actions.CardInputDelegate
+import payment.actions.CardInputFlowDelegate
+import payment.actions.ReturnVariantDelegate
 import plus.PlusLimitState
 import resources.LayoutIds
 import strings.CoreStrings
 import ui.mvi.MviFragment
 
-abstract class PaymentCardInputFragment :
+import payment.cardinput.State as PaymentScreenState
+
+internal abstract class PaymentCardInputFragment :
     MviFragment<PaymentScreenState, CardInputSideEffect>(LayoutIds.fragment_card_input) {
 
-    protected abstract val viewModel: PaymentPartViewModel
+    abstract override val viewModel: PaymentPartViewModel
 
     protected abstract val cardInputRouter: CardInputDelegate
 
@@ -65,9 +67,9 @@ abstract class PaymentCardInputFragment :
 
     /**
      * Called with the view model's current card when an enabled add-card button is confirmed,
-     * either from the main button or the keyboard done action; the parameter is nullable.
+     * either from the main button or the keyboard done action.
      */
-    abstract fun showPaymentState(card: PaymentCard?)
+    abstract fun showPaymentState(card: PaymentCard)
 
     private val binding: YpayFragmentPaymentCardInputBinding by viewBinding(YpayFragmentPaymentCardInputBinding::bind)
 
@@ -83,14 +85,14 @@ abstract class PaymentCardInputFragment :
             is AddCardButtonState.DateFocusedButton -> if (buttonState.isEnabled) {
                 getString(
                     CoreStrings.bind_card_primary_button_pay_with_format,
-                    getString(state.details.securityCodeStringRes),
+                    getString(state.cardDetails.securityCodeStringRes),
                 )
             } else {
                 getString(CoreStrings.bind_card_primary_button_enter_date)
             }
             is AddCardButtonState.ButtonProcessing -> getString(
                 CoreStrings.bind_card_primary_button_pay_with_format,
-                getString(state.details.securityCodeStringRes),
+                getString(state.cardDetails.securityCodeStringRes),
             )
         }
     }
@@ -117,7 +119,7 @@ abstract class PaymentCardInputFragment :
             setOnClickListener { onAvatarClick() }
             // Exposes the avatar to accessibility services as a button with a labelled click
             // action, matching the click listener set just before it.
-            AccessibilityHelper.setActionDelegate(this) { info ->
+            AccessibilityHelper.setAccessibilityAction(this) { info ->
                 info.className = Button::class.java.name
                 info.addAction(
                     AccessibilityNodeInfoCompat.AccessibilityActionCompat(
@@ -138,25 +140,25 @@ abstract class PaymentCardInputFragment :
     }
 
     private fun onCancelClick() {
-        viewModel.onCancelClick()
+        viewModel.goBack()
     }
 
     private fun setupPlusPointsViews() {
         with(binding) {
-            ypayBottomBar.setOnPlusPointsViewClick(plusPointsRouter::openPlusPointsInfo)
-            ypayBottomBar.setOnLicenseClick(plusPointsRouter::openLicenseAgreement)
+            ypayBottomBar.onPlusPointsViewClick = plusPointsRouter::openPlusPointsInfo
+            ypayBottomBar.onLicenseClick = plusPointsRouter::openLicenseAgreement
         }
     }
 
     private fun setupCardInputListeners() {
         with(binding.ypayCardInputView) {
             cardNumberInput.binding.apply {
-                editText.addTextChangedListener(FormattingTextWatcher(viewModel))
+                ypayPanInputText.addTextChangedListener(FormattingTextWatcher(viewModel))
                 // Only ACTION_DOWN notifies the view model, once per gesture; returning false
                 // leaves the event unconsumed, so focus and cursor handling still happen.
-                container.setOnTouchListener { _, event ->
+                ypayPanInputText.setOnTouchListener { _, event ->
                     if (event.action == MotionEvent.ACTION_DOWN) {
-                        viewModel.onCardNumberTouched()
+                        viewModel.focusNumberField()
                     }
                     return@setOnTouchListener false
                 }
@@ -166,22 +168,22 @@ abstract class PaymentCardInputFragment :
             // they lose it.
             cardExpirationDateInput.apply {
                 applyFilters()
-                binding.editText.addTextChangedListener(InputChangeWatcher(viewModel))
-                binding.editText.setOnFocusChangeListener { _, hasFocus ->
+                binding.ypayExpirationDateInputText.addTextChangedListener(InputChangeWatcher(viewModel))
+                binding.ypayExpirationDateInputText.setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) {
-                        viewModel.onExpirationFocused()
+                        viewModel.focusExpirationDateField()
                     }
                 }
             }
 
             cardCvvInput.apply {
                 applyLengthFilter()
-                binding.editText.addTextChangedListener(
-                    afterTextChanged = { str -> viewModel.onCvvChanged(str.toString()) },
+                binding.ypayCvnInputText.addTextChangedListener(
+                    afterTextChanged = { str -> viewModel.updateCvv(str.toString()) },
                 )
-                binding.editText.setOnFocusChangeListener { _, hasFocus ->
+                binding.ypayCvnInputText.setOnFocusChangeListener { _, hasFocus ->
                     if (hasFocus) {
-                        viewModel.onCvvFocused()
+                        viewModel.focusCvvField()
                     }
                 }
             }
@@ -190,10 +192,10 @@ abstract class PaymentCardInputFragment :
 
     private fun setupInterceptTouch() {
         binding.ypayInterceptLayout.setInterceptTouchListener {
-            // Touches are reported as locked only while the loader is running; otherwise the
+            // A touch while the NFC hint is showing dismisses it and marks it shown; otherwise the
             // callback does nothing.
-            if (binding.ypayLoader.isLoading()) {
-                viewModel.onLockedTouch()
+            if (binding.ypayLoader.dismiss()) {
+                viewModel.hideNfcHint()
             }
         }
     }
@@ -222,22 +224,22 @@ abstract class PaymentCardInputFragment :
      */
     private fun renderCardInput(state: AddCardUiState) {
         with(binding.ypayCardInputView) {
-            setSecurityCodeType(state.details.securityCodeStringRes)
+            setSecurityCodeType(state.cardDetails.securityCodeStringRes)
             when (val currentState = state.step) {
                 is AddCardStep.EditingStep -> {
-                    setCardDetails(state.details)
+                    setCardDetails(state.cardDetails)
                     setOnDoneAction(getNextAction(state))
                     setNumberInputMode(MaskMode.REGULAR)
                     expand()
                 }
                 is AddCardStep.SubmittingStep -> {
-                    setCardDetails(state.details)
+                    setCardDetails(state.cardDetails)
                     setOnDoneAction(getNextAction(state))
                     setNumberInputMode(MaskMode.MASKED)
                     collapse()
                 }
                 is AddCardStep.CardBinding -> {
-                    setCardDetails(state.details)
+                    setCardDetails(state.cardDetails)
                     // In the binding step the lock mode decides whether the keyboard is hidden and
                     // focus cleared before the view collapses.
                     currentState.state.applyLockMode()
@@ -249,7 +251,7 @@ abstract class PaymentCardInputFragment :
 
         // Runs after the step handling, so the details and error text reflect the same state that
         // was just applied.
-        updateErrorText(state.details)
+        updateErrorText(state.cardDetails)
     }
 
     private fun renderMainButton(state: AddCardUiState, model: PaymentPartState?) {
@@ -257,20 +259,20 @@ abstract class PaymentCardInputFragment :
         val clickAction = getPrimaryAction(state.buttonState)
         // The plus limit comes from the device info rather than from the screen state, and decides
         // both the plus flag and the plus data in the bar.
-        val plusLimit = PlusLimitState.DeviceInfo.current()
+        val plusLimit = PlusLimitState.none()
         // Falls back to RUB when there is no payment part or its summary has no currency code.
         val currency = model?.summaryState?.currencyCode ?: CurrencyCode.RUB
         binding.ypayBottomBar.apply {
             bind(
-                ButtonBottomBarWithAgreementView.BottomBarState(
-                    legal = ButtonBottomBarWithAgreementView.LegalText.AnnotationLegalText(
+                ButtonBottomBarWithAgreementView.State(
+                    legalText = ButtonBottomBarWithAgreementView.LegalText.AnnotationLegalText(
                         getText(CoreStrings.bottom_bar_legal_text),
                     ),
-                    showPlus = isPlusVisible(plusLimit),
-                    buttonState = buttonState,
-                    plus = plusLimit,
-                    background = false,
-                    currency = currency,
+                    showPlusView = isPlusVisible(plusLimit),
+                    mainButtonState = buttonState,
+                    plusViewState = plusLimit,
+                    trialEditable = false,
+                    currencyCode = currency,
                 ),
             )
             // Set after bind, so the label computed from the add-card state replaces the text held
@@ -304,7 +306,7 @@ abstract class PaymentCardInputFragment :
         // scope; the host activity must implement InsetsOwner or the cast fails.
         binding.ypayCardInputView.setNfcButton(cardInputOptionsState.isNfcAvailable) {
             viewLifecycleOwner.lifecycleScope.launch {
-                (requireActivity() as InsetsOwner).insetsController.runWhenStable {
+                (requireActivity() as InsetsOwner).getInsetsController().runWhenStable {
                     viewModel.openNfcScreen()
                 }
             }
@@ -368,7 +370,7 @@ abstract class PaymentCardInputFragment :
         // action, which may be null.
         val action = buttonState.getClickAction()
         return if (action != null && buttonState is AddCardButtonState.AddCardButton) {
-            { showPaymentState(viewModel.paymentCard) }
+            { showPaymentState(viewModel.getPaymentCard()) }
         } else {
             buttonState.getClickAction()
         }
@@ -394,16 +396,16 @@ abstract class PaymentCardInputFragment :
 
         renderLockedState(addCardState.step)
 
-        observeCardInput(addCardState.cardInputOptionsState)
+        observeCardInput(addCardState.nfcOption)
 
         renderMainButton(addCardState, paymentPartState)
 
         renderCardInput(addCardState)
 
-        // The loader runs only when user details are present and NFC is available. show is called
-        // only when the loader is not already visible, so repeated renders with the same state do
+        // The NFC hint shows only while it has not been shown yet and NFC is available. show is called
+        // only when the hint is not already visible, so repeated renders with the same state do
         // not call it again, while any other state hides it.
-        if (!addCardState.userDetails.isEmpty && addCardState.cardInputOptionsState.isNfcAvailable) {
+        if (!addCardState.optionNfcState.isHintShown && addCardState.nfcOption.isNfcAvailable) {
             if (binding.ypayLoader.visibility != View.VISIBLE) {
                 binding.ypayLoader.show()
             }
@@ -416,15 +418,15 @@ abstract class PaymentCardInputFragment :
         // Each side effect moves focus to one field: show card to the number, hide card to the
         // CVV, and reset to the expiration date.
         when (sideEffect) {
-            is CardInputSideEffect.ShowCardSideEffect -> {
+            is CardInputSideEffect.FocusCardNumberAction -> {
                 binding.ypayCardInputView.focusCardNumber()
             }
 
-            is CardInputSideEffect.HideCardSideEffect -> {
+            is CardInputSideEffect.FocusCvvAction -> {
                 binding.ypayCardInputView.focusCvvInput()
             }
 
-            is CardInputSideEffect.ResetSideEffect -> {
+            is CardInputSideEffect.FocusExpirationDateAction -> {
                 binding.ypayCardInputView.focusExpirationDate()
             }
         }

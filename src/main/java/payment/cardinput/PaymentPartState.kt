@@ -4,7 +4,7 @@
 package payment.cardinput
 
 import android.graphics.drawable.Drawable
-import app.summary.SummaryItemState
+import app.summary.SummaryItemStateView as SummaryItemState
 
 internal data class PaymentPartState(
   val summaryState: SummaryItemState,

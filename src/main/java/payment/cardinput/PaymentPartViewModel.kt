@@ -2,7 +2,7 @@
  * Adds a payment summary header on top of the add-card form that the base view model already
  * provides. On construction it decodes the summary from a JSON string in saved state. It then
  * rebuilds the header whenever the user details flow emits, pairing the summary with the user's
- * avatar. Form updates from the base class are merged into the same State through reduce, which
+ * avatar. Form updates from the base class are merged into the same State through updateUiState, which
  * subclasses can extend via reduceState. Click handlers open the currency, HTML and split-payment
  * screens and pass their arguments under fixed keys.
  */
@@ -10,19 +10,18 @@ package payment.cardinput
 
 import androidx.lifecycle.SavedStateHandle
 import app.addcard.AddCardViewModel
-import app.addcard.DataSource
 import app.addcard2.AddCardUiState
 import app.cardbinding.CardBindingInteractor
 import app.features.FeaturesFactoriesHolder
-import app.formatting.CardNumberFormatter
-import app.formatting.ExpirationDateFormatter
-import app.formatting.ExpirationDateParser
-import app.formatting.NetworkImageFacade
-import app.formatting.SecurityCodeTypeStringFacade
+import app.cardformat.CardNumberFormatter
+import app.cardformat.ExpirationDateFormatter
+import app.cardformat.ExpirationDateParser
+import app.cardformat.NetworkImageFacade
+import app.cardformat.SecurityCodeTypeStringFacade
 import app.metrica.MetricaReporter
-import app.navigation.CurrencyListScreen
-import app.navigation.HtmlScreen
-import app.navigation.SplitPaymentScreen
+import app.deeplinks.CashbackDeepLink as CurrencyListScreen
+import navigation.OverlayRoute as HtmlScreen
+import navigation.WebRoute as SplitPaymentScreen
 import app.navigation2.Router
 import app.navigation3.booleanArg
 import app.navigation3.stringArg
@@ -31,13 +30,13 @@ import app.prefs.NfcHintPrefs
 import app.settings.CurrencyCode
 import snackbar.Localizer
 import app.state2.StoreConfig
-import app.state2.launch
-import app.state2.reducer
+import app.state2.collectIntents
+import app.state2.emitState
 import app.store.AuthFeature
-import app.summary.SummaryItemState
-import app.usecase3.invoke
-import app.userdetails.GetUserDetailsUseCase
-import app.validation.Cart
+import app.summary.SummaryItemStateView as SummaryItemState
+import app.usecase3.executeUnit
+import userdetails.GetUserDetailsUseCase
+import app.validation.ValidationFacade
 import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
@@ -47,14 +46,14 @@ import payment.actions.ReturnVariantDelegate
 
 /**
  * The initial state has a null paymentPartState, so the header is absent until user details first
- * emit. Both reduce and the summary reducer cast the current state to State.
+ * emit. Both updateUiState and the summary reducer build on the current State.
  */
 internal abstract class PaymentPartViewModel(
   storeConfig: StoreConfig,
   router: Router,
   savedStateHandle: SavedStateHandle,
   cardBindingInteractor: CardBindingInteractor,
-  validationFacade: Cart,
+  validationFacade: ValidationFacade,
   networkImageFacade: NetworkImageFacade,
   cardNumberFormatter: CardNumberFormatter,
   expirationDateFormatter: ExpirationDateFormatter,
@@ -68,7 +67,7 @@ internal abstract class PaymentPartViewModel(
   private val userDetailsUseCase: GetUserDetailsUseCase,
   private val snackbarDataEmitter: Localizer,
   private val loginSource: String,
-) : AddCardViewModel(
+) : AddCardViewModel<State>(
   storeConfig = storeConfig,
   router = router,
   initialState = State(
@@ -113,16 +112,16 @@ internal abstract class PaymentPartViewModel(
 
   // Rebuilds the payment part each time the user details are emitted.
   private fun observeSummary(summary: SummaryState) {
-    this.launch {
+    collectIntents {
       // Each emission replaces paymentPartState as a whole. Null user details still show the
       // summary, only with a null avatar.
-      userDetailsUseCase()
+      userDetailsUseCase.executeUnit()
         .collect { userDetails ->
-          reducer {
-            (state as State).copy(
+          emitState {
+            state.copy(
               paymentPartState = PaymentPartState(
                 summaryState = mapSummaryState(summary = summary),
-                userAvatar = userDetails?.avatar,
+                userAvatar = userDetails?.avatar?.image,
               ),
             )
           }
@@ -136,26 +135,22 @@ internal abstract class PaymentPartViewModel(
     summary: SummaryState,
   ): SummaryItemState {
     return SummaryItemState(
-      summaryState = SummaryItemState.SummaryState2.NORMAL,
+      summaryState = SummaryItemState.SummaryState.NORMAL,
       merchantName = summary.merchantName,
       currencyCode = summary.currencyCode,
       orderSum = summary.orderSum,
-      isButtonLoading = summary.isEnabled,
-      merchantLogoUrl = null,
-      features = emptyMap(),
-      countItems = summary.countItems,
+      isClickable = summary.isEnabled,
+      selectedDiscountType = null,
+      discountsMap = emptyMap(),
+      countProducts = summary.countItems,
     )
   }
 
-  // Casts to State, so any other DataSource implementation passed in fails with a
-  // ClassCastException.
-  override fun reduce(
-    state: DataSource,
-    addCardUiState: AddCardUiState,
-  ): DataSource {
-    val currentState = state as State
-
-    return reduceState(state = currentState, addCardUiState = addCardUiState)
+  override fun updateUiState(
+    state: State,
+    uiState: AddCardUiState,
+  ): State {
+    return reduceState(state = state, addCardUiState = uiState)
   }
 
   // By default this keeps paymentPartState and replaces only the form state. Overrides should
@@ -170,13 +165,13 @@ internal abstract class PaymentPartViewModel(
   }
 
   // Logs in using the loginSource given to the constructor.
-  override fun onLogin() = login(loginSource)
+  override fun onLogin() = logSource(loginSource)
 
   // The currency goes to the list screen as its enum name in string form.
   override fun onCurrencyClick(currencyCode: CurrencyCode) {
     router.navigate(
       route = CurrencyListScreen::class.java,
-      params = mapOf(
+      args = mapOf(
         PARAM_CURRENCY_CODE to stringArg(currencyCode.name),
       ),
     )
@@ -185,7 +180,7 @@ internal abstract class PaymentPartViewModel(
   override fun onUrlClick(url: String) {
     router.navigate(
       route = HtmlScreen::class.java,
-      params = mapOf(
+      args = mapOf(
         PARAM_URL to stringArg(url),
       ),
     )
@@ -194,7 +189,7 @@ internal abstract class PaymentPartViewModel(
   override fun onSplitPaymentChanged(isSplit: Boolean) {
     router.navigate(
       route = SplitPaymentScreen::class.java,
-      params = mapOf(
+      args = mapOf(
         PARAM_IS_SPLIT_PAYMENT to booleanArg(isSplit),
       ),
     )

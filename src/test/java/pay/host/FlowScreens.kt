@@ -40,3 +40,16 @@ internal fun fragments(manager: FragmentManager): List<Fragment> =
 /** The views under [root], [root] first. */
 internal fun descendants(root: View): List<View> =
     listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { descendants(group.getChildAt(it)) } } ?: emptyList())
+
+/** Types a card on a card form: its number, Continue, the expiry and the CVV; then taps [confirm]. */
+internal fun PayHost.enterCard(number: String, confirm: String) {
+    type("ypay_pan_input_text", number)
+    settle()
+    tap("Continue")
+    settle()
+    type("ypay_expiration_date_input_text", "1230")
+    type("ypay_cvn_input_text", "123")
+    settle()
+    tap(confirm)
+    settle()
+}

@@ -57,6 +57,10 @@ import app.store.AuthFeature
 import app.store.BaseStore
 import navigation.FlowRoute as PaymentScreen
 import navigation.OverlayRoute
+import navigation.DialogRoute as CardInputRoute
+import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import app.paymentmethods.SetDefaultPaymentMethodUseCase as SelectCardUseCase
 import selection.SelectSbpTokenUseCase
 import app.settings.AppSettings
@@ -189,7 +193,7 @@ internal class PaymentSheetViewModel(
             when (val selected = store.state.value.userPaymentMethodsCarouselState.selectedItem) {
                 ListItem.BackToPayment -> Unit
 
-                AddCardItem -> runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(null))
+                AddCardItem -> openCardInput()
 
                 SbpItem -> runCheckoutFlow(PaymentProcess.ProcessAction.StartSbpPaymentProcess(null))
 
@@ -410,6 +414,34 @@ internal class PaymentSheetViewModel(
             // wrapped as UserSbpToken.Id.
             emitState(CarouselStateReducer(item))
             selectSbpTokenUseCase.run(UserSbpToken.Id(item.id))
+        }
+    }
+
+    /**
+     * A new card is entered on the card input screen under the order's summary (its "summary"
+     * argument); its Pay binds the card, and the sheet opens again to pay with it (payWithBoundCard).
+     */
+    private suspend fun openCardInput() {
+        val order = iAuthFacade.runAuthorized { token ->
+            orderDetailsRepository.getData(OrderDetailsRequest(paymentUrlFlowData.paymentUrl, token, null)).awaitOrNull()
+        } ?: return snackbarDataEmitter.emit(SnackbarData.defaultError())
+        val summary = SummaryState(merchantData.name, order.cart.total, order.currencyCode, null, true, order.cart.items.size)
+        router.navigate(CardInputRoute::class.java, args = mapOf("summary" to Json.encodeToString(summary)))
+    }
+
+    /**
+     * Pay with the card that the card input screen has just bound, found among the user's cards
+     * (loaded again, as the bound card is new) by its id.
+     */
+    fun payWithBoundCard(cardId: String) {
+        intent {
+            val paymentMethods = iAuthFacade.runAuthorized { token ->
+                userPaymentMethodsRepository.getData(token, forceRefresh = true).await()
+                paymentInteractor.getPaymentMethods(token)
+            } ?: return@intent
+            (paymentMethods.cards + listOfNotNull(paymentMethods.primaryCard))
+                .firstOrNull { it.id.value == cardId }
+                ?.let { runCheckoutFlow(PaymentProcess.ProcessAction.StartCardPaymentProcess(it)) }
         }
     }
 

@@ -63,6 +63,9 @@ import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
 import com.yandex.pay.inapps.feature.nfc.impl.NfcFeatureImpl
 import component.AddCardComponent
 import component.ContactListComponent
+import components.CardInputComponent
+import app.cardinput.CardInputReturnVariantViewModel
+import variants.VariantScreensProvider
 import contact.ContactComponent
 import contacts.BillingContactListViewModel
 import contacts.CompositeValidator
@@ -563,10 +566,10 @@ internal class GraphComponent(
         }
     }
 
-    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
-    override val addCardComponent = AddCardComponent.Factory {
+    /** A new card flow's binding, which its loading and 3-D Secure screens follow. */
+    private fun newCardBinding(): CardBindingInteractor {
         val dispatchers = session.dispatchers
-        val interactor = CardBindingInteractor(
+        return CardBindingInteractor(
             RsaCardEncryptor(session.context, session.trustEnvironment, dispatchers),
             BindRequestExecutor(dispatchers, session.trust, session.authSession, session.trustEnvironment),
             CardRequestInteractor(
@@ -576,17 +579,29 @@ internal class GraphComponent(
             ),
             CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
         ).also { cardFlowBinding = it }
+    }
+
+    private fun nfcFeatures() = FeaturesFactoriesHolder(
+        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
+            NfcFeatureImpl(NfcStatusUseCase(session.dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
+        }),
+    )
+
+    private fun nfcHintPrefs() = NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE))
+
+    private fun savedCardsUseCase() = CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards))
+
+    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
+    override val addCardComponent = AddCardComponent.Factory {
+        val dispatchers = session.dispatchers
+        val interactor = newCardBinding()
         object : AddCardComponent {
             override fun getDependencies() = object : ViewModelArgs.StoreFactory {
                 override fun create() = AddCardStore(
                     storeConfig, sheetRouter, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
-                    ExpirationDateFormatter(), ExpirationDateParser(), CardsListUseCase(dispatchers, GetCardsStateUseCase(dispatchers, session.cards)),
-                    FeaturesFactoriesHolder(
-                        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
-                            NfcFeatureImpl(NfcStatusUseCase(dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
-                        }),
-                    ),
-                    NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE)),
+                    ExpirationDateFormatter(), ExpirationDateParser(), savedCardsUseCase(),
+                    nfcFeatures(),
+                    nfcHintPrefs(),
                     session.metricaReporter, SecurityCodeTypeStringFacade(), authFeature, snackbars,
                 )
             }
@@ -606,7 +621,30 @@ internal class GraphComponent(
         }
     }
 
-    /** The binding of the add-card flow opened last, which its loading and 3-D Secure screens follow. */
+    /**
+     * Paying with a new card: the card input form (with the order's summary from its arguments)
+     * and the view model that binds its card, then the payment with the bound card.
+     */
+    override fun cardInputComponentBuilder() = CardInputComponent.Builder {
+        val interactor = newCardBinding()
+        object : CardInputComponent {
+            override fun returnVariantViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CardInputReturnVariantViewModel(
+                    storeConfig, router, savedStateHandle, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
+                    ExpirationDateFormatter(), ExpirationDateParser(), savedCardsUseCase(), userDetailsUseCase, nfcFeatures(), nfcHintPrefs(),
+                    session.metricaReporter, authFeature, SecurityCodeTypeStringFacade(), snackbars,
+                )
+            }
+
+            override fun cardBindingViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = app.cardinput.CardBindingViewModel(
+                    interactor, router, VariantScreensProvider(CardExperimentReturnDeepLink().route), snackbars,
+                )
+            }
+        }
+    }
+
+    /** The binding of the card flow opened last, which its loading and 3-D Secure screens follow. */
     private var cardFlowBinding: CardBindingInteractor? = null
 
     override fun cardBindingFlowComponentFactory() = CardBindingFlowComponent.Factory {

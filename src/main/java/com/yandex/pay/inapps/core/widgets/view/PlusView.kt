@@ -10,9 +10,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import databinding.PlusBinding
-import state.PlusLimitState
+import plus.PlusLimitState
 import strings.CoreStrings
-import texts.PluralRes
+import strings.PluralRes
 
 internal class PlusView @JvmOverloads constructor(
     context: Context,
@@ -30,7 +30,7 @@ internal class PlusView @JvmOverloads constructor(
      * The initializer bypasses the setter, so the default state is not applied until state is
      * assigned at least once.
      */
-    var state: PlusLimitState = PlusLimitState.DeviceInfo.default()
+    var state: PlusLimitState = PlusLimitState.none()
         set(value) {
             field = value
             applyState(value)

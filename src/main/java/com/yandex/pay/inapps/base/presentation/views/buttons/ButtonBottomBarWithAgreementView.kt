@@ -19,16 +19,16 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
-import animations.animateHeight
-import animations.fadeIn
-import animations.fadeOut
-import buttons.ButtonState.ButtonStatus
+import app.animation.animateHeight
+import app.animation.fadeIn
+import app.animation.fadeOut
+import states.ButtonState.Status as ButtonStatus
 import com.yandex.pay.inapps.core.widgets.view.ShadowFrameLayout
 import app.settings.CurrencyCode
 import databinding.ButtonBottomBarWithAgreementBinding
 import delegates.lazyNone
 import dimens.DimenRes
-import legal.LegalDocumentLink
+import app.legal.LegalDocumentLinks as LegalDocumentLink
 import plus.PlusLimitState
 import app.ui.util.AccessibilityHelper
 import views.setDebouncedClickListener
@@ -80,7 +80,7 @@ class ButtonBottomBarWithAgreementView @JvmOverloads constructor(
     /**
      * Called on every main-button click with the trial view's current trialStatus.
      */
-    var onPlusTrialStatusChange: ((Boolean) -> Unit)? = null
+    var onPlusTrialStatusChange: ((Boolean?) -> Unit)? = null
 
     var onPlusPointsViewClick: ((CurrencyCode) -> Unit)? = null
 
@@ -88,11 +88,11 @@ class ButtonBottomBarWithAgreementView @JvmOverloads constructor(
         // Clicks are debounced with an 800 ms window. Trial status is reported before
         // onMainButtonClick, so the main action can rely on it.
         binding.ypayButton.setDebouncedClickListener(800L) {
-            onPlusTrialStatusChange?.invoke(binding.ypayPlusTrialView.trialStatus)
+            onPlusTrialStatusChange?.invoke(binding.ypayPlusTrialView.getTrialStatus())
             onMainButtonClick?.invoke()
         }
 
-        AccessibilityHelper.setAccessibilityClass(binding.ypayButton, Button::class.java)
+        AccessibilityHelper.setRole(binding.ypayButton, Button::class.java)
     }
 
     private fun renderLegalText(text: LegalText) {
@@ -128,7 +128,7 @@ class ButtonBottomBarWithAgreementView @JvmOverloads constructor(
                 override fun onClick(widget: View) {
                     val value = annotation.value
                     // The link is looked up at click time, not when the span is built.
-                    val link = LegalDocumentLink.find(value) ?: return
+                    val link = LegalDocumentLink.fromValue(value) ?: return
                     onLicenseClick?.invoke(link.url)
                 }
 
@@ -188,9 +188,9 @@ class ButtonBottomBarWithAgreementView @JvmOverloads constructor(
         // The trial view takes priority but needs positive points. For example, trialEditable true
         // with 0 points falls through to the showPlusView check. Each branch returns so that only
         // one layout is applied.
-        if (bottomBarState.trialEditable && bottomBarState.plusViewState.points > 0) {
+        if (bottomBarState.trialEditable && bottomBarState.plusViewState.count > 0) {
             showPlusTrialView()
-            binding.ypayPlusTrialView.setPoints(bottomBarState.plusViewState.points)
+            binding.ypayPlusTrialView.setPoints(bottomBarState.plusViewState.count)
             binding.ypayPlusTrialView.trialEditable = true
             return
         }

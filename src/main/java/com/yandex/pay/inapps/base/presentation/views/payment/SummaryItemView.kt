@@ -14,13 +14,14 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.animation.ViewAnimations
+import app.animation.fadeIn
+import app.animation.fadeOut
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import databinding.SummaryItemBinding
 import java.util.Currency
-import app.summary.SummaryItemState
-import textres.PluralRes
-import viewutils.hide
+import app.summary.SummaryItemStateView as SummaryItemState
+import strings.PluralRes
+import app.ui.util.hide
 import viewutils.safeLocale
 
 public class SummaryItemView @JvmOverloads internal constructor(
@@ -33,7 +34,7 @@ public class SummaryItemView @JvmOverloads internal constructor(
     private val binding = SummaryItemBinding.inflate(LayoutInflater.from(context), this)
 
     @Volatile
-    public var state: SummaryItemState = SummaryItemState.empty
+    public var state: SummaryItemState = SummaryItemState.EMPTY
         set(value) {
             field = value
             applyState(value)
@@ -57,14 +58,14 @@ public class SummaryItemView @JvmOverloads internal constructor(
     }
 
     private fun bindSummary(item: SummaryItemState) {
-        ViewAnimations.fadeIn(binding.ypayContainerLabel)
+        binding.ypayContainerLabel.fadeIn()
 
         val discount = item.discountsMap[item.selectedDiscountType]
         if (discount != null) {
-            binding.ypaySummaryViewSplitDiscount.update { current ->
-                current.copy(discountState = discount.discount)
+            binding.ypaySummaryViewSplitDiscount.update {
+                copy(percent = discount.discount)
             }
-            ViewAnimations.fadeIn(binding.ypaySummaryViewSplitDiscount)
+            binding.ypaySummaryViewSplitDiscount.fadeIn()
 
             // The undiscounted order sum is shown crossed out beside the discount. For example, an
             // order of 1000 with a discounted sum of 900 shows 1000 struck through here and 900 as
@@ -76,7 +77,7 @@ public class SummaryItemView @JvmOverloads internal constructor(
         } else {
             binding.ypayDiscountAmount.visibility = View.GONE
             binding.ypayDiscountIcon.visibility = View.GONE
-            ViewAnimations.fadeOut(binding.ypaySummaryViewSplitDiscount)
+            binding.ypaySummaryViewSplitDiscount.fadeOut()
         }
 
         if (item.merchantName != null) {
@@ -113,7 +114,7 @@ public class SummaryItemView @JvmOverloads internal constructor(
     }
 
     private fun bindTotal(item: SummaryItemState) {
-        ViewAnimations.fadeIn(binding.ypayTotal)
+        binding.ypayTotal.fadeIn()
 
         val discount = item.discountsMap[item.selectedDiscountType]
         // The total falls back to orderSum when the selected discount type has no entry in

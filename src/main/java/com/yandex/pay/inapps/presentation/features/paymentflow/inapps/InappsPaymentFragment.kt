@@ -53,6 +53,7 @@ import uikit.ColorRes
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 import kotlinx.coroutines.Job
+import variants.VariantScreensProvider
 import kotlinx.coroutines.launch
 
 internal class InappsPaymentFragment :
@@ -153,6 +154,11 @@ internal class InappsPaymentFragment :
             collectJob = viewLifecycleOwner.lifecycleScope.launch {
                 carousel.itemClickSignal.collect { viewModel.onItemClicked(it) }
             }
+
+            // Opened again by the card input screen with the card that it has bound: pay with it.
+            findNavController().currentBackStackEntry?.savedStateHandle
+                ?.remove<String>(VariantScreensProvider.ARG_CARD_ID)
+                ?.let(viewModel::payWithBoundCard)
 
             // Re-runs whenever insets change, so the spacer follows rotation or system bar
             // changes.

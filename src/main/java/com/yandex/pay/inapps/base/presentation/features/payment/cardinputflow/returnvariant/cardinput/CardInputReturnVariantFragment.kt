@@ -9,20 +9,20 @@ package com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.r
 
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import appcomponents.InAppsComponent
+import app.analytics.ScreenComponent as InAppsComponent
 import app.payment4.PaymentCard
 import components.CardInputComponent
-import delegates.CardInputDelegate
-import delegates.CardInputFlowDelegate
-import delegates.ReturnVariantDelegate
+import payment.actions.CardInputDelegate
+import payment.actions.CardInputFlowDelegate
+import payment.actions.ReturnVariantDelegate
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import holder.ComponentHolder
-import navigation.NavigationIds
+import resources.NavigationIds
 import payment.cardinput.PaymentCardInputFragment
 import payment.cardinput.PaymentPartViewModel
 import viewmodel.SavedStateViewModelFactory
-import viewmodelfactory.ViewModelFactory
+import viewmodel.ViewModelArgs as ViewModelFactory
 import app.cardinput.CardBindingViewModel
 import app.cardinput.CardInputReturnVariantViewModel
 
@@ -45,8 +45,8 @@ internal class CardInputReturnVariantFragment : PaymentCardInputFragment() {
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (factory) {
-                    is ViewModelFactory.Simple -> factory.create()
-                    is ViewModelFactory.WithSavedState -> factory.create(savedStateHandle)
+                    is ViewModelFactory.StoreFactory -> factory.create()
+                    is ViewModelFactory.ScreenDependencies -> factory.create(savedStateHandle)
                 }
             }
         }
@@ -75,8 +75,8 @@ internal class CardInputReturnVariantFragment : PaymentCardInputFragment() {
                 findNavController().currentBackStackEntry?.savedStateHandle,
             ) { savedStateHandle ->
                 when (factory) {
-                    is ViewModelFactory.Simple -> factory.create()
-                    is ViewModelFactory.WithSavedState -> factory.create(savedStateHandle)
+                    is ViewModelFactory.StoreFactory -> factory.create()
+                    is ViewModelFactory.ScreenDependencies -> factory.create(savedStateHandle)
                 }
             }
         },
@@ -86,19 +86,19 @@ internal class CardInputReturnVariantFragment : PaymentCardInputFragment() {
      * The getters here all return the same view model, so it has to implement every one of these
      * delegate types, and changing one contract touches every role it fills.
      */
-    override fun getCardInputRouter(): CardInputDelegate {
+    override val cardInputRouter: CardInputDelegate get() {
         return viewModel
     }
 
-    override fun getPlusPointsRouter(): CardInputFlowDelegate {
+    override val plusPointsRouter: CardInputFlowDelegate get() {
         return viewModel
     }
 
-    override fun getPartViewModel(): PaymentPartViewModel {
+    fun getPartViewModel(): PaymentPartViewModel {
         return viewModel
     }
 
-    override fun getSummaryRouter(): ReturnVariantDelegate {
+    override val summaryRouter: ReturnVariantDelegate get() {
         return viewModel
     }
 

@@ -1,26 +1,31 @@
 /*
- * Hosts a 3-D Secure confirmation screen whose CardBindingViewModel is built from an ArgsHolder
- * obtained through componentLazy for the navigation graph's back stack entry. The holder's
- * cardBindingFactory decides how that view model is constructed. The same instance is then handed
- * to the base fragment as its web view model.
+ * Hosts a 3-D Secure confirmation screen whose CardBindingViewModel is built from the card binding
+ * flow's component, obtained through componentLazy for the navigation graph's back stack entry. The
+ * component's cardBindingViewModelFactory decides how that view model is constructed. The same
+ * instance gives the base fragment the bank's page.
  */
 package com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.returnvariant.confirm3ds
 
-import app.analytics.ScreenComponent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.flow.FlowDependencies
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import app.cardbinding2.CardBindingViewModel
+import app.cardbinding.CardBindingViewModel
 import holder.ComponentHolder
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
-import mvi.BaseMviFragment
+import app.base.BaseMviFragment
+import app.cardbindingflow.CardBindingFlowComponent
+import resources.R
 import resources.SnackbarViewIds
-import returnvariant.ArgsHolder
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
-import webview.WebViewModel
+import webview.WebViewFacadeProvider
 
-internal class ReturnVariantConfirm3DSFragment : BaseMviFragment() {
+internal class ReturnVariantConfirm3DSFragment : BaseMviFragment<CardBindingViewModel>() {
 
     /**
      * The factory lambda runs only when the view model is first accessed. By then the fragment
@@ -29,25 +34,25 @@ internal class ReturnVariantConfirm3DSFragment : BaseMviFragment() {
      */
     override val viewModel: CardBindingViewModel by viewModels {
         // The view model arguments come from the component bound to the navigation graph's back stack entry.
-        val holder: ArgsHolder by componentLazy(
+        val holder: CardBindingFlowComponent by componentLazy(
             findNavController().getBackStackEntry(SnackbarViewIds.navGraph)
         ) {
-            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as ScreenComponent)
-                .argsHolderFactory().create()
+            (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as FlowDependencies)
+                .cardBindingFlowComponentFactory().create()
         }
         // The ViewModelArgs variant returned here decides whether the saved state handle is used
         // at all.
-        val args: ViewModelArgs = holder.cardBindingFactory()
-        // The current entry's savedStateHandle may be null. Only the SavedState branch receives
-        // it; Simple ignores it.
+        val args: ViewModelArgs = holder.cardBindingViewModelFactory()
+        // The current entry's savedStateHandle may be null. Only the ScreenDependencies branch
+        // receives it; StoreFactory ignores it.
         SavedStateViewModelFactory(
             this,
             arguments,
             findNavController().currentBackStackEntry?.savedStateHandle
         ) { savedStateHandle ->
             when (args) {
-                is ViewModelArgs.Simple -> args.create()
-                is ViewModelArgs.SavedState -> args.create(savedStateHandle)
+                is ViewModelArgs.StoreFactory -> args.create()
+                is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
             }
         }
     }
@@ -55,5 +60,14 @@ internal class ReturnVariantConfirm3DSFragment : BaseMviFragment() {
      * Returns the same object as viewModel, so web view events and the MVI state go through one
      * view model.
      */
-    override val webViewModel: WebViewModel get() = viewModel
+    val webViewModel: WebViewFacadeProvider get() = viewModel
+
+    // The bank's page goes into the 3-D Secure layout's page once the view is made.
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        inflater.inflate(R.layout.fragment_add_card_confirm_3ds, container, false).also { initViews(it) }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        bindFragment()
+    }
 }
