@@ -1,6 +1,6 @@
 /*
- * The split discount badge: the discount in percent, whether it is an "up to" figure, and whether
- * a zero discount hides the badge.
+ * What a split discount badge shows: the percent, whether it is an "up to" value, and whether a
+ * zero hides the badge.
  */
 package models
 

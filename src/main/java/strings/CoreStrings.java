@@ -86,7 +86,6 @@ public abstract class CoreStrings {
     public static int bind_card_primary_button_enter_date = R.string.ypay_bind_card_primary_button_enter_date;
     public static int bottom_bar_legal_text = R.string.ypay_bottom_bar_legal_text;
     public static int menu_go_to_user_info = R.string.ypay_menu_go_to_user_info;
-    public static int ypay_up_to_to_n_percent = R.string.ypay_up_to_to_n_percent;
     public static int limitReached = R.string.ypay_plus_limit_reached;
     public static int plusAfterTrial = R.string.ypay_plus_after_trial;
     public static int trialPoints = R.string.ypay_plus_trial_points;
@@ -123,4 +122,12 @@ public abstract class CoreStrings {
     public static int tfaResendCode = R.string.ypay_tfa_resend_code;
     public static int tfaResendError = R.string.ypay_tfa_resend_error;
     public static int tfaResendNotice = R.string.ypay_tfa_resend_notice;
+    public static int ypay_back_button_description = R.string.ypay_back;
+    public static int ypay_up_to_to_n_percent = R.string.ypay_up_to_n_percent;
+    public static int splitPaymentCardText = R.string.ypay_split_payment_card_text;
+    public static int transactionErrorText = R.string.ypay_transaction_error_text;
+    public static int failedTitle = R.string.ypay_split_error_failed_title;
+    public static int failedDescription = R.string.ypay_split_error_failed_description;
+    public static int rejectedTitle = R.string.ypay_split_error_rejected_title;
+    public static int rejectedDescription = R.string.ypay_split_error_rejected_description;
 }

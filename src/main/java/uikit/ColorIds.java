@@ -18,6 +18,8 @@ public abstract class ColorIds {
     public static int ERROR_ICON = R.drawable.ypay_result_icon_error;
     public static int NO_FUNDS_ICON = R.drawable.ypay_result_icon_no_funds;
     public static int CARD_ICON = R.drawable.ypay_result_icon_card;
+    public static int failedIllustration = R.drawable.ypay_result_icon_error;
+    public static int rejectedIllustration = R.drawable.ypay_result_icon_not_found;
     public static int cardNetworkMastercard = R.drawable.ypay_ic_card_network_mastercard;
     public static int cardNetworkMir = R.drawable.ypay_ic_card_network_mir;
     public static int cardNetworkOther = R.drawable.ypay_ic_card_network_other;
@@ -35,4 +37,7 @@ public abstract class ColorIds {
     public static int bankLogoPlaceholder = R.drawable.ypay_ic_bank_logo_placeholder;
     public static int cardLoaderBackground = R.drawable.ypay_card_loader_background;
     public static int repeatPaymentIcon = R.drawable.ypay_ic_repeat_payment;
+    public static int ypay_ic_back = R.drawable.ypay_ic_back;
+    public static int splitSnackbarIconColor = R.drawable.ypay_main_button_icon;
+    public static int errorSnackbarIconColor = R.drawable.ypay_result_icon_error;
 }

@@ -23,10 +23,17 @@ public abstract class ColorRes {
     public static int ypay_main_button_text_loading = R.color.ypay_main_button_text_loading;
     public static int ypay_main_button_text_loading_enabled = R.color.ypay_main_button_text_loading_enabled;
     public static int statusBarBackground = R.color.ypay_status_bar_background;
+    public static int statusBar = R.color.ypay_status_bar_background;
     public static int textPrimary = R.color.ypay_text_primary;
     public static int textSecondary = R.color.ypay_text_secondary;
     public static int textError = R.color.ypay_negative;
     public static int textSuccess = R.color.ypay_positive;
     public static int shimmerBase = R.color.ypay_shimmer;
     public static int shimmerHighlight = R.color.ypay_shimmer_highlight;
+    public static int trackCheckedEnabled = R.color.ypay_switch_track_checked_enabled;
+    public static int trackCheckedDisabled = R.color.ypay_switch_track_checked_disabled;
+    public static int trackUncheckedEnabled = R.color.ypay_switch_track_unchecked_enabled;
+    public static int trackUncheckedDisabled = R.color.ypay_switch_track_unchecked_disabled;
+    public static int thumbEnabled = R.color.ypay_switch_thumb_enabled;
+    public static int thumbDisabled = R.color.ypay_switch_thumb_disabled;
 }

@@ -175,6 +175,25 @@ import payment.PaymentInteractor
 import payment2.DefaultUserPaymentMethodRepository
 import repository.CartInfoRepository
 import selection.SelectSbpTokenUseCase
+import app.cashback4.CashbackInteractor
+import app.converter.CardConverter
+import app.converter.CurrencyCodeConverter
+import app.converter.PaymentDataConverter
+import app.converter.PaymentMethodsConverter
+import app.converter.PaymentRequestConverter
+import app.converter.ScheduleConverter
+import app.order.source.OrderByUrlDetailsSource
+import app.orderdetails.GetUrlPaymentDetailsUseCase
+import app.payment.viewmodel.PaymentViewModel
+import app.paymentmethods.DefaultPaymentMethodUseCase
+import app.paymentmethods.PaymentMethodsFlowUseCase
+import app.paymentmethods.SbpTokenStatusUseCase
+import app.paymentmethods.SbpTokensFlowUseCase
+import app.sbp.SbpTokensRepository
+import app.secure.SecureStringStore
+import app.usecases.CashbackRequestUseCase
+import bnpl.split.BnplSplitPlanFetcher
+import tfa.TfaCodeChallengeFailedCache
 import signin.SignInStore
 import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
@@ -209,6 +228,13 @@ import app.webview.WebViewStore
 import linkdi.ExternalLinkComponent
 import webview.DeviceWebView
 import webview.WebViewFacadeProvider
+import splitdi.SplitErrorComponent
+import app.tfa.TfaChallengeFailedStore
+import component.PaymentWebViewComponent
+import payment.webredirect.WebViewRedirectViewModel
+import payment.usecase.CreateRedirectIdUseCase
+import payment.usecase.GetPaymentUrlMetaInfoUseCase
+import app.di.PayModule
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -252,6 +278,9 @@ internal class GraphComponent(
     private val authEvents = InternalAuthEventsEmitter()
     private val authFeature by scoped { AuthFlowStarter(router, authEvents) }
     private val finishPaymentHandler by scoped { FinishPaymentHandler(router) }
+
+    /** Whether a split payment's code challenge failed in this flow. */
+    private val tfaFailed = TfaCodeChallengeFailedCache()
 
     private val syncs by scoped {
         MiddlewareHub(
@@ -338,7 +367,7 @@ internal class GraphComponent(
     }
 
     private val paymentInteractor by scoped {
-        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api)
+        PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, scopes.appScope)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val userDetailsUseCase by scoped { GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails) }
@@ -347,6 +376,39 @@ internal class GraphComponent(
         AvailableBanksStore(
             scopes, banks, BackendUseCaseWrapper(AvailableBanksUseCase(session.dispatchers, session.api)),
             LogosRepository(scopes, session.api), session.authSession, session.metricaReporter,
+        )
+    }
+
+    private val defaultPaymentMethodFlow by scoped { DefaultPaymentMethodUseCase(session.dispatchers, defaultPaymentMethod) }
+    private val sbpTokens by scoped { SbpTokensRepository() }
+    private val tfaCodeChallengeFailed by scoped { TfaCodeChallengeFailedCache() }
+    private val splitPlanChoice by scoped { SecureStringStore() }
+    private val orderDetailsSource by scoped { UrlFlowMetadataModule.provideMetadataRepository(paymentData, OrderByUrlDetailsSource(orderByUrl)) }
+
+    /** The payment's details for the checkout presenter: the order, the chosen method's cashback, split plans. */
+    private val paymentDetails by scoped {
+        val plans = PaymentMethodsConverter(CurrencyCodeConverter())
+        PaymentDetailsUrlFlowModule.providePaymentDetailsUrlFlow(
+            paymentData,
+            GetUrlPaymentDetailsUseCase(
+                session.dispatchers,
+                session.requiredFields,
+                orderByUrl,
+                CashbackInteractor(
+                    session.dispatchers,
+                    session.remoteConfig,
+                    cashbacks,
+                    CashbackRequestUseCase(session.dispatchers, PaymentRequestConverter()::toPaymentRequest, session.api::createToken, CardConverter(plans)::convert),
+                    CashbackRequestUseCase(session.dispatchers, PaymentDataConverter()::toPaymentMethod, session.api::validateCard, plans::toPaymentMethods),
+                ),
+                session.merchantData,
+                cartInfo,
+                session.metricaReporter,
+                BnplSplitPlanFetcher(session.dispatchers, session.api, CurrencyCodeConverter(), ScheduleConverter()),
+                userDetailsUseCase,
+                session.remoteConfig,
+                tfaCodeChallengeFailed,
+            ),
         )
     }
 
@@ -364,6 +426,15 @@ internal class GraphComponent(
             PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
             CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
         )
+        val setDefaultPaymentMethod = SetDefaultPaymentMethodUseCase(
+            session.dispatchers,
+            defaultPaymentMethod,
+            session.userSettings,
+            UpdateUserSettingsUseCase(session.api),
+            session.authSession,
+            FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+        )
+        val selectSbpToken = SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession)
         object : FlowComponent {
             override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
                 override fun create() = PaymentSheetViewModel(
@@ -377,17 +448,11 @@ internal class GraphComponent(
                     session.userSettings,
                     session.authSession,
                     paymentUrlFlowData,
-                    SetDefaultPaymentMethodUseCase(
-                        session.dispatchers,
-                        defaultPaymentMethod,
-                        session.userSettings,
-                        UpdateUserSettingsUseCase(session.api),
-                        session.authSession,
-                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
-                    ),
-                    SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
                     cartInfo,
-                    PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, paymentFlow),
+                    // The sheet's Pay starts this run (a bank picker's graph builds a run of its own).
+                    paymentInteractor.apply { paymentRun = paymentFlow },
                     destinations,
                     session.merchantData,
                     banks,
@@ -411,6 +476,44 @@ internal class GraphComponent(
                 )
             }
 
+            // The checkout presenter: the payment form's summary, split plan, cashback and button
+            // text from the user's methods, beside the sheet and over the same payment run.
+            override fun checkoutPresenterArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = savedCards.start().let { PaymentViewModel(
+                    storeConfig,
+                    router,
+                    session.client.rumReporter,
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
+                    session.metricaReporter,
+                    session.authSession,
+                    session.client.connectivityMonitor,
+                    defaultPaymentMethodFlow,
+                    userDetailsUseCase,
+                    paymentDetails,
+                    Contacts().selectValidBillingContact,
+                    orderDetailsSource,
+                    paymentResults,
+                    splitPlanChoice,
+                    paymentFlow,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    destinations,
+                    PaymentMethodsFlowUseCase(
+                        session.dispatchers,
+                        CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
+                        SbpTokensFlowUseCase(session.dispatchers, sbpTokens),
+                        defaultPaymentMethodFlow,
+                    ),
+                    session.remoteConfig,
+                    banks,
+                    FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
+                    tfaCodeChallengeFailed,
+                    selectedPaymentMethod,
+                    snackbars,
+                ) }
+            }
+
             override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
                 override fun create() = SignInStore(
                     storeConfig,
@@ -429,6 +532,7 @@ internal class GraphComponent(
                     PaymentRemoteDataSource(session.dispatchers, session.api),
                     TokenRemoteDataSource(session.dispatchers, session.api),
                     operations,
+                    tfaFailed,
                 )
             }
 
@@ -499,6 +603,13 @@ internal class GraphComponent(
         val selectBillingContact = BillingContactsUpdater(
             dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
         )
+        val selectValidBillingContact by lazy {
+            SelectValidBillingContactUseCase(
+                dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
+                SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
+                selectBillingContact,
+            )
+        }
     }
 
     override fun contactListComponentFactory() = ContactListComponent.Factory {
@@ -545,6 +656,8 @@ internal class GraphComponent(
         scopes.appScope.launch {
             paymentInteractor.paymentMethods.collect { methods ->
                 session.cards.update { methods?.let { PaymentMethods.CardsData(listOfNotNull(it.primaryCard) + it.cards) } ?: PaymentMethods.EmptyCards }
+                // The user's default card (from their settings) is the default method until they pick one.
+                if (methods != null) defaultPaymentMethod.update { it.takeUnless { it == payment2.PaymentOption.EmptyOption } ?: payment2.PaymentOption.Data(methods.primaryCard) }
             }
         }
     }
@@ -610,11 +723,7 @@ internal class GraphComponent(
                 override fun create() = with(Contacts()) {
                     AddCardViewModel(
                         sheetRouter, interactor, destinations,
-                        SelectValidBillingContactUseCase(
-                            dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
-                            SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
-                            selectBillingContact,
-                        ),
+                        selectValidBillingContact,
                     )
                 }
             }
@@ -738,6 +847,28 @@ internal class GraphComponent(
                 // Each screen gets a new device web view.
                 override fun create(savedStateHandle: SavedStateHandle) =
                     WebViewStore(storeConfig, savedStateHandle, router, object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() })
+            }
+        }
+    }
+
+    override fun splitErrorComponentFactory() = SplitErrorComponent.Factory {
+        SplitErrorComponent {
+            object : ViewModelArgs.StoreFactory {
+                override fun create() = TfaChallengeFailedStore(storeConfig, router, tfaFailed)
+            }
+        }
+    }
+
+    override fun paymentWebViewComponentFactory() = PaymentWebViewComponent.Factory {
+        PaymentWebViewComponent {
+            object : ViewModelArgs.StoreFactory {
+                // Each screen gets a new device web view.
+                override fun create() = WebViewRedirectViewModel(
+                    storeConfig, router, PayModule.provideSessionConfig(session.config, session.sessionId), authFeature, { paymentUrlFlowData },
+                    object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() },
+                    CreateRedirectIdUseCase(session.dispatchers, session.api), GetPaymentUrlMetaInfoUseCase(session.dispatchers, session.api),
+                    paymentResults, finishPaymentHandler, snackbars, session.metricaReporter, session.remoteConfig,
+                )
             }
         }
     }
