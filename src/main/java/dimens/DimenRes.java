@@ -13,6 +13,8 @@ public abstract class DimenRes {
     public static int ypay_main_button_corner_radius = R.dimen.ypay_main_button_corner_radius;
     public static int cardItemHeight = R.dimen.ypay_card_item_height;
     public static int cardItemHorizontalMargin = R.dimen.ypay_card_item_horizontal_margin;
+    public static int PlusViewHeight = R.dimen.ypay_plus_view_height;
+    public static int PlusTrialViewHeight = R.dimen.ypay_plus_trial_view_height;
     public static int switchMinWidth = R.dimen.ypay_switch_min_width;
     public static int ypay_back_button_size = R.dimen.ypay_back_button_size;
     public static int ypay_back_button_padding = R.dimen.ypay_back_button_padding;
