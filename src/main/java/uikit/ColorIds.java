@@ -27,6 +27,7 @@ public abstract class ColorIds {
     public static int ypay_main_button_background_enabled = R.drawable.ypay_main_button_background_enabled;
     public static int ypay_main_button_loading = R.drawable.ypay_main_button_loading;
     public static int avatarPlaceholder = R.drawable.card_bank_logo_placeholder;
+    public static int ic_user_placeholder = R.drawable.default_avatar;
     public static int avatarBackground = R.drawable.ypay_avatar_background;
     public static int cardForeground = R.drawable.ypay_card_foreground;
     public static int cardSelected = R.drawable.ypay_ic_card_selected;
@@ -36,6 +37,7 @@ public abstract class ColorIds {
     public static int bankLogoPlaceholder = R.drawable.ypay_ic_bank_logo_placeholder;
     public static int cardLoaderBackground = R.drawable.ypay_card_loader_background;
     public static int repeatPaymentIcon = R.drawable.ypay_ic_repeat_payment;
+    public static int ypay_ic_back = R.drawable.ypay_ic_back;
     public static int splitSnackbarIconColor = R.drawable.ypay_main_button_icon;
     public static int errorSnackbarIconColor = R.drawable.ypay_result_icon_error;
 }

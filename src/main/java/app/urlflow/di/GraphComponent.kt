@@ -63,6 +63,9 @@ import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
 import com.yandex.pay.inapps.feature.nfc.impl.NfcFeatureImpl
 import component.AddCardComponent
 import component.ContactListComponent
+import components.CardInputComponent
+import app.cardinput.CardInputReturnVariantViewModel
+import variants.VariantScreensProvider
 import contact.ContactComponent
 import contacts.BillingContactListViewModel
 import contacts.CompositeValidator
@@ -172,6 +175,25 @@ import payment.PaymentInteractor
 import payment2.DefaultUserPaymentMethodRepository
 import repository.CartInfoRepository
 import selection.SelectSbpTokenUseCase
+import app.cashback4.CashbackInteractor
+import app.converter.CardConverter
+import app.converter.CurrencyCodeConverter
+import app.converter.PaymentDataConverter
+import app.converter.PaymentMethodsConverter
+import app.converter.PaymentRequestConverter
+import app.converter.ScheduleConverter
+import app.order.source.OrderByUrlDetailsSource
+import app.orderdetails.GetUrlPaymentDetailsUseCase
+import app.payment.viewmodel.PaymentViewModel
+import app.paymentmethods.DefaultPaymentMethodUseCase
+import app.paymentmethods.PaymentMethodsFlowUseCase
+import app.paymentmethods.SbpTokenStatusUseCase
+import app.paymentmethods.SbpTokensFlowUseCase
+import app.sbp.SbpTokensRepository
+import app.secure.SecureStringStore
+import app.usecases.CashbackRequestUseCase
+import bnpl.split.BnplSplitPlanFetcher
+import tfa.TfaCodeChallengeFailedCache
 import signin.SignInStore
 import user.sync.UserContactsSyncEffect
 import user.sync.UserDetailsSyncEffect
@@ -208,7 +230,6 @@ import webview.DeviceWebView
 import webview.WebViewFacadeProvider
 import splitdi.SplitErrorComponent
 import app.tfa.TfaChallengeFailedStore
-import tfa.TfaCodeChallengeFailedCache
 import component.PaymentWebViewComponent
 import payment.webredirect.WebViewRedirectViewModel
 import payment.usecase.CreateRedirectIdUseCase
@@ -359,6 +380,38 @@ internal class GraphComponent(
         )
     }
 
+    private val defaultPaymentMethodFlow by scoped { DefaultPaymentMethodUseCase(session.dispatchers, defaultPaymentMethod) }
+    private val sbpTokens by scoped { SbpTokensRepository() }
+    private val splitPlanChoice by scoped { SecureStringStore() }
+    private val orderDetailsSource by scoped { UrlFlowMetadataModule.provideMetadataRepository(paymentData, OrderByUrlDetailsSource(orderByUrl)) }
+
+    /** The payment's details for the checkout presenter: the order, the chosen method's cashback, split plans. */
+    private val paymentDetails by scoped {
+        val plans = PaymentMethodsConverter(CurrencyCodeConverter())
+        PaymentDetailsUrlFlowModule.providePaymentDetailsUrlFlow(
+            paymentData,
+            GetUrlPaymentDetailsUseCase(
+                session.dispatchers,
+                session.requiredFields,
+                orderByUrl,
+                CashbackInteractor(
+                    session.dispatchers,
+                    session.remoteConfig,
+                    cashbacks,
+                    CashbackRequestUseCase(session.dispatchers, PaymentRequestConverter()::toPaymentRequest, session.api::createToken, CardConverter(plans)::convert),
+                    CashbackRequestUseCase(session.dispatchers, PaymentDataConverter()::toPaymentMethod, session.api::validateCard, plans::toPaymentMethods),
+                ),
+                session.merchantData,
+                cartInfo,
+                session.metricaReporter,
+                BnplSplitPlanFetcher(session.dispatchers, session.api, CurrencyCodeConverter(), ScheduleConverter()),
+                userDetailsUseCase,
+                session.remoteConfig,
+                tfaFailed,
+            ),
+        )
+    }
+
     /** The payment graph's component: one payment run (and its processors) per payment graph. */
     override fun flowComponentFactory() = FlowComponent.Factory {
         val billingEmail = ResolveUserSettingUseCase(session.dispatchers, session.userDetails, session.userSettings)
@@ -373,6 +426,15 @@ internal class GraphComponent(
             PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
             CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
         )
+        val setDefaultPaymentMethod = SetDefaultPaymentMethodUseCase(
+            session.dispatchers,
+            defaultPaymentMethod,
+            session.userSettings,
+            UpdateUserSettingsUseCase(session.api),
+            session.authSession,
+            FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+        )
+        val selectSbpToken = SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession)
         object : FlowComponent {
             override fun paymentSheetViewModelArgs() = object : ViewModelArgs.StoreFactory {
                 override fun create() = PaymentSheetViewModel(
@@ -386,15 +448,8 @@ internal class GraphComponent(
                     session.userSettings,
                     session.authSession,
                     paymentUrlFlowData,
-                    SetDefaultPaymentMethodUseCase(
-                        session.dispatchers,
-                        defaultPaymentMethod,
-                        session.userSettings,
-                        UpdateUserSettingsUseCase(session.api),
-                        session.authSession,
-                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
-                    ),
-                    SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession),
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
                     cartInfo,
                     // The sheet's Pay starts this run (a bank picker's graph builds a run of its own).
                     paymentInteractor.apply { paymentRun = paymentFlow },
@@ -419,6 +474,44 @@ internal class GraphComponent(
                     session.metricaReporter,
                     destinations,
                 )
+            }
+
+            // The checkout presenter: the payment form's summary, split plan, cashback and button
+            // text from the user's methods, beside the sheet and over the same payment run.
+            override fun checkoutPresenterArgs() = object : ViewModelArgs.StoreFactory {
+                override fun create() = savedCards.start().let { PaymentViewModel(
+                    storeConfig,
+                    router,
+                    session.client.rumReporter,
+                    setDefaultPaymentMethod,
+                    selectSbpToken,
+                    session.metricaReporter,
+                    session.authSession,
+                    session.client.connectivityMonitor,
+                    defaultPaymentMethodFlow,
+                    userDetailsUseCase,
+                    paymentDetails,
+                    Contacts().selectValidBillingContact,
+                    orderDetailsSource,
+                    paymentResults,
+                    splitPlanChoice,
+                    paymentFlow,
+                    PaymentResultHandler(router, session.metricaReporter, paymentResults),
+                    destinations,
+                    PaymentMethodsFlowUseCase(
+                        session.dispatchers,
+                        CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
+                        SbpTokensFlowUseCase(session.dispatchers, sbpTokens),
+                        defaultPaymentMethodFlow,
+                    ),
+                    session.remoteConfig,
+                    banks,
+                    FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
+                    tfaFailed,
+                    selectedPaymentMethod,
+                    snackbars,
+                ) }
             }
 
             override fun signInStoreFactory() = object : SignInStore.SignInDependencies {
@@ -510,6 +603,13 @@ internal class GraphComponent(
         val selectBillingContact = BillingContactsUpdater(
             dispatchers, session.billingContacts, UpdateBillingIdSettingsUseCase(dispatchers, getSettings, RemoteSettingsSaver(dispatchers, session.api, CardInfoConverter())),
         )
+        val selectValidBillingContact by lazy {
+            SelectValidBillingContactUseCase(
+                dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
+                SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
+                selectBillingContact,
+            )
+        }
     }
 
     override fun contactListComponentFactory() = ContactListComponent.Factory {
@@ -556,6 +656,8 @@ internal class GraphComponent(
         scopes.appScope.launch {
             paymentInteractor.paymentMethods.collect { methods ->
                 session.cards.update { methods?.let { PaymentMethods.CardsData(listOfNotNull(it.primaryCard) + it.cards) } ?: PaymentMethods.EmptyCards }
+                // The user's default card (from their settings) is the default method until they pick one.
+                if (methods != null) defaultPaymentMethod.update { it.takeUnless { it == payment2.PaymentOption.EmptyOption } ?: payment2.PaymentOption.Data(methods.primaryCard) }
             }
         }
     }
@@ -577,10 +679,10 @@ internal class GraphComponent(
         }
     }
 
-    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
-    override val addCardComponent = AddCardComponent.Factory {
+    /** A new card flow's binding, which its loading and 3-D Secure screens follow. */
+    private fun newCardBinding(): CardBindingInteractor {
         val dispatchers = session.dispatchers
-        val interactor = CardBindingInteractor(
+        return CardBindingInteractor(
             RsaCardEncryptor(session.context, session.trustEnvironment, dispatchers),
             BindRequestExecutor(dispatchers, session.trust, session.authSession, session.trustEnvironment),
             CardRequestInteractor(
@@ -590,17 +692,29 @@ internal class GraphComponent(
             ),
             CardBindingUseCase(dispatchers, session.trust, session.authSession, session.trustEnvironment, session.metricaReporter),
         ).also { cardFlowBinding = it }
+    }
+
+    private fun nfcFeatures() = FeaturesFactoriesHolder(
+        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
+            NfcFeatureImpl(NfcStatusUseCase(session.dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
+        }),
+    )
+
+    private fun nfcHintPrefs() = NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE))
+
+    private fun savedCardsUseCase() = CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards))
+
+    /** One card flow: the add-card form and the view model that binds its card share one interactor. */
+    override val addCardComponent = AddCardComponent.Factory {
+        val dispatchers = session.dispatchers
+        val interactor = newCardBinding()
         object : AddCardComponent {
             override fun getDependencies() = object : ViewModelArgs.StoreFactory {
                 override fun create() = AddCardStore(
                     storeConfig, sheetRouter, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
-                    ExpirationDateFormatter(), ExpirationDateParser(), CardsListUseCase(dispatchers, GetCardsStateUseCase(dispatchers, session.cards)),
-                    FeaturesFactoriesHolder(
-                        mapOf(NfcFeature::class.java to FeaturesFactoriesHolder.Factory {
-                            NfcFeatureImpl(NfcStatusUseCase(dispatchers, NfcAvailabilityChecker(session.context), session.metricaReporter))
-                        }),
-                    ),
-                    NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE)),
+                    ExpirationDateFormatter(), ExpirationDateParser(), savedCardsUseCase(),
+                    nfcFeatures(),
+                    nfcHintPrefs(),
                     session.metricaReporter, SecurityCodeTypeStringFacade(), authFeature, snackbars,
                 )
             }
@@ -609,18 +723,37 @@ internal class GraphComponent(
                 override fun create() = with(Contacts()) {
                     AddCardViewModel(
                         sheetRouter, interactor, destinations,
-                        SelectValidBillingContactUseCase(
-                            dispatchers, requiredFields, validator, BillingContactsListUseCase(dispatchers, billingContactsFlow),
-                            SelectedBillingContactUseCase(dispatchers, selectedBillingContactFlow),
-                            selectBillingContact,
-                        ),
+                        selectValidBillingContact,
                     )
                 }
             }
         }
     }
 
-    /** The binding of the add-card flow opened last, which its loading and 3-D Secure screens follow. */
+    /**
+     * Paying with a new card: the card input form (with the order's summary from its arguments)
+     * and the view model that binds its card, then the payment with the bound card.
+     */
+    override fun cardInputComponentBuilder() = CardInputComponent.Builder {
+        val interactor = newCardBinding()
+        object : CardInputComponent {
+            override fun returnVariantViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = CardInputReturnVariantViewModel(
+                    storeConfig, router, savedStateHandle, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
+                    ExpirationDateFormatter(), ExpirationDateParser(), savedCardsUseCase(), userDetailsUseCase, nfcFeatures(), nfcHintPrefs(),
+                    session.metricaReporter, authFeature, SecurityCodeTypeStringFacade(), snackbars,
+                )
+            }
+
+            override fun cardBindingViewModelFactory() = object : ViewModelArgs.StoreFactory {
+                override fun create() = app.cardinput.CardBindingViewModel(
+                    interactor, router, VariantScreensProvider(CardExperimentReturnDeepLink().route), snackbars,
+                )
+            }
+        }
+    }
+
+    /** The binding of the card flow opened last, which its loading and 3-D Secure screens follow. */
     private var cardFlowBinding: CardBindingInteractor? = null
 
     override fun cardBindingFlowComponentFactory() = CardBindingFlowComponent.Factory {
