@@ -1,6 +1,6 @@
 /*
- * The card input flow's component: the card input screen's view model and the view model that
- * binds the card it takes, both over one binding.
+ * The card input flow's component: the card input screens' view models (the return and the
+ * continuous variant) and the view model that binds the card they take, all over one binding.
  */
 package components
 
@@ -8,6 +8,8 @@ import viewmodel.ViewModelArgs
 
 interface CardInputComponent {
     fun returnVariantViewModelFactory(): ViewModelArgs
+
+    fun cardInputViewModelFactory(): ViewModelArgs
 
     fun cardBindingViewModelFactory(): ViewModelArgs
 

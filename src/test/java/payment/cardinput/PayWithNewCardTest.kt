@@ -2,7 +2,15 @@ package payment.cardinput
 
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.api.OrderId
+import app.navigation2.ScreenRoute
+import app.settings.CurrencyCode
+import app.urlflow.di.GraphComponent
+import com.yandex.pay.inapps.base.presentation.features.payment.SummaryState
+import com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.continuousvariant.cardinput.CardInputFragment
 import com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.returnvariant.cardinput.CardInputReturnVariantFragment
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
+import com.yandex.pay.inapps.core.finances.FinancialAmount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -66,6 +74,25 @@ class PayWithNewCardTest {
         assertTrue(host.backend.received.toString(), "GET payments/3ds/${trx.id}" in host.backend.received)
         assertEquals("FAILED", trx.status)
         assertEquals(FAIL_RESULT, host.destination())
+    }
+
+    @Test
+    fun `the continuous variant's card input binds a new card and the sheet pays with it`() {
+        host.backend.state.paymentsSucceed = true
+        host.startSignedIn("order-continuous", "990.00")
+        host.tap("Add card")
+        val summary = SummaryState("Shop merchant-1", FinancialAmount("990.00"), CurrencyCode.RUB, null, true, 1)
+        (host.activity.component as GraphComponent).router()
+            .navigateTo(ScreenRoute("sample-wallet://card/experiment/continuous/", args = mapOf("summary" to Json.encodeToString(summary))))
+        host.settle()
+        assertNotNull(host.screen(), host.shown<CardInputFragment>())
+
+        host.enterCard("5555555555554444", "Pay with the card")
+
+        val card = host.backend.state.users.getValue("token-ivan").cards.last()
+        val trx = synchronized(host.backend.state) { host.backend.state.transactions.values.single() }
+        assertEquals(card.id, trx.cardId)
+        assertEquals(SUCCESS_RESULT, host.destination())
     }
 
     private companion object {

@@ -745,6 +745,14 @@ internal class GraphComponent(
                 )
             }
 
+            override fun cardInputViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = card.input.CardInputViewModel(
+                    storeConfig, sheetRouter, savedStateHandle, interactor, ValidationFacade(), NetworkImageFacade(), CardNumberFormatter(),
+                    ExpirationDateFormatter(), ExpirationDateParser(), savedCardsUseCase(), userDetailsUseCase, nfcFeatures(), nfcHintPrefs(),
+                    session.metricaReporter, authFeature, SecurityCodeTypeStringFacade(), snackbars,
+                )
+            }
+
             override fun cardBindingViewModelFactory() = object : ViewModelArgs.StoreFactory {
                 override fun create() = app.cardinput.CardBindingViewModel(
                     interactor, router, VariantScreensProvider(CardExperimentReturnDeepLink().route), snackbars,

@@ -11,17 +11,17 @@ package com.yandex.pay.inapps.base.presentation.features.payment.cardinputflow.c
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import app.analytics.ScreenComponent
-import app.card.component.CardComponent
-import app.cardinput.CardInputDelegate
-import app.cardinput.CardInputFlowDelegate
-import app.cardinput.ReturnVariantDelegate
+import components.CardInputComponent as CardComponent
+import payment.actions.CardInputDelegate
+import payment.actions.CardInputFlowDelegate
+import payment.actions.ReturnVariantDelegate
 import app.di.fragment.FragmentComponentFinder
 import app.di.fragment.componentLazy
 import holder.ComponentHolder
 import app.payment4.PaymentCard
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
-import card.input.CardBindingViewModel
+import app.cardinput.CardBindingViewModel
 import card.input.CardInputViewModel
 import payment.cardinput.PaymentCardInputFragment
 import payment.cardinput.PaymentPartViewModel
@@ -40,9 +40,9 @@ internal class CardInputFragment : PaymentCardInputFragment() {
             val component: CardComponent by componentLazy(
                 findNavController().getBackStackEntry(NavGraphIds.cardInputFlow)
             ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as ScreenComponent)
-                    .cardComponentFactory()
-                    .create()
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as ScreenComponent)
+                    .cardInputComponentBuilder()
+                    .build()
             }
             val viewModelArgs: ViewModelArgs = component.cardInputViewModelFactory()
             SavedStateViewModelFactory(
@@ -51,8 +51,8 @@ internal class CardInputFragment : PaymentCardInputFragment() {
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (viewModelArgs) {
-                    is ViewModelArgs.Simple -> viewModelArgs.create()
-                    is ViewModelArgs.SavedState -> viewModelArgs.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
                 }
             }
         }
@@ -65,9 +65,9 @@ internal class CardInputFragment : PaymentCardInputFragment() {
             val component: CardComponent by componentLazy(
                 findNavController().getBackStackEntry(NavGraphIds.cardInputFlow)
             ) {
-                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component() as ScreenComponent)
-                    .cardComponentFactory()
-                    .create()
+                (FragmentComponentFinder.find(ComponentHolder::class.java, this).component as ScreenComponent)
+                    .cardInputComponentBuilder()
+                    .build()
             }
             val viewModelArgs: ViewModelArgs = component.cardBindingViewModelFactory()
             SavedStateViewModelFactory(
@@ -76,8 +76,8 @@ internal class CardInputFragment : PaymentCardInputFragment() {
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (viewModelArgs) {
-                    is ViewModelArgs.Simple -> viewModelArgs.create()
-                    is ViewModelArgs.SavedState -> viewModelArgs.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> viewModelArgs.create()
+                    is ViewModelArgs.ScreenDependencies -> viewModelArgs.create(savedStateHandle)
                 }
             }
         }
@@ -92,21 +92,21 @@ internal class CardInputFragment : PaymentCardInputFragment() {
     /**
      * The router getters below all go through this method, so they share one instance.
      */
-    override fun getViewModel(): CardInputViewModel = inputViewModel
+    override val viewModel: CardInputViewModel get() = inputViewModel
 
     /**
      * One CardInputViewModel acts as all four delegates, so any replacement must implement every
      * one of them.
      */
-    override fun getCardInputRouter(): CardInputDelegate = getViewModel()
+    override val cardInputRouter: CardInputDelegate get() = viewModel
 
-    override fun getPlusPointsRouter(): CardInputFlowDelegate = getViewModel()
+    override val plusPointsRouter: CardInputFlowDelegate get() = viewModel
 
-    override fun getSummaryRouter(): ReturnVariantDelegate = getViewModel()
+    override val summaryRouter: ReturnVariantDelegate get() = viewModel
 
     /**
      * Because this is the same instance the routers use, payment part state and navigation
      * callbacks reach one view model.
      */
-    override fun getPaymentPartViewModel(): PaymentPartViewModel = getViewModel()
+    fun getPaymentPartViewModel(): PaymentPartViewModel = viewModel
 }
