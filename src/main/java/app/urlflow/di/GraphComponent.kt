@@ -371,6 +371,13 @@ internal class GraphComponent(
         PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, scopes.appScope)
     }
     private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
+    private val findPaymentMethod by scoped { FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession) }
+    private val setDefaultPaymentMethod by scoped {
+        SetDefaultPaymentMethodUseCase(
+            session.dispatchers, defaultPaymentMethod, session.userSettings, UpdateUserSettingsUseCase(session.api), session.authSession,
+            findPaymentMethod,
+        )
+    }
     private val userDetailsUseCase by scoped { GetUserDetailsUseCase(session.dispatchers, session.authSession, session.userDetails) }
     private val banks by scoped { BanksViewModel() }
     private val availableBanks by scoped {
@@ -425,14 +432,6 @@ internal class GraphComponent(
             PaymentProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
             PaymentFlowProcessor(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.serializer, session.metricaReporter),
             CheckoutFlow(session.config, cashback, paymentResults, session.authSession, billingEmail, orderByUrl, binding, startTrx, checkTrx, session.metricaReporter),
-        )
-        val setDefaultPaymentMethod = SetDefaultPaymentMethodUseCase(
-            session.dispatchers,
-            defaultPaymentMethod,
-            session.userSettings,
-            UpdateUserSettingsUseCase(session.api),
-            session.authSession,
-            FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
         )
         val selectSbpToken = SelectSbpTokenUseCase(session.dispatchers, paymentInteractor, defaultPaymentMethod, session.authSession)
         object : FlowComponent {
@@ -500,13 +499,13 @@ internal class GraphComponent(
                     destinations,
                     PaymentMethodsFlowUseCase(
                         session.dispatchers,
-                        CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
+                        savedCardsUseCase(),
                         SbpTokensFlowUseCase(session.dispatchers, sbpTokens),
                         defaultPaymentMethodFlow,
                     ),
                     session.remoteConfig,
                     banks,
-                    FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
+                    findPaymentMethod,
                     SbpTokenStatusUseCase(session.dispatchers, sbpTokens),
                     tfaFailed,
                     selectedPaymentMethod,
@@ -668,11 +667,8 @@ internal class GraphComponent(
             object : ViewModelArgs.ScreenDependencies {
                 override fun create(savedStateHandle: SavedStateHandle) = CardListViewModel(
                     storeConfig, savedStateHandle, router,
-                    CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards)),
-                    SetDefaultPaymentMethodUseCase(
-                        session.dispatchers, defaultPaymentMethod, session.userSettings, UpdateUserSettingsUseCase(session.api), session.authSession,
-                        FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession),
-                    ),
+                    savedCardsUseCase(),
+                    setDefaultPaymentMethod,
                     CardsCountProvider(session.cards),
                 )
             }
