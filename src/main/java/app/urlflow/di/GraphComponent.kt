@@ -279,6 +279,9 @@ internal class GraphComponent(
     private val authFeature by scoped { AuthFlowStarter(router, authEvents) }
     private val finishPaymentHandler by scoped { FinishPaymentHandler(router) }
 
+    /** Gives each web page screen a new device web view. */
+    private val deviceWebViews = object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() }
+
     /** Whether a split payment's code challenge failed in this flow. */
     private val tfaFailed = TfaCodeChallengeFailedCache()
 
@@ -848,9 +851,8 @@ internal class GraphComponent(
     override fun externalLinkComponentFactory() = ExternalLinkComponent.Factory {
         ExternalLinkComponent {
             object : ViewModelArgs.ScreenDependencies {
-                // Each screen gets a new device web view.
                 override fun create(savedStateHandle: SavedStateHandle) =
-                    WebViewStore(storeConfig, savedStateHandle, router, object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() })
+                    WebViewStore(storeConfig, savedStateHandle, router, deviceWebViews)
             }
         }
     }
@@ -866,10 +868,9 @@ internal class GraphComponent(
     override fun paymentWebViewComponentFactory() = PaymentWebViewComponent.Factory {
         PaymentWebViewComponent {
             object : ViewModelArgs.StoreFactory {
-                // Each screen gets a new device web view.
                 override fun create() = WebViewRedirectViewModel(
                     storeConfig, router, PayModule.provideSessionConfig(session.config, session.sessionId), authFeature, { paymentUrlFlowData },
-                    object : WebViewFacadeProvider { override suspend fun getWebView() = DeviceWebView() },
+                    deviceWebViews,
                     CreateRedirectIdUseCase(session.dispatchers, session.api), GetPaymentUrlMetaInfoUseCase(session.dispatchers, session.api),
                     paymentResults, finishPaymentHandler, snackbars, session.metricaReporter, session.remoteConfig,
                 )
