@@ -44,7 +44,8 @@ def walk(el, fields, res):
 
 # Bindings whose layout has another name here: the original build kept each module's res apart,
 # and two modules each had a layout of the same name.
-LAYOUTS = {'app.databinding.CardItem': 'payment_card_item', 'databinding.TfaCodeChallenge': 'ypay_fragment_tfa_code_challenge'}
+LAYOUTS = {'app.databinding.CardItem': 'payment_card_item', 'databinding.TfaCodeChallenge': 'ypay_fragment_tfa_code_challenge',
+           'databinding.FragmentNewCardChallenge': 'ypay_fragment_new_card_challenge'}
 
 def generate(res, out, rpkg, pkg, name):
     layout = LAYOUTS.get(f'{pkg}.{name}', snake(name))

@@ -34,6 +34,12 @@ class BackendState {
     /** Purchase token -> id of the binding it was made for. */
     val purchaseTokens = mutableMapOf<String, String>()
 
+    /** Purchase token -> id of the transaction that asks for a new card's data under it. */
+    val cardDataRequests = mutableMapOf<String, String>()
+
+    /** The card vault's tokens -> what they stand for: a card's number and expiry, or its cvn. */
+    val cardTokens = mutableMapOf<String, kotlinx.serialization.json.JsonObject>()
+
     private var lastId = 0
 
     fun nextId(prefix: String): String = "$prefix-${++lastId}"
@@ -90,6 +96,9 @@ class BackendState {
         /** For an SBP payment without a token: what the payer must do (SBP) and the payment's QR link. */
         var action: String? = null
         var sbpLink: String? = null
+
+        /** For a payment with a new card: the purchase token that its data is asked for under. */
+        var purchaseToken: String? = null
         var retryBudget: Int = 3
         var submitBudget: Int = 3
         val operations = mutableListOf<Pair<String, String>>()

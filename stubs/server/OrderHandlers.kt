@@ -5,6 +5,7 @@ package server
 
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import java.math.BigDecimal
@@ -108,8 +109,10 @@ fun startTransaction(call: Call): JsonElement {
     val sbpTokenId = call.string("sbp_token_id")
     if (cardId != null && user.cards.none { it.id == cardId }) throw Refusal(400, "BAD_REQUEST")
     if (sbpTokenId != null && user.sbpTokens.none { it.id == sbpTokenId }) throw Refusal(400, "BAD_REQUEST")
+    // A card payment without a saved card pays with a new card, whose data the payer types.
+    val newCard = cardId == null && sbpTokenId == null && order.boundMethod == "CARD" && call.body["is_new_card"]?.jsonPrimitive?.booleanOrNull == true
     // Only an SBP payment may come without a card or token: the payer pays it from a bank's app.
-    if (cardId == null && sbpTokenId == null && order.boundMethod != "SBP") throw Refusal(400, "BAD_REQUEST")
+    if (cardId == null && sbpTokenId == null && order.boundMethod != "SBP" && !newCard) throw Refusal(400, "BAD_REQUEST")
     val split = call.string("split_constructor")?.takeIf { it.isNotEmpty() }
     val trx = BackendState.Transaction(call.state.nextId("trx"), order.seed.id, call.token!!, cardId, sbpTokenId, split)
     call.state.transactions[trx.id] = trx
@@ -118,10 +121,13 @@ fun startTransaction(call: Call): JsonElement {
     if (split != null) {
         trx.change("TFA_CHALLENGE")
         trx.tfaState = "awaiting_submit"
-    } else if (card != null && card.bin.startsWith("4000")) {
-        // The card's bank asks for 3-D Secure: the payment waits until its page has been opened.
-        trx.change("THREEDS_CHALLENGE")
-        trx.actionUrl = "http://${call.headers["host"]}/payments/3ds/${trx.id}"
+    } else if (card != null) {
+        call.chargeCard(trx, card.bin)
+    } else if (newCard) {
+        // The transaction asks for the card's data (the card vault's tokens) under a purchase token.
+        trx.action = "TOKENIZE_CARD"
+        trx.purchaseToken = call.state.nextId("purchase").also { call.state.cardDataRequests[it] = trx.id }
+        trx.change("CARD_DATA_REQUESTED")
     } else if (cardId == null && sbpTokenId == null) {
         trx.action = "SBP"
         trx.sbpLink = "http://${call.headers["host"]}/sbp/qr/${trx.id}"
@@ -130,6 +136,17 @@ fun startTransaction(call: Call): JsonElement {
         settle(call.state, trx)
     }
     return obj("transaction" to trx.json(user, call.state.codeRetrySeconds))
+}
+
+/** A card payment goes on: the bank of a card numbered 4000… asks for 3-D Secure first. */
+internal fun Call.chargeCard(trx: BackendState.Transaction, cardNumber: String) {
+    if (cardNumber.startsWith("4000")) {
+        // The payment waits until the bank's page has been opened.
+        trx.change("THREEDS_CHALLENGE")
+        trx.actionUrl = "http://${headers["host"]}/payments/3ds/${trx.id}"
+    } else {
+        settle(state, trx)
+    }
 }
 
 /** The stand-in charges nothing: a payment fails as rejected unless test code lets it through. */
@@ -154,6 +171,7 @@ private fun BackendState.Transaction.json(user: BackendState.Account?, codeRetry
     },
     "action" to action,
     "sbp_params" to sbpLink?.let { obj("link" to it) },
+    "card_data_request_params" to purchaseToken?.let { obj("is_binding_enabled" to true, "purchase_token" to it) },
     "operations" to operations.map { (opId, opStatus) -> obj("operation_id" to opId, "status" to opStatus) },
 )
 

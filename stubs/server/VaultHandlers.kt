@@ -8,6 +8,8 @@
 package server
 
 import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
@@ -39,9 +41,13 @@ fun checkBinding(call: Call): JsonElement {
     if (pan.startsWith("4000") && !binding.secured) {
         return obj("status" to "wait_for_notification", "redirect_3ds_url" to "http://${call.headers["host"]}/3ds/${binding.id}")
     }
-    val vaultCardId = binding.cardId ?: call.state.nextId("card").substringAfter('-').also { number ->
-        binding.cardId = number
-        val card = checkNotNull(binding.card)
+    val vaultCardId = binding.cardId ?: call.keepCard(user, checkNotNull(binding.card)).also { binding.cardId = it }
+    return obj("status" to "success", "card_id" to vaultCardId)
+}
+
+/** The vault keeps a card that it read: the user's card "card-x" and the vault's number for it. */
+private fun Call.keepCard(user: BackendState.Account, card: JsonObject): String =
+    state.nextId("card").substringAfter('-').also { number ->
         val pan = card["card_number"]?.jsonPrimitive?.content.orEmpty()
         val (month, year) = card["expiry_date"]?.jsonPrimitive?.content.orEmpty().split('/').map { it.toIntOrNull() ?: 0 }
         val network = when (pan.firstOrNull()) {
@@ -53,8 +59,6 @@ fun checkBinding(call: Call): JsonElement {
         }
         user.cards += Seed.Card(id = "card-x$number", last4 = pan.takeLast(4), network = network, issuerBank = "UNKNOWN", month = month, year = 2000 + year, bin = pan.take(6))
     }
-    return obj("status" to "success", "card_id" to vaultCardId)
-}
 
 /** The bank's 3-D Secure page of a binding: opening it passes the check. */
 fun secureBinding(call: Call): JsonElement {
@@ -63,11 +67,15 @@ fun secureBinding(call: Call): JsonElement {
     return obj("status" to "passed")
 }
 
+/** A token of a card that the vault reads: of its CVN for the method "cvn", else of its number and expiry. */
 fun tokenize(call: Call): JsonElement {
     call.vaultUser()
-    val card = call.body["data"]?.jsonObject ?: throw Refusal(400, "BAD_REQUEST")
-    if (card["card_data_encrypted"] == null) throw Refusal(400, "BAD_REQUEST")
+    val data = call.body["data"]?.jsonObject ?: throw Refusal(400, "BAD_REQUEST")
+    val encrypted = data["card_data_encrypted"]?.jsonPrimitive?.content ?: throw Refusal(400, "BAD_REQUEST")
+    val card = VaultKey.decrypt(encrypted, data["hash_algo"]?.jsonPrimitive?.content.orEmpty()) ?: throw Refusal(400, "BAD_REQUEST")
+    val cvn = call.string("method") == "cvn"
     val id = call.state.nextId("tokenization")
+    call.state.cardTokens["token-$id"] = JsonObject(card.filterKeys { (it == "cvn") == cvn })
     return obj("id" to id, "result" to obj("status" to "success", "token" to "token-$id"))
 }
 
@@ -91,11 +99,29 @@ fun initTokenization(call: Call): JsonElement {
 
 /** Paying with the new card's data: not paid unless test code lets payments through. */
 fun supplyPaymentData(call: Call): JsonElement {
-    call.vaultUser()
+    val user = call.vaultUser()
+    call.state.cardDataRequests[call.requireString("purchase_token")]?.let { return call.payWithNewCard(user, it) }
     if (call.requireString("purchase_token") !in call.state.purchaseTokens) throw Refusal(400, "BAD_REQUEST")
     return if (call.state.paymentsSucceed) {
         obj("status" to "success")
     } else {
         obj("status" to "failed", "error_code" to "AUTHORIZATION_REJECT")
     }
+}
+
+/**
+ * A transaction that asked for a new card's data takes the card vault's two tokens and goes on as
+ * for any card; the vault keeps the card when the payer asked to save it.
+ */
+private fun Call.payWithNewCard(user: BackendState.Account, transactionId: String): JsonElement {
+    val trx = state.transactions.getValue(transactionId)
+    if (trx.userToken != user.seed.token || trx.status != "CARD_DATA_REQUESTED") throw Refusal(400, "BAD_REQUEST")
+    val method = body["payment_method_data"]?.jsonObject ?: throw Refusal(400, "BAD_REQUEST")
+    val card = method["data_token"]?.jsonPrimitive?.content?.let { state.cardTokens[it] }
+    val cvn = method["cvn_token"]?.jsonPrimitive?.content?.let { state.cardTokens[it] }?.get("cvn")
+    if (card == null || cvn == null) throw Refusal(400, "BAD_REQUEST")
+    if (method["bind_card"]?.jsonPrimitive?.booleanOrNull == true) keepCard(user, JsonObject(card + ("cvn" to cvn)))
+    trx.action = null
+    chargeCard(trx, card["card_number"]?.jsonPrimitive?.content.orEmpty())
+    return obj("status" to "success")
 }

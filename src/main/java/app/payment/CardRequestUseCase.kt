@@ -12,8 +12,8 @@ import app.payment.mapper.CardRequestParams
 import app.payment.mapper.CardResult
 import app.usecase3.ParsingUseCase
 import payment.dto.CardRequestDto
-import payment.dto.CardResponseDto
-import payment.dto.SupplyPaymentDataRequestDto
+import payment.dto.SupplyPaymentDataResponse as CardResponseDto
+import payment.dto.SuppplyPaymentDataRequestDto as SupplyPaymentDataRequestDto
 import payment.requests.SupplyPaymentDataRequest
 
 class CardRequestUseCase(
@@ -28,20 +28,20 @@ class CardRequestUseCase(
     protected suspend fun sendCardRequest(request: CardRequestDto): Result<CardResponseDto> =
         SupplyPaymentDataRequest(
             serviceToken = request.serviceToken,
-            userId = request.uid,
-            oAuthToken = request.oauthToken,
-            paymentData = request.paymentData,
+            uid = request.uid,
+            oauthToken = request.oauthToken,
+            body = request.paymentData,
         )
             .let { frontbackApi.loadRequest(it) }
 
     protected fun toCardRequest(params: CardRequestParams): CardRequestDto {
         val paymentData = SupplyPaymentDataRequestDto(
             purchaseToken = params.purchaseToken,
-            paymentMethod = SupplyPaymentDataRequestDto.NewCard(
-                type = "new_card",
-                cardData = params.cardData.dataToken,
-                cvnData = params.cardData.cvnToken,
-                bindCard = params.isBindCard,
+            paymentMethodData = SupplyPaymentDataRequestDto.NewCard(
+                method = "new_card",
+                dataToken = params.cardData.dataToken,
+                cvnToken = params.cardData.cvnToken,
+                isBindCard = params.isBindCard,
             ),
         )
         val cardRequest = CardRequestDto(
@@ -70,7 +70,7 @@ class CardRequestUseCase(
         )
     }
 
-    override fun prepareInput(input: CardRequestParams): CardRequestDto? = toCardRequest(input)
+    override fun prepareInput(input: CardRequestParams): CardRequestDto = toCardRequest(input)
 
-    override fun parseResult(input: CardResponseDto): CardResult? = toCardResponse(input)
+    override fun parseResult(input: CardResponseDto): CardResult = toCardResponse(input)
 }

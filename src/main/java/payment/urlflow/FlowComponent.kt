@@ -35,6 +35,9 @@ internal interface FlowComponent {
     /** The SBP bank picker's view model (the payment's QR link comes in the screen's arguments). */
     fun bankSelectionViewModelFactory(): ViewModelArgs
 
+    /** The new card screen's view model (the transaction's purchase token comes in the screen's arguments). */
+    fun newCardViewModelArgs(): ViewModelArgs
+
     fun interface Factory {
         fun create(): FlowComponent
     }

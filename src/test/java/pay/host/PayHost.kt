@@ -2,6 +2,7 @@ package pay.host
 
 import app.payment.viewmodel.PaymentFlowViewModel
 import app.payment.carousel.PaymentStarter
+import app.payment.carousel.PaymentProcess
 import app.di.fragment.componentLazy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -234,13 +235,24 @@ internal class PayHost : AutoCloseable {
      */
     fun pay(splitPlan: SplitPlan) {
         val card = UserCard(CardId("card-1"), null, CardNetworkDto.MIR, "4242", "SBERBANK", null, true, emptyList())
+        paymentRun().startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(card), splitPlan, PlusTrial(null))
+    }
+
+    /**
+     * Pays with a new card, as the payment sheet hands the run a card payment without a card (its
+     * Back side effect, which no control of the sheet posts yet): the transaction asks for the card.
+     */
+    fun payWithNewCard() = paymentRun().process(PaymentProcess.ProcessAction.StartCardPaymentProcess(null))
+
+    /** The payment run's view model, shared over the payment graph. */
+    private fun paymentRun(): PaymentFlowViewModel {
         val entry = activity.supportFragmentManager.fragments.filterIsInstance<NavHostFragment>().first().navController.getBackStackEntry(R.id.payment_graph)
         val component by componentLazy(entry) { (activity.component as GraphComponent).flowComponentFactory().create() }
         val run = ViewModelProvider(entry, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = (component.paymentFlowViewModelArgs() as ViewModelArgs.StoreFactory).create() as T
         })[PaymentStarter::class.java] as PaymentFlowViewModel
-        run.startPaymentWithTrial(PaymentFlow.PaymentMethod.CardPaymentMethod(card), splitPlan, PlusTrial(null))
+        return run
     }
 
     /** What the payment activity gave back to the host app, once it finished. */

@@ -17,7 +17,8 @@ import org.robolectric.RobolectricTestRunner
  * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>[=<arg>]" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
- * plan, as the sheet's split offer will once it is in the build), "script:<message>" (the payment web
+ * plan, as the sheet's split offer will once it is in the build), "newcard" (pays with a new card, as
+ * the sheet's card payment without a card does: the new card screen asks for it), "script:<message>" (the payment web
  * page's script sends the message through its bridge; webPayment=forced has the remote config force
  * web payment), and prints
  * the screen shown and its texts after the start and after each step, and the payment links that
@@ -50,6 +51,7 @@ class PayStart {
                     step == "back" -> host.back()
                     step.startsWith("open:") -> step.removePrefix("open:").split("=", limit = 2).let { host.open(host.route(it[0]), it.getOrNull(1)) }
                     step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
+                    step == "newcard" -> host.payWithNewCard()
                     step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(System.getProperty("amount", "990.00")), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
                     step.startsWith("script:") -> host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {

@@ -15,6 +15,8 @@ import com.yandex.pay.inapps.base.api.OrderId
 import com.yandex.pay.inapps.R
 import com.yandex.pay.inapps.presentation.features.paymentflow.tfacodechallenge.TfaCodeChallengeFragment
 import pay.host.shown
+import com.yandex.pay.inapps.presentation.features.paymentflow.newcard.NewCardChallengeFragment
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -115,6 +117,35 @@ class PaymentRunTest {
         host.tap("Pay another way")
         host.settle()
         assertEquals(FAIL_RESULT, host.destination())
+    }
+
+    @Test
+    fun `the new card screen refuses a wrong number, then supplies a good card, which is saved, and the run goes on to the result`() {
+        host.backend.state.paymentsSucceed = true
+        host.startSignedIn("order-card-data", "990.00")
+        host.payWithNewCard()
+        host.settle()
+        assertNotNull(host.screen(), host.shown<NewCardChallengeFragment>())
+        val trx = synchronized(host.backend.state) { host.backend.state.transactions.values.single() }
+        assertEquals("CARD_DATA_REQUESTED", trx.status)
+
+        host.type("ypay_pan_input_text", "4111111111111112")
+        host.settle()
+        host.tap("Pay with the card")
+        host.settle()
+        assertNotNull(host.screen(), host.shown<NewCardChallengeFragment>())
+        assertTrue(host.backend.received.toString(), host.backend.received.none { "tokenize" in it || "supply" in it })
+
+        host.type("ypay_pan_input_text", "5555555555554444")
+        host.type("ypay_expiration_date_input_text", "1230")
+        host.type("ypay_cvn_input_text", "123")
+        host.tap("Save the card")
+        host.tap("Pay with the card")
+        host.settle()
+
+        assertEquals("CHARGED", trx.status)
+        assertEquals("4444", host.backend.state.users.getValue("token-ivan").cards.last().last4)
+        assertEquals(SUCCESS_RESULT, host.destination())
     }
 
     private companion object {

@@ -235,6 +235,9 @@ import payment.webredirect.WebViewRedirectViewModel
 import payment.usecase.CreateRedirectIdUseCase
 import payment.usecase.GetPaymentUrlMetaInfoUseCase
 import app.di.PayModule
+import pay.viewmodel.NewCardViewModel
+import app.payment.CardVaultTokens
+import app.payment.CardRequestUseCase
 
 internal class GraphComponent(
     private val session: SessionComponent,
@@ -582,6 +585,16 @@ internal class GraphComponent(
             override fun bankSelectionViewModelFactory() = object : ViewModelArgs.ScreenDependencies {
                 override fun create(savedStateHandle: SavedStateHandle) = BankSelectionViewModel(
                     savedStateHandle, storeConfig, sheetRouter, availableBanks, banks, snackbars, session.metricaReporter, BankIntentLauncher(session.context),
+                )
+            }
+
+            override fun newCardViewModelArgs() = object : ViewModelArgs.ScreenDependencies {
+                override fun create(savedStateHandle: SavedStateHandle) = NewCardViewModel(
+                    storeConfig, router, savedStateHandle, ValidationFacade(), CardNumberFormatter(), ExpirationDateFormatter(),
+                    ExpirationDateParser(), NetworkImageFacade(),
+                    CardVaultTokens(RsaCardEncryptor(session.context, session.trustEnvironment, session.dispatchers), session.trust, session.trustEnvironment),
+                    CardRequestUseCase(session.dispatchers, session.mobilePayment), session.authSession, userDetailsUseCase,
+                    session.trustEnvironment, snackbars, session.context,
                 )
             }
         }

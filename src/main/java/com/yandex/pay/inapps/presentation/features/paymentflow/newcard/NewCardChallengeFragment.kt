@@ -35,7 +35,7 @@ import ui.mvi.MviFragment
 import pay.viewmodel.NewCardChallengeState
 import pay.viewmodel.NewCardViewModel
 import pay.viewmodel.ViewEvent
-import app.payment.viewmodel.PaymentFlowViewModel
+import app.payment.carousel.PaymentStarter as PaymentFlowViewModel
 import viewmodel.SavedStateViewModelFactory
 import viewmodel.ViewModelArgs
 
@@ -64,8 +64,8 @@ internal class NewCardChallengeFragment :
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (args) {
-                    is ViewModelArgs.Simple -> args.create()
-                    is ViewModelArgs.WithSavedState -> args.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> args.create()
+                    is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
                 }
             }
         }
@@ -96,8 +96,8 @@ internal class NewCardChallengeFragment :
                 findNavController().currentBackStackEntry?.savedStateHandle
             ) { savedStateHandle ->
                 when (args) {
-                    is ViewModelArgs.Simple -> args.create()
-                    is ViewModelArgs.WithSavedState -> args.create(savedStateHandle)
+                    is ViewModelArgs.StoreFactory -> args.create()
+                    is ViewModelArgs.ScreenDependencies -> args.create(savedStateHandle)
                 }
             }
         }
@@ -138,7 +138,7 @@ internal class NewCardChallengeFragment :
     override fun render(state: NewCardChallengeState) {
         binding.apply {
             ypayNewCardCardInput.setState(state.cardState)
-            ypayNewCardConfirmButton.setState(state.cardBindState)
+            ypayNewCardConfirmButton.state = state.cardBindState
             ypayNewCardCheckSaveCard.isVisible = state.isCardSavingAvailable
             ypayNewCardCheckSaveCard.isChecked = state.saveCard
             ypayNewCardCheckSaveCard.isEnabled = state.isSaveCardEnabled
@@ -155,12 +155,12 @@ internal class NewCardChallengeFragment :
         binding.ypayNewCardBackButton.setOnClickListener(::onBackClick)
 
         // number
-        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayCardInputEditText.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
+        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayPanInputText.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
             onCardNumberEditorAction(v, actionId, event)
         }
 
         // Keeps the number field equal to the view model's formatted form of whatever was typed.
-        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayCardInputEditText.addTextChangedListener(
+        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayPanInputText.addTextChangedListener(
             object : TextWatcher {
 
                 // Last accepted formatted text; starts empty, so rejected first input clears the
@@ -185,7 +185,7 @@ internal class NewCardChallengeFragment :
                             // replace triggers afterTextChanged again; the restored text equals
                             // previousText, so that nested call lands in the no-op branch.
                             textView.replace(0, textView.length, previousText)
-                            viewModel.onSecurityCodeChanged(previousText)
+                            viewModel.onCardNumberChanged(previousText)
                         }
 
                         // Matches both an edit that formats to the same value and the nested call
@@ -199,15 +199,15 @@ internal class NewCardChallengeFragment :
                             previousText = formattedString
                             textView.filters = emptyArray()
                             textView.replace(0, textView.length, formattedString)
-                            // Passes the just-formatted text to onSecurityCodeChanged.
-                            viewModel.onSecurityCodeChanged(previousText)
+                            // Passes the just-formatted text to onCardNumberChanged.
+                            viewModel.onCardNumberChanged(previousText)
                         }
                     }
                 }
             })
 
         // date
-        binding.ypayNewCardCardInput.cardExpirationDateInput.binding.ypayCardInputEditText.addTextChangedListener(
+        binding.ypayNewCardCardInput.cardExpirationDateInput.binding.ypayExpirationDateInputText.addTextChangedListener(
             object : TextWatcher {
 
                 // Whether the latest edit added characters, set in onTextChanged before
@@ -226,7 +226,7 @@ internal class NewCardChallengeFragment :
                 override fun afterTextChanged(text: Editable) {
                     // The Editable itself is passed with the direction flag, so the view model can
                     // change the field text in place.
-                    viewModel.applyCardNumberFormat(text, isTextAdded)
+                    viewModel.applyExpirationDateFormat(text, isTextAdded)
                     // Read after the formatting call, so the reported string includes any edits it
                     // made.
                     viewModel.onExpirationDateChanged(text.toString())
@@ -234,13 +234,13 @@ internal class NewCardChallengeFragment :
             })
 
         // CVV
-        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCardInputEditText.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
+        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCvnInputText.setOnEditorActionListener { v: TextView, actionId: Int, event: KeyEvent? ->
             onCvvEditorAction(v, actionId, event)
         }
 
-        // Forwards the CVV field text to onCardNumberChanged, but only when it differs from the
+        // Forwards the CVV field text to onSecurityCodeChanged, but only when it differs from the
         // last forwarded value.
-        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCardInputEditText.addTextChangedListener(
+        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCvnInputText.addTextChangedListener(
             object : TextWatcher {
 
                 private var previousText: String = ""
@@ -256,7 +256,7 @@ internal class NewCardChallengeFragment :
                     // Skips repeated callbacks with unchanged content, so the view model never
                     // receives the same string twice in a row.
                     if (previousText != newText) {
-                        viewModel.onCardNumberChanged(newText)
+                        viewModel.onSecurityCodeChanged(newText)
                         previousText = newText
                     }
                 }
@@ -264,15 +264,15 @@ internal class NewCardChallengeFragment :
 
 
         // Gaining focus starts the card bind flow; losing focus does nothing.
-        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCardInputEditText.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+        binding.ypayNewCardCardInput.cardCvvInput.binding.ypayCvnInputText.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
             onCvvFocusChanged(v, hasFocus)
         }
-        binding.ypayNewCardCardInput.cardExpirationDateInput.binding.ypayCardInputEditText.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
+        binding.ypayNewCardCardInput.cardExpirationDateInput.binding.ypayExpirationDateInputText.setOnFocusChangeListener { v: View, hasFocus: Boolean ->
             onExpirationFocusChanged(v, hasFocus)
         }
 
         // Only ACTION_DOWN reaches the view model, so each tap toggles once.
-        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayCardInputClickArea.setOnTouchListener { v: View, event: MotionEvent ->
+        binding.ypayNewCardCardInput.cardNumberInput.binding.ypayPanInputTextMasked.setOnTouchListener { v: View, event: MotionEvent ->
             onCardNumberTouch(v, event)
         }
 
