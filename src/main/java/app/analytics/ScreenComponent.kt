@@ -9,6 +9,7 @@ import component.AddCardComponent
 import component.ContactListComponent
 import components.CardInputComponent
 import contact.ContactComponent
+import nfc.ui.NfcViewModel
 import screens.CardListComponent
 
 internal interface ScreenComponent {
@@ -23,4 +24,6 @@ internal interface ScreenComponent {
     val addCardComponent: AddCardComponent.Factory
 
     fun cardInputComponentBuilder(): CardInputComponent.Builder
+
+    fun nfcDependencies(): NfcViewModel.NfcDependencies
 }

@@ -5,7 +5,9 @@
 package nfc.ui
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import com.yandex.pay.inapps.feature.nfc.api.models.NfcResult
 
@@ -24,4 +26,9 @@ internal fun Fragment.listenForNfcResult(
             bundle.getParcelable<NfcResult>(NFC_FRAGMENT_BUNDLE_KEY)?.let(cardDetected)
         }
     }
+}
+
+/** Hands [result] to the screen below, which listens with listenForNfcResult. */
+internal fun Fragment.sendNfcResult(result: NfcResult) {
+    setFragmentResult(NFC_FRAGMENT_REQUEST_KEY, bundleOf(NFC_FRAGMENT_BUNDLE_KEY to result))
 }

@@ -186,7 +186,7 @@ internal class PayHost : AutoCloseable {
 
     /** Taps the text, which a finger does on the row or button around it when the text itself takes no taps. */
     fun tap(text: String) {
-        var view = shownViews().firstOrNull { it is TextView && it.text.toString() == text && it.isShown }
+        var view = shownViews().firstOrNull { (it is TextView && it.text.toString() == text || it.contentDescription?.toString() == text) && it.isShown }
             ?: error("no view shows \"$text\" on ${screenName()}")
         // As a touch would, the tap reaches the nearest view that listens for clicks.
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()

@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
  * plan, as the sheet's split offer will once it is in the build), "script:<message>" (the payment web
  * page's script sends the message through its bridge; webPayment=forced has the remote config force
- * web payment), and prints
+ * web payment), "nfc:<number>=<MMYY>" (a contactless card held to the phone; nfc=on gives the device an
+ * NFC reader that is on), and prints
  * the screen shown and its texts after the start and after each step, and the payment links that
  * the flow opened in a bank's app (which pays them at the stand-in).
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(shadows = [nfc.ContactlessCard.CardIsoDep::class])
 class PayStart {
 
     @Test
@@ -40,6 +42,8 @@ class PayStart {
                 ivan.cards += Seed.Card("card-2", number.takeLast(4), "VISA", "TINKOFF", 1, 2031, number.take(6))
                 ivan.settings = ivan.settings.copy(cardId = "card-2")
             }
+            // The device's NFC reader, switched on: the card forms offer reading a card by NFC.
+            if (System.getProperty("nfc") == "on") nfc.ContactlessCard.switchOnNfc()
             // The merchant's remote config forces web payment: the order is paid on the payment web page.
             if (System.getProperty("webPayment") == "forced") com.yandex.varioqub.config.Varioqub.serverValues = mapOf("force_webview_payment" to "true")
             val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
@@ -55,6 +59,7 @@ class PayStart {
                     step.startsWith("script:") -> host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {
                         (org.robolectric.Shadows.shadowOf(it).getJavascriptInterface("YandexPayAndroid") as app.webbridge.YandexPayBridge).receiveMessage(step.removePrefix("script:"))
                     }
+                    step.startsWith("nfc:") -> step.removePrefix("nfc:").split("=", limit = 2).let { nfc.ContactlessCard(it[0], it[1]).holdToReader() }
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")
                 }

@@ -61,6 +61,9 @@ import billing.SelectedBillingContactUseCase
 import billing.UpdateBillingIdSettingsUseCase
 import com.yandex.pay.inapps.feature.nfc.api.NfcFeature
 import com.yandex.pay.inapps.feature.nfc.impl.NfcFeatureImpl
+import com.yandex.pay.inapps.feature.nfc.impl.internal.tools.NfcController
+import app.contact.routing.ContactRouterProvider
+import nfc.ui.NfcViewModel
 import component.AddCardComponent
 import component.ContactListComponent
 import components.CardInputComponent
@@ -700,6 +703,11 @@ internal class GraphComponent(
     )
 
     private fun nfcHintPrefs() = NfcHintPrefs(session.context.getSharedPreferences("ypay_nfc_hint", Context.MODE_PRIVATE))
+
+    /** The NFC screen leaves through the bottom sheet's router or the full screen's, whichever shows it. */
+    override fun nfcDependencies() = object : NfcViewModel.NfcDependencies {
+        override fun create() = NfcViewModel(ContactRouterProvider({ sheetRouter }, { router }), session.metricaReporter, NfcController(session.context))
+    }
 
     private fun savedCardsUseCase() = CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards))
 

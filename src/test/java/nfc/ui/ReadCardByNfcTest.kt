@@ -1,0 +1,48 @@
+package nfc.ui
+
+import android.widget.EditText
+import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
+import navigation.AddCardRoute
+import nfc.ContactlessCard
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import pay.host.PayHost
+import pay.host.openInSheet
+import pay.host.shown
+import pay.host.startSignedIn
+
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ContactlessCard.CardIsoDep::class])
+class ReadCardByNfcTest {
+
+    private val host = PayHost()
+
+    @After
+    fun tearDown() = host.close()
+
+    @Test
+    fun `the add-card sheet's NFC option reads the card held to the phone into the form`() {
+        ContactlessCard.switchOnNfc()
+        host.startSignedIn("order-nfc")
+        host.openInSheet(AddCardRoute::class.java)
+        host.tap("Read the card by NFC")
+        host.settle()
+        assertNotNull(host.screen(), host.shown<NfcFragment>())
+
+        ContactlessCard("5555555555554444", "1230").holdToReader()
+        host.settle()
+        host.tap("Done")
+        host.settle()
+
+        // Back on the form: the number and expiry as the card gave them, the CVV to type.
+        assertNotNull(host.screen(), host.shown<AddCardFragment>())
+        val fields = host.shownViews().filterIsInstance<EditText>().associate { it.resources.getResourceEntryName(it.id) to it.text.toString() }
+        assertEquals(host.screen(), "5555 5555 5555 4444", fields["ypay_pan_input_text"])
+        assertEquals(host.screen(), "1230", fields["ypay_expiration_date_input_text"])
+    }
+}
