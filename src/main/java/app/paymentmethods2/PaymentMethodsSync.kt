@@ -7,7 +7,7 @@
  */
 package app.paymentmethods2
 
-import Aa.h_2
+import kotlinx.coroutines.flow.flowOf
 import app.auth.AuthState
 import app.auth.OAuthToken
 import auth2.AuthSession
@@ -15,11 +15,11 @@ import app.coroutines.ScopeProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import payment2.DefaultUserPaymentMethodRepository
-import repositories.CardsRepository
-import repositories.SbpTokensRepository
-import repositories.UserPaymentMethodsRepository
+import app.cards.CardsRepository
+import app.sbp.SbpTokensRepository
+import paymentmethods.UserPaymentMethodsRepository
 
-class PaymentMethodsSync(
+internal class PaymentMethodsSync(
     coroutineScopes: ScopeProvider,
     private val authFacade : AuthSession,
     private val cardsRepository: CardsRepository,
@@ -27,9 +27,9 @@ class PaymentMethodsSync(
     private val defaultUserPaymentMethodRepository: DefaultUserPaymentMethodRepository,
     private val userPaymentMethodsRepository: UserPaymentMethodsRepository
 ) :
-    StateStore<Unit, Unit>(
-        coroutineScopes = coroutineScopes,
-        actionSource = h_2.y(Unit)
+    StateStore<Unit>(
+        coroutineScope = coroutineScopes,
+        baseFlow = flowOf(Unit)
     ) {
     // Actions only pass through while the user is authorized.
     override fun Flow<Unit>.transformActions(): Flow<Unit> {
@@ -57,11 +57,11 @@ class PaymentMethodsSync(
     protected suspend fun syncPaymentMethods(unit: Unit) {
         // The state is read again here instead of relying on the filter. Any state other than
         // AuthState.Authorized makes this call do nothing.
-        val authState = authFacade.getState()
+        val authState = authFacade.currentAuthState()
         if(authState is AuthState.Authorized){
             // The raw token from the authorized state is wrapped by OAuthToken.of before the
             // repository call.
-            val oAuthToken = OAuthToken.of(authState.token)
+            val oAuthToken = OAuthToken.of(authState.token.value)
             userPaymentMethodsRepository.getData(oAuthToken)
         }
     }

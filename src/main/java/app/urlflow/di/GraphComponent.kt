@@ -193,6 +193,7 @@ import app.paymentmethods.PaymentMethodsFlowUseCase
 import app.paymentmethods.SbpTokenStatusUseCase
 import app.paymentmethods.SbpTokensFlowUseCase
 import app.sbp.SbpTokensRepository
+import app.paymentmethods2.PaymentMethodsSync
 import app.secure.SecureStringStore
 import app.usecases.CashbackRequestUseCase
 import bnpl.split.BnplSplitPlanFetcher
@@ -298,6 +299,7 @@ internal class GraphComponent(
                 UserDetailsSyncEffect(session.client.appMetricaReporter, session.authSession, session.client.rumReporter, session.userDetails),
                 UserSettingsSyncEffect(session.userSettings, session.authSession),
                 UserContactsSyncEffect(session.userContacts, session.authSession),
+                PaymentMethodsSync(scopes, session.authSession, session.cards, sbpTokens, defaultPaymentMethod, session.userPaymentMethods),
                 availableBanks,
             ),
         )
