@@ -42,7 +42,8 @@ class BackendState {
 
     private var lastId = 0
 
-    fun nextId(prefix: String): String = "$prefix-${++lastId}"
+    /** Made ids carry an "n" that seeded ones ("card-1", "contact-1") don't, so they never meet. */
+    fun nextId(prefix: String): String = "$prefix-n${++lastId}"
 
     fun orderByUrl(paymentUrl: String): Order? = orders.values.firstOrNull { it.seed.paymentUrl == paymentUrl }
 

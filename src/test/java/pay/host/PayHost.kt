@@ -91,10 +91,13 @@ internal class PayHost : AutoCloseable {
             .getSharedPreferences("YandexPay_SANDBOX", Context.MODE_PRIVATE).edit().clear().commit()
     }
 
-    /** The merchant's server registers an order of one item at the given amount; its payment URL. */
-    fun putOrder(merchant: String, order: String, amount: String, billingEmailRequired: Boolean = false): String {
+    /** The merchant's server registers an order of [items] (one item at the given amount); its payment URL. */
+    fun putOrder(
+        merchant: String, order: String, amount: String, billingEmailRequired: Boolean = false,
+        items: List<Seed.Item>? = null,
+    ): String {
         val url = "https://pay.stand-in/l/$order"
-        val seed = Seed.Order(order, url, merchant, "RUB", listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null, billingEmailRequired)
+        val seed = Seed.Order(order, url, merchant, "RUB", items ?: listOf(Seed.Item("$order-item", "Order $order", 1, amount)), listOf("CARD", "SBP"), null, billingEmailRequired)
         synchronized(backend.state) { backend.state.orders[order] = BackendState.Order(seed) }
         return url
     }
@@ -171,13 +174,15 @@ internal class PayHost : AutoCloseable {
 
     /**
      * The device's web views load the pages that the screens open on the stand-in backend (a bank's
-     * 3-D Secure page), with their cookies, as a browser would, and tell the screen when they are done.
+     * 3-D Secure page, the payment web page), with their cookies, as a browser would, and tell the
+     * screen when they are done; [openedPages] notes the pages of other hosts too, which stay unloaded.
      */
     private fun followWebPages() {
         for (web in shownViews().filterIsInstance<WebView>()) {
-            val url = shadowOf(web).lastLoadedUrl?.takeIf { it.startsWith(backend.url) } ?: continue
+            val url = shadowOf(web).lastLoadedUrl ?: continue
             if (url in openedPages) continue
             openedPages += url
+            if (!url.startsWith(backend.url)) continue
             val connection = URL(url).openConnection() as HttpURLConnection
             CookieManager.getInstance().getCookie(url)?.let { connection.setRequestProperty("Cookie", it) }
             connection.inputStream.use { it.readBytes() }
@@ -193,9 +198,11 @@ internal class PayHost : AutoCloseable {
         (generateSequence(view) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() } ?: view).performClick()
     }
 
+    /** Types into the field with that hint, or with that id, its own or that of a view that holds it. */
     fun type(field: String, text: String) {
-        val view = shownViews().filterIsInstance<EditText>().firstOrNull {
-            it.hint?.toString() == field || (it.id != View.NO_ID && it.resources.getResourceEntryName(it.id) == field)
+        val view = shownViews().filterIsInstance<EditText>().firstOrNull { edit ->
+            edit.hint?.toString() == field || generateSequence(edit as View) { it.parent as? View }
+                .any { it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == field }
         } ?: error("no field \"$field\" on ${screenName()}")
         view.setText(text)
     }

@@ -4,26 +4,35 @@ import app.payments.ConstructorId
 import app.payments.SplitPlan
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import org.junit.Test
+import io.appmetrica.analytics.AppMetrica
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import server.Seed
+import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
  * The payment SDK's start command (README, "Payment start"): starts the stand-in payment backend,
  * has the merchant's server put an order on it and starts the payment activity as a host app
- * would, from the system properties merchant, order, amount, billingEmail ("required": the order
+ * would, from the system properties merchant, order, amount, items (the order's items,
+ * "<name>:<quantity>:<price>" comma separated; one item at the amount by default), paymentUrl (the
+ * host app starts with this payment URL and no order is put for it), billingEmail ("required": the order
  * asks for a billing e-mail), card (the number of another saved card of the user's, his default) and leaveOut (an extra to leave out: session_key, config or
  * payment_data). It then follows the steps in the property steps, comma separated: "tap:<text>",
- * "type:<field>=<text>" (a field by its hint or id), "back", and "open:<route>[=<arg>]" or "sheet:<route>"
+ * "type:<field>=<text>" (a field by its hint, or by its id or that of a view that holds it), "back", and "open:<route>[=<arg>]" or "sheet:<route>"
  * (the screen that the flow registers under that route marker, full-screen or in the bottom
  * sheet, as the flow's router would open it), "split:<plan>" (pays with the saved card split by that
  * plan, as the sheet's split offer will once it is in the build), "newcard" (pays with a new card, as
  * the sheet's card payment without a card does: the new card screen asks for it), "script:<message>" (the payment web
  * page's script sends the message through its bridge; webPayment=forced has the remote config force
- * web payment), "nfc:<number>=<MMYY>" (a contactless card held to the phone; nfc=on gives the device an
+ * web payment), "redirect" (the payment web page's script opens the way back that the page gave),
+ * "nfc:<number>=<MMYY>" (a contactless card held to the phone; nfc=on gives the device an
  * NFC reader that is on), and prints
- * the screen shown and its texts after the start and after each step, and the payment links that
- * the flow opened in a bank's app (which pays them at the stand-in).
+ * the screen shown and its texts after the start and after each step, with the addresses that the
+ * web views were asked to load, the payment links that the flow opened in a bank's app (which pays
+ * them at the stand-in) and the analytics events sent.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(shadows = [nfc.ContactlessCard.CardIsoDep::class])
@@ -47,31 +56,52 @@ class PayStart {
             if (System.getProperty("nfc") == "on") nfc.ContactlessCard.switchOnNfc()
             // The merchant's remote config forces web payment: the order is paid on the payment web page.
             if (System.getProperty("webPayment") == "forced") com.yandex.varioqub.config.Varioqub.serverValues = mapOf("force_webview_payment" to "true")
-            val url = host.putOrder(merchant, System.getProperty("order", "order-7"), System.getProperty("amount", "990.00"), billingEmailRequired)
+            val order = System.getProperty("order", "order-7")
+            val amount = System.getProperty("amount", "990.00")
+            val items = System.getProperty("items")?.split(",")?.mapIndexed { index, item ->
+                item.split(":").let { Seed.Item("$order-item-$index", it[0], it[1].toInt(), it[2]) }
+            }
+            val url = System.getProperty("paymentUrl")
+                ?: host.putOrder(merchant, order, amount, billingEmailRequired, items)
+            var pages = 0
+            var opened = 0
+            var events = AppMetrica.events.size
+            // What the step did beside the screen: the pages loaded, the bank apps opened, the analytics events sent.
+            fun report() {
+                host.openedPages.drop(pages).forEach { println("  (a web view loaded $it)") }
+                host.bankLinks.drop(opened).forEach { println("  (a bank's app opened $it and paid it)") }
+                AppMetrica.events.drop(events).forEach { println("  (analytics: ${it.name} ${it.params})") }
+                pages = host.openedPages.size
+                opened = host.bankLinks.size
+                events = AppMetrica.events.size
+                println(host.screen())
+            }
+            fun script(message: String) = host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {
+                (org.robolectric.Shadows.shadowOf(it).getJavascriptInterface("YandexPayAndroid") as app.webbridge.YandexPayBridge).receiveMessage(message)
+            }
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
-            println("> start\n${host.screen()}")
+            println("> start")
+            report()
             for (step in System.getProperty("steps", "tap:Sign in as ivan@example.org").split(",").filter { it.isNotBlank() }) {
                 when {
                     step == "back" -> host.back()
                     step.startsWith("open:") -> step.removePrefix("open:").split("=", limit = 2).let { host.open(host.route(it[0]), it.getOrNull(1)) }
                     step.startsWith("sheet:") -> host.openInSheet(host.route(step.removePrefix("sheet:")))
                     step == "newcard" -> host.payWithNewCard()
-                    step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(System.getProperty("amount", "990.00")), emptyList(), true, termInMonths = 2, promoId = null))
+                    step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(amount), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
-                    step.startsWith("script:") -> host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {
-                        (org.robolectric.Shadows.shadowOf(it).getJavascriptInterface("YandexPayAndroid") as app.webbridge.YandexPayBridge).receiveMessage(step.removePrefix("script:"))
+                    step.startsWith("script:") -> script(step.removePrefix("script:"))
+                    // The page's answer names the way back, with the payment's outcome.
+                    step == "redirect" -> URL(host.openedPages.last { "mob-sdk/pay" in it }).readText().let { page ->
+                        script("""{"type":"open-url","payload":{"url":"${Json.parseToJsonElement(page).jsonObject.getValue("redirect").jsonPrimitive.content}"}}""")
                     }
                     step.startsWith("nfc:") -> step.removePrefix("nfc:").split("=", limit = 2).let { nfc.ContactlessCard(it[0], it[1]).holdToReader() }
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")
                 }
-                val pages = host.openedPages.size
-                val opened = host.bankLinks.size
                 host.settle()
-                host.openedPages.drop(pages).forEach { println("> (the web view loaded $it)") }
                 println("> $step")
-                host.bankLinks.drop(opened).forEach { println("  (a bank's app opened $it and paid it)") }
-                println(host.screen())
+                report()
             }
             host.result()?.let { println("> result for the host app: $it") }
         }

@@ -69,6 +69,7 @@ class ContactFormViewModelTest {
 
         assertEquals(EditContactSideEffect.Announce(CoreStrings.contactCreated), form.nextEffect())
         contacts.waitFor { NavCommand.GoBack in contacts.commands }
+        assertEquals(listOf("Ivan", "Anna"), contacts.backendContacts().map { it.firstName })
         val added = contacts.backendContacts().last()
         assertEquals(listOf("Anna", null, "anna@example.org", "+79991112233"), listOf(added.firstName, added.lastName, added.email, added.phone))
         assertEquals(

@@ -52,10 +52,10 @@ fun scripts(atLeast: Int = 0): List<String> {
     }
 }
 
-/** The stand-in store sells gem_1 for $0.99, and the buyer pays only when [paid]. */
-fun stockStore(paid: Boolean) {
+/** The stand-in store sells [products] (gem_1 for $0.99), and the buyer pays only when [paid]. */
+fun stockStore(paid: Boolean, products: List<ProductDetails> = listOf(ProductDetails("gem_1", "$0.99"))) {
     BillingClient.catalog.clear()
-    BillingClient.catalog += ProductDetails("gem_1", "$0.99")
+    BillingClient.catalog += products
     BillingClient.owned.clear()
     BillingClient.paid = paid
 }
