@@ -11,6 +11,10 @@ import app.payment4.UserCard
 import app.payments.SplitPlan
 import app.payments2.CardId
 import app.urlflow.di.GraphComponent
+import app.webbridge.YandexPayBridge
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import checkout.ui.PlusTrial
 import payment.flow.PaymentFlow
 import paytoken.dto.CardNetworkDto
@@ -206,6 +210,13 @@ internal class PayHost : AutoCloseable {
         } ?: error("no field \"$field\" on ${screenName()}")
         view.setText(text)
     }
+
+    /** The payment web page's script sends [message] through the bridge that the screen gave it. */
+    fun script(message: String) =
+        (shadowOf(shownViews().filterIsInstance<WebView>().single()).getJavascriptInterface("YandexPayAndroid") as YandexPayBridge).receiveMessage(message)
+
+    /** The way back that the payment web page at [page] gives, with the payment's outcome. */
+    fun wayBack(page: String): String = Json.parseToJsonElement(URL(page).readText()).jsonObject.getValue("redirect").jsonPrimitive.content
 
     fun back() = (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
 

@@ -5,11 +5,7 @@ import app.payments.SplitPlan
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import org.junit.Test
 import io.appmetrica.analytics.AppMetrica
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import server.Seed
-import java.net.URL
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
@@ -76,9 +72,6 @@ class PayStart {
                 events = AppMetrica.events.size
                 println(host.screen())
             }
-            fun script(message: String) = host.shownViews().filterIsInstance<android.webkit.WebView>().single().let {
-                (org.robolectric.Shadows.shadowOf(it).getJavascriptInterface("YandexPayAndroid") as app.webbridge.YandexPayBridge).receiveMessage(message)
-            }
             host.start(host.intent(System.getProperty("session", "session-1"), merchant, url, System.getProperty("leaveOut")))
             println("> start")
             report()
@@ -90,11 +83,8 @@ class PayStart {
                     step == "newcard" -> host.payWithNewCard()
                     step.startsWith("split:") -> host.pay(SplitPlan(ConstructorId(step.removePrefix("split:")), FinancialAmount.zero, FinancialAmount(amount), emptyList(), true, termInMonths = 2, promoId = null))
                     step.startsWith("tap:") -> host.tap(step.removePrefix("tap:"))
-                    step.startsWith("script:") -> script(step.removePrefix("script:"))
-                    // The page's answer names the way back, with the payment's outcome.
-                    step == "redirect" -> URL(host.openedPages.last { "mob-sdk/pay" in it }).readText().let { page ->
-                        script("""{"type":"open-url","payload":{"url":"${Json.parseToJsonElement(page).jsonObject.getValue("redirect").jsonPrimitive.content}"}}""")
-                    }
+                    step.startsWith("script:") -> host.script(step.removePrefix("script:"))
+                    step == "redirect" -> host.script("""{"type":"open-url","payload":{"url":"${host.wayBack(host.openedPages.last { "mob-sdk/pay" in it })}"}}""")
                     step.startsWith("nfc:") -> step.removePrefix("nfc:").split("=", limit = 2).let { nfc.ContactlessCard(it[0], it[1]).holdToReader() }
                     step.startsWith("type:") -> step.removePrefix("type:").split("=", limit = 2).let { host.type(it[0], it[1]) }
                     else -> error("unknown step $step")

@@ -2,16 +2,11 @@ package payment.webredirect
 
 import android.app.Activity
 import android.net.Uri
-import android.webkit.WebView
 import app.dispatch.JavascriptMessage
-import app.webbridge.YandexPayBridge
 import com.yandex.pay.inapps.YPayResult
 import com.yandex.pay.inapps.base.api.OrderId
 import com.yandex.varioqub.config.Varioqub
 import com.yandex.pay.inapps.presentation.features.paymentwebview.js.JavascriptBridge
-import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,7 +19,6 @@ import pay.host.open
 import pay.host.startSignedIn
 import paymentflow.navigation.BackNavigator
 import payment.url.RedirectResultParser
-import java.net.URL
 
 /** The payment web page (PaymentWebViewFragment over WebViewRedirectViewModel) and its script bridge. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +28,8 @@ class PaymentWebPageTest {
     @After
     fun tearDown() = host.close()
 
-    /** The page's script sends [message] through the bridge that the screen gave it. */
     private fun script(message: String) {
-        val page = host.shownViews().filterIsInstance<WebView>().single()
-        (shadowOf(page).getJavascriptInterface("YandexPayAndroid") as YandexPayBridge).receiveMessage(message)
+        host.script(message)
         host.settle()
     }
 
@@ -54,8 +46,7 @@ class PaymentWebPageTest {
         assertTrue(page, "payment_url=https%3A%2F%2Fpay.stand-in%2Fl%2Forder-31" in page)
 
         // Once paid, the page's script opens the address that it was given, with the outcome.
-        val back = Json.parseToJsonElement(URL(page).readText()).jsonObject.getValue("redirect").jsonPrimitive.content
-        script("""{"type":"open-url","payload":{"url":"$back"}}""")
+        script("""{"type":"open-url","payload":{"url":"${host.wayBack(page)}"}}""")
         assertTrue(host.activity.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(host.activity).resultCode)
         assertEquals(YPayResult.Success(OrderId("order-31"), null), result())
