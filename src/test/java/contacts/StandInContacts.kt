@@ -45,11 +45,10 @@ class StandInContacts(context: Context) : AutoCloseable {
     }
     val loader = ContactsByIdLoader(ScopeProvider(), ContactListHandler(dispatchers, PersonConverter(), network.api))
     private val errors = ContactChangesErrorMapper(ErrorMapper())
-    val create = CreateContactUseCase(
-        dispatchers, loader, ContactSearchHandler(dispatchers, PersonConverter(), network.api), errors, network.session, metrica,
-    )
+    private val upsert = ContactSearchHandler(dispatchers, PersonConverter(), network.api)
+    val create = CreateContactUseCase(dispatchers, loader, upsert, errors, network.session, metrica)
     val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, network.api), loader, network.session, errors, metrica)
-    val update = UpdateContactUseCase(dispatchers, errors, metrica)
+    val update = UpdateContactUseCase(dispatchers, loader, upsert, errors, network.session, metrica)
     val requiredFields = RequiredFieldsRepository()
     val getRequiredFields = RequiredFieldsFlowUseCase(dispatchers, RequiredFieldsUseCase(dispatchers, requiredFields))
     val email = EmailValidator(dispatchers)

@@ -1,6 +1,6 @@
 /*
  * Builds a contact upsert from ContactChanges for ParsingUseCase: prepareInput makes a
- * CreateContactRequest, doWork sends it through PaymentApi.upsertContact, and parseResult turns
+ * CreateContactRequest (under the contact's own id when it is a kept Contact, so it updates it), doWork sends it through PaymentApi.upsertContact, and parseResult turns
  * the response's single contact into a Contact with PersonConverter.
  */
 package app.contacts
@@ -46,8 +46,8 @@ class ContactSearchHandler(
      */
     protected fun toContactRequest(params: ContactChanges) = CreateContactRequest(
         contactDto = ContactDto(
-            id = ContactId(""),
-            ownerService = OwnerService(""),
+            id = (params as? Contact)?.id ?: ContactId(""),
+            ownerService = (params as? Contact)?.ownerService ?: OwnerService(""),
             firstName = params.name.nullIfEmpty(),
             email = params.email.nullIfEmpty(),
             lastName = params.surname.nullIfEmpty(),

@@ -610,11 +610,10 @@ internal class GraphComponent(
         val dispatchers = session.dispatchers
         val getSettings = RemoteUserSettingsRepository(dispatchers, CardInfoConverter(), session.api)
         val errors = ContactChangesErrorMapper(ErrorMapper())
-        val create = CreateContactUseCase(
-            dispatchers, session.userContacts, ContactSearchHandler(dispatchers, PersonConverter(), session.api), errors, session.authSession, session.metricaReporter,
-        )
+        val upsert = ContactSearchHandler(dispatchers, PersonConverter(), session.api)
+        val create = CreateContactUseCase(dispatchers, session.userContacts, upsert, errors, session.authSession, session.metricaReporter)
         val delete = DeleteContactUseCase(dispatchers, ContactDeleteHandler(dispatchers, session.api), session.userContacts, session.authSession, errors, session.metricaReporter)
-        val update = UpdateContactUseCase(dispatchers, errors, session.metricaReporter)
+        val update = UpdateContactUseCase(dispatchers, session.userContacts, upsert, errors, session.authSession, session.metricaReporter)
         val requiredFieldsFlow = RequiredFieldsUseCase(dispatchers, session.requiredFields)
         val requiredFields = RequiredFieldsFlowUseCase(dispatchers, requiredFieldsFlow)
         val validator = CompositeValidator(dispatchers, PhoneValidator(dispatchers), EmailValidator(dispatchers))

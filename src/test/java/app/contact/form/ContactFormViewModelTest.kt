@@ -95,6 +95,8 @@ class ContactFormViewModelTest {
         contacts.waitFor { NavCommand.GoBack in contacts.commands }
         assertEquals("billing_contact_edited", lastEvent().first)
         assertEquals("false", lastEvent().second["surname_filled"])
+        val kept = contacts.backendContacts().single()
+        assertEquals(listOf("contact-1", "Ivan", null), listOf(kept.id, kept.firstName, kept.lastName))
     }
 
     @Test
