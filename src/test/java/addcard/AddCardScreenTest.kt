@@ -2,7 +2,10 @@ package addcard
 
 import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
 import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment
+import app.payment4.UserCard
+import app.urlflow.di.GraphComponent
 import navigation.AddCardRoute
+import navigation.SheetRoute
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -10,8 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import payment2.PaymentOption
 import pay.host.PayHost
 import pay.host.enterCard
+import pay.host.open
 import pay.host.openInSheet
 import pay.host.shown
 import pay.host.startSignedIn
@@ -25,15 +30,20 @@ class AddCardScreenTest {
     fun tearDown() = host.close()
 
     @Test
-    fun `the add-card sheet binds a typed card through the card vault and closes`() {
+    fun `the add-card sheet binds a typed card through the card vault, closes and lists it as the default card`() {
         host.startSignedIn("order-add-card")
         host.openInSheet(AddCardRoute::class.java)
         assertNotNull(host.screen(), host.shown<AddCardFragment>())
 
         addCard("5555555555554444")
 
-        assertEquals(host.screen(), "4444", host.backend.state.users.getValue("token-ivan").cards.last().last4)
+        val bound = host.backend.state.users.getValue("token-ivan").cards.last()
+        assertEquals(host.screen(), "4444", bound.last4)
         assertEquals(null, host.shown<AddCardFragment>())
+        val default = (host.activity.component as GraphComponent).defaultPaymentMethod.state.value
+        assertEquals(bound.id, ((default as PaymentOption.Data).paymentMethod as UserCard).id.value)
+        host.open(SheetRoute::class.java)
+        assertTrue(host.screen(), listOf("•• 4242", "•• 4444").all { it in host.screen() })
     }
 
     @Test

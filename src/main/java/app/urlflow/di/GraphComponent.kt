@@ -28,7 +28,11 @@ import app.cards.BindRequestExecutor
 import app.cards2.CardListViewModel
 import app.paymentmethods.CardsCountProvider
 import screens.CardListComponent
+import app.payment4.CardBindingState
 import app.payment4.PaymentMethods
+import app.util.awaitOrNull
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import app.cards.CardBindingUseCase
 import app.cards.CardRequestInteractor
@@ -169,6 +173,7 @@ import app.usecase.BackendUseCaseWrapper
 import bank.launch.BankIntentLauncher
 import app.payment.carousel.PaymentProcess
 import app.payment.carousel.PaymentSheetViewModel
+import app.paymentmethods.AddPaymentMethodUseCase
 import app.paymentmethods.FindPaymentMethodUseCase
 import app.paymentmethods.SetDefaultPaymentMethodUseCase
 import app.settings.update.UpdateUserSettingsUseCase
@@ -381,7 +386,7 @@ internal class GraphComponent(
     private val paymentInteractor by scoped {
         PaymentInteractor(session.authSession, session.userPaymentMethods, session.userSettings, session.api, scopes.appScope)
     }
-    private val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
+    val defaultPaymentMethod by scoped { DefaultUserPaymentMethodRepository() }
     private val findPaymentMethod by scoped { FindPaymentMethodUseCase(session.dispatchers, paymentInteractor, session.authSession) }
     private val setDefaultPaymentMethod by scoped {
         SetDefaultPaymentMethodUseCase(
@@ -725,10 +730,23 @@ internal class GraphComponent(
 
     private fun savedCardsUseCase() = CardsListUseCase(session.dispatchers, GetCardsStateUseCase(session.dispatchers, session.cards))
 
+    /**
+     * The card that [this] binds joins the user's cards (loaded again, as it is new) as their default
+     * method.
+     */
+    private fun CardBindingInteractor.addsBoundCard() = also {
+        scopes.appScope.launch {
+            val bound = bindingStates.filterIsInstance<CardBindingState.Success>().first()
+            session.authSession.withToken { session.userPaymentMethods.getData(it, forceRefresh = true).awaitOrNull() }
+            val card = findPaymentMethod.run(bound.cardId.value).getOrNull() ?: return@launch
+            AddPaymentMethodUseCase(session.dispatchers, session.cards, defaultPaymentMethod).run(card)
+        }
+    }
+
     /** One card flow: the add-card form and the view model that binds its card share one interactor. */
     override val addCardComponent = AddCardComponent.Factory {
         val dispatchers = session.dispatchers
-        val interactor = newCardBinding()
+        val interactor = newCardBinding().addsBoundCard()
         object : AddCardComponent {
             override fun getDependencies() = object : ViewModelArgs.StoreFactory {
                 override fun create() = AddCardStore(
