@@ -1,9 +1,9 @@
 package addcard
 
-import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
-import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment
 import app.payment4.UserCard
 import app.urlflow.di.GraphComponent
+import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.addcard.AddCardFragment
+import com.yandex.pay.inapps.base.presentation.features.cardsflow.cardbindingflow.confirm3ds.AddCardConfirm3DSFragment
 import navigation.AddCardRoute
 import navigation.SheetRoute
 import org.junit.After
@@ -43,7 +43,8 @@ class AddCardScreenTest {
         val default = (host.activity.component as GraphComponent).defaultPaymentMethod.state.value
         assertEquals(bound.id, ((default as PaymentOption.Data).paymentMethod as UserCard).id.value)
         host.open(SheetRoute::class.java)
-        assertTrue(host.screen(), listOf("•• 4242", "•• 4444").all { it in host.screen() })
+        val cards = host.screen()
+        assertTrue(cards, listOf("•• 4242", "•• 4444").all { it in cards })
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Builds a contact upsert from ContactChanges for ParsingUseCase: prepareInput makes a
- * CreateContactRequest (under the contact's own id when it is a kept Contact, so it updates it), doWork sends it through PaymentApi.upsertContact, and parseResult turns
- * the response's single contact into a Contact with PersonConverter.
+ * CreateContactRequest (under the contact's own id when it is a kept Contact, so it updates it),
+ * doWork sends it through PaymentApi.upsertContact, and parseResult turns the response's single
+ * contact into a Contact with PersonConverter.
  */
 package app.contacts
 
