@@ -31,6 +31,10 @@ fun View.animateAlpha(
     visibility: Int
 ) {
     val view = this
+    if (show) {
+        view.alpha = 0f
+        view.visibility = View.VISIBLE
+    }
     view.animate()
         .alpha(if (show) 1f else 0f)
         .setDuration(duration)
