@@ -71,9 +71,9 @@ internal class BankSelectionViewModel(
             textFlow.combine(availablePaymentsBanksRepository.state) { text, banksState ->
                 when (banksState) {
                     is BanksViewModel.BanksState.BanksLoaded -> updateBanks(banksState, text)
-                    BanksViewModel.BanksState.LoadingBanks -> dispatchError()
+                    BanksViewModel.BanksState.LoadingBanks -> dispatchLoading()
                     BanksViewModel.BanksState.IdleBanks,
-                    BanksViewModel.BanksState.FailedBanks -> dispatchLoading()
+                    BanksViewModel.BanksState.FailedBanks -> dispatchError()
                 }
             }.collect()
         }

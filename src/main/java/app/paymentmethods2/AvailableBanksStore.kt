@@ -41,7 +41,7 @@ class AvailableBanksStore(
                     // nothing is requested again.
                     if (availablePaymentsBanksRepository.state.value.hasPopularBanks) return@coroutineScope
 
-                    availablePaymentsBanksRepository.update { BanksState.FailedBanks }
+                    availablePaymentsBanksRepository.update { BanksState.LoadingBanks }
 
                     // Started with async, so the banks request is already running while the logos
                     // result is awaited below.
@@ -51,12 +51,12 @@ class AvailableBanksStore(
                     val logos = logosDeferred.awaitOrNull()
                     val banks = banksDeferred.await()
 
-                    // A null result from the use case sets LoadingBanks and reports an event
+                    // A null result from the use case sets FailedBanks and reports an event
                     // instead of touching the bank list.
                     if (banks != null) {
                         updateState(banks, logos)
                     } else {
-                        availablePaymentsBanksRepository.update { BanksState.LoadingBanks }
+                        availablePaymentsBanksRepository.update { BanksState.FailedBanks }
                         metrica.reportDetails("NullAvailableBanksAfterLoading")
                     }
                 }
