@@ -32,7 +32,7 @@ class CardStateStore : KeyValueStore {
     override fun remove(cardId: String) {
         rootStates.remove(cardId)
         // Drops every scoped entry whose pair starts with this card id, whatever its path.
-        states.keys.removeAll { it.first == cardId }
+        synchronized(states) { states.keys.removeAll { it.first == cardId } }
     }
 
     override fun clear() {
