@@ -51,7 +51,7 @@ internal class RsaCardEncryptor(
         val plainText = encodeParams(input).toByteArray(charset = Charsets.UTF_8)
         // The key is parsed again on every call. The resource must hold an X.509
         // SubjectPublicKeyInfo encoding, otherwise generatePublic throws InvalidKeySpecException.
-        val publicKey = context.resources.openRawResource(trustEnvironment.cardBindingEncodedKey.value).let { inputStream ->
+        val publicKey = context.resources.openRawResource(trustEnvironment.cardBindingEncodedKey.value).use { inputStream ->
             val keyBytes = inputStream.readBytes()
             val keySpec = X509EncodedKeySpec(keyBytes)
             KeyFactory.getInstance("RSA").generatePublic(keySpec) as RSAPublicKey
