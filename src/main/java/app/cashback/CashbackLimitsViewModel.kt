@@ -57,9 +57,10 @@ internal class CashbackLimitsViewModel(
             metrica.sendEvent(CashbackLimitsLoadEvent)
             val paymentMethod = selectedPaymentMethodRepository.selectedPaymentMethod.value
 
-            // The first entry supplies the balance shown in the user header; first() throws if the
-            // use case returns no entries.
-            val userLimit = getCashbackLimitsUseCase.listCashbacks(paymentMethod).first()
+            // The first entry supplies the balance shown in the user header; nothing is applied if
+            // the use case returns no entries.
+            val userLimit = getCashbackLimitsUseCase.listCashbacks(paymentMethod).firstOrNull()
+                ?: return@collectIntents
             val userState = UserContentState(
                 hasPlus = userLimit.isPlus,
                 trialAccepted = userLimit.trialAccepted,

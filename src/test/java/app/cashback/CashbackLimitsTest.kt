@@ -115,6 +115,8 @@ class CashbackLimitsTest {
 
     @Test
     fun `the footer says the limit is reached, near, or shows the payment's points`() {
+        // A load before any cashback is held changes nothing and leaves later loads working.
+        viewModel.loadLimits()
         assertEquals(CashbackListStatus.LIMIT_REACHED, limitFor("0", earned = 500.0, limit = 500.0))
         assertEquals(CashbackListStatus.LIMIT_INFO, limitFor("100", earned = 450.0, limit = 500.0))
         assertEquals(CashbackListStatus.PAYMENT, limitFor("50", earned = 100.0, limit = 500.0))
