@@ -11,6 +11,7 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -89,7 +90,8 @@ abstract class CoroutineCache<K : Any, V>(
             fetchFromSource(key).also {
                 // Removing the failed entry lets a later getData start a fresh fetch. Callers
                 // already holding this Deferred still receive the failure Result.
-                if (it.isFailure) cache.remove(key)
+                val self = coroutineContext[Job]
+                if (it.isFailure) cache.computeIfPresent(key) { _, v -> if (v === self) null else v }
             }
         }.also { cache[key] = it; it.start() }
     }
