@@ -8,7 +8,7 @@ import network.models.ContactId
 import app.coroutines.CoroutineDispatchers
 import app.usecase3.CoroutineUseCase
 
-class TextHandler(
+open class TextHandler(
     dispatchers: CoroutineDispatchers,
 ) : CoroutineUseCase<ContactId, Unit>(
     dispatcher = dispatchers.default,
