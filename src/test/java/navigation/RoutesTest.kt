@@ -161,4 +161,19 @@ class RoutesTest {
         runMain()
         assertEquals(true, (finishedWith as Bundle).getBoolean("cancelled"))
     }
+
+    @Test
+    fun `a local screen left by back opens again on the same command`() {
+        installGraph(null, null)
+        val router = CommandQueueNavigator(ScopeProvider(mainScope = MainScope()), screens)
+        router.setNavigator(handler)
+        router.navigate(ModalRoute::class.java)
+        runMain()
+        repeat(2) {
+            router.navigateToLocal(R.id.ypay_wizard_settings)
+            runMain()
+            assertEquals(R.id.ypay_wizard_settings, current.destination.id)
+            controller.popBackStack()
+        }
+    }
 }

@@ -98,8 +98,8 @@ abstract class CommandHandler(private val settings: FullscreenNavigatorSettings)
 
 
     private fun navigateToLocal(command: NavCommand.NavLocal) {
-        // The same local navigation issued twice in a row is ignored
-        if (command == lastCommand) return
+        // The same local navigation issued twice in a row is ignored while its destination is on top
+        if (command == lastCommand && settings.navController.currentDestination?.id == command.id) return
 
 
         val finalOptions = command.navOptions ?: createBaseNavOptions()
