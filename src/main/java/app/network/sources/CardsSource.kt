@@ -18,13 +18,10 @@ internal class CardsSource(
     dispatchers: CoroutineDispatchers,
     private val cardsConverter: PaymentConverter,
     private val api: PaymentApi
-) : UnitUseCase(dispatchers) {
+) : UnitUseCase<UserPaymentMethods, UserPaymentMethodsData>(dispatchers) {
 
-    @Suppress("UNCHECKED_CAST")
-    override fun parseResult(input: Any?): UserPaymentMethodsData {
-        // Unlike a generic cast, this cast is fully checked, so input of any other type throws
-        // ClassCastException.
-        return convertCards(input as UserPaymentMethods)
+    override fun parseResult(input: UserPaymentMethods): UserPaymentMethodsData {
+        return convertCards(input)
     }
 
     override suspend fun doWorkInternal(): Result<UserPaymentMethods> {
