@@ -3,8 +3,8 @@
  * fields the merchant asked for, fetches cashback, works out whether split payment is available
  * and stores the cart in the cart repository before returning Success. Every later step reads the
  * order response, so fetchOrderByUrlDetails runs first, and its analytics and required-field
- * updates happen before any later step can fail. Any exception, including a missing order, is
- * reported to metrics and returned as Failure instead of being thrown.
+ * updates happen before any later step can fail. Any exception other than cancellation, including
+ * a missing order, is reported to metrics and returned as Failure instead of being thrown.
  */
 package app.orderdetails
 
@@ -18,6 +18,7 @@ import app.payment.carousel.toCartInfo
 import app.payment4.UserCard
 import app.payment4.UserSbpToken
 import cashback.Cashback2
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.first
 import app.cashback4.CashbackInteractor
 import cashback.Cashback
@@ -123,9 +124,11 @@ internal class GetUrlPaymentDetailsUseCase(
                     preselectedSplitPlan = null,
                 )
             )
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Throwable) {
-            // Every Throwable is caught here, so callers always receive a result object rather
-            // than an exception.
+            // Every other Throwable is caught here, so callers receive a result object rather
+            // than an exception unless the coroutine is cancelled.
             metrica.reportThrowable(ex, "Get url payment details failed!")
             PaymentDetailsResult.Failure(ex)
         }
