@@ -356,9 +356,9 @@ internal class PaymentSheetViewModel(
 
     private fun observePaymentMethods() {
         intent {
-            // Every emission rebuilds the whole carousel with no selected id, no back item and
-            // interaction enabled, so a selection made earlier by a tap is replaced by the default
-            // from buildPaymentCarousel.
+            // Every emission rebuilds the whole carousel with the id of the currently selected card
+            // or token, no back item and interaction enabled; without such an id the default from
+            // buildPaymentCarousel is used.
             paymentInteractor.paymentMethods.collect { paymentMethods ->
                 val order = iAuthFacade.runAuthorized { token ->
                     orderDetailsRepository.getData(OrderDetailsRequest(paymentUrlFlowData.paymentUrl, token, null)).awaitOrNull()
@@ -366,7 +366,16 @@ internal class PaymentSheetViewModel(
                 val user = iAuthFacade.runAuthorized { token -> userDetailsRepository.getData(token).awaitOrNull() }
                 emitState {
                     state.copy(
-                        userPaymentMethodsCarouselState = buildPaymentCarousel(paymentMethods, null, false, true),
+                        userPaymentMethodsCarouselState = buildPaymentCarousel(
+                            paymentMethods,
+                            when (val current = state.userPaymentMethodsCarouselState.selectedItem) {
+                                is CardItem -> current.id
+                                is SbpCard -> current.id
+                                else -> null
+                            },
+                            false,
+                            true
+                        ),
                         licenseText = getLicenseAgreementText(),
                         payButtonState = state.payButtonState.copy(
                             text = applicationContext.getString(CoreStrings.ypay_pay),
