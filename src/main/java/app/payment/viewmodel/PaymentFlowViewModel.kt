@@ -78,6 +78,7 @@ internal class PaymentFlowViewModel(
             PaymentStateReporter(metrica, flowType, mapSplitType(splitPlan), mapPaymentMethod(paymentMethod))
         // The states are collected inside this job, so cancelling paymentJob stops both reporting
         // and navigation.
+        paymentJob?.cancel()
         paymentJob = viewModelScope.launch {
             paymentInteractor.process(paymentMethod, splitPlan, trial).distinctUntilChanged()
                 .collect { state ->
