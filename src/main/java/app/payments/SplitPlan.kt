@@ -9,6 +9,7 @@ import app.common.SplitPlanIdProvider
 import com.yandex.pay.inapps.core.finances.FinancialAmount
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
+import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 public data class SplitPlan(
@@ -49,7 +50,7 @@ public data class SplitPlan(
         // 1.5, so 2 months. A span of 14 days gives 2 weeks, and 6 days gives weeks 0.86, so it
         // stays 6 days.
         return when {
-            months > 0.9 -> PaymentsInterval(months.toInt() + 1, PeriodUnit.MONTHS)
+            months > 0.9 -> PaymentsInterval(ceil(months).toInt(), PeriodUnit.MONTHS)
             weeks > 0.9 -> PaymentsInterval(weeks.roundToInt(), PeriodUnit.WEEKS)
             else -> PaymentsInterval(days, PeriodUnit.DAYS)
         }

@@ -115,6 +115,7 @@ class SplitPlansTest {
         )
 
         assertEquals(PaymentsInterval(1, PeriodUnit.MONTHS), uiPlan(0, 14, 28).interval)
+        assertEquals(PaymentsInterval(1, PeriodUnit.MONTHS), uiPlan(0, 30).interval)
         assertEquals(PaymentsInterval(2, PeriodUnit.MONTHS), uiPlan(0, 45).interval)
         assertEquals(PaymentsInterval(2, PeriodUnit.WEEKS), uiPlan(0, 14).interval)
         assertEquals(PaymentsInterval(6, PeriodUnit.DAYS), uiPlan(0, 6).interval)
