@@ -35,6 +35,7 @@ internal object AdapterDelegates {
                     val locale = LocaleResolver.resolve(context)
                     val formattedPrice = model.amount.formatWithCurrency(locale, currency)
                     with(binding) {
+                        quantityView.visibility = View.GONE
                         // The when expression picks the label text for each cart item kind, and
                         // each branch also sets the amount view's colour and text.
                         labelView.text = when (model) {
