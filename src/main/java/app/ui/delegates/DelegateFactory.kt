@@ -45,6 +45,7 @@ internal object DelegateFactory {
                     // first header and passes the limit's current and total values. LIMIT_REACHED
                     // shows only the total. PAYMENT hides the limit and keeps one header, while
                     // PAYMENT_AND_CARD also fills the second header.
+                    visibility = View.VISIBLE
                     when (item.state()) {
                         CashbackLimitState.LIMIT_INFO -> {
                             setTextFirstHeader(item.info().amount)
