@@ -34,7 +34,7 @@ class BankIntentLauncher(
      */
     private fun tryNativeApp(bank: AvailablePaymentsBank, url: String, allowWeb: Boolean): Boolean = with(bank.data) {
         // Without a package name only the web link can be tried
-        val packageName = bankPackageName?.value ?: return tryWebApp(bank, url)
+        val packageName = bankPackageName?.value ?: return false
 
         val scheme = launcherScheme?.scheme
 

@@ -128,7 +128,7 @@ class BankSelectionTest {
         }
 
         // Without the bank's package only its web client can take the link: the QR's path goes on its address.
-        assertNotNull(launcher.openBankApp(bank("bank100000000999", null, "https://web.bank.stand-in/pay"), qr, allowWeb = true))
+        assertEquals(BankIntentLauncher.LaunchType.WEB, launcher.openBankApp(bank("bank100000000999", null, "https://web.bank.stand-in/pay"), qr, allowWeb = true))
         assertEquals("https://web.bank.stand-in/pay//AD100004BAL7227F9BNP6KNE007J9B3K", opened().dataString)
 
         shadowOf(context).checkActivities(true)
