@@ -150,9 +150,9 @@ class CardListAdapter(
                     oldItem is CardListItem.Card && newItem is CardListItem.Card &&
                         oldItem.userCard.id == newItem.userCard.id -> true
 
-                    // Only the add-card and header singletons match by type here; two loading rows
-                    // reach else and count as different items.
+                    // The add-card, header and loading singletons match by type here.
                     oldItem is CardListItem.AddNewCardItem && newItem is CardListItem.AddNewCardItem -> true
+                    oldItem is CardListItem.LoadingItem && newItem is CardListItem.LoadingItem -> true
                     oldItem is CardListItem.HeaderItem && newItem is CardListItem.HeaderItem -> true
                     else -> false
                 }
