@@ -67,11 +67,11 @@ internal interface PaymentMethodMapper {
             return when (method) {
                 is PaymentMethod.Card -> {
                     // When the selected card is the one already held in info, the item is built
-                    // from info with id 2 and no CVV requirement, and the card list is not
-                    // searched.
+                    // from info with the id right after the split row and no CVV requirement,
+                    // and the card list is not searched.
                     if (info is UserCardInfo && info.id.id == method.cardId.value) {
                         Coupon.PaymentMethod.Card(
-                            numberInList = 2,
+                            numberInList = (if (isSplit) 1 else 0) + 1,
                             issuer = info.issuer?.name.orEmpty(),
                             system = info.type,
                             isDisabled = false
