@@ -34,10 +34,10 @@ public class AppHelper {
     private static final String TAG = AppHelper.class.getSimpleName();
 
     /**
-     * The last error dialog that was shown; handleException checks it so that repeated errors do
-     * not stack dialogs.
+     * The last error dialog that was shown, held weakly so it does not keep its Activity alive;
+     * handleException checks it so that repeated errors do not stack dialogs.
      */
-    private static AlertDialog currentDialog;
+    private static WeakReference<AlertDialog> currentDialog;
     /**
      * Weak, so this class does not keep a destroyed Activity alive; get() then returns null, and
      * callers treat that as "not available".
@@ -280,7 +280,8 @@ public class AppHelper {
             public void run() {
                 // A dialog that is still on screen wins, so a burst of errors produces one dialog
                 // showing the first error, while every error is still reported.
-                if (null != currentDialog && currentDialog.isShowing()) {
+                AlertDialog lastDialog = null == currentDialog ? null : currentDialog.get();
+                if (null != lastDialog && lastDialog.isShowing()) {
                     return;
                 }
 
@@ -290,11 +291,11 @@ public class AppHelper {
                 String text = String.format(template, location, message, stack);
                 // Because it is not cancelable, only Confirm closes the dialog; back and outside
                 // touches are ignored.
-                currentDialog = new AlertDialog.Builder(activity)
+                currentDialog = new WeakReference<>(new AlertDialog.Builder(activity)
                         .setTitle("Script Error")
                         .setMessage(text)
                         .setPositiveButton("Confirm", null)
-                        .setCancelable(false).show();
+                        .setCancelable(false).show());
             }
         });
     }
