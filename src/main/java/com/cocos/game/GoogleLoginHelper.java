@@ -29,6 +29,7 @@ import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 
 import java.lang.ref.WeakReference;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 public class GoogleLoginHelper {
@@ -49,6 +50,7 @@ public class GoogleLoginHelper {
      */
     private static CredentialManager sCredentialManager;
     private static WeakReference<Activity> sActivity;
+    private static final Executor sCallbackExecutor = Executors.newSingleThreadExecutor();
 
     public static Activity getActivity() {
 
@@ -201,7 +203,7 @@ public class GoogleLoginHelper {
                 getActivity(),
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                sCallbackExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onError(@NonNull GetCredentialException e) {
