@@ -323,7 +323,7 @@ internal class AddCardFragment :
         val action: (() -> Unit)? = when {
             buttonState is AddCardButtonState.AddCardButton && buttonState.action != null -> {
                 {
-                    buttonState.getClickAction()
+                    buttonState.getClickAction()?.invoke()
                     addCardViewModel.onCardSelected(viewModel.getPaymentCard())
                 }
             }
