@@ -2,8 +2,8 @@
  * Hosts a web view that opens the URLs emitted by WebViewStore. onCreateView stretches the
  * inflated root to the height available to this fragment. render ignores Noop. The first OpenUrl
  * attaches the WebViewWrapper carried in that state, and that wrapper is kept in a field and
- * reused for every later URL. The wrapper is destroyed in onDestroyView, after the base class has
- * torn down the view.
+ * reused for every later URL while the view exists. The wrapper is destroyed and cleared in
+ * onDestroyView, after the base class has torn down the view.
  */
 package com.yandex.pay.inapps.base.presentation.features.externallink
 
@@ -74,14 +74,15 @@ internal class ExternalLinkFragment : MviFragment<WebAction, Nothing>() {
         // Runs after super, so the wrapper is destroyed once the base class has finished its own
         // view teardown.
         webView?.destroy()
+        webView = null
     }
 
     override fun render(newState: WebAction) {
         when {
             newState is WebAction.Noop -> Unit
             newState is WebAction.OpenUrl -> {
-                // Only the first OpenUrl supplies a wrapper. Later OpenUrl states reuse the stored
-                // one, and their webviewFacade is ignored.
+                // Only the first OpenUrl for each view supplies a wrapper. Later OpenUrl states reuse
+                // the stored one, and their webviewFacade is ignored.
                 val webView = webView ?: attachWebView(wrapper = newState.webviewFacade)
                 this.webView = webView
 
