@@ -197,6 +197,7 @@ internal class CardInputViewV2 @JvmOverloads constructor(
 
     fun setState(newState: State) {
         state = newState
+        nfcAvailable = newState.isNfcAvailable
 
         // A disabled state locks every field and returns early, so its focus, layout, text and
         // validation are not applied. The view keeps its previous contents until an enabled state
@@ -213,6 +214,7 @@ internal class CardInputViewV2 @JvmOverloads constructor(
         when (newState.focusedElement) {
             State.FocusedElement.NumberFocus -> {
                 applyExpandedLayout()
+                binding.ypayNfcIcon.visibility = if (nfcAvailable) View.VISIBLE else View.GONE
                 cardNumberInput.requestInputFocus()
                 setNumberInputMode(MaskMode.REGULAR)
             }
