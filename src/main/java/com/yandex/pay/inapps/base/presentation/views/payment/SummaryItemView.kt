@@ -132,8 +132,8 @@ public class SummaryItemView @JvmOverloads internal constructor(
         currency: Currency,
     ) {
         with(binding.ypayDiscountAmount) {
-            // Plain assignment replaces all paint flags on this view with strike-through only.
-            paintFlags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the paint flags already set on this view.
+            paintFlags = paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
             text = discountAmount.formatWithCurrency(context.safeLocale, currency)
             visibility = View.VISIBLE
             binding.ypayDiscountIcon.visibility = View.VISIBLE
