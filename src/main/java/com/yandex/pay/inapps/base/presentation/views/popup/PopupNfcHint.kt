@@ -38,11 +38,12 @@ internal class PopupNfcHint @JvmOverloads constructor(
     }
 
     fun show() {
+        shown = true
         alpha = 0f
         visibility = View.VISIBLE
         // The fade starts from the alpha of 0 set above, waits 500 ms, then rises to full opacity
         // over 400 ms.
-        animate().alpha(1f).setStartDelay(500).setDuration(400)
+        animate().alpha(1f).setStartDelay(500).setDuration(400).setListener(null)
         isClickable = true
     }
 
