@@ -14,12 +14,15 @@ import kotlin.properties.ReadOnlyProperty
 
 private fun Fragment.lifecycleOwnerOf(): () -> LifecycleOwner {
     if (this is DialogFragment) {
-        // This check runs once, when viewBinding is called, not on each binding access.
-        if (view == null) {
-            // No view yet, so the dialog fragment itself serves as the lifecycle owner
-            return { this }
+        // This check runs on each lifecycle owner lookup, not once when viewBinding is called.
+        return {
+            if (view == null) {
+                // No view, so the dialog fragment itself serves as the lifecycle owner
+                this
+            } else {
+                viewLifecycleOwner
+            }
         }
-        return { viewLifecycleOwner }
     }
     return { viewLifecycleOwner }
 }
