@@ -20,6 +20,8 @@ internal class BoxLoaderView @JvmOverloads constructor(
 
     private val duration = 1000L
 
+    private var rotationAnimator: ObjectAnimator? = null
+
     init {
         background = context.resolveDrawable(Drawables.boxLoader)
         startRotation()
@@ -33,5 +35,18 @@ internal class BoxLoaderView @JvmOverloads constructor(
         animator.duration = duration
         animator.interpolator = LinearInterpolator()
         animator.start()
+        rotationAnimator = animator
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (rotationAnimator?.isStarted == false) {
+            rotationAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        rotationAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
