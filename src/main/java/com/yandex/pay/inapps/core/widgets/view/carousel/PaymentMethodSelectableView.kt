@@ -184,7 +184,7 @@ internal class PaymentMethodSelectableView @JvmOverloads constructor(
                     return@withContext background
                 }
 
-                binding.ivBackground.background = bg
+                if (currentBackground == state) binding.ivBackground.background = bg
             }
     }
 
