@@ -71,8 +71,8 @@ class BottomSheetWebView @JvmOverloads constructor(
 
   @SuppressLint("ClickableViewAccessibility")
   override fun onTouchEvent(event: MotionEvent): Boolean {
-    // The copy keeps the raw coordinates. Only the copy receives the nested window offsets, and it
-    // is what goes to super on ACTION_MOVE.
+    // The copy gets the offset accumulated in this gesture plus the nested window offsets, and it
+    // is what goes to super; the original event keeps the raw y.
     val eventCopy = MotionEvent.obtain(event)
     if (event.actionMasked == MotionEvent.ACTION_DOWN) {
       // totalOffset accumulates window shifts within one gesture, so it starts over at each new
@@ -81,7 +81,7 @@ class BottomSheetWebView @JvmOverloads constructor(
     }
     val adjustedY = event.y.toInt()
 
-    event.offsetLocation(0f, totalOffset.toFloat())
+    eventCopy.offsetLocation(0f, totalOffset.toFloat())
 
     when (event.actionMasked) {
       MotionEvent.ACTION_DOWN -> {
@@ -91,7 +91,9 @@ class BottomSheetWebView @JvmOverloads constructor(
         }
         lastTouchY = adjustedY.toInt()
         startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL)
-        return super.onTouchEvent(event)
+        val returnValue = super.onTouchEvent(eventCopy)
+        eventCopy.recycle()
+        return returnValue
       }
 
       MotionEvent.ACTION_MOVE -> {
@@ -145,9 +147,12 @@ class BottomSheetWebView @JvmOverloads constructor(
         -> {
         stopNestedScroll()
         isOverscrolling = false
-        return super.onTouchEvent(event)
+        val returnValue = super.onTouchEvent(eventCopy)
+        eventCopy.recycle()
+        return returnValue
       }
     }
+    eventCopy.recycle()
     return false
   }
 
