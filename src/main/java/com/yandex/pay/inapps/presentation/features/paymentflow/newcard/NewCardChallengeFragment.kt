@@ -121,10 +121,10 @@ internal class NewCardChallengeFragment :
                 requireActivity().currentFocus?.clearFocus()
                 val imm =
                     requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
-                // When the fragment view is already gone, a new View built on the activity
-                // supplies the token so no view is required here.
+                // When the fragment view is already gone, the activity's decor view
+                // supplies the token so no fragment view is required here.
                 imm?.hideSoftInputFromWindow(
-                    view?.windowToken ?: View(requireActivity()).windowToken,
+                    view?.windowToken ?: requireActivity().window.decorView.windowToken,
                     0
                 )
             }
