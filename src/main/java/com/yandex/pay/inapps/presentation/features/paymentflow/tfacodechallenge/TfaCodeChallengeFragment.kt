@@ -88,8 +88,8 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
     )
 
     /**
-     * Null until the first render, which makes the first state paint every section; after
-     * that, only changed sections are redrawn.
+     * Null until the first render of each created view, which makes the first state paint every
+     * section; after that, only changed sections are redrawn.
      */
     private var lastState: TfaCodeChallengeState? = null
 
@@ -123,6 +123,7 @@ internal class TfaCodeChallengeFragment : MviFragment<TfaCodeChallengeState, Tfa
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        lastState = null
         setupViews()
     }
 
