@@ -1,6 +1,7 @@
 package contacts
 
 import adapter.ContactListItem
+import app.auth.OAuthToken
 import app.converter.CardInfoConverter
 import app.navigation5.NavCommand
 import billing.BillingContactsFlowUseCase
@@ -20,8 +21,10 @@ import fields.RequiredFields
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
+import network.models.ContactId
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -78,5 +81,13 @@ class BillingContactListViewModelTest {
         assertEquals(R.id.ypay_edit_billing_contact, edit.id)
         assertEquals("contact-1", edit.bundle?.getParcelable<ContactArgument>("contact_arg")?.id)
         assertEquals(NavCommand.NavLocal(R.id.ypay_edit_billing_contact, null, null), contacts.commands[1])
+    }
+
+    @Test
+    fun aFailedContactsLoadIsAFailureAndIsNotKept() = runBlocking {
+        contacts.network.online = false
+        assertTrue(contacts.loader.getData(OAuthToken("token-ivan")).await().isFailure)
+        contacts.network.online = true
+        assertTrue(ContactId("contact-1") in contacts.loader.getData(OAuthToken("token-ivan")).await().getOrThrow())
     }
 }
