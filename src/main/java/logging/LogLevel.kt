@@ -8,6 +8,6 @@ enum class LogLevel {
     VERBOSE;
 
     fun isAtLeast(minLevel: LogLevel): Boolean {
-        return this.ordinal >= minLevel.ordinal
+        return this.ordinal <= minLevel.ordinal
     }
 }
