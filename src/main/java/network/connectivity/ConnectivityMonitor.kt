@@ -28,6 +28,7 @@ class ConnectivityMonitor(context: Context) : ConnectivityObserver, NetworkConne
         .build()
 
     override fun startMonitoring() {
+        availableNetworks.clear()
         connectivityManager.registerNetworkCallback(networkRequest, networkCallback)
     }
 
@@ -50,19 +51,27 @@ class ConnectivityMonitor(context: Context) : ConnectivityObserver, NetworkConne
 
     override fun getState(): Flow<NetworkConnection.State> = state.asStateFlow()
 
+    private val availableNetworks = mutableSetOf<Network>()
+
     /**
-     * Keeps only the last event across all matching networks: with Wi-Fi and cellular both up,
-     * losing either one sets Disconnected even though the other network remains.
+     * Tracks every matching network: with Wi-Fi and cellular both up, losing either one keeps
+     * Connected, and Disconnected is set only once no matching network remains.
      */
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            availableNetworks.add(network)
             state.value = NetworkConnection.State.Connected
         }
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            state.value = NetworkConnection.State.Disconnected
+            availableNetworks.remove(network)
+            state.value = if (availableNetworks.isEmpty()) {
+                NetworkConnection.State.Disconnected
+            } else {
+                NetworkConnection.State.Connected
+            }
         }
     }
 

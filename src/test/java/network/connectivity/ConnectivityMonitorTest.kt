@@ -30,6 +30,11 @@ class ConnectivityMonitorTest {
         val callback = shadowOf(manager).networkCallbacks.single()
         callback.onAvailable(network)
         assertEquals(NetworkConnection.State.Connected, monitor.getState().first())
+        // Losing one of two networks leaves the device connected.
+        val cellular: Network = ShadowNetwork.newInstance(8)
+        callback.onAvailable(cellular)
+        callback.onLost(cellular)
+        assertEquals(NetworkConnection.State.Connected, monitor.getState().first())
         callback.onLost(network)
         assertEquals(NetworkConnection.State.Disconnected, monitor.getState().first())
 
