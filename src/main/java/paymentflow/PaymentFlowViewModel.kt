@@ -26,6 +26,7 @@ import app.di.synced
 import app.util.awaitValue as awaitResult
 import viewmodel.ViewModelArgs
 import finish.FinishPaymentHandler
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.first
 import login.AuthResult
@@ -94,6 +95,8 @@ internal class PaymentFlowViewModel(
             userSettingsRepository.getData(AuthToken(token)).awaitResult()
             userPaymentMethodsRepository.getData(AuthToken(token)).awaitResult()
             return null
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             metrica.reportThrowable(throwable)
             return throwable
