@@ -10,7 +10,9 @@ class CardStateCache {
     private val states = mutableMapOf<String, MutableMap<String, String>>()
 
     fun clear() {
-        states.clear()
+        synchronized(states) {
+            states.clear()
+        }
     }
 
     fun getState(
