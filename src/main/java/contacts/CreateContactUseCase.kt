@@ -14,6 +14,7 @@ import contact.model.ContactChanges
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
 import app.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CancellationException
 
 class CreateContactUseCase(
     dispatchers: CoroutineDispatchers,
@@ -44,6 +45,8 @@ class CreateContactUseCase(
                     ?: ContactCheckResult.ErrorResult(ContactCheckResult.ErrorResult.ErrorReason.UNKNOWN)
             }
             refreshResult
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             metrica.reportThrowable(error, "Create contact failed")
             contactChangesErrorMapper.map(error)

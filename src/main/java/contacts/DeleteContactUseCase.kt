@@ -1,7 +1,7 @@
 /*
  * Deletes a contact through the API, then force-reloads contacts with the session token to confirm
- * the id is gone before answering Success. Any throwable is reported to metrica and mapped by
- * ContactChangesErrorMapper.
+ * the id is gone before answering Success. Any throwable but a cancellation is reported to
+ * metrica and mapped by ContactChangesErrorMapper.
  */
 package contacts
 
@@ -13,6 +13,7 @@ import contact.model.Contact
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
 import app.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CancellationException
 
 class DeleteContactUseCase(
     dispatchers: CoroutineDispatchers,
@@ -35,6 +36,8 @@ class DeleteContactUseCase(
                 check(!contacts.containsKey(params.id)) { "contact was not removed from backend" }
             }
             ContactCheckResult.Success
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             metrica.reportThrowable(error, "Remove contact failed")
             contactChangesErrorMapper.map(error)

@@ -14,6 +14,7 @@ import contact.model.Contact
 import contact.model.ContactCheckResult
 import contact.presentation.ContactsByIdLoader
 import app.coroutines.CoroutineDispatchers
+import kotlinx.coroutines.CancellationException
 
 class UpdateContactUseCase(
     dispatchers: CoroutineDispatchers,
@@ -31,6 +32,8 @@ class UpdateContactUseCase(
             apiUpsertContactUseCase.run(params).getOrThrow()
             iAuthFacade.withToken { token -> contactsRepository.getData(token, forceRefresh = true).awaitOrNull() }
             ContactCheckResult.Success
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             metrica.reportThrowable(error, "Update contact failed")
             contactChangesErrorMapper.map(error)
