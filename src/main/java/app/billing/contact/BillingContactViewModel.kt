@@ -1,6 +1,6 @@
 /*
  * Adapts the shared contact-editing view model to picking a billing contact. Submitting a contact
- * hands it to the billing contacts updater, dispatches the Done intent and navigates back.
+ * hands it to the billing contacts updater, dispatches the Close intent and navigates back.
  * Resolving the billing contact branches on the owner service in params. Card owners use the base
  * resolution, phone owners and empty phones create a contact, and any other owner is reported to
  * metrica and ends in an error result.
@@ -62,7 +62,7 @@ internal class BillingContactViewModel(
     override fun isProcessing(): Boolean = false
 
     override suspend fun submitContact(contact: Contact, isNew: Boolean) {
-        // The steps run in sequence, so Done is dispatched and the screen closed only after the
+        // The steps run in sequence, so Close is dispatched and the screen closed only after the
         // updater returns. The isNew flag is ignored, so new and existing contacts take the same
         // path.
         collectIntents {
