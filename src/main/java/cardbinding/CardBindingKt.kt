@@ -63,10 +63,10 @@ internal fun CardInputView.applyDetails(details: CardInputDetails) {
     if (details.cardNumberField.showValidationStatus) {
         when (details.cardNumberField.validationStatus) {
             is ShownState -> cardNumberInput.validate()
-            is DismissedState -> cardNumberInput.showErrorState()
+            is DismissedState -> cardNumberInput.resetLabelColor()
         }
     } else {
-        cardNumberInput.showErrorState()
+        cardNumberInput.resetLabelColor()
     }
 
     if (details.expiryDateField.needShowValidationStatus) {

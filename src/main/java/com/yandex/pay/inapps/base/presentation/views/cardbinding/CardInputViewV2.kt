@@ -238,7 +238,7 @@ internal class CardInputViewV2 @JvmOverloads constructor(
         newState.numberInputState.cardNetworkImage?.let { cardNumberInput.setStartDrawable(it) }
 
         if (newState.numberInputState.isValid) {
-            cardNumberInput.showErrorState()
+            cardNumberInput.resetLabelColor()
         } else {
             cardNumberInput.validate()
         }

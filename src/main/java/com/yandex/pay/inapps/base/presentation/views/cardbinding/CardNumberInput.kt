@@ -51,7 +51,7 @@ public class CardNumberInput @JvmOverloads public constructor(
     }
   }
 
-  public fun showErrorState() {
+  public fun resetLabelColor() {
     binding.ypayPanInputLabel.setTextColor(ResourcesCompat.getColor(resources, ColorRes.labelDefault, context.theme))
   }
 
@@ -62,7 +62,7 @@ public class CardNumberInput @JvmOverloads public constructor(
   }
 
   public fun validate(): Boolean {
-    showErrorState()
+    resetLabelColor()
 
     // Only blankness is checked: any non-whitespace text counts as valid, while empty or all-space
     // input returns false.
