@@ -233,7 +233,7 @@ internal class BankSelectionViewModel(
      * Only signals the available-banks store. It neither navigates nor sets a result, while
      * goBack sets Cancelled.
      */
-    fun onBackPressed() {
+    fun onTryAgain() {
         availablePaymentsBanksMiddleware.emitSignal()
     }
 

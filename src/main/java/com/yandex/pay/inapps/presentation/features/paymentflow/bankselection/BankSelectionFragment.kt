@@ -95,7 +95,7 @@ internal class BankSelectionFragment : MviFragment<BankSelectionState, Any>(
             }
             symbolSearch.fieldHandler = SearchTextListener()
             tryAgainButton.setOnClickListener {
-                viewModel.onBackPressed()
+                viewModel.onTryAgain()
             }
             closeButton.setOnClickListener {
                 viewModel.goBack()
