@@ -86,7 +86,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
      */
     private fun buildItems(
         listLimit: List<CashbackContentState>,
-        cbkConpntState: UserContentState,
+        userState: UserContentState,
         price: FinancialAmount,
         currencyCode: CurrencyCode,
         stateView: CashbackListStatus
@@ -94,12 +94,12 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         add(CashbackHeader)
 
         // The summary item is added only for users without Plus.
-        if (!cbkConpntState.hasPlus) {
-            add(createSummaryItem(cbkConpntState, price, currencyCode))
+        if (!userState.hasPlus) {
+            add(createSummaryItem(userState, price, currencyCode))
         }
 
         listLimit.forEach { item ->
-            add(CashbackLimitItem(item, cbkConpntState, stateView))
+            add(CashbackLimitItem(item, userState, stateView))
         }
 
         add(CashbackFooter)
@@ -108,19 +108,19 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
 
     private fun buildCompactItems(
         listLimit: List<CashbackContentState>,
-        cbkConpntState: UserContentState,
+        userState: UserContentState,
         price: FinancialAmount,
         currencyCode: CurrencyCode,
         stateView: CashbackListStatus
     ): List<Any> = buildList {
         add(CashbackHeader)
 
-        if (!cbkConpntState.hasPlus) {
-            add(createSummaryItem(cbkConpntState, price, currencyCode))
+        if (!userState.hasPlus) {
+            add(createSummaryItem(userState, price, currencyCode))
         }
 
         listLimit.forEach { item ->
-            add(CashbackLimitItem(item, cbkConpntState, stateView))
+            add(CashbackLimitItem(item, userState, stateView))
         }
 
         add(CashbackFooter)
@@ -128,7 +128,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
     }
 
     private fun createSummaryItem(
-        cbkConpntState: UserContentState,
+        userState: UserContentState,
         price: FinancialAmount,
         currencyCode: CurrencyCode
     ): CashbackSummaryItem {
@@ -137,10 +137,10 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         val locale = context?.let { LocaleResolver.resolve(it) } ?: Locale.getDefault()
         // `Currency.getInstance` throws `IllegalArgumentException` if the string is not a known
         // ISO 4217 code.
-        val currecy = Currency.getInstance(currencyCode.toString())
-        val formatPrice = price.formatWithCurrency(locale, currecy)
+        val currency = Currency.getInstance(currencyCode.toString())
+        val formatPrice = price.formatWithCurrency(locale, currency)
         // A null trial flag counts as not accepted.
-        val isTrialAccepted = cbkConpntState.trialAccepted == true
+        val isTrialAccepted = userState.trialAccepted == true
         // With the trial not accepted, both flags are true. With the trial accepted and a price of
         // 5, `accepted` is true and `notAccepted` is false. With the trial accepted and a zero
         // price, both flags are false.
@@ -200,7 +200,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         } else if (isUnificatedPayment || viewState.stateView == CashbackListStatus.PAYMENT_AND_CARD) {
             buildCompactItems(
                 listLimit = viewState.listCashbackContentState,
-                cbkConpntState = viewState.userState,
+                userState = viewState.userState,
                 currencyCode = viewState.currencyCode,
                 price = viewState.plusPrice,
                 stateView = viewState.stateView,
@@ -208,7 +208,7 @@ internal class CashbackFragment : MviFragment<CashbackListContentState, Any>(Lay
         } else if (compacts) {
             buildItems(
                 listLimit = viewState.listCashbackContentState,
-                cbkConpntState = viewState.userState,
+                userState = viewState.userState,
                 currencyCode = viewState.currencyCode,
                 price = viewState.plusPrice,
                 stateView = viewState.stateView,
