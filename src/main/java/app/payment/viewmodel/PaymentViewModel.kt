@@ -394,8 +394,7 @@ internal class PaymentViewModel(
         )
     }
 
-    // A pure state transform. lastUserPaymentMethod is converted only when it is a PaymentOption
-    // and is otherwise kept as it is.
+    // A pure state transform.
     private fun convertState(
         state: PaymentUiState,
         plusLimit: PlusLimitState,
@@ -406,9 +405,7 @@ internal class PaymentViewModel(
                 plusPointsState = plusLimit,
             ),
             contentState = state.contentState.copy(
-                lastUserPaymentMethod = state.contentState.lastUserPaymentMethod?.let {
-                    if (it is PaymentOption) it.convertPaymentOption(cashback) else it
-                },
+                lastUserPaymentMethod = state.contentState.lastUserPaymentMethod?.convertPaymentOption(cashback),
                 cards = state.contentState.cards.map { it.convertPaymentOption(cashback) },
                 sbpTokensState = state.contentState.sbpTokensState.convertSummaryPrice(cashback),
                 newCardState = state.contentState.newCardState.convertPriceInfo(cashback),
