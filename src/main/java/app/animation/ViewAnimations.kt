@@ -31,6 +31,8 @@ fun View.animateAlpha(
     visibility: Int
 ) {
     val view = this
+    // When showing, alpha is reset to 0 and the view made visible before the animator reads its
+    // start value, so a GONE view fades up from fully transparent instead of jumping in.
     if (show) {
         view.alpha = 0f
         view.visibility = View.VISIBLE
@@ -39,16 +41,6 @@ fun View.animateAlpha(
         .alpha(if (show) 1f else 0f)
         .setDuration(duration)
         .setListener(object : AnimatorListenerAdapter() {
-            override fun onAnimationStart(animation: Animator) {
-                // When showing, alpha is reset to 0 and the view made visible first, so a GONE
-                // view fades up from fully transparent instead of jumping in.
-                if (show) {
-                    view.alpha = 0f
-                    view.visibility = View.VISIBLE
-                }
-                super.onAnimationStart(animation)
-            }
-
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // Runs after either fade, so fadeOut leaves the view GONE by default and fadeIn
