@@ -21,8 +21,8 @@ class ContactsByIdLoader(
     }
 
     protected suspend fun loadContactsById(id: String): Result<Map<ContactId, Contact>> {
-        // A failed use case is passed on as a failed Result; if
-        // two contacts share an id, associateBy keeps the later one.
+        // A failed use case is passed on as a failed Result; if two contacts share an id,
+        // associateBy keeps the later one.
         return getContactsUseCase.run(Unit).map { contacts -> contacts.associateBy { it.id } }
     }
 }
