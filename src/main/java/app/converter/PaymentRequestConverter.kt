@@ -22,7 +22,7 @@ class PaymentRequestConverter {
 
             ),
             cardId = (from.paymentType as? Cashback2.PaymentType.CustomPaymentType)?.id,
-            showYaBank = from.paymentType is Cashback2.PaymentType.CustomPaymentType,
+            showYaBank = from.paymentType == Cashback2.PaymentType.YaBankType,
             usage = true
         )
     }

@@ -12,6 +12,7 @@ import app.navigation5.RecordingRouter
 import app.metrica.RecordingMetrica
 import app.converter.PaymentDataConverter
 import app.converter.PaymentMethodsConverter
+import app.converter.PaymentRequestConverter
 import app.payment.selection.SelectedPaymentMethodRepository
 import app.payments2.CardId
 import app.repository.CashbackRepository
@@ -94,6 +95,14 @@ class CashbackLimitsTest {
         assertEquals(ExternalLinkDeepLink().route, (navigation.commands.first() as NavCommand.NavToGraph).rootLink)
         assertEquals(NavCommand.GoBack, navigation.commands.last())
         assertEquals(listOf("cashback_limits_load", "cashback_limits_back"), metrica.events)
+    }
+
+    @Test
+    fun `the single cashback request flags the bank's card, and names a saved card only by its id`() {
+        fun request(type: Cashback2.PaymentType) =
+            PaymentRequestConverter().toPaymentRequest(PaymentData2(MerchantId("merchant-1"), type, FinancialAmount("700"), CurrencyCode.RUB))
+        assertEquals(true, request(Cashback2.PaymentType.YaBankType).showYaBank)
+        assertEquals(false to "card-1", request(Cashback2.PaymentType.CustomPaymentType("card-1")).let { it.showYaBank to it.cardId })
     }
 
     private fun limitFor(points: String, earned: Double, limit: Double): CashbackListStatus {
