@@ -1,6 +1,7 @@
 package pay.host
 
 import android.app.Activity
+import android.net.ConnectivityManager
 import com.yandex.pay.inapps.YPayResult
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,7 +9,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 @RunWith(RobolectricTestRunner::class)
 class PaymentActivityTest {
@@ -51,6 +54,22 @@ class PaymentActivityTest {
         host.tap("Try again")
         host.settle()
         assertEquals(PAYMENT_SHEET, host.destination())
+    }
+
+    @Test
+    fun `losing the network while the sheet is shown says so`() {
+        val url = host.putOrder("merchant-1", "order-6", "500.00")
+        host.start(host.intent("session-offline", "merchant-1", url))
+        host.tap("Sign in as ivan@example.org")
+        host.settle()
+
+        val network = ShadowNetwork.newInstance(9)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).networkCallbacks.forEach {
+            it.onAvailable(network)
+            it.onLost(network)
+        }
+        host.settle()
+        assertTrue(host.screen(), "No internet connection" in host.screen())
     }
 
     private companion object {

@@ -1,7 +1,7 @@
 /*
  * Shows a network error snackbar driven by a NetworkAwareStore's state. On creation it collects
  * the store's state under the owner's lifecycle and renders each state, ignoring side effects.
- * Pausing calls startObserving on the store, and resuming calls stopObserving.
+ * Resuming calls startObserving on the store, and pausing calls stopObserving.
  */
 package com.yandex.pay.inapps.base.presentation.activity.snackbar
 
@@ -31,12 +31,12 @@ internal class NetworkSnackbarController(
 
     override fun onPause(owner: LifecycleOwner) {
         super.onPause(owner)
-        networkSnackbarViewModel.startObserving()
+        networkSnackbarViewModel.stopObserving()
     }
 
     override fun onResume(owner: LifecycleOwner) {
         super.onResume(owner)
-        networkSnackbarViewModel.stopObserving()
+        networkSnackbarViewModel.startObserving()
     }
 
     /**
