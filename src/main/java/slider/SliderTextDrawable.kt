@@ -23,8 +23,7 @@ class SliderTextDrawable(private val textStyle: b_2) : Drawable() {
     }
 
     override fun draw(canvas: Canvas) {
-        // The bounds are copied on every draw, and getIntrinsicWidth reads this copy, so before
-        // the first draw it reports only the horizontal offset.
+        // The bounds are copied on every draw.
         bounds.set(getBounds())
         textPainter.draw(canvas, bounds.centerX(), bounds.centerY())
     }
@@ -37,7 +36,7 @@ class SliderTextDrawable(private val textStyle: b_2) : Drawable() {
     override fun setColorFilter(colorFilter: ColorFilter?) {}
 
     override fun getIntrinsicWidth(): Int {
-        return (bounds.width() + Math.abs(textStyle.c())).toInt()
+        return (textPainter.halfTextWidth * 2 + Math.abs(textStyle.c())).toInt()
     }
 
     override fun getIntrinsicHeight(): Int {

@@ -12,7 +12,8 @@ import com.yandex.div.internal.widget.slider.b_2
 
 class TextPainter(private val textStyle: b_2) {
 
-    private var halfTextWidth = 0.0f
+    var halfTextWidth = 0.0f
+        private set
     private var halfTextHeight = 0.0f
     private val textBounds = Rect()
     private var text: String? = null

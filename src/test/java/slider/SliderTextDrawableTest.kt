@@ -29,7 +29,8 @@ class SliderTextDrawableTest {
         val paint = Paint().apply { textSize = 20f; typeface = Typeface.DEFAULT }
         assertEquals(50f - 4f, x + paint.measureText("42") / 2, 0.01f)
         assertEquals(26, drawable.intrinsicHeight)
-        assertEquals(104, drawable.intrinsicWidth)
+        // The text's own width, whatever the bounds.
+        assertEquals((paint.measureText("42") + 4f).toInt(), drawable.intrinsicWidth)
         assertTrue(y >= 20f + 6f)
     }
 }
