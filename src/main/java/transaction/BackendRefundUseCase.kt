@@ -5,6 +5,8 @@ package transaction
 
 import app.usecase3.DelegatingUseCase
 import app.usecase3.ParsingUseCase
+import app.payment.mapper.CardRequestParams
+import app.payment.mapper.CardResult
 
-public class BackendRefundUseCase(backendUseCase: ParsingUseCase) :
-    DelegatingUseCase(backendUseCase)
+public class BackendRefundUseCase(backendUseCase: ParsingUseCase<CardRequestParams, *, *, CardResult>) :
+    DelegatingUseCase<CardRequestParams, CardResult>(backendUseCase)
