@@ -1,8 +1,8 @@
 /*
  * Drives the payment-failure screen. On creation it reads fail data from saved state, reports that
  * the screen was shown, and fills the state with a content kind, texts and an image chosen from
- * the failure reason. User intents then either hand off to the saved-result handler or finish the
- * session, depending on the content kind already in state. Back presses always hand off to the
+ * the failure reason. User intents then either hand off to the saved-result handler or go back to
+ * the payment, depending on the content kind already in state. Back presses always hand off to the
  * saved-result handler. The texts and image come from three exhaustive lookups over the failure
  * reason.
  */
@@ -30,7 +30,7 @@ import viewmodel.ViewModelArgs
 
 /**
  * State starts as the empty loading state and is replaced once processFailData runs. The router is
- * a Session, so intents can finish it directly.
+ * the flow's, so intents can go back to the payment directly.
  */
 internal class PaymentResultFailViewModel(
     private val savedStateHandle: SavedStateHandle,
@@ -116,7 +116,7 @@ internal class PaymentResultFailViewModel(
                 }
             } else {
                 // Example: a failure whose isRepeatPayment() is true gives REPEAT_PAYMENT_ERROR,
-                // so the next intent finishes the session. A null reason code, as from the
+                // so the next intent goes back to the payment. A null reason code, as from the
                 // saved-state fallback, gives ERROR.
                 val contentState = if (data.errorReasonCode?.isRepeatPayment() == true) {
                     PaymentResultFailState.ContentState.REPEAT_PAYMENT_ERROR
